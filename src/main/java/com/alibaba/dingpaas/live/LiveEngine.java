@@ -1,0 +1,10 @@
+package com.alibaba.dingpaas.live;
+
+/**
+ * Declares a single operation, startPreview, with no arguments or result.
+ */
+public interface LiveEngine {
+
+    public void startPreview();
+
+}

@@ -1,0 +1,22 @@
+package com.ralnedex.player.impl;
+
+import android.content.Context;
+
+import com.sellatia.routercore.moduleinter.IPlayerService;
+
+/**
+ * Implements the router's player-module interface so other modules can hand this module a Context.
+ */
+public class PlayerServiceImpl implements IPlayerService {
+
+    private Context context;
+
+
+    /**
+     * Only stores the Context for later use by this module.
+     */
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,52 @@
+package com.sellatia.base;
+
+import android.util.Log;
+
+import com.sellatia.logsave.LogSaveManager;
+import com.sellatia.logsave.monitor.MonitorTime;
+
+//Fragment的懒加载
+public abstract class LazyFragment extends BaseFragment {
+
+    /**
+     * Tracks the last visibility hint; it stays false until setUserVisibleHint is called.
+     */
+    protected boolean mIsVisible; //Fragment是否可见
+    protected boolean mIsPrepared; //初始化完成标志，viewpage预加载机制
+
+    protected abstract void lazyLoad();
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        LogSaveManager.getInstance().record(Log.INFO, "/LazyFragment", "method:setUserVisibleHint");
+        MonitorTime.start();
+        super.setUserVisibleHint(isVisibleToUser);
+        // Reads the hint back after super has stored it; lazyLoad runs on every switch to visible,
+        // not just once, so subclasses must guard repeated loads themselves.
+        if (getUserVisibleHint()) {
+            mIsVisible = true;
+            onVisible();
+        } else {
+            mIsVisible = false;
+            onInvisible();
+        }
+        MonitorTime.end("com/sellatia/base/LazyFragment", "method:setUserVisibleHint");
+    }
+
+    protected void onInvisible() {
+        LogSaveManager.getInstance().record(Log.INFO, "/LazyFragment", "method:onInvisible");
+        MonitorTime.start();
+
+        MonitorTime.end("com/sellatia/base/LazyFragment", "method:onInvisible");
+    }
+
+    protected void onVisible() {
+        LogSaveManager.getInstance().record(Log.INFO, "/LazyFragment", "method:onVisible");
+        MonitorTime.start();
+
+        lazyLoad();
+
+        MonitorTime.end("com/sellatia/base/LazyFragment", "method:onVisible");
+    }
+
+}

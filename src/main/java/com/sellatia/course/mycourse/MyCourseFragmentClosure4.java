@@ -1,0 +1,28 @@
+package com.sellatia.course.mycourse;
+
+import com.sellatia.http.ApiObserver;
+import com.sellatia.http.BaseResponse;
+
+/**
+ * Same shape as MyCourseFragmentClosure3: holds the fragment and ignores both the success and the
+ * error result.
+ */
+class MyCourseFragmentClosure4 extends ApiObserver<BaseResponse<Object>> {
+
+    final MyCourseFragment fragment;
+
+    MyCourseFragmentClosure4(final MyCourseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void apiSuc(BaseResponse<Object> value) {
+    }
+
+    @Override
+    public void apiError(BaseResponse<Object> value) {
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sellatia.fakao.activity;
+
+import aiven.guide.view.SmartGuide;
+import aiven.guide.view.layer.GuidView;
+
+/**
+ * Guide click listener that dismisses the guide layer when either its clip area or its intro is
+ * tapped.
+ */
+class MainActivityClosure17 extends SmartGuide.OnGuidClickListener {
+    final MainActivity mainActivity;
+    MainActivityClosure17(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public void clipClicked(SmartGuide smartguide, GuidView guidview, String s)
+    {
+        guidview.dismiss();
+    }
+
+    @Override
+    public boolean emptyErrorClicked(SmartGuide smartguide)
+    {
+        // Returning true reports the empty-error click as handled.
+        return true;
+    }
+
+    @Override
+    public void introClicked(SmartGuide smartguide, GuidView guidview, String s)
+    {
+        guidview.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.sellatia.live.live;
+
+import android.text.TextUtils;
+
+import com.aliyun.roompaas.chat.SampleChatEventHandler;
+import com.aliyun.roompaas.chat.exposable.event.CommentEvent;
+import com.aliyun.roompaas.chat.exposable.event.CustomMessageEvent;
+import com.blankj.utilcode.util.GsonUtils;
+import com.sellatia.im.bean.SysMsg;
+
+/**
+ * Forwards chat comments to the activity and parses custom messages as SysMsg JSON before passing
+ * them on.
+ */
+class LiveActivityClosure9 extends SampleChatEventHandler {
+    final LiveActivity liveActivity;
+
+    LiveActivityClosure9(LiveActivity liveActivity) {
+        this.liveActivity = liveActivity;
+    }
+
+    @Override
+    public void onCommentReceived(CommentEvent event) {
+        liveActivity.addMsg(event);
+    }
+
+    @Override
+    public void onCustomMessageReceived(CustomMessageEvent event) {
+        // Empty or null payloads are skipped; a non-empty payload that fails to parse is not
+        // guarded here.
+        if (!TextUtils.isEmpty(event.data)) {
+            SysMsg sysMsg = GsonUtils.fromJson(event.data, SysMsg.class);
+            liveActivity.handleSysMsg(sysMsg);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.sellatia.notice.impl;
+
+import android.content.Context;
+
+import com.sellatia.notice.notice.NoticeActivity;
+import com.sellatia.routercore.moduleinter.INoticeService;
+
+/**
+ * Exposes NoticeActivity's action constants to other modules through INoticeService.
+ */
+public class NoticeServiceImpl implements INoticeService {
+
+    private Context mContext;
+
+    @Override
+    public void init(Context context) {
+        // Keeps the context passed in; none of the methods shown here read it.
+        mContext = context;
+    }
+
+    @Override
+    public String getGoodsDetailAction() {
+        return NoticeActivity.GOODS_DETAIL_ACTION;
+    }
+
+    @Override
+    public String getQuestionDetailAction() {
+        return NoticeActivity.QUESTION_DETAIL_ACTION;
+    }
+
+    @Override
+    public String getSubjectiveQuestionDetailAction() {
+        return NoticeActivity.SUBJECTIVE_QUESTION_DETAIL_ACTION;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sellatia.recite.detail;
+
+import java.io.Serializable;
+
+public interface SpannedClickLisenter extends Serializable {
+    void onClick(int cardVoHashCode, SpannedEntity spannedEntity);
+}

@@ -1,0 +1,24 @@
+package com.sellatia.report.impl;
+
+import android.content.Context;
+
+import com.sellatia.base.BaseActivity;
+import com.sellatia.routercore.moduleinter.IReportService;
+
+/**
+ * Report module service entry; every call delegates to CommonHttp.
+ */
+public class ReportServiceImpl implements IReportService {
+    private Context mContext;
+
+    @Override
+    public void init(Context context) {
+        // Stored but not read by any shown code.
+        this.mContext = context;
+    }
+
+    @Override
+    public void loadPrescoreAndRankByClassId(BaseActivity activity, String action, int classId, int examType) {
+        CommonHttp.loadPrescoreAndRankByClassId(activity, action, classId, examType);
+    }
+}
