@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public class PracticeHistoryActivity extends BaseActivity {
     private Map<Integer, PracticeHistory> practiceHistoryMap;
     List<SubjectiveRecord> subjectiveRecordList;
     TitleView titleView;
-    android.support.design.widget.TabLayout tabLayout;
+    com.google.android.material.tabs.TabLayout tabLayout;
     // 模拟题
     final int typeMo = 1;
     // 练习
@@ -128,7 +128,7 @@ public class PracticeHistoryActivity extends BaseActivity {
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
         titleView = (TitleView) findViewById(R.id.title_view);
-        tabLayout = (android.support.design.widget.TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = (com.google.android.material.tabs.TabLayout) findViewById(R.id.tab_layout);
         titleView.setTitle("做题记录");
         titleView.setBackListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;

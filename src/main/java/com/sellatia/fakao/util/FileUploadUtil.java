@@ -1,6 +1,6 @@
 package com.sellatia.fakao.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientException;
