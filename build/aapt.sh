@@ -31,9 +31,9 @@ for a in "$aars"/*.aar; do
     touch "$d/.done"
   fi
   # the old support library is there for libraries' classes only; androidx holds the resources
-  case "$(basename "$d")" in support-*) continue;; esac
-  [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  case "$p" in android.support.*) continue;; esac
+  [ -d "$d/res" ] && args+=(-S "$d/res")
   [ -d "$d/res" ] && [ -n "$p" ] && pkgs+=("$p")
 done
 cp -r "$out/aar-classes/." "$out/classes/"

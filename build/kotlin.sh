@@ -8,7 +8,7 @@ t=$(realpath "$1"); out=$2; r=${3:-$t/generated-sources/r}
 k=$t/kotlinc
 cp=$(tr ':' '\n' < "$t/cp-main.txt" | grep -v /kotlin-stdlib/ | paste -sd:)
 java -cp "$(ls "$k"/*.jar | grep -v android-extensions | paste -sd:)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn -d "$out" \
+  -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -nowarn -d "$out" \
   -cp "$t/aar-classes:$cp:$(ls "$k"/kotlin-stdlib-*.jar | paste -sd:)" \
   -Xplugin="$(ls "$k"/kotlin-android-extensions-*.jar)" \
   -P "plugin:org.jetbrains.kotlin.android:package=com.sellatia.fakao" \

@@ -849,6 +849,7 @@ public class UserInfoResp implements Serializable {
         private int classId = 0;
         private int umiId = 0; // 管理员id;
         private String classNikeName = ""; //班级名称
+        private long vipEndTime; //会员到期时间（毫秒）
 
         public int getClassId() {
             return classId;
@@ -892,6 +893,10 @@ public class UserInfoResp implements Serializable {
 
         public int getVipId() {
             return vipId;
+        }
+
+        public long getVipEndTime() {
+            return vipEndTime;
         }
 
         public void setVipId(int vipId) {

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.activity.CardStudyActivity;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.im.ChatActivity;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
@@ -175,6 +176,18 @@ public class ActivityCollector {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Finishes every chat screen except the newest one, the chat being opened.
+     */
+    public static void finishOtherChat() {
+        Activity newest = getForegroundActivity();
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity instanceof ChatActivity && activity != newest && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
     }
 
     public static void showNetError() {

@@ -1,7 +1,7 @@
 package com.sellatia.liveplayer;
 
-import com.alibaba.dingpaas.live.LiveDetail;
-import com.alibaba.dingpaas.live.LiveInfo;
+import com.sellatia.live.http.live.LiveDetail;
+import com.sellatia.live.http.course.LiveInfo;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.ApiObserver;

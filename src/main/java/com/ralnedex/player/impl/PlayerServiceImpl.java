@@ -3,10 +3,13 @@ package com.ralnedex.player.impl;
 import android.content.Context;
 
 import com.sellatia.routercore.moduleinter.IPlayerService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlayerRouterMap;
 
 /**
  * Implements the router's player-module interface so other modules can hand this module a Context.
  */
+@Route(path = PlayerRouterMap.PLAYER_SERVICE_MAP)
 public class PlayerServiceImpl implements IPlayerService {
 
     private Context context;

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.sellatia.Constant;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.utils.DateUtil;
 import com.ralnedex.player.R;

@@ -14,8 +14,8 @@ import com.sellatia.base.BaseActivity;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 

@@ -9,7 +9,7 @@ interface FileModel {
     /**
      * 文件名
      */
-    val fileName: String?
+    val fileName: String
 
     /**
     文件id
@@ -20,7 +20,7 @@ interface FileModel {
      * 地址
      */
 
-    val url: String?
+    val url: String
 
     /**
      * 文件分类
@@ -31,7 +31,7 @@ interface FileModel {
      * 文件路径
      */
 
-    val path: String?
+    val path: String
 
     /**
      * 创建时间

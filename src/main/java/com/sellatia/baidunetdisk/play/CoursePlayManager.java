@@ -18,6 +18,7 @@ import com.sellatia.bean.ChapterCardsBean;
 import com.sellatia.bean.CoursePlayInfo;
 import com.sellatia.cpa.video.VideoManager;
 import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.sellatia.utils.DateUtil;
 import com.sellatia.util.record.time.TimeRecordManager;
 import com.sellatia.widget.CircleProgress;
 import com.sellatia.widget.flowplay.FloatingView;
@@ -240,7 +241,7 @@ public class CoursePlayManager {
     public VideoManager getVideoManager() {
         // The manager is created lazily, and every call flags it as course playback.
         if(videoManager==null){
-            videoManager = VideoManager.Companion.newInstance(context);
+            videoManager = VideoManager.newInstance(context);
         }
         videoManager.setIsCoursePlay(true);
 
@@ -436,7 +437,7 @@ public class CoursePlayManager {
         // A fresh manager is created and flagged only when none exists yet. The passed manager
         // then replaces it without receiving the flag.
         if(this.videoManager==null){
-            this.videoManager=VideoManager.Companion.newInstance(context);
+            this.videoManager=VideoManager.newInstance(context);
         }
         this.videoManager.setIsCoursePlay(true);
 

@@ -67,7 +67,7 @@ class BaiduApiDataHelper<T>(private var observable: Observable<T>) {
     }
 
     interface OnResultListener<T> {
-        fun onSuccess(response: T?)
+        fun onSuccess(response: T)
         fun onFail(code: Int?, message: String?)
     }
 }

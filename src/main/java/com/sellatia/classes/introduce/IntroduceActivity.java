@@ -23,8 +23,8 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -32,11 +32,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassesRouterMap;
 
 /**
  * Screen that lists batches, either as two tabs (客观题 and 主观题) or, when the app type is 2, as a
  * single 主观题 page.
  */
+@Route(path = ClassesRouterMap.INTRODUCE_ACT_MAP)
 public class IntroduceActivity extends BaseActivity implements IntroduceContract.View {
 
     @BindView(R2.id.tab_layout)

@@ -14,8 +14,8 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.sellatia.classes.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class IntroduceActivity_ViewBinding implements Unbinder {
   private IntroduceActivity target;

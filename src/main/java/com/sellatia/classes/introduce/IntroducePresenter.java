@@ -107,7 +107,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
         if (AppRouterService.getCurAppType() == 1) {
             //加载客观(1)
             mView.showCurLoading();
-            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<String>(0)), 1, UserRouterService.getUserId())
+            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<IntroduceEntity>(0)), 1, UserRouterService.getUserId())
                     .subscribe(new ApiObserver<BaseResponse<List<IntroduceEntity>>>() {
                         @Override
                         public void apiSuc(BaseResponse<List<IntroduceEntity>> baseResponse) {
@@ -153,7 +153,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
 
             //加载主观(3)
             mView.showCurLoading();
-            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<String>(0)), 3, UserRouterService.getUserId())
+            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<IntroduceEntity>(0)), 3, UserRouterService.getUserId())
                     .subscribe(new ApiObserver<BaseResponse<List<IntroduceEntity>>>() {
                         @Override
                         public void apiSuc(BaseResponse<List<IntroduceEntity>> baseResponse) {
@@ -188,7 +188,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
 
         } else {//如果不是
             mView.showCurLoading();
-            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<String>(0)), 2, UserRouterService.getUserId())
+            ClassesHttp.classList(mView.getSelfLifeCycle(new ArrayList<IntroduceEntity>(0)), 2, UserRouterService.getUserId())
                     .subscribe(new ApiObserver<BaseResponse<List<IntroduceEntity>>>() {
                         @Override
                         public void apiSuc(BaseResponse<List<IntroduceEntity>> baseResponse) {

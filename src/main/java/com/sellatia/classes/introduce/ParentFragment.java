@@ -21,7 +21,7 @@ import com.sellatia.classes.R2;
 import com.sellatia.classes.http.introduce.IntroduceEntity;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.classes.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Binds the fragment's tab strip, pager and empty view by id; each lookup throws if the view is

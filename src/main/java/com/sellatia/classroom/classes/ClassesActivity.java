@@ -23,19 +23,22 @@ import com.sellatia.classroom.http.goodClass.ClassInfo;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Lists classes the user can switch to, with the user's own classes grouped under a heading before
  * the others.
  */
+@Route(path = ClassroomRouterMap.CLASSES_ACT_MAP)
 public class ClassesActivity extends BaseActivity implements ClassesContract.View {
 
     @BindView(R2.id.title_view)

@@ -51,10 +51,10 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.routercore.routermap.AppRouterMap;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mmkv.MMKV;
@@ -70,7 +70,7 @@ import java.util.List;
  * 当前班实时状况+排行
  */
 
-@Route(path = AppRouterMap.CLASSROOM_DETAIL_ACT_MAP)
+@Route(path = ClassroomRouterMap.DETAIL_ACT_MAP)
 public class DetailActivity extends BaseActivity implements DetailContract.View {
 
     @BindView(R2.id.class_tip_tv)

@@ -24,20 +24,23 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.FileReader;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Two-level list: folders first, then the files of the tapped folder, with download state on each
  * file row.
  */
+@Route(path = ClassroomRouterMap.FILE_ACT_MAP)
 public class FileActivity extends BaseActivity implements FileContract.View {
 
 

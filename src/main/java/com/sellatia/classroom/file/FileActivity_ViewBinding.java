@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * ButterKnife binding; each view is required, so a layout without one of these ids fails at bind

@@ -27,17 +27,20 @@ import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Shows one PK as a list of per-day rows, the current user on the left of each row and the
  * opponent on the right.
  */
+@Route(path = ClassroomRouterMap.PK_DETAIL_ACT_MAP)
 public class PkDetailActivity extends BaseActivity implements PkDetailContract.View{
 
     @BindView(R2.id.back_iv)

@@ -15,7 +15,7 @@ import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Finds the bound views on the activity's decor view and clears them when unbind is called.

@@ -24,10 +24,13 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Screen with two tabs of PK users, each a PkUserFragment, inside a ViewPager.
  */
+@Route(path = ClassroomRouterMap.PK_USER_ACT_MAP)
 public class PkUserActivity extends BaseActivity implements PkUserContract.View{
 
     @BindView(R2.id.back_iv)

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 public class RankFragment2_ViewBinding implements Unbinder {
   private RankFragment2 target;

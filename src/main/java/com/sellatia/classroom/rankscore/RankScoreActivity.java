@@ -14,11 +14,14 @@ import com.sellatia.classroom.R;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
+@Route(path = ClassroomRouterMap.RANK_SCORE_ACT_MAP)
 public class RankScoreActivity extends BaseActivity implements RankScoreContract.View{
     int mIntentClassId;
     int mIntentMyScore = 0;

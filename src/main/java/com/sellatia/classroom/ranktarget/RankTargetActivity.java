@@ -20,17 +20,20 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Screen of ranking tabs, each a RankFragment2 for the class and mock type passed in by the
  * router.
  */
+@Route(path = ClassroomRouterMap.RANK_TARGET_ACT_MAP)
 public class RankTargetActivity extends BaseActivity implements RankTargetContract.View {
 
     int mIntentClassId;

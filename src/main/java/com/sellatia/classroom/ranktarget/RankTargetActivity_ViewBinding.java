@@ -13,7 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * View binder that looks up the activity's views in the decor view and clears them on unbind.

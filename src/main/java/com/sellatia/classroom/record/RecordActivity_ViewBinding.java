@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * View binder that looks up the record screen's views in the decor view and clears them on unbind.

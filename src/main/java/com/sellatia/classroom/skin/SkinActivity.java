@@ -26,17 +26,20 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * Screen for picking a person image and a background image; each choice has its own fragment and
  * both are saved together in one request.
  */
+@Route(path = ClassroomRouterMap.SKIN_ACT_MAP)
 public class SkinActivity extends BaseActivity implements SkinContract.View {
 
     @BindView(R2.id.title_view)

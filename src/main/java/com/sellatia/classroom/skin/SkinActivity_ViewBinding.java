@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.sellatia.classroom.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class SkinActivity_ViewBinding implements Unbinder {
     private SkinActivity target;

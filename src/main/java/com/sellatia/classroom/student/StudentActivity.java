@@ -57,10 +57,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ClassroomRouterMap;
 
 /**
  * 同学信息界面
  */
+@Route(path = ClassroomRouterMap.STUDENT_ACT_MAP)
 public class StudentActivity extends BaseActivity implements StudentContract.View {
 
     int mIntentStudentId = 0;

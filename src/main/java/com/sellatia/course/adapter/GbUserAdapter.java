@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.course.R;
 import com.sellatia.course.bean.GbUser;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 
 import java.util.List;
 

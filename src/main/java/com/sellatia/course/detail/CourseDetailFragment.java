@@ -38,7 +38,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.DownloadRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BottomChooseCommonDialog;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;

@@ -16,7 +16,7 @@ import com.sellatia.course.R;
 import com.sellatia.cpa.widget.PlayVideoView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.X5WebView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 

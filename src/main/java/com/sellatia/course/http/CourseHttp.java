@@ -8,6 +8,7 @@ import com.sellatia.course.bean.CourseCardTopicDetail;
 import com.sellatia.course.bean.CoursePkgAuth;
 import com.sellatia.course.bean.Goods;
 import com.sellatia.course.bean.GoodsReq;
+import com.sellatia.course.bean.HomePlan;
 import com.sellatia.course.bean.PaperExam;
 import com.sellatia.course.bean.SubCourseInfo;
 import com.sellatia.course.bean.TeacherInfo;
@@ -18,11 +19,16 @@ import com.sellatia.course.http.detail.CoursePdfListReq;
 import com.sellatia.course.http.detail.CoursePdfReq;
 import com.sellatia.course.http.detail.PaperExamReq;
 import com.sellatia.course.http.detail.StudyRecordReq;
+import com.sellatia.course.http.mycourse.MyCourseBean;
+import com.sellatia.course.http.mycourse.MyCourseBuyReq;
+import com.sellatia.course.http.mycourse.MyCourseBuyResp;
+import com.sellatia.course.http.mycourse.MyCoursePlanReq;
 import com.sellatia.course.http.search.CourseSearchReq;
 import com.sellatia.course.http.search.CourseSearchResp;
 import com.sellatia.http.ApiManager;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.CourseComment;
+import com.sellatia.usercenter.impl.UserCenterService;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observable;
@@ -343,6 +349,99 @@ public class CourseHttp {
         return observable;
     }
 
+    public static Observable<BaseResponse<Object>> updateMyCourseList(int coursePackageId, String ruserId) {
+        return ApiManager.getInstance().getService(CourseHttpService.class).updateMyCourseList(coursePackageId, ruserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 更新计划课程包学习时间，无生命周期绑定
+     */
+    public static Observable<BaseResponse<Object>> updateMyPlanCourse(int coursePackageId, String ruserId) {
+        return ApiManager.getInstance().getService(CourseHttpService.class).updateMyPlanCourse(coursePackageId, ruserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 删除过期课程包权限
+     */
+    public static Observable<BaseResponse<Object>> deleteAuth(LifecycleTransformer<BaseResponse<Object>> resultKey, Integer authId) {
+        Observable<BaseResponse<Object>> observable = ApiManager.getInstance().getService(CourseHttpService.class).deleteAuth(authId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
+
+    /**
+     * 删除过期训练营权限
+     */
+    public static Observable<BaseResponse<Object>> deleteCampAuth(LifecycleTransformer<BaseResponse<Object>> resultKey, Integer authId) {
+        Observable<BaseResponse<Object>> observable = ApiManager.getInstance().getService(CourseHttpService.class).deleteCampAuth(authId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
+
+    /**
+     * 我的训练营（当前用户，分页）
+     */
+    public static Observable<BaseResponse<MyCourseBuyResp>> myCampList(LifecycleTransformer<BaseResponse<MyCourseBuyResp>> resultKey, String keyword, int pageNum, int pageRow) {
+        MyCourseBuyReq req = new MyCourseBuyReq(keyword, UserCenterService.getUserId());
+        req.setPageNum(pageNum);
+        req.setPageRow(pageRow);
+        Observable<BaseResponse<MyCourseBuyResp>> observable = ApiManager.getInstance().getService(CourseHttpService.class).myCampList(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
+
+    /**
+     * 我购买的课程（当前用户，分页）；packageType 为空时不按类型筛选
+     */
+    public static Observable<BaseResponse<MyCourseBuyResp>> myCourseBuyList(LifecycleTransformer<BaseResponse<MyCourseBuyResp>> resultKey, String keyword, Integer packageType, int pageNum, int pageRow) {
+        MyCourseBuyReq req = new MyCourseBuyReq(keyword, UserCenterService.getUserId(), packageType);
+        req.setPageNum(pageNum);
+        req.setPageRow(pageRow);
+        Observable<BaseResponse<MyCourseBuyResp>> observable = ApiManager.getInstance().getService(CourseHttpService.class).myCourseBuyList(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
+
+    /**
+     * 计划内的课程（当前用户）；非VIP计划时包含试听课
+     */
+    public static Observable<BaseResponse<List<MyCourseBean>>> myCoursePlanList(LifecycleTransformer<BaseResponse<List<MyCourseBean>>> resultKey, String keyword, Integer packageType, Long endTime, boolean hasFree, Integer planId) {
+        MyCoursePlanReq req = new MyCoursePlanReq();
+        req.setPackName(keyword);
+        req.setRuserId(UserCenterService.getUserId());
+        req.setPackageType(packageType);
+        req.setEndTime(endTime);
+        req.setHasFree(hasFree);
+        req.setPlanId(planId);
+        Observable<BaseResponse<List<MyCourseBean>>> observable = ApiManager.getInstance().getService(CourseHttpService.class).myCoursePlanList(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
+
     /**
      * classId is passed as a String, unlike the other ids, which are ints.
      */
@@ -399,4 +498,13 @@ public class CourseHttp {
         return observable;
     }
 
+    public static Observable<BaseResponse<HomePlan>> getHomePlan(LifecycleTransformer<BaseResponse<HomePlan>> resultKey, int ruserId, int rangeType, Integer vipId) {
+        Observable<BaseResponse<HomePlan>> observable = ApiManager.getInstance().getService(CourseHttpService.class).getHomePlan(ruserId, rangeType, vipId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        if (resultKey != null) {
+            observable = observable.compose(resultKey);
+        }
+        return observable;
+    }
 }

@@ -8,6 +8,7 @@ import com.sellatia.course.bean.CourseCardTopicDetail;
 import com.sellatia.course.bean.CoursePkgAuth;
 import com.sellatia.course.bean.Goods;
 import com.sellatia.course.bean.GoodsReq;
+import com.sellatia.course.bean.HomePlan;
 import com.sellatia.course.bean.PaperExam;
 import com.sellatia.course.bean.SubCourseInfo;
 import com.sellatia.course.bean.TeacherInfo;
@@ -19,6 +20,10 @@ import com.sellatia.course.http.detail.CoursePdfListReq;
 import com.sellatia.course.http.detail.CoursePdfReq;
 import com.sellatia.course.http.detail.PaperExamReq;
 import com.sellatia.course.http.detail.StudyRecordReq;
+import com.sellatia.course.http.mycourse.MyCourseBean;
+import com.sellatia.course.http.mycourse.MyCourseBuyReq;
+import com.sellatia.course.http.mycourse.MyCourseBuyResp;
+import com.sellatia.course.http.mycourse.MyCoursePlanReq;
 import com.sellatia.course.http.search.CourseSearchReq;
 import com.sellatia.course.http.search.CourseSearchResp;
 import com.sellatia.http.BaseResponse;
@@ -125,6 +130,27 @@ public interface CourseHttpService {
     @GET("/courseapi/coursePackageAuthority/v4/updateCoursePackStudyTime") // 更新课程包学习时间
     Observable<BaseResponse<Object>> updateMyCourseList(@Query("coursePackageId") int coursePackageId, @Query("ruserId") int ruserId);
 
+    @GET("/courseapi/coursePackageAuthority/v4/updateCoursePackStudyTime") // 更新课程包学习时间
+    Observable<BaseResponse<Object>> updateMyCourseList(@Query("coursePackageId") int coursePackageId, @Query("ruserId") String ruserId);
+
+    @GET("/courseapi/coursePackageAuthority/v4/updatePlanCoursePackStudyTime") // 更新计划课程包学习时间
+    Observable<BaseResponse<Object>> updateMyPlanCourse(@Query("coursePackageId") int coursePackageId, @Query("ruserId") String ruserId);
+
+    @GET("/courseapi/coursePackageAuthority/v4/deleteAuth") // 删除过期课程包
+    Observable<BaseResponse<Object>> deleteAuth(@Query("id") Integer id);
+
+    @GET("/courseapi/specialAuth/v4/deleteAuth") // 删除过期训练营
+    Observable<BaseResponse<Object>> deleteCampAuth(@Query("id") Integer id);
+
+    @POST("/courseapi/specialCourse/v4/getMySpecialCourse") // 我的训练营
+    Observable<BaseResponse<MyCourseBuyResp>> myCampList(@Body MyCourseBuyReq req);
+
+    @POST("/courseapi/coursePackage/v4/getMyBuyCoursePackage") // 我购买的课程
+    Observable<BaseResponse<MyCourseBuyResp>> myCourseBuyList(@Body MyCourseBuyReq req);
+
+    @POST("/courseapi/coursePackage/v4/getMyPlanCoursePackage") // 计划内的课程
+    Observable<BaseResponse<List<MyCourseBean>>> myCoursePlanList(@Body MyCoursePlanReq req);
+
     /**
      * projectType is always sent; the result is a list of plain strings.
      */
@@ -159,5 +185,11 @@ public interface CourseHttpService {
      */
     @POST("userapi/setting/setGlobalSetting")
     Observable<BaseResponse<Object>> setGlobalSetting(@Body GlobalSettingRequest request);
+
+    /**
+     * 当前学习计划；vipId 为空时不按VIP批次筛选
+     */
+    @GET("/studyNewApi/study/plan/user/study")
+    Observable<BaseResponse<HomePlan>> getHomePlan(@Query("ruserId") int ruserId, @Query("rangeType") int rangeType, @Query("vipId") Integer vipId);
 
 }

@@ -5,10 +5,13 @@ import android.content.Context;
 import com.sellatia.course.CourseKV;
 import com.sellatia.routercore.moduleinter.ICourseService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.CourseRouterMap;
 
 /**
  * Holds the Context passed to init for this implementation.
  */
+@Route(path = CourseRouterMap.COURSE_SERVICE_MAP)
 public class CourseServiceImpl implements ICourseService {
     private Context mContext;
 

@@ -40,8 +40,8 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.dialog.DialogHint;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -369,7 +369,7 @@ public class MyFragment extends BaseFragment {
         LogSaveManager.getInstance().record(4, "/MyFragment", "method:search");
         MonitorTime.start();
         ((BaseActivity) getActivity()).addLoading();
-        CourseHttp.seachCourseList(this.<CourseSearchResp>bindUntilEvent(FragmentEvent.DESTROY), wd, UserRouterService.getUserId(), pageNum, pageRow, type).subscribe(new ApiObserver<BaseResponse<CourseSearchResp>>() {
+        CourseHttp.seachCourseList(this.<BaseResponse<CourseSearchResp>>bindUntilEvent(FragmentEvent.DESTROY), wd, UserRouterService.getUserId(), pageNum, pageRow, type).subscribe(new ApiObserver<BaseResponse<CourseSearchResp>>() {
             @Override
             public void apiSuc(BaseResponse<CourseSearchResp> baseCommon) {
                 ((BaseActivity) getActivity()).removeLoading();

@@ -13,7 +13,7 @@ import com.sellatia.course.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 public class MyCourseFragment_ViewBinding implements Unbinder {

@@ -54,12 +54,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.CourseRouterMap;
 
 /**
  * Screen for a cloud-drive course: a catalog tab and a materials tab over a video player, plus a
  * clock-in panel that replaces the content area while the user marks finished cards. Loading is
  * chained: the auth check runs first, and its result triggers the detail and PDF list requests.
  */
+@Route(path = CourseRouterMap.NET_DISK_COURSE_ACT_MAP)
 public class NetDiskCourseActivity extends BaseActivity implements DetailContract.View{
 
     FragmentPagerAdapter adapter;

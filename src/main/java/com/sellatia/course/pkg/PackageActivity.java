@@ -60,7 +60,7 @@ import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.CollapsibleHeightRelativeLayout;
 import com.sellatia.widget.CommentView;
 import com.sellatia.widget.ScrollWebView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -68,12 +68,15 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.CourseRouterMap;
 
 /**
  * Detail page for a course package. Content comes from either a JSON payload in mIntentData or a
  * package id from a link. The page stacks an intro video or cover, a description, comments and the
  * course list in one NestedScrollView, with a tab bar that follows the scroll position.
  */
+@Route(path = CourseRouterMap.PACKAGE_ACT_MAP)
 public class PackageActivity extends BaseActivity implements PackageContract.View {
 
     @BindView(R2.id.titleView)

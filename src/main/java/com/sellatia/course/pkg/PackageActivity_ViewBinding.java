@@ -18,7 +18,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.CollapsibleHeightRelativeLayout;
 import com.sellatia.widget.ScrollWebView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's view fields to layout views and clears them again on unbind.

@@ -23,12 +23,15 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.CourseRouterMap;
 
 /**
  * Screen for the per-user playback switches; every change is saved locally and then sent to the
  * server.
  */
+@Route(path = CourseRouterMap.PLAY_SETTING_ACT_MAP)
 public class PlaySettingActivity extends BaseActivity implements PlaySettingContract.View, View.OnClickListener {
 
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.course.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's views by id; each lookup throws if the view is missing or has the wrong

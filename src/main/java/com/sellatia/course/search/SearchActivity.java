@@ -32,18 +32,21 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.utils.TextViewUtil;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.CourseRouterMap;
 
 /**
  * Search screen for the user's courses. Typing schedules an automatic search, and scrolling to the
  * bottom triggers another page request. Results are regrouped by the adapter into study-package
  * and camp sections.
  */
+@Route(path = CourseRouterMap.SEARCH_ACT_MAP)
 public class SearchActivity extends BaseActivity implements SearchContract.View {
 
     public static final int TYPE_SEARCH_AUTO = 1011;

@@ -14,7 +14,7 @@ import com.sellatia.course.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Binds the views and click handlers of SearchActivity. Each clickable view is kept so its

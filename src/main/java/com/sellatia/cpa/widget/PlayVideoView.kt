@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.cicada.player.utils.Logger
 import com.sellatia.baidunetdisk.R
 import com.sellatia.baidunetdisk.play.CoursePlayManager
-import com.sellatia.baidunetdisk.play.DateUtil
+import com.sellatia.utils.DateUtil
 import com.sellatia.baidunetdisk.play.EmptyAdapter
 import com.sellatia.baidunetdisk.play.GestureView
 import com.sellatia.baidunetdisk.play.PlayVideoInfo

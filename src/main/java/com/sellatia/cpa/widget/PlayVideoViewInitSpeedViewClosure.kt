@@ -22,7 +22,7 @@ class PlayVideoViewInitSpeedViewClosure internal constructor(
         viewSelectNumber.text = data
         // A null selection leaves every row white; otherwise only the row whose position equals
         // the selected index gets the theme color.
-        if (playVideoView.getSpeedSelPosition() != null && position == playVideoView.getSpeedSelPosition()) {
+        if (playVideoView.speedSelPosition != null && position == playVideoView.speedSelPosition) {
             viewSelectNumber.setTextColor(playVideoView.getContext().getResources()
                 .getColor(R.color.theme_color))
         } else {

@@ -167,7 +167,7 @@ public class CommonDialog extends CenterBaseDialog {
      * Returns null instead of throwing when the context is null, not a FragmentActivity, or
      * finishing or destroyed, so callers must check the result.
      */
-    public static CommonDialog create(Context context, CharSequence title, CharSequence content, int gravity, MenuCallBack leftMenu, MenuCallBack rightMenu) {
+    public static CommonDialog create(Context context, CharSequence title, CharSequence content, int gravity, MenuCallBack<IDialog> leftMenu, MenuCallBack<IDialog> rightMenu) {
         if (context == null) return null;
         if (!(context instanceof FragmentActivity)) return null;
         FragmentActivity activity = (FragmentActivity) context;
@@ -175,18 +175,18 @@ public class CommonDialog extends CenterBaseDialog {
         return new CommonDialog(activity).setGravity(gravity).setTitle(title).setContent(content).setLeftMenu(leftMenu).setRightMenu(rightMenu);
     }
 
-    public static CommonDialog create(Context context, CharSequence title, CharSequence content, MenuCallBack leftMenu, MenuCallBack rightMenu) {
+    public static CommonDialog create(Context context, CharSequence title, CharSequence content, MenuCallBack<IDialog> leftMenu, MenuCallBack<IDialog> rightMenu) {
         return create(context, title, content, Gravity.START, leftMenu, rightMenu);
     }
 
-    public static CommonDialog show(Context context, CharSequence title, CharSequence content, MenuCallBack leftMenu, MenuCallBack rightMenu) {
+    public static CommonDialog show(Context context, CharSequence title, CharSequence content, MenuCallBack<IDialog> leftMenu, MenuCallBack<IDialog> rightMenu) {
         CommonDialog dialog = create(context, title, content, leftMenu, rightMenu);
         if (dialog == null) return null;
         dialog.show();
         return dialog;
     }
 
-    public static CommonDialog show(Context context, CharSequence content, MenuCallBack leftMenu, MenuCallBack rightMenu) {
+    public static CommonDialog show(Context context, CharSequence content, MenuCallBack<IDialog> leftMenu, MenuCallBack<IDialog> rightMenu) {
         return show(context, null, content, leftMenu, rightMenu);
     }
 }

@@ -20,14 +20,17 @@ import com.sellatia.download.R;
 import com.sellatia.download.R2;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.DownloadRouterMap;
 
 /**
  * 网盘下载
  */
+@Route(path = DownloadRouterMap.COURSE_DOWNLOAD_ACT_MAP)
 public class CourseDownloadActivity extends BaseActivity implements CourseDownloadContract.View {
 
     @BindView(R2.id.title_view)

@@ -14,7 +14,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.download.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's views by id; every lookup is required, so a missing view throws while

@@ -11,10 +11,13 @@ import com.sellatia.download.cachesave.CacheSaveManager;
 import com.sellatia.download.cachesave.CourseEntity;
 import com.sellatia.dozer.Dozer;
 import com.sellatia.routercore.moduleinter.IDownloadService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.DownloadRouterMap;
 
 /**
  * @Description 下载模块服务实现类
  */
+@Route(path = DownloadRouterMap.DOWNLOAD_SERVICE_MAP)
 public class DownloadServiceImpl implements IDownloadService {
 
     private Context mContext;

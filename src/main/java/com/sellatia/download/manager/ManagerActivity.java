@@ -27,18 +27,21 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.DownloadRouterMap;
 
 /**
  * Hosts two tabs in this fixed order: the own-course ManagerFragment at index 0 and the
  * NetDiskDownloadFragment at index 1. The edit label is kept in step with whichever page is
  * showing.
  */
+@Route(path = DownloadRouterMap.MANAGER_ACT_MAP)
 public class ManagerActivity extends BaseActivity implements ManagerContract.View {
 
     @BindView(R2.id.title_view)

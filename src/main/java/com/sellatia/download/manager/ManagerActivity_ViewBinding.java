@@ -13,7 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.download.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * ButterKnife binding for ManagerActivity. The views are required, so a missing id fails at bind

@@ -23,7 +23,7 @@ import com.sellatia.download.cachesave.CacheDeleteClass;
 import com.sellatia.download.cachesave.CacheSaveManager;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
 

@@ -275,7 +275,7 @@ public class ActivationActivity extends BaseActivity implements TextWatcher {
 
                                 }
                             }).show();
-                            MyApplication.getMyApplication().getUserInfo().setUsername(jsonObject.getString("username"));
+                            MyApplication.getMyApplication().getUserInfo().setName(jsonObject.getString("username"));
                             MyApplication.getMyApplication().setUserInfo(MyApplication.getMyApplication().getUserInfo());
                         } else {
                             // On success, result.getData() is shown as the message, and the screen

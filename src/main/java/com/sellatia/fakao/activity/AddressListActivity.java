@@ -81,6 +81,17 @@ public class AddressListActivity extends BaseActivity {
         context.startActivityForResult(intent, 1036);
     }
 
+    /**
+     * Opens management mode with an address list already fetched, as JSON, shown before the first fetch.
+     */
+    public static void startInstanceActivity(Activity context, String data) {
+        Intent intent = new Intent();
+        intent.putExtra("type", typeN);
+        intent.putExtra("data", data);
+        intent.setClass(context, AddressListActivity.class);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sellatia.fakao.ActivityCollector;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.dialog.SingleChooseDialog;
+import com.sellatia.widget.SingleChooseDialog;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.provider.DBManager;

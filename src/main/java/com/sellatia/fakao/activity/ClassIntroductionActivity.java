@@ -17,7 +17,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.adapter.ViewPagerAdapter;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.fakao.entry.PlantBean;
-import com.sellatia.fakao.entry.VersionEntry;
+import com.sellatia.fakao.version.VersionEntry;
 import com.sellatia.fakao.fragment.GradeShowFragment;
 import com.sellatia.fakao.fragment.SimpleWbFragment;
 import com.sellatia.fakao.fragment.forum.SquareContentFragment;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.widget.ShareBean;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -40,15 +42,15 @@ import com.sellatia.fakao.widget.HoveringScrollview;
 import com.sellatia.fakao.widget.MyColumnChart;
 import com.sellatia.fakao.widget.ShareBottomView;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.fakao.widget.hellocharts.gesture.ContainerScrollType;
-import com.sellatia.fakao.widget.hellocharts.listener.LineChartOnValueSelectListener;
-import com.sellatia.fakao.widget.hellocharts.model.Axis;
-import com.sellatia.fakao.widget.hellocharts.model.AxisValue;
-import com.sellatia.fakao.widget.hellocharts.model.Line;
-import com.sellatia.fakao.widget.hellocharts.model.LineChartData;
-import com.sellatia.fakao.widget.hellocharts.model.PointValue;
-import com.sellatia.fakao.widget.hellocharts.model.Viewport;
-import com.sellatia.fakao.widget.hellocharts.view.LineChartView;
+import com.sellatia.widget.hellocharts.gesture.ContainerScrollType;
+import com.sellatia.widget.hellocharts.listener.LineChartOnValueSelectListener;
+import com.sellatia.widget.hellocharts.model.Axis;
+import com.sellatia.widget.hellocharts.model.AxisValue;
+import com.sellatia.widget.hellocharts.model.Line;
+import com.sellatia.widget.hellocharts.model.LineChartData;
+import com.sellatia.widget.hellocharts.model.PointValue;
+import com.sellatia.widget.hellocharts.model.Viewport;
+import com.sellatia.widget.hellocharts.view.LineChartView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +121,7 @@ public class DataReportActivity extends BaseActivity{
 
     List<DataReport.CategoryListBean> monthData;
 
-    ShareDialog.ShareBean shareBean;
+    ShareBean shareBean;
 
     public static void startInstanceActivity(Context context, String data){
         Intent intent = new Intent();
@@ -439,7 +441,7 @@ public class DataReportActivity extends BaseActivity{
         // the share dialog and for the later group share.
         bitmap.recycle();
 
-        shareBean = new ShareDialog.ShareBean(4);
+        shareBean = new ShareBean(4);
         shareBean.filePath = path;
 
         new ShareDialog(this,shareBean).show();

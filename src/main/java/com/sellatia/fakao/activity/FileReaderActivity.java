@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,14 @@ import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.FileReader;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
 
+@Route(path = AppRouterMap.FILE_READER_ACT_MAP)
 public class FileReaderActivity extends BaseActivity{
     TitleView titleView;
     FrameLayout contentView;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.routercore.routermap.SettingRouterMap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +163,7 @@ public class GlobalSettingActivity extends BaseActivity {
                 refreshView();
                 break;
             case R.id.year:
-                YearInfoActivity.startInstanceActivity(this);
+                ARouter.getInstance().build(SettingRouterMap.YEAR_INFO_ACT_MAP).navigation(this);
                 break;
             case R.id.text_size_layout:
                 singleChooseDialog = new SingleChooseDialog(this, "字体大小选择", _textSize, new SingleChooseDialog.OnOKClickListener() {

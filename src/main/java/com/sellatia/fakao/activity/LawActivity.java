@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.search.http.law.Law;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ import retrofit2.Response;
  * Paged law search. With a parent law it lists that law's child items; otherwise it searches law
  * items by keyword.
  */
+@Route(path = AppRouterMap.LAW_ACT_MAP)
 public class LawActivity extends BaseActivity {
     String TAG = "LawActivity";
     EditText editContent;

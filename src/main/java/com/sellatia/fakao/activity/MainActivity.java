@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -75,6 +76,7 @@ import com.sellatia.fakao.entry.OpenClassInfo;
 import com.sellatia.fakao.entry.UserHonerEntity;
 import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.fakao.fragment.forum.ForumFragment;
+import com.sellatia.fakao.fragment.im.IMFragment;
 import com.sellatia.fakao.fragment.study.PracticeHomeFragment;
 import com.sellatia.fakao.impl.AppKv;
 import com.sellatia.fakao.log.MyLog;
@@ -102,6 +104,7 @@ import com.sellatia.routercore.moduleservice.CourseRouterService;
 import com.sellatia.routercore.moduleservice.MainRouterService;
 import com.sellatia.routercore.moduleservice.SettingRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.usercenter.common.data.model.response.BaseUserInfo;
 import com.sellatia.usercenter.common.util.UserCacheHelper;
 import com.sellatia.usercenter.impl.UserCenterService;
@@ -130,10 +133,14 @@ import retrofit2.Response;
  * Hosts the five bottom tabs (keys 0 to 4 in fragmentList) and starts the login-time requests:
  * settings, open classes, milestones, adverts, upgrade check and unread message count.
  */
+@Route(path = AppRouterMap.MAIN_ACT_MAP)
 public class MainActivity extends com.sellatia.base.BaseActivity {
 
 
     public static final String TAG = "MainActivity";
+    // 1 法考, 2 法硕, as Config.getCurrentAppType() answers
+    public static final int typeFakao = 1;
+    public static final int typeFashuo = 2;
     public static int subjectiveDay = 999;
     public static String[] base;
     public static String[] time;
@@ -2143,6 +2150,20 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
         MonitorTime.start();
         this.showTopic = showTopic;
         MonitorTime.end("com/sellatia/fakao/activity/MainActivity","method:setShowTopic");
+    }
+
+    public static int getCurrentAppType() {
+        return Config.getCurrentAppType();
+    }
+
+    /**
+     * Adds the IM conversation list hidden, once, so its message listener runs behind the tabs.
+     */
+    public void addImFragment() {
+        if (getSupportFragmentManager().findFragmentByTag("im") == null) {
+            IMFragment imFragment = new IMFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, imFragment, "im").hide(imFragment).commitAllowingStateLoss();
+        }
     }
 
     public static boolean isShowRecite() {

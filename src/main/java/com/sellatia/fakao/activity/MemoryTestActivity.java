@@ -160,7 +160,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
         fragmentList = new ArrayList<>();
 
         for (int i = 0; i < topicList.size(); i++) {
-            MemoryTopicFragment memoryTopicFragment = MemoryTopicFragment.newInstance(i);
+            MemoryTopicFragment memoryTopicFragment = MemoryTopicFragment.newInstance(i, this);
             fragmentList.add(memoryTopicFragment);
         }
         adapter = new StateViewPagerAdapter(getSupportFragmentManager(), fragmentList);

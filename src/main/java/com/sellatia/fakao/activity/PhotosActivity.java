@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = AppRouterMap.PHOTOS_ACT_MAP)
 public class PhotosActivity extends com.sellatia.base.BaseActivity {
 
     ImageOriginPager pager;

@@ -1,5 +1,9 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity;
+
+import com.sellatia.fakao.activity.study.ResolveActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -169,7 +173,7 @@ public class PracticeHistoryActivity extends BaseActivity {
                 // Only subjective records offer a PDF download. The event is consumed on every
                 // tab, so a long press never also fires the click.
                 if (adapter.getType() == typeZhu) {
-                    PdfDownLoadHelper.downloadPdf(PracticeHistoryActivity.this, PracticeHistoryActivity.this.remindDialog, subjectiveRecordList.get(position).getTopicId(), subjectiveRecordList.get(position).getRecordId());
+                    PdfDownLoadHelper.downloadPdf(PracticeHistoryActivity.this, subjectiveRecordList.get(position).getTopicId(), subjectiveRecordList.get(position).getRecordId());
                 }
                 return true;
             }
@@ -439,7 +443,7 @@ public class PracticeHistoryActivity extends BaseActivity {
                                 if (subjective != null && subjective.getStyle() == SubjectiveResultActivity.lunshuType) {
                                     SubjectiveDetailActivity.startInstanceActivity(PracticeHistoryActivity.this, result.getData(), null, SubjectiveDetailActivity.typeResolve);
                                 } else {
-                                    SubjectiveResultActivity.startInstanceActivity(PracticeHistoryActivity.this, result.getData(), false, -1);
+                                    SubjectiveResultActivity.startInstanceActivity(PracticeHistoryActivity.this, subjective, recordId);
                                 }
                             }
                         }

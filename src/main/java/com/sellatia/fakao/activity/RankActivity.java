@@ -18,11 +18,11 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.RankBean;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Screen that shows a ranking list passed in as a JSON string. The first row also carries the

@@ -27,7 +27,7 @@ import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.fakao.dialog.NormalDialog;
 import com.sellatia.fakao.dialog.TopicPreDialog;
 import com.sellatia.fakao.entry.Category;
-import com.sellatia.fakao.entry.Law;
+import com.sellatia.search.http.law.Law;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.log.MyLog;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -28,13 +30,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.ActivityCollector;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.dialog.HintDialog;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.PostSubjectiveAnswer;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.SubjectiveCache;
-import com.sellatia.fakao.fragment.SubjectiveFragment;
+import com.sellatia.fakao.fragment.subjective.SubjectiveFragment;
 import com.sellatia.fakao.fragment.SubjectiveQuestionFragment;
 import com.sellatia.fakao.fragment.SubjectiveResolveFragment;
 import com.sellatia.fakao.log.MyLog;
@@ -361,7 +363,7 @@ public class SubjectiveDetailActivity extends BaseActivity {
         // created.
         if (type == typeAnswer || type == typeCardPractice) {
             //如果是作答、或者练一练，首页进行显示模块切换
-            drawCache = DBManager.getInstance().getSubjectiveAnswerBySubjectiveId(this, subjectiveBean.getId());
+            drawCache = DBManager.getInstance().getSubjectiveAnswerBySubjectiveId(this, SubjectiveCache.typePractice, category.getId(), subjectiveBean.getId());
             if (drawCache == null) {
                 drawCache = new SubjectiveCache();
             }
@@ -383,7 +385,7 @@ public class SubjectiveDetailActivity extends BaseActivity {
                     .hide(subjectiveQuestionFragment)
                     .commit();
             SubjectiveCache subjectiveCache = DBManager.getInstance().getSubjectiveAnswerBySubjectiveId(this,
-                    subjectiveBean.getId());
+                    SubjectiveCache.typePractice, category.getId(), subjectiveBean.getId());
             // A saved record replaces the remaining times computed from the question, so the
             // countdown resumes where it stopped.
             if (subjectiveCache != null) {
@@ -633,13 +635,13 @@ public class SubjectiveDetailActivity extends BaseActivity {
                         @Override
                         public void onNoClick() {
                             DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(SubjectiveDetailActivity
-                                    .this, subjectiveBean.getId());
+                                    .this, SubjectiveCache.typePractice, category.getId(), subjectiveBean.getId());
                             finish();
                         }
                     });
                 } else {
                     DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(SubjectiveDetailActivity
-                            .this, subjectiveBean.getId());
+                            .this, SubjectiveCache.typePractice, category.getId(), subjectiveBean.getId());
                     finish();
                 }
             } else if (type == typeCardPractice) {
@@ -647,7 +649,7 @@ public class SubjectiveDetailActivity extends BaseActivity {
                 // empty practice leaves no record behind.
                 if (drawCache == null || drawCache.getAnswerBeanMap() == null || drawCache.getAnswerBeanMap().size() ==
                         0) {
-                    DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(this, subjectiveBean.getId());
+                    DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(this, SubjectiveCache.typePractice, category.getId(), subjectiveBean.getId());
                 } else {
                     saveRecord();
                 }
@@ -680,7 +682,7 @@ public class SubjectiveDetailActivity extends BaseActivity {
             drawCache.setTopicTime(topicTimeLeft);
             drawCache.setAnswerTime(answerTimeLeft);
             drawCache.setInActivityTime(inActivityTime);
-            DBManager.getInstance().saveSubjectiveAnswer(SubjectiveDetailActivity.this, category.getId(),
+            DBManager.getInstance().saveSubjectiveAnswer(SubjectiveDetailActivity.this, SubjectiveCache.typePractice, category.getId(),
                     subjectiveBean.getId(),
                     JSON.toJSONString(drawCache));
         }
@@ -981,8 +983,7 @@ public class SubjectiveDetailActivity extends BaseActivity {
                                     getResolve(recordId);
                                 } else {
                                     SubjectiveResultActivity.startInstanceActivity(SubjectiveDetailActivity
-                                            .this, recordId, false,
-                                            inActivityTime > 60 ? inActivityTime / 60 : 1);
+                                            .this, subjectiveBean, recordId);
                                     onBackPressed();
                                 }
                                 // Clearing the answers means a later save from this screen holds

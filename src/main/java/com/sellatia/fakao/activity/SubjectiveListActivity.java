@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.fakao.activity.subjective.SubjectiveNoteActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,6 +33,7 @@ import com.sellatia.fakao.dialog.ExportVerticalDialog;
 import com.sellatia.fakao.dialog.ToPDFHintDialog;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
@@ -95,7 +98,7 @@ public class SubjectiveListActivity extends BaseActivity implements View.OnClick
         if(adapter != null && category != null){
             // Reload the locally stored draft answers on every return, so rows answered elsewhere
             // show "作答中" without refetching the list.
-            answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this, category.getId());
+            answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this, category.getId(), SubjectiveCache.typePractice);
             adapter.notifyDataSetChanged();
         }
     }
@@ -132,7 +135,7 @@ public class SubjectiveListActivity extends BaseActivity implements View.OnClick
         }
         // category comes from the intent extra and is dereferenced here and for the title; a
         // missing or unparseable "category" extra throws.
-        answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this, category.getId());
+        answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this, category.getId(), SubjectiveCache.typePractice);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         titleView = (TitleView) findViewById(R.id.title_view);
         chooseAll = findViewById(R.id.choose_all_layout);

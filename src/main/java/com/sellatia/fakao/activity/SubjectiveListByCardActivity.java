@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,7 +31,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Category;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.PostSubjectiveAnswer;
 import com.sellatia.fakao.entry.ProjectInfo;
 import com.sellatia.fakao.entry.Subjective;
@@ -151,7 +153,7 @@ public class SubjectiveListByCardActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adapter != null){
-            answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this,subjectiveList.get(0).getSubject());
+            answers = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this,subjectiveList.get(0).getSubject(),SubjectiveCache.typePractice);
             adapter.notifyDataSetChanged();
         }
     }
@@ -241,7 +243,7 @@ public class SubjectiveListByCardActivity extends BaseActivity {
 
         // Stored answers are loaded by the first item's subject and then looked up per subjective
         // id, both in the adapter and in postAnswer.
-        answers =  DBManager.getInstance().getSubjectiveAnswerByCategoryId(this,subjectiveList.get(0).getSubject());
+        answers =  DBManager.getInstance().getSubjectiveAnswerByCategoryId(this,subjectiveList.get(0).getSubject(),SubjectiveCache.typePractice);
 
         adapter = new SubjectiveAdapter();
         listView.setAdapter(adapter);
@@ -271,7 +273,7 @@ public class SubjectiveListByCardActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (type == typeResolve){
                     if (subjectiveList.get(position).getRecordId() > 0)
-                        PdfDownLoadHelper.downloadPdf(SubjectiveListByCardActivity.this,remindDialog,subjectiveList.get(position).getTopicId()
+                        PdfDownLoadHelper.downloadPdf(SubjectiveListByCardActivity.this,subjectiveList.get(position).getTopicId()
                                 ,subjectiveList.get(position).getRecordId());
                     else
                         MyApplication.getMyApplication().toast("该题未作答，不能导出做题记录",0);
@@ -483,7 +485,7 @@ public class SubjectiveListByCardActivity extends BaseActivity {
                         else {
                             /**删除数据库答案**/
                             for (Subjective subjective : subjectiveList){
-                                DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(SubjectiveListByCardActivity.this,subjective.getId());
+                                DBManager.getInstance().deleteSubjectiveAnswerBySubjectiveId(SubjectiveListByCardActivity.this,SubjectiveCache.typePractice,subjective.getSubject(),subjective.getId());
                             }
                             JSONObject data = JSON.parseObject(result.getData());
                             if (data != null){
@@ -606,7 +608,7 @@ public class SubjectiveListByCardActivity extends BaseActivity {
                                 if (subjective != null && subjective.getStyle() == SubjectiveResultActivity.lunshuType)
                                     SubjectiveDetailActivity.startInstanceActivity(SubjectiveListByCardActivity.this,result.getData(),null,SubjectiveDetailActivity.typeResolve);
                                 else
-                                    SubjectiveResultActivity.startInstanceActivity(SubjectiveListByCardActivity.this,result.getData(),posted,-1);
+                                    SubjectiveResultActivity.startInstanceActivity(SubjectiveListByCardActivity.this,subjective,recordId);
                             }
                         }
                     }else

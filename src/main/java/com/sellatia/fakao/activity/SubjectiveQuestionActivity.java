@@ -181,10 +181,10 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                 // follow-up answers, separated by a blank line. Two answers give "A答：x\n\nB追答：y".
                 for (int j = 0; j < answersBeanList.size(); j++) {
                     if (j == 0) {
-                        answer = String.format("%s答：%s", answersBeanList.get(j).getTeacherName(), answersBeanList.get(j).getAnswserContent());
+                        answer = String.format("%s答：%s", answersBeanList.get(j).getTeacherName(), answersBeanList.get(j).getAnswerContent());
                     } else {
                         answer = String.format("%s\n\n%s追答：%s", answer, answersBeanList.get(j).getTeacherName(),
-                                answersBeanList.get(j).getAnswserContent());
+                                answersBeanList.get(j).getAnswerContent());
                     }
                 }
                 holder.answer.setText(answer);
@@ -212,7 +212,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                                     subjective.getUserQuestions().get(position).getQuestionId(),
                                     new RatingDialog.CommentSuccessListener() {
                                         @Override
-                                        public void onSuccess(int id) {
+                                        public void onSuccess(int id, String content, int score) {
                                             // Updated locally only, so the rated state lasts until
                                             // the list is reloaded from data.
                                             subjective.getUserQuestions().get(position).setIsAppraise(2);

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
  * Screen with buttons that deliberately crash or block the main thread, so the monitoring and log
  * tooling can be exercised.
  */
+@Route(path = AppRouterMap.TEST_ACT_MAP)
 public class TestActivity extends com.sellatia.base.BaseActivity
 {
     TitleView titleView;

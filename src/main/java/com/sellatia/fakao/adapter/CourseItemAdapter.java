@@ -21,8 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Course;
-import com.sellatia.image.GlideOption;
-import com.sellatia.widget.RoundBackgroundColorSpan;
+import com.sellatia.fakao.image.GlideOption;
+import com.sellatia.fakao.util.RoundBackgroundColorSpan;
 
 import java.util.ArrayList;
 import java.util.List;

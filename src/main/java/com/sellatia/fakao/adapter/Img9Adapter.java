@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.FileUtil;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 
 /**
  * Lays out up to a grid of images. The column count and grid width depend on how many images there

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.net.BaseResponse;
 
 import java.util.List;

@@ -44,7 +44,7 @@ import com.sellatia.fakao.widget.RemindDialog;
 import com.sellatia.fakao.widget.VoteAgainstView;
 import com.sellatia.fakao.widget.VoteNormalView;
 import com.sellatia.fakao.widget.VoteView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
 

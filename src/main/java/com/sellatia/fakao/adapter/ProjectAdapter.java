@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.ProjectInfo;
 
 /**

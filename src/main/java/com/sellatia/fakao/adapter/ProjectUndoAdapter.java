@@ -15,7 +15,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.CourseDetailActivity;
 import com.sellatia.fakao.entry.Card;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.ProjectInfo;
 import com.sellatia.fakao.util.DateUtil;
 

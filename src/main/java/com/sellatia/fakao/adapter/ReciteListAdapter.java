@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.ReciteBean;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 
 import java.util.ArrayList;
 import java.util.List;

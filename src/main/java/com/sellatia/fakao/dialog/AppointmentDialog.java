@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.AppointmentPriceBean;
-import com.sellatia.fakao.entry.Goods;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.widget.RemindDialog;

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
+import com.sellatia.base.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.entry.BaseAddress;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.net.BaseResponse;

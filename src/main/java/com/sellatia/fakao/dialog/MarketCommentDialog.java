@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.util.APKVersionCodeUtils;
 import com.sellatia.fakao.util.DeviceUtil;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 
 /**
  * Asks whether the user likes the app; reports 0 for cancel and 1 for comment, then always

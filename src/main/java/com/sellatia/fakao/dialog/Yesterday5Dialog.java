@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.YesterdayBest;
 import com.sellatia.fakao.util.DeviceUtil;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 
 import java.util.List;
 

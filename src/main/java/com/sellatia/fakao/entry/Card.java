@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.util.SharedPreferencesUtil;

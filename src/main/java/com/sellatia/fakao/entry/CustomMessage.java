@@ -10,9 +10,9 @@ import android.util.SparseIntArray;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
-import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.util.DateUtil;
+import com.sellatia.widget.ShareBean;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElemType;
@@ -637,7 +637,7 @@ public class CustomMessage {
         return msg;
     }
 
-    public static TIMMessage createShareMsg(ShareDialog.ShareBean shareBean) {
+    public static TIMMessage createShareMsg(ShareBean shareBean) {
         NormalMessage message = new NormalMessage(typeShareHomework);
         message.setTitle(shareBean.title);
         message.setUrl(shareBean.url);

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.entry;
 
+import com.sellatia.course.bean.PlanCard;
+
 import java.util.List;
 import java.util.Map;
 

@@ -129,6 +129,14 @@ public class Subjective implements Serializable {
         this.note = note;
     }
 
+    public String getCorrectContent() {
+        return correctContent;
+    }
+
+    public void setCorrectContent(String correctContent) {
+        this.correctContent = correctContent;
+    }
+
     public int getIsLaw() {
         return isLaw;
     }

@@ -34,7 +34,7 @@ import com.sellatia.fakao.adapter.CourseChapterFlatAdapter;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Chapter;
 import com.sellatia.fakao.entry.Course;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.ProjectInfo;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.log.MyLog;
@@ -227,7 +227,7 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 } else if (cardFlatList.get(i - 1).getStatus() > 1) {
                     ((CourseDetailActivity) getActivity()).getCardInfo(cardFlatList.get(i - 1), true);
                 } else {
-                    MyApplication.getMyApplication().toast(R.string.start_study_card_error, Toast.LENGTH_SHORT);
+                    MyApplication.getMyApplication().toast(getString(R.string.start_study_card_error), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -33,7 +33,7 @@ import com.sellatia.fakao.adapter.ProjectAdapter;
 import com.sellatia.fakao.adapter.ProjectUndoAdapter;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Course;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.ProjectInfo;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.log.MyLog;
@@ -218,7 +218,7 @@ public class CourseProjectFragment extends BaseFragment implements View.OnClickL
                     card.setStatus(adapter.getItem(position).getStatus());
                     ((CourseDetailActivity) getActivity()).getCardInfo(card, true);
                 } else {
-                    MyApplication.getMyApplication().toast(R.string.start_study_card_error, Toast.LENGTH_SHORT);
+                    MyApplication.getMyApplication().toast(getString(R.string.start_study_card_error), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -10,9 +10,9 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.FirstActivity;
+import com.sellatia.launch.first.FirstActivity;
 import com.sellatia.fakao.activity.MainActivity;
-import com.sellatia.fakao.util.SharedPreferencesUtil;
+import com.sellatia.launch.LaunchKV;
 
 public class FirstFragment extends BaseFragment {
     ImageView img;
@@ -51,14 +51,14 @@ public class FirstFragment extends BaseFragment {
         // Only the page at the last index of the activity's img array acts as the exit page: its
         // image starts hidden so startAnimation can fade it in, and its start view leads to
         // MainActivity.
-        if (position == ((FirstActivity) getActivity()).img.length - 1) {
+        if (position == ((FirstActivity) getActivity()).IMG.length - 1) {
             img.setVisibility(View.GONE);
             start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clear the first-run flag before leaving, so the intro pages are not shown
                     // again on the next launch.
-                    SharedPreferencesUtil.saveIsFirst(getContext(), false);
+                    LaunchKV.saveFirstStartApp();
                     Intent intent = new Intent();
                     intent.setClass(getContext(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -129,7 +129,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (MyApplication.getMyApplication().checkIsLogin()) {
-                    SearchActivity.startInstanceActivity(getActivity());
+                    SearchActivity.startInstanceActivity(getActivity(), 1, SearchActivity.typeNormal);
                 } else {
                     DialogUtil.showNoLoginDialog(getContext());
                 }
@@ -179,7 +179,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
             }
         });
         adapter = new PracticeAdapter(getActivity(), volumeList, expandableListView);
-        adapter.setCurVolume(0);
+        adapter.setCurVolume(0, "");
         expandableListView.setAdapter(adapter);
         if (MainActivity.getCurrentAppType()==MainActivity.typeFashuo) {
             dataReportBlank.setVisibility(View.GONE);
@@ -235,14 +235,14 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
                 if (MainActivity.getCurrentAppType()==MainActivity.typeFashuo) {
                     if (tab.getPosition() == 0) {
-                        adapter.setCurVolume(0);
+                        adapter.setCurVolume(0, "");
                     } else {
                         // In the two-tab layout the second tab is subjective, so it maps to volume
                         // index 2 rather than 1.
-                        adapter.setCurVolume(2);
+                        adapter.setCurVolume(2, PracticeAdapter.subTag);
                     }
                 } else {
-                    adapter.setCurVolume(tab.getPosition());
+                    adapter.setCurVolume(tab.getPosition(), tab.getPosition() == 2 ? PracticeAdapter.subTag : "");
                 }
                 View view = tab.getCustomView();
                 if (view instanceof TextView) {
@@ -420,7 +420,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
                     // Any running request is cancelled before a new detail load, so only one stays
                     // active.
                     autoCreateNet.cancel();
-                    autoCreateNet.getTopicDetail(getActivity(), finalLocalDrawTopic, finalCategory);
+                    autoCreateNet.getPracticeTopicContinue(getActivity(), finalCategory, SharedPreferencesUtil.getLastDrawListId(getActivity(), "practice"), finalLocalDrawTopic.getExamId(), finalLocalDrawTopic.getPaperId());
                 }
             });
         } else {
@@ -483,7 +483,7 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             autoCreateNet = new AutoCreateNet(null);
-            autoCreateNet.autoCreate(getActivity(), category);
+            autoCreateNet.getPracticeTopic(getActivity(), category);
         } else {
             DialogUtil.showNoLoginDialog(getContext());
         }
@@ -622,7 +622,9 @@ public class PracticeFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         autoCreateNet = new AutoCreateNet(null);
                     }
-                    autoCreateNet.getSmartPaper(getActivity());
+                    Category smart = new Category();
+                    smart.setId(Category.categoryIdSmart);
+                    autoCreateNet.getPracticeTopic(getActivity(), smart);
                 }
                 break;
             case R.id.data_report:

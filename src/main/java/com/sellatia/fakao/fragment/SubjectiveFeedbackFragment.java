@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.FeedbackEditActivity;
-import com.sellatia.fakao.activity.SubjectiveFeedbackActivity;
+import com.sellatia.fakao.activity.subjective.SubjectiveFeedbackActivity;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.SubjectiveResult;
 

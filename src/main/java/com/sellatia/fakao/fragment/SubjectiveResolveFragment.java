@@ -38,7 +38,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.AddSubjectiveNoteActivity;
 import com.sellatia.fakao.activity.SubjectiveDetailActivity;
-import com.sellatia.fakao.activity.SubjectiveResultActivity;
+import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity;
 import com.sellatia.fakao.dialog.AddQuestionDialog;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.Subjective.QuestionsBean;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.image;
 
+import com.sellatia.image.transform.GlideCenterRoundTransform;
+
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sellatia.fakao.R;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.blankj.utilcode.util.ToastUtils;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
  * ARouter interceptor that blocks the photo viewer route when it would open with no image to show;
  * every other route passes straight through.
  */
+@Interceptor(priority = 1, name = "AppRouterIntercept")
 public class AppRouterIntercept implements IInterceptor {
 
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -91,6 +92,7 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.MainRouterService;
 import com.sellatia.routercore.moduleservice.NoticeRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.shop.bean.Goods;
 import com.sellatia.usercenter.common.data.UserCenterHttp;
 import com.sellatia.usercenter.common.util.UserCacheHelper;
@@ -121,6 +123,7 @@ import retrofit2.Response;
  * stores and network helpers. The fields getmock, getHomePlan and templateCall each keep the last
  * request of that kind, so that a new one can cancel it.
  */
+@Route(path = AppRouterMap.APP_SERVICE_MAP)
 public class AppServiceImpl implements IAppService {
 
     Call<BaseResponse> getmock;
@@ -623,6 +626,11 @@ public class AppServiceImpl implements IAppService {
     @Override
     public void showShareByShareBean(BaseActivity act, ShareBean data) {
         new ShareDialog(act, data).show();
+    }
+
+    @Override
+    public void showShareByShareBean(BaseActivity act, ShareBean data, boolean isGbShare) {
+        new ShareDialog(act, data, isGbShare).show();
     }
 
     @Override

@@ -468,7 +468,7 @@ public class CompontHttpManager {
                             if (array != null && array.size() > 0) {
                                 // This map holds two entries. The initial capacity of 0 only means
                                 // the HashMap grows when the first entry is added.
-                                Map<String, Object> map = new HashMap<>(0);
+                                HashMap<String, Object> map = new HashMap<>(0);
                                 JSONObject jsonObject = array.getJSONObject(0);
                                 map.put(action, jsonObject.toString());
                                 map.put(action + "_topicId", subjectiveDayId);
@@ -591,7 +591,7 @@ public class CompontHttpManager {
                         }
                         // gType is passed back under the fixed key "gameType", so the caller knows
                         // which game type this status belongs to.
-                        Map<String, Object> map = new HashMap<>(1);
+                        HashMap<String, Object> map = new HashMap<>(1);
                         map.put(action, body.getData());
                         map.put("gameType", gType);
                         // Like getSubjective, this requires a non-null activity whenever the

@@ -627,6 +627,13 @@ public class AutoCreateNet {
     }
 
     /**
+     * 首次保存模考试卷信息（isCreateExam 为 2）
+     */
+    public void saveMockExam(final Activity context, String gameName, int paperId, int gameId, long totalTime, int isForce, boolean finishActivity) {
+        saveMockExam(context, 2, gameName, paperId, gameId, totalTime, isForce, finishActivity);
+    }
+
+    /**
      * 保存模考试卷信息
      *
      * @param isCreateExam 为2时成功后先弹出模考须知

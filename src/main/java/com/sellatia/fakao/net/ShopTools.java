@@ -13,6 +13,8 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.camp.CampActivity;
 import com.sellatia.fakao.activity.camp.CampHandoutActivity;
+import com.sellatia.fakao.activity.im.ChatActivity;
+import com.sellatia.fakao.activity.shop.GoodsDetailActivity;
 import com.sellatia.fakao.activity.shop.OrderDetailActivity;
 import com.sellatia.fakao.activity.study.SmallCourseActivity;
 import com.sellatia.fakao.dialog.BuyCaseVipDialog;
@@ -24,6 +26,13 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
 import com.sellatia.widget.dialog.NormalDialog;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -408,6 +417,76 @@ public class ShopTools {
                     return;
                 throwable.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
+            }
+        });
+    }
+
+    /**
+     * Fetches the full goods and opens its detail page; canNewOrder is passed on to that page.
+     */
+    public void getDetail(final Goods goods, final boolean canNewOrder) {
+        if (getData != null)
+            getData.cancel();
+        if (!remindDialog.isShowing())
+            remindDialog.show();
+
+        JSONObject params = new JSONObject();
+        params.put("ruserId", UserRouterService.getUserId());
+        params.put("id", goods.getGoodsId());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                params.toJSONString());
+        getData = RestClient.getShopApi().getItemDetail(body);
+        getData.enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                remindDialog.dismiss();
+                if (response.isSuccessful()) {
+                    BaseResponse baseResponse = response.body();
+                    if (baseResponse != null) {
+                        if (baseResponse.getCode() == 0) {
+                            Goods go = JSON.parseObject(baseResponse.getData(), Goods.class);
+                            if (go != null && !context.isDestroyed() && !context.isFinishing()) {
+                                GoodsDetailActivity.startInstanceActivity(context, go, canNewOrder);
+                            }
+                        } else {
+                            ResponseDeal.dealResponse(baseResponse);
+                        }
+                    }
+                } else {
+                    ResponseDeal.dealHttpResponse("getDetail", response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
+                if (call.isCanceled())
+                    return;
+                remindDialog.dismiss();
+                throwable.printStackTrace();
+                MyApplication.getMyApplication().toastNetFailure();
+            }
+        });
+    }
+
+    /**
+     * Looks up the class teacher's IM profile and opens a one-to-one chat with them.
+     */
+    public void getTeacherImInfo(String teacherImId) {
+        List<String> ids = new ArrayList<>();
+        ids.add(teacherImId);
+        TIMFriendshipManager.getInstance().getUsersProfile(ids, true, new TIMValueCallBack<List<TIMUserProfile>>() {
+            @Override
+            public void onError(int code, String desc) {
+                MyApplication.getMyApplication().toastNetFailure();
+            }
+
+            @Override
+            public void onSuccess(List<TIMUserProfile> profiles) {
+                if (profiles.isEmpty() || context.isDestroyed() || context.isFinishing())
+                    return;
+                TIMUserProfile profile = profiles.get(0);
+                ChatActivity.startInstanceActivity(context, TIMConversationType.C2C, profile.getIdentifier(),
+                        profile.getNickName(), profile.getFaceUrl());
             }
         });
     }

@@ -10,10 +10,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sellatia.Constant;
 import com.sellatia.fakao.entry.CacheCardTime;
 import com.sellatia.fakao.entry.CacheTemp;
 import com.sellatia.fakao.entry.Card;
+import com.sellatia.fakao.entry.GroupFile;
 import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.log.MyLog;
@@ -829,5 +831,177 @@ public class DBManager {
         String selection = "category_id = " + categoryId + " and subjective_category_type = "+subjectiveCategoryType;
         mContext.getContentResolver().delete(Constant.CACHE_DRAW_SUBJECTIVE_URL, selection, new String[]{});
         MyLog.d("zch","delete answer");
+    }
+
+    /**
+     * The current user's cached cards of a course that have a local audio (audio true) or video
+     * file, in position order.
+     */
+    public List<Card> queryCardListByCourseId(Context context, int course_id, boolean audio) {
+        List<Card> list = new ArrayList<>();
+        for (Card card : queryCardListByCourseId(context, course_id).values()) {
+            if (!TextUtils.isEmpty(audio ? card.getLocalAudioUrl() : card.getLocalVideoUrl())) {
+                list.add(card);
+            }
+        }
+        java.util.Collections.sort(list, (a, b) -> Integer.compare(a.getPosition(), b.getPosition()));
+        return list;
+    }
+
+    /**
+     * Removes the current user's cached row of a card.
+     */
+    public void deleteCardById(Context context, int card_id) {
+        context.getContentResolver().delete(Constant.CARDS_URI, "id = ? and user_id = ?",
+                new String[]{String.valueOf(card_id), String.valueOf(UserRouterService.getUserId())});
+    }
+
+    /**
+     * Resets the locally kept study and play time of a card.
+     */
+    public void clearLocalStudyTime(Context context, int card_id) {
+        ContentValues values = new ContentValues();
+        values.put("local_study_time", 0);
+        values.put("local_play_time", 0);
+        context.getContentResolver().update(Constant.CARDS_URI, values, "id = ? and user_id = ?",
+                new String[]{String.valueOf(card_id), String.valueOf(UserRouterService.getUserId())});
+    }
+
+    /**
+     * Deletes the downloaded copy of a group file and its cache row.
+     */
+    public void deleteGroupFile(Context context, GroupFile groupFile) {
+        new java.io.File(DownloadUtil.getGroupFileDir(groupFile)).delete();
+        context.getContentResolver().delete(com.sellatia.fakao.provider.Constant.GROUP_FILE_URL, "id = ?",
+                new String[]{String.valueOf(groupFile.getId())});
+    }
+
+    /**
+     * Replaces the cached home tags (id, position, name, type).
+     */
+    public void saveTags(Context context, JSONArray tags) {
+        android.net.Uri uri = com.sellatia.fakao.provider.Constant.TAGS_URI;
+        context.getContentResolver().delete(uri, null, null);
+        for (int i = 0; i < tags.size(); i++) {
+            JSONObject tag = tags.getJSONObject(i);
+            ContentValues values = new ContentValues();
+            values.put("id", tag.getIntValue("id"));
+            values.put("position", tag.getIntValue("position"));
+            values.put("name", tag.getString("name"));
+            values.put("type", tag.getIntValue("type"));
+            context.getContentResolver().insert(uri, values);
+        }
+    }
+
+    public JSONArray listTagList(Context context) {
+        JSONArray array = new JSONArray();
+        Cursor cursor = context.getContentResolver().query(com.sellatia.fakao.provider.Constant.TAGS_URI, null, null, null, "position");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                JSONObject tag = new JSONObject();
+                tag.put("id", cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                tag.put("position", cursor.getInt(cursor.getColumnIndexOrThrow("position")));
+                tag.put("name", cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                tag.put("type", cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                array.add(tag);
+            }
+            cursor.close();
+        }
+        return array;
+    }
+
+    /**
+     * The cached home banners (id, pic, url).
+     */
+    public JSONArray listNews(Context context) {
+        JSONArray array = new JSONArray();
+        Cursor cursor = context.getContentResolver().query(com.sellatia.fakao.provider.Constant.NEWS_URI, null, null, null, "_id");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                JSONObject news = new JSONObject();
+                news.put("id", cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                news.put("pic", cursor.getString(cursor.getColumnIndexOrThrow("pic")));
+                news.put("url", cursor.getString(cursor.getColumnIndexOrThrow("url")));
+                array.add(news);
+            }
+            cursor.close();
+        }
+        return array;
+    }
+
+    /**
+     * Replaces the cached courses of the types found in the map with the map's courses.
+     */
+    public void saveCourses(Context context, Map<Integer, JSONArray> courseMap) {
+        java.util.Set<Integer> types = new java.util.LinkedHashSet<>();
+        for (JSONArray array : courseMap.values()) {
+            for (int i = 0; i < array.size(); i++) {
+                types.add(array.getJSONObject(i).getIntValue("type"));
+            }
+        }
+        int[] typeArray = new int[types.size()];
+        int n = 0;
+        for (Integer type : types) {
+            typeArray[n++] = type;
+        }
+        saveCourses(context, courseMap, typeArray);
+    }
+
+    /**
+     * Replaces the cached courses of the given types with the map's courses (any tag).
+     */
+    public void saveCourses(Context context, Map<Integer, JSONArray> courseMap, int[] types) {
+        android.net.Uri uri = com.sellatia.fakao.provider.Constant.COURSES_URI;
+        for (int type : types) {
+            context.getContentResolver().delete(uri, "type = ?", new String[]{String.valueOf(type)});
+        }
+        for (Map.Entry<Integer, JSONArray> entry : courseMap.entrySet()) {
+            for (int i = 0; i < entry.getValue().size(); i++) {
+                JSONObject course = entry.getValue().getJSONObject(i);
+                ContentValues values = new ContentValues();
+                values.put("id", course.getIntValue("id"));
+                values.put("tagId", course.containsKey("tagId") ? course.getIntValue("tagId") : entry.getKey());
+                values.put("type", course.getIntValue("type"));
+                values.put("name", course.getString("name"));
+                values.put("teacher", course.getString("teacher"));
+                values.put("cover", course.getString("cover"));
+                values.put("learnNum", course.getIntValue("num"));
+                values.put("is_vip", course.containsKey("isVip") ? course.getIntValue("isVip") : 2);
+                values.put("is_subjective", course.getIntValue("isSubjective"));
+                context.getContentResolver().insert(uri, values);
+            }
+        }
+    }
+
+    /**
+     * The cached courses of a type, grouped by tag id in saved order.
+     */
+    public Map<Integer, JSONArray> getAllCourse(Context context, int type) {
+        Map<Integer, JSONArray> map = new LinkedHashMap<>();
+        Cursor cursor = context.getContentResolver().query(com.sellatia.fakao.provider.Constant.COURSES_URI, null,
+                "type = ?", new String[]{String.valueOf(type)}, "_id");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                JSONObject course = new JSONObject();
+                int tagId = cursor.getInt(cursor.getColumnIndexOrThrow("tagId"));
+                course.put("id", cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                course.put("tagId", tagId);
+                course.put("type", type);
+                course.put("name", cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                course.put("teacher", cursor.getString(cursor.getColumnIndexOrThrow("teacher")));
+                course.put("cover", cursor.getString(cursor.getColumnIndexOrThrow("cover")));
+                course.put("num", cursor.getInt(cursor.getColumnIndexOrThrow("learnNum")));
+                course.put("isVip", cursor.getInt(cursor.getColumnIndexOrThrow("is_vip")));
+                course.put("isSubjective", cursor.getInt(cursor.getColumnIndexOrThrow("is_subjective")));
+                JSONArray array = map.get(tagId);
+                if (array == null) {
+                    array = new JSONArray();
+                    map.put(tagId, array);
+                }
+                array.add(course);
+            }
+            cursor.close();
+        }
+        return map;
     }
 }

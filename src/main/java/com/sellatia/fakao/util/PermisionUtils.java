@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.entry.CacheCardTime;
@@ -158,6 +159,17 @@ public class SharedPreferencesUtil {
         return preferences.getBoolean(key, true);
     }
 
+
+    /**
+     * Base data of one kind (e.g. "司考基础"), as the user module caches it; null when unreadable.
+     */
+    public static JSONArray getBaseData(Context context, String key) {
+        try {
+            return JSON.parseArray(UserRouterService.getBaseData(key));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     public static void saveShowMockNotice(Context context) {
         if(context == null) return;

@@ -41,16 +41,19 @@ import com.sellatia.util.FileChooseUtil;
 import com.sellatia.utils.BitmapUtil;
 import com.sellatia.utils.TextViewUtil;
 import com.sellatia.widget.ScrollGridView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.BottomChooseDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
 /**
  * 功能：Activity:意见投诉
  */
+@Route(path = HelpRouterMap.COMPLAIN_ACT_MAP)
 public class ComplainActivity extends BaseActivity implements ComplainContract.View {
     /**
      * Upper bound shown in the counter text as "n/200"; the counter is only a display and nothing

@@ -13,7 +13,7 @@ import com.sellatia.help.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.ScrollGridView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Connects the layout views and the commit click handler to ComplainActivity. unbind must be

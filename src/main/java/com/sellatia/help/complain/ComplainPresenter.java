@@ -22,7 +22,7 @@ import com.sellatia.http.ResponseCodeDeal;
 import com.sellatia.routercore.RouterApplication;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -35,18 +35,21 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.ScrollGridView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
 /**
  * Shows one complaint thread: the first entry is rendered in the page header and later entries in
  * the list below. The thread arrives as a JSON list in the "data" extra.
  */
+@Route(path = HelpRouterMap.COMPLAIN_DETAIL_ACT_MAP)
 public class ComplainDetailActivity extends BaseActivity implements ComplainDetailContract.View {
 
     @BindView(R2.id.title_view)

@@ -14,7 +14,7 @@ import com.sellatia.help.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.ScrollGridView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's views to their fields and routes clicks on the label and the re-ask button

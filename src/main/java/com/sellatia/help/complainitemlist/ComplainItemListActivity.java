@@ -21,16 +21,19 @@ import com.sellatia.help.entry.FaqEntry;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
 /**
  * 功能描述：建议投诉列
  */
+@Route(path = HelpRouterMap.COMPLAIN_ITEM_LIST_ACT_MAP)
 public class ComplainItemListActivity extends BaseActivity implements ComplainItemListContract.View {
     private ComplainItemListContract.Presenter mPresenter;
     /**

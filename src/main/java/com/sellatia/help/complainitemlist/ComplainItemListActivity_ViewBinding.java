@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.sellatia.help.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class ComplainItemListActivity_ViewBinding implements Unbinder {
   private ComplainItemListActivity target;

@@ -27,14 +27,17 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
+@Route(path = HelpRouterMap.COMPLAIN_LIST_ACT_MAP)
 public class ComplainListActivity extends BaseActivity implements ComplainListContract.View {
     private ComplainListContract.Presenter mPresenter;
     @BindView(R2.id.title_view)

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.sellatia.help.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class ComplainListActivity_ViewBinding implements Unbinder {
   private ComplainListActivity target;

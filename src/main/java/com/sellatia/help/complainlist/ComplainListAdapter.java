@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import com.sellatia.help.R;
 import com.sellatia.help.complain.ComplainBean;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.RoundBackgroundColorSpan;
+import com.sellatia.fakao.util.RoundBackgroundColorSpan;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -21,16 +21,19 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.ScrollGridView;
 import com.sellatia.widget.ScrollListView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
 /**
  * Description:                     帮助中心
  */
+@Route(path = HelpRouterMap.HELP_CENTER_ACT_MAP)
 public class HelpCenterActivity extends BaseActivity implements HelpCenterContract.View {
 
     @BindView(R2.id.title_view)

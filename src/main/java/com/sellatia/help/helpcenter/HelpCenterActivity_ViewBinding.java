@@ -11,7 +11,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.widget.ScrollGridView;
 import com.sellatia.widget.ScrollListView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the four activity fields to their views; unbind clears them so the activity's views are no

@@ -17,14 +17,17 @@ import com.sellatia.help.entry.FaqEntry;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.HelpRouterMap;
 
 /**
  * Displays one FAQ entry in a web view; the entry arrives as JSON in the "faqBean" route extra.
  */
+@Route(path = HelpRouterMap.WEB_ACT_MAP)
 public class WebActivity extends BaseActivity implements WebContract.View{
 
     @BindView(R2.id.title_view)
@@ -75,7 +78,7 @@ public class WebActivity extends BaseActivity implements WebContract.View{
         LogSaveManager.getInstance().record(Log.INFO,"/WebActivity","method:getSelfLifeCycle");
         MonitorTime.start();
         // Returns before MonitorTime.end, so the timing started above is never closed here.
-        return (LifecycleTransformer<BaseResponse<T>>) bindUntilEvent(ActivityEvent.DESTROY);
+        return (LifecycleTransformer) bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override

@@ -20,17 +20,20 @@ import com.sellatia.infomation.R2;
 import com.sellatia.infomation.http.detail.InfomationDetailResp;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.InfomationRouterMap;
 
 /**
  * Information detail screen. It shows the article in a web view and adds optional plan and course
  * blocks above or below it.
  */
+@Route(path = InfomationRouterMap.DETAIL_ACT_MAP)
 public class DetailActivity extends BaseActivity implements DetailContract.View {
 
     @BindView(R2.id.detail_layout)

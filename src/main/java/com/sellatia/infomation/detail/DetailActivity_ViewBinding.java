@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.infomation.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 
 /**

@@ -19,7 +19,10 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.LaunchRouterMap;
 
+@Route(path = LaunchRouterMap.FIRST_ACT_MAP)
 public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @BindView(R.id.vp_pager)

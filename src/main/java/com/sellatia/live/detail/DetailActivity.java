@@ -1,5 +1,7 @@
 package com.sellatia.live.detail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.LiveRouterMap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,6 +54,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 直播课详情页
  */
+@Route(path = LiveRouterMap.DETAIL_ACT_MAP)
 public class DetailActivity extends BaseActivity implements DetailContract.View {
     @BindView(R2.id.live_ing_iv)
     GifImageView mLiveIngIv;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.live.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Wires the three bound views of DetailFragment and clears them in unbind. Each of them is

@@ -1,5 +1,7 @@
 package com.sellatia.live.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.LiveRouterMap;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,6 +28,7 @@ import java.util.List;
  * Opens live detail, live and replay pages through ARouter; network callbacks check that the
  * activity is still alive before they touch it.
  */
+@Route(path = LiveRouterMap.LIVE_SERVICE_MAP)
 public class LiveServiceImpl implements ILiveService {
 
     /**

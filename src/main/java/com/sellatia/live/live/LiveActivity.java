@@ -1,5 +1,7 @@
 package com.sellatia.live.live;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.LiveRouterMap;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -53,13 +55,13 @@ import com.sellatia.live.R;
 import com.sellatia.live.R2;
 import com.sellatia.live.api.LiveConfig;
 import com.sellatia.live.bean.QuickMsgBean;
-import com.sellatia.live.http.live.ImMsg;
-import com.sellatia.live.http.live.ImMsgListResp;
-import com.sellatia.live.http.live.ImMsgReq;
-import com.sellatia.live.http.live.MuteStateReq;
+import com.sellatia.liveplayer.bean.ImMsg;
+import com.sellatia.liveplayer.bean.ImMsgListResp;
+import com.sellatia.liveplayer.bean.ImMsgReq;
+import com.sellatia.liveplayer.bean.MuteStateReq;
 import com.sellatia.live.http.live.MuteStateResp;
 import com.sellatia.live.http.live.StudyRecordReq;
-import com.sellatia.live.http.recommend.AppraiseInfo;
+import com.sellatia.liveplayer.bean.AppraiseInfo;
 import com.sellatia.liveplayer.bean.LiveQuality;
 import com.sellatia.liveplayer.bean.LiveSpeed;
 import com.sellatia.liveplayer.bean.PlayInfo;
@@ -87,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = LiveRouterMap.LIVE_ACT_MAP)
 public class LiveActivity extends BaseActivity implements LiveContract.View {
 
     ChatService chatService;
@@ -455,11 +458,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View {
                             mLiveCourse.getCoursePkgId(),
                             mLiveCourse.getCoursePkgName(),
                             mLiveCourse.getCourseId(),
-                            mLiveCourse.getCardId(),
-                            mIntentLiveId,
-                            mLiveCourse.getTeacherId(),
-                            mLiveCourse.getAssistantId(),
-                            mLiveType.equals("TYPE_VOD")
+                            mLiveCourse.getCardId()
                     );
                 }
             } else if (state == 5 || state == 4) {

@@ -7,13 +7,13 @@ import com.sellatia.base.BaseActivity;
 import com.sellatia.base.mvp.BasePresenter;
 import com.sellatia.base.mvp.BaseView;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.live.http.live.ImMsg;
-import com.sellatia.live.http.live.ImMsgListResp;
-import com.sellatia.live.http.live.ImMsgReq;
-import com.sellatia.live.http.live.MuteStateReq;
+import com.sellatia.liveplayer.bean.ImMsg;
+import com.sellatia.liveplayer.bean.ImMsgListResp;
+import com.sellatia.liveplayer.bean.ImMsgReq;
+import com.sellatia.liveplayer.bean.MuteStateReq;
 import com.sellatia.live.http.live.MuteStateResp;
 import com.sellatia.live.http.live.StudyRecordReq;
-import com.sellatia.live.http.recommend.AppraiseInfo;
+import com.sellatia.liveplayer.bean.AppraiseInfo;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.sellatia.livecourse.course;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.LivecourseRouterMap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,9 +35,9 @@ import com.sellatia.routercore.moduleservice.LiveRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.usercenter.impl.UserCenterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.TitleView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -45,6 +47,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = LivecourseRouterMap.COURSE_ACT_MAP)
 public class CourseActivity extends BaseActivity implements CourseContract.View {
 
     @BindView(R2.id.title_view)

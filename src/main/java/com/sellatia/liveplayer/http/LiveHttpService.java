@@ -1,7 +1,7 @@
 package com.sellatia.liveplayer.http;
 
-import com.alibaba.dingpaas.live.LiveDetail;
-import com.alibaba.dingpaas.live.LiveInfo;
+import com.sellatia.live.http.live.LiveDetail;
+import com.sellatia.live.http.course.LiveInfo;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.BaseUrl;
 import com.sellatia.liveplayer.LiveConfig;

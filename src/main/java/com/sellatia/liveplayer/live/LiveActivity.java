@@ -69,6 +69,7 @@ import com.sellatia.liveplayer.bean.PlayInfo;
 import com.sellatia.liveplayer.bean.QuickMsgBean;
 import com.sellatia.liveplayer.util.ScreenUtils;
 import com.sellatia.liveplayer.widget.AliRenderView;
+import com.sellatia.util.KeyboardStateObserver;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;

@@ -28,8 +28,8 @@ import com.sellatia.main.http.diary.DiaryListResp;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.util.MoveUtils;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -37,11 +37,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Shows the user's diary entries as a paged list, with pull-to-refresh and scroll-to-end loading.
  * Returning from the edit or detail screen reloads the list from the first page.
  */
+@Route(path = MainRouterMap.DIARY_ACT_MAP)
 public class DiaryActivity extends BaseActivity implements DiaryContract.View {
 
     /**

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**

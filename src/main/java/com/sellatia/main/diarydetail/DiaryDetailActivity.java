@@ -37,11 +37,14 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Shows one diary per page. pageNum is the 1-based index of that diary in the user's list and
  * totalPage is the list's total count, so previous/next move by one diary.
  */
+@Route(path = MainRouterMap.DIARY_DETAIL_ACT_MAP)
 public class DiaryDetailActivity extends BaseActivity implements DiaryDetailContract.View {
     @BindView(R2.id.back_iv)
     ImageView backIv;

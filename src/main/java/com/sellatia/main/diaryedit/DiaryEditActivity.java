@@ -54,6 +54,8 @@ import java.util.List;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Screen for writing a new diary entry or editing an existing one, with up to MAX_PIC_NUM
@@ -61,6 +63,7 @@ import top.zibin.luban.OnCompressListener;
  * while fewer than MAX_PIC_NUM real pictures are present. Local paths are replaced by their
  * uploaded "http" URLs once the upload succeeds.
  */
+@Route(path = MainRouterMap.DIARY_EDIT_ACT_MAP)
 public class DiaryEditActivity extends BaseActivity implements DiaryEditContract.View {
     @BindView(R2.id.back_tv)
     TextView backTv;

@@ -17,7 +17,7 @@ import com.sellatia.http.ResponseCodeDeal;
 import com.sellatia.main.http.MainHttp;
 import com.sellatia.main.http.diary.DiaryReq;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 
 import java.io.File;
 import java.util.HashMap;

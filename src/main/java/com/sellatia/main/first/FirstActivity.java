@@ -33,12 +33,15 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * A three-step first-run questionnaire. Step 1 asks whether the user has a study plan, step 2
  * which question type, and step 3 which subjects. step 0 (skip) and step 4 (submit) only post the
  * preference and change no views.
  */
+@Route(path = MainRouterMap.FIRST_ACT_MAP)
 public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     /**

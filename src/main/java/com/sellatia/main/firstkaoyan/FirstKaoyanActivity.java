@@ -34,11 +34,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Three-step first-run wizard: law or non-law type, then experience level, then topic choices,
  * shown one page at a time.
  */
+@Route(path = MainRouterMap.FIRST_KAOYAN_ACT_MAP)
 public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanContract.View {
     private final int PAGE_LAW = 0;
     private final int PAGE_KNOWN = 1;

@@ -36,11 +36,11 @@ public class FirstKaoyanPresenter implements FirstKaoyanContract.Presenter {
     @Override
     public void postLawGlobal(int type) {
         mView.showCurLoading();
-        Map<String, Object> value = new HashMap<>(1);
+        HashMap<String, Object> value = new HashMap<>(1);
         value.put("modeIsLaw", type);
         SettingRouterService.setGlobal(mView.getSelf(), FirstKaoyanContract.ACTION_KAOYAN_POST_GLOBAL_SET, UserRouterService.getUserId(), value);
 
-        Map<String, String> pValue = new HashMap<>(1);
+        HashMap<String, String> pValue = new HashMap<>(1);
         // Only 1 maps to the law label; any other value, including 0 or an unexpected code, maps
         // to the non-law label.
         if (type == 1) {

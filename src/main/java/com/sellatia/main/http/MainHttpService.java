@@ -32,7 +32,7 @@ import com.sellatia.main.http.lawmain.TargetSchoolResp;
 import com.sellatia.main.http.main.PracticeExtra;
 import com.sellatia.main.http.main.PracticeListReq;
 import com.sellatia.main.http.main.PracticeListResp;
-import com.sellatia.main.http.main.UserHonerEntity;
+import com.sellatia.fakao.entry.UserHonerEntity;
 import com.sellatia.main.http.recite.AuthReq;
 import com.sellatia.main.http.studydata.AllInfo;
 import com.sellatia.main.http.studydata.AllInfoReq;

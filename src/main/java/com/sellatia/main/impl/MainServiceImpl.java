@@ -7,11 +7,14 @@ import com.sellatia.base.BaseFragment;
 import com.sellatia.main.studydata.StudyDataFragment;
 import com.sellatia.routercore.moduleinter.IMainService;
 import com.sellatia.widget.dialog.BaseHintDialog;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Exposes the CommonMain helpers through IMainService so other modules can reach them via the
  * router without depending on this module directly.
  */
+@Route(path = MainRouterMap.MAIN_SERVICE_MAP)
 public class MainServiceImpl implements IMainService {
     private Context mContext;
 

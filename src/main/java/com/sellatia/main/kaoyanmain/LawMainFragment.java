@@ -55,7 +55,7 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.MainRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.usercenter.impl.UserCenterService;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.sellatia.widget.flowplay.FloatingView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -385,6 +385,23 @@ public class LawMainFragment extends BaseFragment {
     }
 
     /**
+     * Opens the user's classroom from the plan card; the card's click listener calls it.
+     */
+    final void _lambda$homePlan$0$LawMainFragment(int classId, String className, int umiId, HashMap classIdMap,
+                                                  HashMap specailClassMap, List myBatchClassList, View v) {
+        ARouter.getInstance()
+                .build("/CLASSROOM/DETAIL_ACT_MAP")
+                .withInt("classId", classId)
+                .withString("className", className)
+                .withInt("teacherId", umiId)
+                .withInt("planType", mType)
+                .withSerializable("classIdMap", classIdMap)
+                .withSerializable("specailClassMap", specailClassMap)
+                .withString("myBatchClassList", GsonUtils.toJson(myBatchClassList))
+                .navigation();
+    }
+
+    /**
      * This fills the plan card. There are three main cases: VIP2 users (internal class or daily
      * task), users who have a plan (joiner count and course entry), and users without a plan
      * (guest prompt or planner entry).
@@ -460,18 +477,8 @@ public class LawMainFragment extends BaseFragment {
                     final String lambdaClassName = className;
                     final int lambdaUmiId = umiId;
 
-                    planClassroomLayout.setOnClickListener(v -> {
-                        ARouter.getInstance()
-                                .build("/CLASSROOM/DETAIL_ACT_MAP")
-                                .withInt("classId", lambdaClassId)
-                                .withString("className", lambdaClassName)
-                                .withInt("teacherId", lambdaUmiId)
-                                .withInt("planType", mType)
-                                .withSerializable("classIdMap", classIdMap)
-                                .withSerializable("specailClassMap", specailClassMap)
-                                .withString("myBatchClassList", GsonUtils.toJson(myBatchClassList))
-                                .navigation();
-                    });
+                    planClassroomLayout.setOnClickListener(new _$$Lambda$LawMainFragment$YlqdYIMZiPSNOXh40dZfv9E44QM(this,
+                            lambdaClassId, lambdaClassName, lambdaUmiId, classIdMap, specailClassMap, myBatchClassList));
                     // The classroom branch swaps the cards by hand instead of calling
                     // updatePlanCardView. That method always shows the record card and hides the
                     // classroom card.

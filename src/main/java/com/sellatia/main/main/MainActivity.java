@@ -14,10 +14,13 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
 /**
  * Host activity that builds MainPresenter and shows or hides loading for it.
  */
+@Route(path = MainRouterMap.MAIN_ACT_MAP)
 public class MainActivity extends BaseActivity implements MainContract.View {
 
     private MainContract.Presenter mPresenter;

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**

@@ -49,7 +49,7 @@ import com.sellatia.main.view.SubMainListView;
 import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.widget.LinearLayoutManagerWrapper;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.trello.rxlifecycle2.LifecycleTransformer;

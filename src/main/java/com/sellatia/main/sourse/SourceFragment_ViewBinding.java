@@ -12,7 +12,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds SourceFragment's views and the search-box click; unbind releases them.

@@ -14,7 +14,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
 import com.sellatia.main.widget.FlowLayout;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**

@@ -47,8 +47,8 @@ import com.sellatia.main.studydata.StudyFragment;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.LinearLayoutManagerWrapper;
-import com.sellatia.widget.MyRefreshHeader;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.TitleView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -58,7 +58,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MainRouterMap;
 
+@Route(path = MainRouterMap.STUDY_CALENDAR_ACT_MAP)
 public class StudyCalendarActivity extends BaseActivity implements StudyCalendarContract.View{
 
     @BindView(R2.id.header_title_tv)

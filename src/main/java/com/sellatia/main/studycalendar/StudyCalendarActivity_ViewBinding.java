@@ -16,7 +16,7 @@ import com.haibin.calendarview.CalendarView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 public class StudyCalendarActivity_ViewBinding implements Unbinder {

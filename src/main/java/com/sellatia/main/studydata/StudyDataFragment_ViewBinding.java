@@ -11,7 +11,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class StudyDataFragment_ViewBinding implements Unbinder {
   private StudyDataFragment target;

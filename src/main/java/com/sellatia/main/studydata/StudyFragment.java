@@ -46,7 +46,7 @@ import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.MyTimePickerBuilder;
 import com.sellatia.widget.RoundProgressBar;
 import com.sellatia.widget.dialog.BaseHintDialog;

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.sellatia.base.BaseActivity;
 import com.sellatia.routercore.moduleinter.IMockService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
 /**
  * Mock module service; it delegates the game check to CommonHttp.
  */
+@Route(path = MockRouterMap.MOCK_SERVICE_MAP)
 public class MockServiceImpl implements IMockService {
     private Context mContext;
 

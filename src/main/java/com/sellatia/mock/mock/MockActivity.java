@@ -25,7 +25,7 @@ import com.sellatia.mock.http.MokaoBean;
 import com.sellatia.mock.http.list.ListResp;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.ViewPagerIndicator;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -33,7 +33,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
+@Route(path = MockRouterMap.MOCK_ACT_MAP)
 public class MockActivity extends BaseActivity implements MockContract.View {
     @BindView(R2.id.title_view)
     TitleView mTitleView;

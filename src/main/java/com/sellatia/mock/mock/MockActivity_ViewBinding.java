@@ -12,7 +12,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds MockActivity's views; every view is required, so a missing id throws during binding.

@@ -32,8 +32,8 @@ import com.sellatia.mock.http.MokaoBean;
 import com.sellatia.mock.http.list.ListResp;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.RoundBackgroundColorSpan;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.util.RoundBackgroundColorSpan;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -37,7 +37,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
+@Route(path = MockRouterMap.MOCK_ANALYZE_ACT_MAP)
 public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeContract.View{
     @BindView(R2.id.mock_analyze_img_iv)
     RoundCornerImageView mMockAnalyzeImgIv;

@@ -45,7 +45,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
+@Route(path = MockRouterMap.MOCK_DESC_ACT_MAP)
 public class MockDescActivity extends BaseActivity implements MockDescContract.View {
 
     // filled by MockDescActivity$$ARouter$$Autowired from the "mokaoBean" extra

@@ -29,17 +29,20 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.utils.TextViewUtil;
 import com.sellatia.widget.SingleChooseDialog;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
 /**
  * Screen for one mock contest: shows its signup and exam windows and a status line whose text and
  * click action both depend on getGameStatus() values 1 to 7.
  */
+@Route(path = MockRouterMap.MOCK_GAME_ACT_MAP)
 public class MockGameActivity extends BaseActivity implements MockGameContract.View{
 
     @BindView(3542)

@@ -21,7 +21,7 @@ import com.sellatia.mock.R2;
 import com.sellatia.mock.http.MyMokaoBean;
 import com.sellatia.mock.http.PracticeHistory;
 import com.sellatia.mock.mock.ViewPagerAdapter;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -30,10 +30,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
 /**
  * Screen with two tabs of history: ordinary mocks and mock games.
  */
+@Route(path = MockRouterMap.MOCK_MY_ACT_MAP)
 public class MockMyActivity extends BaseActivity implements MockMyContract.View {
 
     @BindView(R2.id.title_view)

@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class MockMyActivity_ViewBinding implements Unbinder {
   private MockMyActivity target;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.mock.R;
 import com.sellatia.mock.http.MockGameRank;
 import com.sellatia.routercore.moduleservice.UserRouterService;

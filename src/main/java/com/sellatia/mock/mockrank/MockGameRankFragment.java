@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.sellatia.base.BaseFragment;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.R;

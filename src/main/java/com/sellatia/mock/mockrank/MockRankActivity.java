@@ -40,11 +40,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
 /**
  * Ranking screen for one mock contest: one rank page per paper, plus an overall page when there
  * are two or more papers, with share and rules actions.
  */
+@Route(path = MockRouterMap.MOCK_RANK_ACT_MAP)
 public class MockRankActivity extends BaseActivity implements MockRankContract.View {
 
     // filled from the "mokaoBean" intent extra by the ARouter injector

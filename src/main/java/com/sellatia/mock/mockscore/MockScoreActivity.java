@@ -27,10 +27,13 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.MockRouterMap;
 
 /**
  * Shows the scores for one mock exam, one MockGameScoreView card per paper returned by the server.
  */
+@Route(path = MockRouterMap.MOCK_SCORE_ACT_MAP)
 public class MockScoreActivity extends BaseActivity implements MockScoreContract.View {
 
     private MockScoreContract.Presenter mPresenter;

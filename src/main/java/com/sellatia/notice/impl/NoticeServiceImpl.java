@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.routercore.moduleinter.INoticeService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.NoticeRouterMap;
 
 /**
  * Exposes NoticeActivity's action constants to other modules through INoticeService.
  */
+@Route(path = NoticeRouterMap.NOTICE_SERVICE_MAP)
 public class NoticeServiceImpl implements INoticeService {
 
     private Context mContext;

@@ -24,14 +24,17 @@ import com.sellatia.notice.http.msg.MsgListResponse;
 import com.sellatia.notice.http.msg.MsgResponse;
 import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.NoticeRouterMap;
 
+@Route(path = NoticeRouterMap.NOTICE_ACT_MAP)
 public class NoticeActivity extends BaseActivity implements NoticeContract.View {
 
     /**

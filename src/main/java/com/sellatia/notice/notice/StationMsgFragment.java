@@ -23,7 +23,7 @@ import com.sellatia.notice.R;
 import com.sellatia.notice.http.msg.MsgResponse;
 import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.ArrayList;

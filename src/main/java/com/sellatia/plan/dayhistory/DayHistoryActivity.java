@@ -21,19 +21,22 @@ import com.sellatia.plan.R;
 import com.sellatia.plan.R2;
 import com.sellatia.plan.http.task.TaskHistoryInfo;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * Screen listing a user's past task batches; it asks the presenter for the history once in
  * onCreate and rebuilds the list adapter on each result.
  */
+@Route(path = PlanRouterMap.DAY_HISTORY_ACT_MAP)
 public class DayHistoryActivity extends BaseActivity implements DayHistoryContract.View {
     @BindView(R2.id.title_view)
     TitleView mTitleView;

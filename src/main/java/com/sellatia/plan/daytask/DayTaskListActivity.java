@@ -31,7 +31,7 @@ import com.sellatia.plan.http.daytask.DayTaskItem;
 import com.sellatia.plan.http.daytask.DayVersionItem;
 import com.sellatia.widget.EmptyRecyclerView;
 import com.sellatia.widget.ScrollRecyclerView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -39,11 +39,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * Screen that lists day-task packages for a batch and lets the user pick one version per package,
  * preview it, or claim it; it finishes once a claim succeeds.
  */
+@Route(path = PlanRouterMap.DAY_TASK_LIST_ACT_MAP)
 public class DayTaskListActivity extends BaseActivity implements DayTaskListContract.View {
 
     @BindView(R2.id.title_view)

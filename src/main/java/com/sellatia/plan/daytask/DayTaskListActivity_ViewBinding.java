@@ -10,7 +10,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.plan.R;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Finds the three required views in the activity's layout and clears them again on unbind.

@@ -25,18 +25,21 @@ import com.sellatia.plan.R;
 import com.sellatia.plan.R2;
 import com.sellatia.plan.http.version.VersionItem;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * Screen that lists the versions of one base task in a three-column grid and lets the user preview
  * a version or switch to it.
  */
+@Route(path = PlanRouterMap.DAY_TASK_VERSION_ACT_MAP)
 public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersionContract.View {
 
     @BindView(R2.id.title_view)

@@ -12,7 +12,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.plan.R;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's views and click listeners, and clears them again in unbind.

@@ -48,7 +48,10 @@ import com.yanzhenjie.recyclerview.swipe.widget.ListItemDecoration;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
+@Route(path = PlanRouterMap.DETAIL_ACT_MAP)
 public class DetailActivity extends BaseActivity implements DetailContract.View {
 
     int mIntentPlanId;

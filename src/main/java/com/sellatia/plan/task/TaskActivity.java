@@ -48,7 +48,7 @@ import com.sellatia.plan.widget.TaskCalenderView;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -58,11 +58,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * @function 任务计划
  */
 
+@Route(path = PlanRouterMap.TASK_ACT_MAP)
 public class TaskActivity extends BaseActivity implements TaskContract.View {
     @BindView(R2.id.titleLayout)
     RelativeLayout titleLayout;

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.plan.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class TaskActivity_ViewBinding implements Unbinder {
     private TaskActivity target;

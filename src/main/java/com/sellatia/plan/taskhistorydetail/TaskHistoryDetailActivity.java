@@ -36,7 +36,7 @@ import com.sellatia.plan.widget.TaskCalenderView;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -47,11 +47,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * Shows the task-history days as a horizontal row of calendar cells, and below them the selected
  * day's task list, with both filled from presenter callbacks.
  */
+@Route(path = PlanRouterMap.TASK_HISTORY_DETAIL_ACT_MAP)
 public class TaskHistoryDetailActivity extends BaseActivity implements TaskContract.View {
 
     /**

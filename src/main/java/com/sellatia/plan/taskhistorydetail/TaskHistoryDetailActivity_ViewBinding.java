@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.plan.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's view fields to views found by id and clears them again on unbind.

@@ -27,15 +27,18 @@ import com.sellatia.plan.R;
 import com.sellatia.plan.http.teacherlist.TeacherListResp;
 import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.widget.EmptyRecyclerView;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.yanzhenjie.recyclerview.swipe.widget.ListItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
+@Route(path = PlanRouterMap.TEACHER_LIST_ACT_MAP)
 public class TeacherListActivity extends BaseActivity implements TeacherListContract.View {
     /**
      * Range type sent to the list request and passed on to the detail page. It defaults to 1 and

@@ -34,7 +34,7 @@ import com.sellatia.plan.task.adapter.TaskDayCourseAdapter;
 import com.sellatia.plan.widget.TaskCalenderView;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -43,12 +43,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.PlanRouterMap;
 
 /**
  * Previews one versioned task plan and lets the user take it (viewType 1) or switch to it (any
  * other viewType) after a confirmation dialog. The int fields are filled from intent extras before
  * ButterKnife binding and initialize() run, and each keeps 0 when its extra is absent.
  */
+@Route(path = PlanRouterMap.PLAN_VIEW_TASK_ACT_MAP)
 public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.View {
     int viewType = 0;
 

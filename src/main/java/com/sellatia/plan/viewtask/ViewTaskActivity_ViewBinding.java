@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.plan.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the activity's view fields to the views found by id, and clears them again when unbound.

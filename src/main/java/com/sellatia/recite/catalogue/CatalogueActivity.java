@@ -35,7 +35,7 @@ import com.sellatia.recite.http.cata.ReciteNotTestResp;
 import com.sellatia.recite.http.detail.TopicDetail;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.TimeHintDialog;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
@@ -46,7 +46,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReciteRouterMap;
 
+@Route(path = ReciteRouterMap.CATALOGUE_ACT_MAP)
 public class CatalogueActivity extends BaseActivity implements CatalogueContract.View {
     @BindView(R.id.title_tv)
     TextView mTitleTv;

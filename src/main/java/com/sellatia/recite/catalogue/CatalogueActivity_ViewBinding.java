@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.recite.R;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 /**
  * Binds the activity's views and click handlers by id. Every view is required, so a layout without

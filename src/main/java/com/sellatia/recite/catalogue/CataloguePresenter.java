@@ -42,7 +42,7 @@ public class CataloguePresenter implements CatalogueContract.Presenter{
         Observable<BaseResponse<List<CataItem>>> observable = null;
         // An empty list whose only use is as the argument for getSelfLifeCycle, chosen to match
         // the list type.
-        List<Object> params = new ArrayList<>(0);
+        List<CataItem> params = new ArrayList<>(0);
         // Maps examRate 1 to 7 onto the trailing filter values passed to loadCataList, e.g. 1
         // sends 1, 2 sends 0 and 3 sends 4, 8 and 16 together. Any other examRate leaves
         // observable null, so no request is made and the view gets no update.

@@ -28,18 +28,21 @@ import com.sellatia.recite.R2;
 import com.sellatia.recite.http.data.DataResp;
 import com.sellatia.recite.http.data.PlanProgressResp;
 import com.sellatia.routercore.SellaTiaCollect;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.RoundProgressBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReciteRouterMap;
 
 /**
  * Screen showing recite study statistics and plan progress for one law type; data arrives through
  * DataContract.View callbacks from the presenter.
  */
+@Route(path = ReciteRouterMap.DATA_ACT_MAP)
 public class DataActivity extends BaseActivity implements DataContract.View {
     /**
      * Defaults to 1 and is overwritten from the "lawType" intent extra during ARouter injection; 1

@@ -47,7 +47,7 @@ import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.NoScrollViewPager;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -55,12 +55,15 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReciteRouterMap;
 
 /**
  * Detail screen that pages through topics in one of several modes picked by cataType. Progress,
  * the favourite state and the end-of-chapter dialogs are driven from here, while each page is a
  * ReciteDetailFragment kept in fragmentList at the same index as its topic in topicList.
  */
+@Route(path = ReciteRouterMap.RECITE_DETAIL_ACT_MAP)
 public class ReciteDetailActivity extends BaseActivity implements View.OnClickListener , ReciteDetailContract.View {
     @BindView(R2.id.text_size_small_tv)
     TextView textSizeSmallTv;

@@ -11,7 +11,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.recite.R;
 import com.sellatia.widget.NoScrollViewPager;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class ReciteDetailActivity_ViewBinding implements Unbinder {
   private ReciteDetailActivity target;

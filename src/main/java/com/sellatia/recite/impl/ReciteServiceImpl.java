@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.sellatia.base.BaseActivity;
 import com.sellatia.routercore.moduleinter.IReciteService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReciteRouterMap;
 
 /**
  * Router-facing service; both calls delegate to CommonHttp with unchanged arguments.
  */
+@Route(path = ReciteRouterMap.RECITE_SERVICE_MAP)
 public class ReciteServiceImpl implements IReciteService {
     private Context mContext;
 

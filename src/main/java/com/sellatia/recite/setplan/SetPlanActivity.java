@@ -38,7 +38,7 @@ import com.sellatia.recite.http.data.PlanProgressResp;
 import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.MyTimePickerBuilder;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -49,12 +49,15 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReciteRouterMap;
 
 /**
  * Screen for the recite plan settings: daily count, star levels, the new-outline filter and the
  * daily reminder alarm. Changes to count, levels and outline go through the presenter, which calls
  * back updateTopicNum.
  */
+@Route(path = ReciteRouterMap.SET_PLAN_ACT_MAP)
 public class SetPlanActivity extends BaseActivity implements SetPlanContract.View {
     @BindView(R2.id.title_view)
     TitleView mTitleView;

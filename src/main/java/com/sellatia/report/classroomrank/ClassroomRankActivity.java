@@ -19,13 +19,16 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.report.R;
 import com.sellatia.report.R2;
 import com.sellatia.report.fashuostudydata.PredictScoreRankFragment;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
+@Route(path = ReportRouterMap.CLASSROOM_RANK_ACT_MAP)
 public class ClassroomRankActivity extends BaseActivity implements ClassroomRankContract.View {
 
 

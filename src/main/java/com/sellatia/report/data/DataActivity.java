@@ -30,17 +30,20 @@ import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.utils.BitmapUtil;
 import com.sellatia.widget.ShareBean;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
 /**
  * Hosts one DataFragment per report kind in a ViewPager; every presenter update is fanned out to
  * all fragments, each fragment deciding by mockType whether it applies.
  */
+@Route(path = ReportRouterMap.DATA_ACT_MAP)
 public class DataActivity extends BaseActivity implements DataContract.View {
 
     @BindView(R2.id.tab_layout)

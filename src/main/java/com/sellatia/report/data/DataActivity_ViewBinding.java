@@ -12,7 +12,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.report.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds DataActivity's view fields by id; each lookup throws if the view is missing from the

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -40,7 +40,7 @@ import com.sellatia.widget.HoveringScrollview;
 import com.sellatia.widget.MyColumnChart;
 import com.sellatia.widget.ShareBean;
 import com.sellatia.widget.ShareBottomView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.hellocharts.gesture.ContainerScrollType;
 import com.sellatia.widget.hellocharts.listener.LineChartOnValueSelectListener;
 import com.sellatia.widget.hellocharts.model.Axis;
@@ -56,7 +56,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
+@Route(path = ReportRouterMap.DATA_REPORT_ACT_MAP)
 public class DataReportActivity extends BaseActivity implements DataReportContract.View {
 
     @BindView(R2.id.mShare_iv)

@@ -15,7 +15,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.report.R;
 import com.sellatia.widget.HoveringScrollview;
 import com.sellatia.widget.MyColumnChart;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.hellocharts.view.LineChartView;
 
 /**

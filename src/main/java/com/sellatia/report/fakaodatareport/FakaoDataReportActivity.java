@@ -25,11 +25,14 @@ import com.sellatia.utils.DateUtil;
 import com.sellatia.utils.TextViewUtil;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
 /**
  * Report screen with two tabs: objective (0) and subjective (1). Switching tab swaps the current
  * report held by the presenter and redraws the page.
  */
+@Route(path = ReportRouterMap.FAKAO_DATAR_EPORT_ACT_MAP)
 public class FakaoDataReportActivity extends DataReportActivity implements FakaoDataReportContract.View {
 
     /**

@@ -22,7 +22,7 @@ import com.sellatia.report.R;
 import com.sellatia.report.R2;
 import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.MainRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -30,11 +30,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
 /**
  * Hosts three tabs in fixed order: study calendar, predicted score, predicted score rank; index 1
  * must stay the PredictScoreFragment because commonData casts it.
  */
+@Route(path = ReportRouterMap.FASHUO_STUDY_DATA_ACT_MAP)
 public class FashuoStudyDataActivity extends BaseActivity implements FashuoStudyDataContract.View {
 
     @BindView(R2.id.view_pager)

@@ -13,7 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.report.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds views of the activity layout; unbind may be called only once.

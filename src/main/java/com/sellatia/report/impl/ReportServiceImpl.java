@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.sellatia.base.BaseActivity;
 import com.sellatia.routercore.moduleinter.IReportService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
 /**
  * Report module service entry; every call delegates to CommonHttp.
  */
+@Route(path = ReportRouterMap.REPORT_SERVICE_MAP)
 public class ReportServiceImpl implements IReportService {
     private Context mContext;
 

@@ -27,17 +27,20 @@ import com.sellatia.report.R;
 import com.sellatia.report.R2;
 import com.sellatia.report.http.school.PreSchoolInfo;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
 /**
  * Lists target schools for a predicted score and law type, passed in through the router extras.
  */
+@Route(path = ReportRouterMap.SCHOOL_RANK_ACT_MAP)
 public class SchoolRankActivity extends BaseActivity implements SchoolRankContract.View {
 
     @BindView(R2.id.title_view)

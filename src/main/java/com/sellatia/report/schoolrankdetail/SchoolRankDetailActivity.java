@@ -36,7 +36,7 @@ import com.sellatia.report.http.school.SchoolMap;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.TableExcelView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.hellocharts.gesture.ContainerScrollType;
 import com.sellatia.widget.hellocharts.model.Axis;
 import com.sellatia.widget.hellocharts.model.AxisValue;
@@ -50,7 +50,10 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ReportRouterMap;
 
+@Route(path = ReportRouterMap.SCHOOL_RANK_DETAIL_ACT_MAP)
 public class SchoolRankDetailActivity extends BaseActivity implements SchoolRankDetailContract.View {
 
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.sellatia.report.R;
 import com.sellatia.widget.TableExcelView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.hellocharts.view.LineChartView;
 import com.zhy.view.flowlayout.FlowLayout;
 

@@ -242,6 +242,8 @@ public interface IAppService extends IProvider {
 
     void showShareByShareBean(BaseActivity topicPracticeActivity, ShareBean um_easyshare);
 
+    void showShareByShareBean(BaseActivity activity, ShareBean shareBean, boolean isGbShare);
+
     void BbsTools_follow(BaseActivity topicPracticeActivity, String forum_id, int typePost, int focErrorType);
 
     void notifyAllAppBindWxState(BaseActivity sourceClassId, boolean state);

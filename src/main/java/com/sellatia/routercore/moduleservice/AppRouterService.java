@@ -102,6 +102,10 @@ public class AppRouterService {
         getService().showShareByShareBean(activity, shareBean);
     }
 
+    public static void showShareByShareBean(BaseActivity activity, ShareBean shareBean, boolean isGbShare){
+        getService().showShareByShareBean(activity, shareBean, isGbShare);
+    }
+
     public static Fragment getSquareContentFragment(BaseActivity activity, Object bundle){
         return getService().getSquareContentFragment(activity, bundle);
     }
@@ -123,6 +127,13 @@ public class AppRouterService {
 
     public static int getCurAppType(){
         return getService().getCurAppType();
+    }
+
+    /**
+     * 系统来源：app 类型 1（法考）为 "5"，其他为 "3"
+     */
+    public static String getSysId(){
+        return getCurAppType() == 1 ? "5" : "3";
     }
 
     public static Context getAppContext(){
@@ -319,6 +330,10 @@ public class AppRouterService {
      */
     public static void checkCoursePackageByPlanDetail(BaseActivity activity, String value, int courseId, Integer studyPlanId, String start, String end){
         getService().checkCoursePackageByPlanDetail(activity,value,courseId,studyPlanId,start,end);
+    }
+
+    public static void checkCoursePackageByPlanDetail(BaseActivity activity, String value, int courseId, Integer studyPlanId, String start){
+        checkCoursePackageByPlanDetail(activity, value, courseId, studyPlanId, start, null);
     }
 
     public static void getGoodsToCampByGoodsId(BaseActivity activity, String goodsId, int jump){

@@ -3,7 +3,10 @@ package com.sellatia.search.impl;
 import android.content.Context;
 
 import com.sellatia.routercore.moduleinter.ISearchService;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SearchRouterMap;
 
+@Route(path = SearchRouterMap.SEARCH_SERVICE_MAP)
 public class SearchServiceImpl implements ISearchService {
 
     private Context mContext;

@@ -32,7 +32,7 @@ import com.sellatia.search.http.all.Subjective;
 import com.sellatia.search.http.all.TopicItem;
 import com.sellatia.search.http.law.Law;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -40,7 +40,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SearchRouterMap;
 
+@Route(path = SearchRouterMap.SEARCH_ACT_MAP)
 public class SearchActivity extends BaseActivity implements SearchContract.View {
     public static final String SEARCH_DIALOG_NOLOGIN_ACTION = "SEARCH_DIALOG_NOLOGIN_ACTION";
     public static final String SEARCH_DIALOG_ADD_ACTION = "SEARCH_DIALOG_ADD_ACTION";

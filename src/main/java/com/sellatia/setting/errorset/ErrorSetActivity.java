@@ -27,17 +27,20 @@ import com.sellatia.setting.http.global.GetGlobalSettingResponse;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.MyTimePickerBuilder;
 import com.sellatia.widget.SingleChooseDialog;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
 /**
  * 错题本设置页
  */
+@Route(path = SettingRouterMap.ERROR_SET_ACT_MAP)
 public class ErrorSetActivity extends BaseActivity implements ErrorSetContract.View, View.OnClickListener {
     @BindView(R2.id.title_view)
     TitleView titleView;

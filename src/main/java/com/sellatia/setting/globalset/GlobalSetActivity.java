@@ -21,9 +21,12 @@ import com.sellatia.setting.R;
 import com.sellatia.setting.R2;
 import com.sellatia.setting.SettingKV;
 import com.sellatia.widget.SingleChooseDialog;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
+@Route(path = SettingRouterMap.GLOBAL_SET_ACT_MAP)
 public class GlobalSetActivity extends BaseActivity implements GlobalSetContract.View {
 
     /**

@@ -7,11 +7,14 @@ import com.sellatia.routercore.moduleinter.ISettingService;
 import com.sellatia.setting.SettingKV;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
 /**
  * Routes each setting to SettingKV storage, and global settings to CompontSettingHttp; it adds no
  * caching of its own.
  */
+@Route(path = SettingRouterMap.SETTING_SERVICE_MAP)
 public class SettingServiceImpl implements ISettingService {
     private Context mContext;
 

@@ -16,16 +16,19 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.R;
 import com.sellatia.setting.R2;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
 /**
  * 出题范围选择
  */
 
+@Route(path = SettingRouterMap.RANG_ACT_MAP)
 public class RangActivity extends BaseActivity implements RangContract.View {
     @BindView(R2.id.title_view)
     TitleView mTitleView;

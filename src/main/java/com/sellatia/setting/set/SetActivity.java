@@ -26,18 +26,21 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.R;
 import com.sellatia.setting.R2;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
 /**
  * Settings screen: shows and edits the exam area, and links to profile, activation, agreements,
  * about, logout and account removal. All data work goes through SetPresenter.
  */
+@Route(path = SettingRouterMap.SET_ACT_MAP)
 public class SetActivity extends BaseActivity implements SetContract.View {
     public static final String SET_CITY_CHOOSE_ACTION = "SET_CITY_CHOOSE_ACTION";
     private SetContract.Presenter mPresenter;

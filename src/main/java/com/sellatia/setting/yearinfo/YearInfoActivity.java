@@ -25,7 +25,7 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.R;
 import com.sellatia.setting.R2;
 import com.sellatia.setting.SettingKV;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -33,10 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.SettingRouterMap;
 
 /**
  * 出题年份选择页面
  */
+@Route(path = SettingRouterMap.YEAR_INFO_ACT_MAP)
 public class YearInfoActivity extends BaseActivity implements YearInfoContract.View {
 
     private static final String STUDY_BASE_DATA_LOAD_ACTION = "STUDY_BASE_DATA_LOAD_ACTION";

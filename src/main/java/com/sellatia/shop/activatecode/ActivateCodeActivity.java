@@ -26,7 +26,7 @@ import com.sellatia.shop.R;
 import com.sellatia.shop.R2;
 import com.sellatia.shop.bean.ActiveCodeResp;
 import com.sellatia.shop.bean.AddressBean;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 import com.tencent.smtt.sdk.WebSettings;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -34,7 +34,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 
+@Route(path = ShopRouterMap.ACTIVATE_CODE_ACT_MAP)
 public class ActivateCodeActivity extends BaseActivity implements ActivateCodeContract.View {
 
     @BindView(R2.id.title_view)

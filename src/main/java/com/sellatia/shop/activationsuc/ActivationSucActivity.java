@@ -21,11 +21,14 @@ import com.sellatia.shop.R2;
 import com.sellatia.utils.DateUtil;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 
 /**
  * Success page after activation: goodsType picks the headline, the action button and the
  * explanation, and authEndTime decides whether an end time row is shown.
  */
+@Route(path = ShopRouterMap.ACTIVATION_SUC_ACT_MAP)
 public class ActivationSucActivity extends BaseActivity implements ActivationSucContract.View {
 
     @BindView(R2.id.suc_tip_tv)

@@ -23,15 +23,18 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.R;
 import com.sellatia.shop.R2;
 import com.sellatia.usercenter.impl.UserCenterService;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 
 /**
  * 绑定微信
  */
+@Route(path = ShopRouterMap.BIND_WX_ACT_MAP)
 public class BindWxActivity extends BaseActivity implements BindWxContract.View{
     private BindWxContract.Presenter mPresenter;
 

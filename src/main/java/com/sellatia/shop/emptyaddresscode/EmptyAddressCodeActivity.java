@@ -19,15 +19,18 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.shop.R;
 import com.sellatia.shop.R2;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 
 /**
  * Screen shown when no address is on file. Entering one through the address editor returns
  * RESULT_OK to the caller and closes this screen.
  */
+@Route(path = ShopRouterMap.EMPTY_ADDRESS_CODE_ACT_MAP)
 public class EmptyAddressCodeActivity extends BaseActivity implements EmptyAddressCodeContract.View {
 
     private EmptyAddressCodeContract.Presenter mPresenter;

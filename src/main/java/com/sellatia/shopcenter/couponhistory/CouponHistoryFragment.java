@@ -21,7 +21,7 @@ import com.sellatia.shopcenter.bean.PageListBean;
 import com.sellatia.shopcenter.utils.FormatMoneyUtils;
 import com.sellatia.shopcenter.utils.PriceUtils;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

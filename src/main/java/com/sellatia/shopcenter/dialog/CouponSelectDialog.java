@@ -24,7 +24,7 @@ import com.sellatia.shopcenter.http.ShopCenterHttp;
 import com.sellatia.shopcenter.utils.FormatMoneyUtils;
 import com.sellatia.shopcenter.utils.PriceUtils;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

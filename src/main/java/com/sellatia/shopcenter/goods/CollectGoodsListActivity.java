@@ -21,7 +21,7 @@ import com.sellatia.shopcenter.bean.SourceGoods;
 import com.sellatia.shopcenter.goods.presenter.CollectGoodsListPresenter;
 import com.sellatia.shopcenter.goodsdetail.GoodsDetailActivity;
 import com.sellatia.shopcenter.utils.ViewFillUtils;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.recyclerview.RecyclerViewUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;

@@ -21,7 +21,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.shopcenter.R;
 import com.sellatia.shopcenter.bean.GoodsAppraise;
 import com.sellatia.shopcenter.goodscomment.GoodsCommentActivity;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.RatingBarView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

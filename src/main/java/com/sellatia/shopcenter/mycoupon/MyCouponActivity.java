@@ -26,7 +26,7 @@ import com.sellatia.shopcenter.dialog.CouponGoodsDialog;
 import com.sellatia.shopcenter.utils.FormatMoneyUtils;
 import com.sellatia.shopcenter.utils.PriceUtils;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.titlebar.TitleBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.trello.rxlifecycle2.LifecycleTransformer;

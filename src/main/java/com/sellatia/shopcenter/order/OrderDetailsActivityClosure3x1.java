@@ -18,7 +18,7 @@ class OrderDetailsActivityClosure3x1 extends RespCallback<Object> {
     public void success(Object data) {
         // Switches the screen to the cancelled mode, type 3, before recreating. It also stores
         // status 3 so that back reports the cancellation.
-        this.outer.activity.getIntent().putExtra("status", 3).putExtra("type", 3);
-        this.outer.activity.recreate();
+        this.outer.orderDetailsActivity.getIntent().putExtra("status", 3).putExtra("type", 3);
+        this.outer.orderDetailsActivity.recreate();
     }
 }

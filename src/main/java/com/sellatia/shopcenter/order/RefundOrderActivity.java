@@ -21,7 +21,7 @@ import com.sellatia.shopcenter.common.bean.response.MineOrder;
 import com.sellatia.shopcenter.order.presenter.MineOrderPresenter;
 import com.sellatia.shopcenter.utils.FormatMoneyUtils;
 import com.sellatia.shopcenter.utils.ViewFillUtils;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.recyclerview.RecyclerViewUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;

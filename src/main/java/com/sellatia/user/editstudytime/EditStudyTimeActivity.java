@@ -25,18 +25,21 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.R;
 import com.sellatia.user.R2;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Screen for picking a study duration for one batch; the chosen value is posted to the server and
  * returned to the caller as the "min" and "batchId" result extras.
  */
+@Route(path = UserRouterMap.EDIT_STUDY_TIME_ACT_MAP)
 public class EditStudyTimeActivity extends BaseActivity implements EditStudyTimeContract.View {
 
     /**

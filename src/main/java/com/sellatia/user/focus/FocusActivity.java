@@ -35,18 +35,21 @@ import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.user.R;
 import com.sellatia.user.R2;
 import com.sellatia.user.http.userinfo.FormUserInfoResp;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Screen that lists followed users, followers, invite candidates or users to @, chosen by the
  * "type" extra; the list pages by the focus time of its last row.
  */
+@Route(path = UserRouterMap.FOCUS_ACT_MAP)
 public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @BindView(R2.id.title_view)

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.user.R;

@@ -32,7 +32,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
+@Route(path = UserRouterMap.USER_SERVICE_MAP)
 public class UserServiceImpl implements IUserService {
 
     private UserInfoResp mUserInfo = null;

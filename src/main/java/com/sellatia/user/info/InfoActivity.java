@@ -31,7 +31,7 @@ import com.google.gson.JsonParser;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.base.CommonActions;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.routercore.moduleservice.AppRouterService;
@@ -49,7 +49,7 @@ import com.sellatia.usercenter.modifyphone.ModifyPhoneActivity;
 import com.sellatia.usercenter.resetpwd.ForgetPwdActivity;
 import com.sellatia.utils.BitmapUtil;
 import com.sellatia.widget.SingleChooseDialog;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.BottomChooseDialog;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -59,7 +59,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
+@Route(path = UserRouterMap.INFO_ACT_MAP)
 public class InfoActivity extends BaseActivity implements InfoContract.View {
 
     @BindView(R2.id.title_view)

@@ -22,7 +22,7 @@ import com.sellatia.user.http.UserHttp;
 import com.sellatia.user.http.profile.ProfileReq;
 import com.sellatia.user.http.wechat.BindWxMsgResp;
 import com.sellatia.usercenter.impl.UserCenterService;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 

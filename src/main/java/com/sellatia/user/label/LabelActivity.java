@@ -21,17 +21,20 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.user.R;
 import com.sellatia.user.R2;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Single-choice picker over a JSON list passed in the intent. It returns the chosen item's id as
  * the "id" extra with RESULT_OK.
  */
+@Route(path = UserRouterMap.LABEL_ACT_MAP)
 public class LabelActivity extends BaseActivity implements LabelContract.View {
 
     @BindView(R2.id.title_view)

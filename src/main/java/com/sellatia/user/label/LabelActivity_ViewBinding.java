@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.user.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class LabelActivity_ViewBinding implements Unbinder {
   private LabelActivity target;

@@ -44,11 +44,14 @@ import com.sellatia.user.util.Utils;
 import com.sellatia.user.widget.LoginBottomSwitchWayView;
 import com.sellatia.util.EncodeKey;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.mobile.auth.gatewayauth.activity.AuthWebVeiwActivity;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
+@Route(path = UserRouterMap.LOGIN_ACT_MAP)
 public class LoginActivity extends BaseActivity implements LoginContract.View {
     @BindView(R2.id.titleTv)
     TextView titleTv;

@@ -14,7 +14,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.user.R;
 import com.sellatia.user.widget.LoginBottomSwitchWayView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Fills the view fields of a LoginActivity from its layout and clears them again on unbind; one

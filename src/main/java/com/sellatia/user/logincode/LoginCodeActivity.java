@@ -22,14 +22,17 @@ import com.sellatia.routercore.SellaTiaCollect;
 import com.sellatia.user.R;
 import com.sellatia.user.R2;
 import com.sellatia.user.util.LoginHelper;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Screen for entering an SMS login code sent to the phone passed in the "phone" intent extra; it
  * also lets the user request a new code after a 60-second countdown.
  */
+@Route(path = UserRouterMap.LOGIN_CODE_ACT_MAP)
 public class LoginCodeActivity extends BaseActivity implements LoginCodeContract.View  {
     @BindView(R2.id.title_view)
     TitleView titleView;

@@ -11,7 +11,7 @@ import com.jkb.vcedittext.VerificationCodeEditText;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.user.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 /**
  * Binds the four views of LoginCodeActivity and wires the code button's click to onViewClicked.

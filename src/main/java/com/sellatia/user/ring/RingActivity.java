@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -25,12 +25,15 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.R;
 import com.sellatia.user.R2;
 import com.sellatia.user.http.badge.BadgeResp;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
+@Route(path = UserRouterMap.RING_ACT_MAP)
 public class RingActivity extends BaseActivity implements RingContract.View {
     String           mIntentDataStr;
     @BindView(R2.id.title_view)

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.user.R;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class RingActivity_ViewBinding implements Unbinder {
   private RingActivity target;

@@ -31,13 +31,16 @@ import com.sellatia.user.R2;
 import com.sellatia.user.http.address.AddressResp;
 import com.sellatia.user.http.school.SchoolResp;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
+@Route(path = UserRouterMap.SCHOOL_ACT_MAP)
 public class SchoolActivity extends BaseActivity implements SchoolContract.View{
 
     String mIntentProvice;

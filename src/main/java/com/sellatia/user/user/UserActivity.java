@@ -31,7 +31,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.BaseResponse;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -48,11 +48,14 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Profile page for any forum user. Layout, tabs and click handling split on whether mIntentUserId
  * equals the logged-in user's forum id.
  */
+@Route(path = UserRouterMap.USER_ACT_MAP)
 public class UserActivity extends BaseActivity implements UserContract.View {
     private UserContract.Presenter mPresenter;
 

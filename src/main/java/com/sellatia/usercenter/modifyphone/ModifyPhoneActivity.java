@@ -24,11 +24,14 @@ import com.sellatia.usercenter.impl.UserCenterService;
 import com.sellatia.utils.TextViewUtil;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.UserRouterMap;
 
 /**
  * Screen for changing a phone number, with SMS code verification; type picks which number is
  * changed.
  */
+@Route(path = UserRouterMap.MODIFY_PHONE_ACT_MAP)
 public class ModifyPhoneActivity extends LoginToolBarActivity implements ModifyPhoneContract.View, View.OnClickListener {
     View contentLayout;
     TextView oldPhoneTv;

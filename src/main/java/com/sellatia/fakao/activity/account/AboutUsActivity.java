@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -26,14 +27,15 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.ResponseCodeDeal;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.ExtractCall;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.setting.http.SettingHttp;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.io.File;
 /**
  * 关于我们界面
  **/
+@Route(path = AppRouterMap.ABOUT_US_ACT_MAP)
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener
 {
     TitleView titleView;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +42,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.widget.SingleChooseDialog;
 
 import java.util.HashMap;
@@ -56,6 +58,7 @@ import retrofit2.Response;
 /**
  * 激活填写页
  */
+@Route(path = AppRouterMap.ACTIVATION_ACT_MAP)
 public class ActivationActivity extends BaseActivity implements TextWatcher {
 
     /**

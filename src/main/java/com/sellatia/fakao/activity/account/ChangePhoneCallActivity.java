@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sellatia.MergeHttp;
@@ -27,6 +28,7 @@ import com.sellatia.http.ResponseCodeDeal;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.util.EncodeKey;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -37,6 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = AppRouterMap.CHANGE_PHONE_CALL_ACT_MAP)
 public class ChangePhoneCallActivity extends BaseActivity {
 
     TitleView titleView;

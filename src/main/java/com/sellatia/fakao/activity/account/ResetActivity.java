@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.MyApplication;
@@ -29,6 +30,7 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import okhttp3.MediaType;
@@ -38,6 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = AppRouterMap.RESET_ACT_MAP)
 public class ResetActivity extends BaseActivity {
     TitleView titleView;
     EditText password;

@@ -1,5 +1,9 @@
 package com.sellatia.fakao.activity.account;
 
+import com.sellatia.routercore.routermap.UserRouterMap;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.fakao.activity.GlobalSettingActivity;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +27,7 @@ import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.shop.ActivationCodeActivity;
 import com.sellatia.fakao.dialog.CityChooseDialog;
 import com.sellatia.fakao.dialog.NormalDialog;
-import com.sellatia.fakao.dialog.SingleChooseDialog;
+import com.sellatia.widget.SingleChooseDialog;
 import com.sellatia.fakao.entry.BaseAddress;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.log.MyLog;
@@ -34,7 +38,7 @@ import com.sellatia.fakao.util.Config;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.fakao.widget.video.MyVideoManager;
+import com.ralnedex.player.widget.MyVideoManager;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
@@ -198,7 +202,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.info:
-                MyDetailInfoActivity.startInstanceActivity(this);
+                ARouter.getInstance().build(UserRouterMap.INFO_ACT_MAP).navigation(this);
                 break;
 
             case R.id.global_setting:

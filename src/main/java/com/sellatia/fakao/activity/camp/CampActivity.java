@@ -49,12 +49,12 @@ import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.CustomScrollViewPager;
 import com.sellatia.fakao.widget.FixedScroller;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.MyCourseActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.Camp;
 import com.sellatia.fakao.util.DateUtil;
 import com.sellatia.fakao.util.DeviceUtil;

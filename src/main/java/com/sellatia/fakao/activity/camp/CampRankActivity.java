@@ -26,12 +26,12 @@ import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.diary;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -32,7 +34,7 @@ import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.CustomGridView;
 import com.sellatia.fakao.widget.CustomListView;
 import com.sellatia.fakao.widget.HoveringScrollview;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -50,6 +52,7 @@ import retrofit2.Response;
 /**
  *荣誉页
  */
+@Route(path = AppRouterMap.HONOR_ACT_MAP)
 public class HonorActivity extends BaseActivity {
     HoveringScrollview scrollview;
     View titleLayout;

@@ -13,7 +13,7 @@ import com.sellatia.fakao.entry.DiaryData;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.fakao.util.Config;
 import com.sellatia.fakao.widget.RoundProgressBar;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;

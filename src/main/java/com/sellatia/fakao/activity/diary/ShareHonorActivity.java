@@ -30,7 +30,7 @@ import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.CustomGridView;
 import com.sellatia.fakao.widget.CustomListView;
 import com.sellatia.fakao.widget.HoveringScrollview;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.faq;
 
+import com.sellatia.routercore.routermap.HelpRouterMap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -229,7 +231,7 @@ public class ComplainDetailActivity extends BaseActivity {
                             // The parent id ties the new follow-up to the original complaint, not
                             // to the latest follow-up.
                             faqBean.setParentId(complainBean.getId());
-                            ComplainActivity.startInstanceActivity(ComplainDetailActivity.this, faqBean);
+                            ARouter.getInstance().build(HelpRouterMap.COMPLAIN_ACT_MAP).withString("faqBean", JSON.toJSONString(faqBean)).navigation(ComplainDetailActivity.this, 0);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.forum;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.Manifest.permission;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +57,7 @@ import com.sellatia.fakao.util.DialogUtil;
 import com.sellatia.fakao.util.FileUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.CustomGridView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.image.MyMatisseGlideEngine;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -64,7 +66,7 @@ import com.sellatia.routercore.moduleservice.SearchRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.http.userinfo.FormUserInfoResp;
 import com.sellatia.util.FileChooseUtil;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 import com.sellatia.utils.BitmapUtil;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.BottomChooseDialog;
@@ -94,6 +96,7 @@ import top.zibin.luban.OnCompressListener;
  * subject). New images are picked or shot, compressed into a temp folder, uploaded one by one on a
  * background executor, and their URLs are sent together with the text in a single JSON request.
  */
+@Route(path = AppRouterMap.PUBLISH_ACT_MAP)
 public class PublishActivity extends BaseActivity implements View.OnClickListener {
 
     EditText title;

@@ -59,15 +59,15 @@ import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.DialogUtil;
 import com.sellatia.fakao.util.ResponseDeal;
-import com.sellatia.fakao.widget.AdvanceSwipeRefreshLayout;
+import com.sellatia.widget.AdvanceSwipeRefreshLayout;
 import com.sellatia.fakao.widget.CustomGridView;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.BottomChooseDialog;
 

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.forum;
 
+import com.sellatia.routercore.routermap.UserRouterMap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -27,7 +29,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.activity.account.MyDetailInfoActivity;
 import com.sellatia.fakao.adapter.ViewPagerAdapter;
 import com.sellatia.fakao.entry.ForumUser;
 import com.sellatia.fakao.entry.LabelBean;
@@ -491,11 +492,11 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.fans:
             case R.id.fans_label:
-                FocusActivity.startInstanceActivity(this, 2);
+                ARouter.getInstance().build(UserRouterMap.FOCUS_ACT_MAP).withInt("type", 2).navigation(this);
                 break;
             case R.id.focus:
             case R.id.focus_label:
-                FocusActivity.startInstanceActivity(this, 1);
+                ARouter.getInstance().build(UserRouterMap.FOCUS_ACT_MAP).withInt("type", 1).navigation(this);
                 break;
             case R.id.follow:
             case R.id.follow2:
@@ -504,7 +505,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (userId != MyApplication.getMyApplication().getUserInfo().getForumId()) {
                     bbsTools.follow(forumUser.getAlreadyFollow(), forumUser.getId());
                 } else {
-                    MyDetailInfoActivity.startInstanceActivity(this);
+                    ARouter.getInstance().build(UserRouterMap.INFO_ACT_MAP).navigation(this);
                 }
                 break;
             case R.id.label:

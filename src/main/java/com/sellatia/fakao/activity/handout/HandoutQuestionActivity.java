@@ -39,13 +39,13 @@ import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.util.FileChooseUtil;
-import com.sellatia.util.FileUploadUtil;
+import com.sellatia.fakao.util.FileUploadUtil;
 import com.sellatia.utils.BitmapUtil;
 import com.sellatia.widget.dialog.BottomChooseDialog;
 

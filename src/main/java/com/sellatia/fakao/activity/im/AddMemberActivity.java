@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.GroupMember;
 import com.sellatia.fakao.entry.IMUser;
 import com.sellatia.fakao.fragment.im.IMFragment;

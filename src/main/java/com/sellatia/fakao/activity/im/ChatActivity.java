@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
+import com.sellatia.routercore.routermap.HelpRouterMap;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -57,9 +59,8 @@ import com.sellatia.fakao.ActivityCollector;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.activity.faq.ComplainItemListActivity;
 import com.sellatia.fakao.adapter.ChatAdapter;
-import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
+import com.sellatia.base.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.dialog.AnnDialog;
 import com.sellatia.fakao.dialog.BottomChooseDialog;
 import com.sellatia.fakao.dialog.ChatItemPop;
@@ -78,7 +79,7 @@ import com.sellatia.fakao.entry.NormalConversation;
 import com.sellatia.fakao.entry.RecordMessage;
 import com.sellatia.fakao.fragment.im.EmojiFragment;
 import com.sellatia.fakao.fragment.im.IMFragment;
-import com.sellatia.fakao.image.MyMatisseGlideEngine;
+import com.sellatia.image.MyMatisseGlideEngine;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
@@ -1323,7 +1324,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                 }
                                 if(itemList.size()>0){
-                                    ComplainItemListActivity.startInstanceActivity(ChatActivity.this,JSON.toJSONString(itemList));
+                                    ARouter.getInstance().build(HelpRouterMap.COMPLAIN_ITEM_LIST_ACT_MAP).withString("data", JSON.toJSONString(itemList)).navigation(ChatActivity.this);
                                     return;
                                 }
                             }
@@ -1961,6 +1962,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 adapter.notifyItemChanged(position);
             }
         });
+    }
+
+    /**
+     * 对方撤回消息
+     */
+    @Override
+    public void update(Observable o, Object arg) {
+        if (o instanceof TimConfig && arg instanceof TIMMessageLocator) {
+            for (int i = 0; i < messageList.size(); i++) {
+                TIMMessage message = messageList.get(i).getMessage();
+                if (message != null && message.checkEquals((TIMMessageLocator) arg)) {
+                    messageList.get(i).setRevoke(true);
+                    adapter.notifyItemChanged(i);
+                }
+            }
+        }
     }
 
     /**

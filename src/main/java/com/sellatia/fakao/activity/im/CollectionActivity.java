@@ -26,7 +26,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.PhotosActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.CustomMessage;
 import com.sellatia.fakao.entry.ImCollection;
 import com.sellatia.fakao.image.GlideOption;

@@ -35,7 +35,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.dialog.AddGroupDirDialog;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.GroupFile;
 import com.sellatia.fakao.entry.GroupMember;
 import com.sellatia.fakao.log.MyLog;
@@ -335,7 +335,7 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
 
         IntentFilter intentFilter = new IntentFilter("com.sellatia.fakao.action.ACTION_CACHE_CHANGE");
         intentFilter.addAction("com.sellatia.fakao.action.ACTION_IM_GET_MEMBER_DONE");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 intentFilter);
     }
 
@@ -373,7 +373,7 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
         // Unregisters from DownloadUtil and the broadcast manager, and cancels pending work.
         // Otherwise callbacks would reach this activity after it is destroyed.
         DownloadUtil.removeCallBack(this);
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (task != null) {
             task.cancel();
         }

@@ -18,8 +18,8 @@ import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.DateUtil;
 import com.sellatia.fakao.util.ResponseDeal;
-import com.sellatia.fakao.widget.MyTimePickerBuilder;
-import com.sellatia.fakao.widget.MyTimePickerView;
+import com.sellatia.widget.MyTimePickerBuilder;
+import com.sellatia.widget.MyTimePickerView;
 import com.sellatia.fakao.widget.TitleView;
 
 import java.util.Calendar;

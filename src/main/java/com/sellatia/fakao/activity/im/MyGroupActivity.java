@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.IMGroup;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.fragment.im.IMFragment;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.IMUser;
 import com.sellatia.fakao.entry.NormalConversation;
 import com.sellatia.fakao.image.GlideOption;

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.entry.GroupMember;
 import com.sellatia.fakao.entry.IMUser;
 import com.sellatia.fakao.image.GlideOption;

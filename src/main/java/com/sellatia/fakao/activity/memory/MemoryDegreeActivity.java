@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
+import com.sellatia.fakao.activity.MemoryTestActivity;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.log.MyLog;
 import com.sellatia.fakao.net.BaseResponse;
@@ -80,11 +81,11 @@ public class MemoryDegreeActivity extends BaseActivity {
 		currentDegree = getIntent().getFloatExtra("currentDegree", 0);
 		// If "type" is missing, the screen defaults to practice mode, which shows the continue
 		// button.
-		type = getIntent().getIntExtra("type", MemoryTestActivity.typePractice);
+		type = getIntent().getIntExtra("type", MemoryTestActivity.typePractive);
 		img = (ImageView) findViewById(R.id.img);
 		btnClose = (ImageView) findViewById(R.id.close);
 		btnContinue = (ImageView) findViewById(R.id.memory_continue);
-		if(type == MemoryTestActivity.typePractice) {
+		if(type == MemoryTestActivity.typePractive) {
 			btnContinue.setVisibility(View.VISIBLE);
 		} else {
 			btnContinue.setVisibility(View.GONE);
@@ -192,7 +193,7 @@ public class MemoryDegreeActivity extends BaseActivity {
 							category.setDegree(currentDegree);
 							JSONArray array = JSON.parseArray(result.getData());
 							if(array != null) {
-								MemoryTestActivity.startInstanceActivity(MemoryDegreeActivity.this, array.toString(), JSON.toJSONString(category), MemoryTestActivity.typePractice);
+								MemoryTestActivity.startInstanceActivity(MemoryDegreeActivity.this, array.toString(), JSON.toJSONString(category), MemoryTestActivity.typePractive);
 								finish();
 								return;
 							}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.MyApplication;
@@ -28,6 +29,7 @@ import com.sellatia.fakao.widget.chart.CircleProgressView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
 
@@ -45,6 +47,7 @@ import retrofit2.Response;
  * daily test. Data is reloaded on every onResume, so returning from the plan, list or test screens
  * always shows fresh numbers.
  */
+@Route(path = AppRouterMap.MEMORY_MAIN_ACT_MAP)
 public class MemoryMainActivity extends BaseActivity implements View.OnClickListener {
 
     View contentLayout;

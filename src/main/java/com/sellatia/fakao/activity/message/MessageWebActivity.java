@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.message;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -86,6 +88,7 @@ import retrofit2.Response;
  * 站内信消息
  */
 @SuppressLint("SetJavaScriptEnabled")
+@Route(path = AppRouterMap.MESSAGE_WEB_ACT_MAP)
 public class MessageWebActivity extends BaseActivity {
 
     public static int typeStationMsg = 1;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.message;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
@@ -79,6 +81,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = AppRouterMap.PAY_WEB_ACT_MAP)
 public class PayWebActivity extends BaseActivity {
     public static int typeStationMsg = 1;
     public static int typeNormalWeb = 2;

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.sellatia.base.BaseActivity;
@@ -32,6 +33,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.http.PracticeHistory;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.dialog.NormalDialog;
 
@@ -52,6 +54,7 @@ import retrofit2.Response;
  * Shows the paper's attempt history, pages it in on scroll, and polls the grading status of
  * attempts that are not yet graded.
  */
+@Route(path = AppRouterMap.MOCK_PAPER_HISTORY_ACT_MAP)
 public class MockPaperHistoryActivity extends BaseActivity {
 
     TitleView titleView;

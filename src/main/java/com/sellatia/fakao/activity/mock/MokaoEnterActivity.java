@@ -25,7 +25,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.study.MokaoSuccessActivity;
 import com.sellatia.fakao.dialog.MockPaperChooseDialog;
-import com.sellatia.fakao.dialog.SingleChooseDialog;
+import com.sellatia.widget.SingleChooseDialog;
 import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.fakao.net.AutoCreateNet;
 import com.sellatia.fakao.net.BaseResponse;

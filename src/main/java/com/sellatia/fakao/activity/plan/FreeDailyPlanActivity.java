@@ -56,8 +56,8 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.RoundBackgroundColorSpan;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.util.RoundBackgroundColorSpan;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.text.ParseException;

@@ -37,7 +37,7 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.ArrayList;

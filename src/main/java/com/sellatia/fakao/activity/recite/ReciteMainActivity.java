@@ -42,7 +42,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
 import java.util.ArrayList;

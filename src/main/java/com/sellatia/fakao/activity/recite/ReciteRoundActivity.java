@@ -69,7 +69,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.reciever.MediaButtonReceiver;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.ralnedex.player.service.PlayerOldService;

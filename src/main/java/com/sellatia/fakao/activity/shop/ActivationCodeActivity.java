@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
@@ -27,6 +28,7 @@ import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.routercore.routermap.AppRouterMap;
 
 import java.util.List;
 
@@ -40,6 +42,7 @@ import retrofit2.Response;
 /**
  * 激活码兑换
  */
+@Route(path = AppRouterMap.ACTIVATION_CODE_ACT_MAP)
 public class ActivationCodeActivity extends BaseActivity {
 
     TitleView titleView;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.base.BaseActivity;
@@ -23,6 +24,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.shop.bean.Goods;
 
 import java.io.Serializable;
@@ -40,6 +42,7 @@ import retrofit2.Response;
  * Screen shown after a coupon or goods item is obtained; "type" decides whether the coupon card is
  * rendered and what the check button does.
  */
+@Route(path = AppRouterMap.COUPON_SUCCESS_ACT_MAP)
 public class CouponSuccessActivity extends BaseActivity implements View.OnClickListener{
 
     TextView btnCheck,btnBack;

@@ -43,7 +43,7 @@ import com.sellatia.fakao.dialog.PayChooseDialog;
 import com.sellatia.fakao.entry.AppointmentPriceBean;
 import com.sellatia.fakao.entry.Coupon;
 import com.sellatia.fakao.entry.FastCaseVip;
-import com.sellatia.fakao.entry.Goods;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.fragment.shop.GoodsDetailCommentFragment;
 import com.sellatia.fakao.fragment.shop.GoodsDetailFragment;
 import com.sellatia.fakao.fragment.shop.GoodsImgFragment;

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,8 +27,9 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.shop.bean.Goods;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,7 @@ import retrofit2.Response;
  * Lists the current user's coupons page by page, and on a coupon tap fetches the goods it applies
  * to, opening the single item directly or a dialog when there are several.
  */
+@Route(path = AppRouterMap.MY_COUPON_ACT_MAP)
 public class MyCouponActivity extends BaseActivity {
 
     TitleView titleView;

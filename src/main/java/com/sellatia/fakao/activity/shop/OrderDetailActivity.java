@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -50,11 +51,12 @@ import com.sellatia.fakao.util.PayUtils;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.GoodsItemView;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.shop.bean.Goods;
 import com.sellatia.shop.dialog.GbUsersDialog;
 import com.sellatia.utils.DateUtil;
@@ -71,6 +73,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = AppRouterMap.GOODS_ORDER_DETAIL_ACT_MAP)
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
     /**

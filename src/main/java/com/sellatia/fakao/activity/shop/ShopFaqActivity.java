@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -28,10 +29,11 @@ import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.net.ShopTools;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,7 @@ import retrofit2.Response;
  * Chat-style FAQ screen. objectList mixes two kinds of entries: a String is a question the user
  * sent, and a ShopFaqBean is a service reply. The adapter picks the row layout from that type.
  */
+@Route(path = AppRouterMap.SHOP_FAQ_ACT_MAP)
 public class ShopFaqActivity extends BaseActivity {
     TitleView titleView;
     RecyclerView listView;

@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.adapter.ViewPagerAdapter;
 import com.sellatia.base.BaseActivity;
@@ -20,12 +21,14 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.main.sourse.SourceFragment;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.routercore.routermap.AppRouterMap;
 
 import java.util.List;
 
 import retrofit2.Call;
 
+@Route(path = AppRouterMap.SHOP_LIST_ACT_MAP)
 public class ShopListActivity extends BaseActivity {
 
     TitleView titleView;

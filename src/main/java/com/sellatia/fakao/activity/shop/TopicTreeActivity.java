@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,10 +37,11 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.sellatia.routercore.routermap.AppRouterMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+@Route(path = AppRouterMap.TOPIC_TREE_ACT_MAP)
 public class TopicTreeActivity extends BaseActivity {
 
     public static final String TAG = "TopicTreeActivity";
@@ -372,6 +375,13 @@ public class TopicTreeActivity extends BaseActivity {
         intent.putExtra("hasBuy", hasBuy);
         context.startActivity(intent);
         MonitorTime.end("com/sellatia/fakao/activity/shop/TopicTreeActivity", "method:startInstanceActivity");
+    }
+
+    /**
+     * Without a goods id the renew link stays hidden.
+     */
+    public static void startInstanceActivity(Context context, String title, String packageId) {
+        startInstanceActivity(context, title, packageId, 0, false);
     }
 
 

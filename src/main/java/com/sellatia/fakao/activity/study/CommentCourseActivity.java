@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.base.BaseActivity;
@@ -26,6 +27,7 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.widget.MyRatingBar;
 
 import okhttp3.MediaType;
@@ -39,6 +41,7 @@ import retrofit2.Response;
  * Screen where the user writes a course review and scores up to three template sub-items; on
  * success it returns the updated Course to the caller with RESULT_OK.
  */
+@Route(path = AppRouterMap.COMMENT_COURSE_ACT_MAP)
 public class CommentCourseActivity extends BaseActivity {
 
     View item1Layout, item2Layout, item3Layout, submit;

@@ -18,7 +18,7 @@ import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,8 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
@@ -49,6 +50,7 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
 import java.io.Serializable;
@@ -58,6 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = AppRouterMap.RESOLVE_ACT_MAP)
 public class ResolveActivity extends BaseActivity implements View.OnClickListener {
     private int type = typeErrorResolve;//答题方式：1错题解析，2全部解析，3错题本，4收藏本，5笔记本,6题目详情,7问题反馈，8做题历史,9我的收藏解析
     public static final int typeErrorResolve = 1;

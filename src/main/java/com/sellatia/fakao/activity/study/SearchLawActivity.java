@@ -27,7 +27,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.LawActivity;
-import com.sellatia.fakao.entry.Law;
+import com.sellatia.search.http.law.Law;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.DeviceUtil;

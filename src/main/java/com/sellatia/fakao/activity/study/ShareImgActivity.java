@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.base.BaseActivity;
@@ -31,6 +32,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.http.MyMokaoBean;
 import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.share.QQShareManager;
 import com.sellatia.share.WeiboShareManager;
 import com.sellatia.utils.BitmapUtil;
@@ -45,6 +47,7 @@ import java.io.File;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
+@Route(path = AppRouterMap.SHARE_IMG_ACT_MAP)
 public class ShareImgActivity extends BaseActivity {
 
     public static final int typeMokao = 1;
@@ -403,5 +406,12 @@ public class ShareImgActivity extends BaseActivity {
         intent.putExtra("obj", jsonStr);
         context.startActivity(intent);
         MonitorTime.end("com/sellatia/fakao/activity/study/ShareImgActivity", "method:startInstanceActivity");
+    }
+
+    /**
+     * Same as above with the poster data given as the object itself; it travels as its JSON.
+     */
+    public static void startInstanceActivity(final Context context, int type, Object obj) {
+        startInstanceActivity(context, type, GsonUtils.toJson(obj));
     }
 }

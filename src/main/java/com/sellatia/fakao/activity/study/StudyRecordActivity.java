@@ -41,7 +41,7 @@ import com.sellatia.main.bean.CoursePkgAuth;
 import com.sellatia.main.http.MainHttp;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.DialogHint;
 import com.sellatia.widget.dialog.NormalDialog;

@@ -37,7 +37,7 @@ import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.utils.TextViewUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,8 +25,9 @@ import com.sellatia.fakao.entry.SubCategorySecendBean;
 import com.sellatia.fakao.widget.LinearLayoutManagerWrapper;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.setting.SettingKV;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 import java.util.List;
 
@@ -33,6 +35,7 @@ import java.util.List;
  * List screen for picking a chapter card. The id of the tapped card is returned as the
  * "chooseCardId" extra with RESULT_OK.
  */
+@Route(path = AppRouterMap.SUBJECTIVE_CHOOSE_CARD_ACT_MAP)
 public class SubjectiveChooseCardActivity extends BaseActivity {
 
     @BindView(R2.id.title_view)

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.sellatia.fakao.R;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 
 public class SubjectiveChooseCardActivity_ViewBinding implements Unbinder {
   private SubjectiveChooseCardActivity target;

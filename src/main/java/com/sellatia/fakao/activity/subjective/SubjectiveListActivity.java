@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -75,8 +76,9 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.NormalDialog;
 import com.tencent.mmkv.MMKV;
@@ -105,6 +107,7 @@ import retrofit2.Response;
 /**
  * 主观题列表
  */
+@Route(path = AppRouterMap.SUBJECTIVE_LIST_ACT_MAP)
 public class SubjectiveListActivity extends BaseActivity {
     String TAG = "SubjectiveListActivity";
 

@@ -31,12 +31,12 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.study.CourseDetailActivity2;
-import com.sellatia.fakao.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.fakao.dialog.ToPDFHintDialog;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Course;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.entry.PostSubjectiveAnswer;
 import com.sellatia.fakao.entry.ProjectInfo;
 import com.sellatia.fakao.entry.Subjective;
@@ -440,7 +440,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                 if (card == null || !card.isSpCard() || card.getId() != 0 || type != 2) {
                     if (type == 2) {
                         if (subjectiveList.get(position).getRecordId() > 0) {
-                            PdfDownLoadHelper.downloadPdf(SubjectiveListByCardActivity.this, remindDialog, subjectiveList.get(position).getTopicId(), subjectiveList.get(position).getRecordId());
+                            PdfDownLoadHelper.downloadPdf(SubjectiveListByCardActivity.this, subjectiveList.get(position).getTopicId(), subjectiveList.get(position).getRecordId());
                         } else {
                             MyApplication.getMyApplication().toast("该题未作答，不能导出做题记录", Toast.LENGTH_SHORT);
                         }

@@ -471,7 +471,7 @@ public class SubjectiveResultActivity extends BaseActivity implements View.OnCli
                 // Titles use Chinese numerals from 1, so position 0 gives 题目一.
                 holder.title.setText(String.format("题目%s", DeviceUtil.numToChinese(position + 1)));
                 holder.illegalString.setVisibility(View.GONE);
-                List<Subjective.QuestionsBean.MarkQuestionsBean> pigai = subjective.getQuestions().get(position).getMarkQuestions();
+                List<Subjective.MarkQuestions> pigai = subjective.getQuestions().get(position).getMarkQuestions();
                 if (pigai != null && pigai.size() > 0) {
                     holder.teacher.setVisibility(View.VISIBLE);
                     // The teacher link is shown only when the question has marking entries. The

@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
@@ -72,6 +73,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.BottomSheetBehavior;
 import com.sellatia.widget.dialog.BaseHintDialog;
@@ -93,6 +95,7 @@ import retrofit2.Response;
 /**
  * 主观题作答
  */
+@Route(path = AppRouterMap.SUBJECTIVE_TEST_ACT_MAP)
 public class SubjectiveTestActivity extends BaseSubTestActivity {
 
     public static int codeAnswer = 1000;

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -38,8 +39,9 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.DialogHint;
 
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ import retrofit2.Response;
  * position 1 with hasValid true. Both tabs share one RecyclerView and adapter, and hasValid also
  * decides how a row is drawn and what a tap does.
  */
+@Route(path = AppRouterMap.TOPIC_ACT_MAP)
 public class TopicActivity extends BaseActivity {
 
     public static final String TAG = "TopicActivity";

@@ -28,11 +28,11 @@ import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.DialogUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.EmptyRecyclerView;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
 import java.util.ArrayList;

@@ -24,8 +24,8 @@ import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.EmptyView;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 

@@ -18,7 +18,7 @@ import com.sellatia.fakao.activity.im.FriendGroupActivity;
 import com.sellatia.fakao.entry.IMUser;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.util.DeviceUtil;
-import com.sellatia.fakao.widget.SimpleItemVerticalDecoration;
+import com.sellatia.widget.SimpleItemVerticalDecoration;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMValueCallBack;

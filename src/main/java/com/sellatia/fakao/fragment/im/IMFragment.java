@@ -1,5 +1,6 @@
 package com.sellatia.fakao.fragment.im;
 
+import com.sellatia.routercore.moduleservice.UserRouterService;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -36,7 +37,6 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.account.ChangePhoneCallActivity;
-import com.sellatia.fakao.activity.account.LoginActivity;
 import com.sellatia.fakao.activity.im.ChatActivity;
 import com.sellatia.fakao.activity.im.ContactActivity;
 import com.sellatia.fakao.activity.im.IMSearchActivity;
@@ -62,7 +62,7 @@ import com.sellatia.fakao.util.PinyinUtils;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.util.TimConfig;
-import com.sellatia.fakao.widget.video.MyVideoManager;
+import com.ralnedex.player.widget.MyVideoManager;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -241,7 +241,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.startInstanceActivity(getActivity());
+                UserRouterService.goLoginPage(getActivity());
             }
         });
         // The host activity must be MainActivity, or this cast throws.
@@ -326,7 +326,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
                     goLogin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoginActivity.startInstanceActivity(getActivity());
+                            UserRouterService.goLoginPage(getActivity());
                         }
                     });
                 }
@@ -349,7 +349,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
             goLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginActivity.startInstanceActivity(getActivity());
+                    UserRouterService.goLoginPage(getActivity());
                 }
             });
         }
@@ -1546,7 +1546,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
                 goLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LoginActivity.startInstanceActivity(getActivity());
+                        UserRouterService.goLoginPage(getActivity());
                     }
                 });
             } else {

@@ -25,7 +25,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.mock.MockPaperHistoryActivity;
 import com.sellatia.fakao.activity.study.ShareImgActivity;
 import com.sellatia.fakao.dialog.NormalDialog;
-import com.sellatia.fakao.dialog.SingleChooseDialog;
+import com.sellatia.widget.SingleChooseDialog;
 import com.sellatia.fakao.entry.ExamData;
 import com.sellatia.fakao.entry.MyMokaoBean;
 import com.sellatia.fakao.entry.PracticeHistory;

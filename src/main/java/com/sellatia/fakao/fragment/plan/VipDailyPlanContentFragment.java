@@ -38,7 +38,7 @@ import com.sellatia.image.transform.GlideCenterRoundTransform;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.RoundBackgroundColorSpan;
+import com.sellatia.fakao.util.RoundBackgroundColorSpan;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.ArrayList;

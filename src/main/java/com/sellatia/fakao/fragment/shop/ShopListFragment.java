@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.shop.GoodsDetailActivity;
-import com.sellatia.fakao.entry.Goods;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.fakao.net.BaseResponse;

@@ -53,7 +53,7 @@ import com.sellatia.fakao.activity.diary.DiaryActivity;
 import com.sellatia.fakao.activity.diary.DiaryActivity1;
 import com.sellatia.fakao.activity.forum.ForumActivity;
 import com.sellatia.fakao.activity.forum.PublishActivity;
-import com.sellatia.fakao.activity.memory.MemoryListActivity;
+import com.sellatia.fakao.activity.MemoryListActivity;
 import com.sellatia.fakao.activity.message.MessageActivity;
 import com.sellatia.fakao.activity.message.MessageWebActivity;
 import com.sellatia.fakao.activity.mock.MockActivity;
@@ -76,15 +76,15 @@ import com.sellatia.fakao.dialog.NewHonorDialog;
 import com.sellatia.fakao.dialog.PrayDialog;
 import com.sellatia.fakao.entry.Course;
 import com.sellatia.fakao.entry.DiyFreePlanBean;
-import com.sellatia.fakao.entry.Goods;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.fakao.entry.StationMessage;
 import com.sellatia.fakao.entry.Tag;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.fragment.BaseFragment;
-import com.sellatia.fakao.image.GlideCenterRoundTransform;
-import com.sellatia.fakao.image.GlideImageLoader;
+import com.sellatia.image.transform.GlideCenterRoundTransform;
+import com.sellatia.widget.GlideImageLoader;
 import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.CampTools;
@@ -100,7 +100,7 @@ import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.GridDecoration;
 import com.sellatia.fakao.widget.SellatiaClassView;
 import com.sellatia.fakao.widget.MyRefreshHeader;
-import com.sellatia.fakao.widget.SimpleItemVerticalDecoration;
+import com.sellatia.widget.SimpleItemVerticalDecoration;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.fakao.widget.diary.ItemHomeStudyDataView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -1178,7 +1178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 TopicActivity.startInstanceActivity(getActivity());
                 break;
             case R.id.forum:
-                ForumActivity.startInstanceActivity(getActivity());
+                ForumActivity.startInstanceActivity(getActivity(), 0);
                 break;
             case R.id.recite:
                 ReciteActivity.startInstanceActivity(getActivity());
@@ -1196,7 +1196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (MyApplication.getMyApplication().checkIsLogin()) {
                     memoryCheckIn(0);
                 } else {
-                    MemoryListActivity.startInstanceActivity(getActivity(), true, 0, 0);
+                    MemoryListActivity.startInstanceActivity(getActivity(), true, 0);
                 }
                 break;
         }
@@ -1235,7 +1235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         boolean already = object.getBooleanValue("already");
                         int recordCount = object.getIntValue("recordCount");
                         if (getActivity() != null) {
-                            MemoryListActivity.startInstanceActivity(getActivity(), already, recordCount, defaultPosition);
+                            MemoryListActivity.startInstanceActivity(getActivity(), already, recordCount);
                         }
                     }
                 } else {

@@ -35,7 +35,7 @@ import com.sellatia.logsave.monitor.MonitorTime;
 import com.sellatia.mock.http.PracticeHistory;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.ArrayList;

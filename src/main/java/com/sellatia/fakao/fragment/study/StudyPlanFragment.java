@@ -14,7 +14,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.StudyPlanActivity;
 import com.sellatia.fakao.entry.Card;
-import com.sellatia.fakao.entry.PlanCard;
+import com.sellatia.course.bean.PlanCard;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.util.DateUtil;
 import com.sellatia.fakao.widget.EmptyView;

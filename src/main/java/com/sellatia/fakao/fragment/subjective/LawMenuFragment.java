@@ -20,7 +20,7 @@ import com.sellatia.fakao.activity.subjective.item.LawMenuBean;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
-import com.sellatia.widget.EmptyView;
+import com.sellatia.fakao.widget.EmptyView;
 
 import java.io.InputStreamReader;
 import java.net.URL;

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.widget.video;
 
+import com.ralnedex.player.widget.MyVideoManager;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -37,8 +39,8 @@ import com.sellatia.fakao.activity.CardStudyActivity;
 import com.sellatia.fakao.dialog.ChooseSpeedDialog;
 import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.fakao.net.BaseResponse;
-import com.sellatia.fakao.receiver.MediaButtonReceiver;
-import com.sellatia.fakao.service.PlayerControlService;
+import com.sellatia.reciever.MediaButtonReceiver;
+import com.sellatia.baidunetdisk.play.PlayerControlService;
 import com.sellatia.fakao.util.DateUtil;
 import com.sellatia.fakao.util.DeviceUtil;
 

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.widget.video;
 
+import com.ralnedex.player.widget.MyVideoManager;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -74,7 +74,7 @@ import com.sellatia.widget.RatingBarView;
 import com.sellatia.widget.ScrollGridView;
 import com.sellatia.widget.ScrollWebView;
 import com.sellatia.widget.ShareBean;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 import com.sellatia.widget.dialog.DialogHint;
 import com.sellatia.widget.dialog.NormalDialog;
@@ -87,7 +87,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 
+@Route(path = ShopRouterMap.GOODS_DETAIL_ACT_MAP)
 public class GoodsDetailActivity extends BaseActivity implements GoodsDetailContract.View {
 
     int planId = 0;

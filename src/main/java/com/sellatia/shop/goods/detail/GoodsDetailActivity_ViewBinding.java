@@ -19,7 +19,7 @@ import com.sellatia.shop.R;
 import com.sellatia.widget.CollapsibleHeightRelativeLayout;
 import com.sellatia.widget.FlowLayout;
 import com.sellatia.widget.ScrollWebView;
-import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.widget.X5WebView;
 
 public class GoodsDetailActivity_ViewBinding implements Unbinder {

@@ -28,7 +28,7 @@ import com.sellatia.shopcenter.order.PaymentActivity;
 import com.sellatia.shopcenter.order.presenter.MineOrderPresenter;
 import com.sellatia.shopcenter.order.viewmodel.MineOrderViewModel;
 import com.sellatia.shopcenter.utils.ViewFillUtils;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.recyclerview.RecyclerViewUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;

@@ -20,7 +20,7 @@ import com.sellatia.shopcenter.ticket.TicketProgressActivity;
 import com.sellatia.shopcenter.ticket.presenter.MineTicketPresenter;
 import com.sellatia.shopcenter.ticket.viewmodel.MineTicketViewModel;
 import com.sellatia.shopcenter.utils.ViewFillUtils;
-import com.sellatia.widget.MyRefreshHeader;
+import com.sellatia.fakao.widget.MyRefreshHeader;
 import com.sellatia.widget.recyclerview.RecyclerViewUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;

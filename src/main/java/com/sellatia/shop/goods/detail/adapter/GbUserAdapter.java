@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sellatia.base.BaseActivity;
-import com.sellatia.image.GlideOption;
+import com.sellatia.fakao.image.GlideOption;
 import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.shop.R;

@@ -1,0 +1,8 @@
+package com.sellatia.liveplayer.view;
+
+/**
+ * 隐藏来源
+ */
+public enum HideType {
+    Normal
+}

@@ -1,0 +1,57 @@
+package com.sellatia.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.WelcomeActivity;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.launch.first.FirstActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartShowsTheGuideWhoseLastButtonOpensTheMainScreen() {
+        assertTrue(LaunchKV.isFirstStartApp());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent guide = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(FirstActivity.class.getName(), guide.getComponent().getClassName());
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, guide).setup().get();
+        ViewPager pager = first.findViewById(R.id.vp_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment last = first.getSupportFragmentManager().getFragments().get(2);
+        View start = last.getView().findViewById(R.id.start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LaunchKV.isFirstStartApp());
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void laterStartOpensTheMainScreen() {
+        LaunchKV.saveFirstStartApp();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DingPaaS/RoomPaaS live SDK (not served here): a listener of the native engine.
+package com.alibaba.dingpaas.base;
+
+public interface DPSPubEngineListener {
+    void onConnectionStatusChanged(DPSConnectionStatus status);
+}

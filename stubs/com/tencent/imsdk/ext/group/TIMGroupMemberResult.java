@@ -1,0 +1,20 @@
+// Stand-in for Tencent IM (served, but native-only): the outcome for one member (1 = done, 0 = failed).
+package com.tencent.imsdk.ext.group;
+
+public class TIMGroupMemberResult {
+    private final String user;
+    private final long result;
+
+    public TIMGroupMemberResult(String user, long result) {
+        this.user = user;
+        this.result = result;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public long getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM (served, but native-only): kinds of group request.
+package com.tencent.imsdk.ext.group;
+
+public enum TIMGroupPendencyGetType {
+    APPLY_BY_SELF, INVITED_BY_OTHER
+}
