@@ -6,6 +6,10 @@
 set -e
 t=$(realpath "$1"); out=$2; r=${3:-$t/generated-sources/r}
 k=$t/kotlinc
+stamp=$out/.kotlin-stamp
+if [ -f "$stamp" ] && [ -z "$(find src/main/java stubs src/main/res -newer "$stamp" -print -quit)" ]; then
+  echo "Kotlin classes up to date"; exit 0
+fi
 cp=$(tr ':' '\n' < "$t/cp-main.txt" | grep -v /kotlin-stdlib/ | paste -sd:)
 java -cp "$(ls "$k"/*.jar | grep -v android-extensions | paste -sd:)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -nowarn -d "$out" \
@@ -14,3 +18,4 @@ java -cp "$(ls "$k"/*.jar | grep -v android-extensions | paste -sd:)" org.jetbra
   -P "plugin:org.jetbrains.kotlin.android:package=com.sellatia.fakao" \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;src/main/res" \
   $(find src/main/java -name '*.kt') src/main/java stubs "$r"
+touch "$stamp"

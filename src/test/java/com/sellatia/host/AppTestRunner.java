@@ -3,6 +3,7 @@ package com.sellatia.host;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +13,8 @@ import server.StubServer;
 
 /**
  * Robolectric with the stand-in server started once, before any application is created, and
- * shared with the tests (its package is left outside the sandbox).
+ * shared with the tests (its package is left outside the sandbox); it forgets what was posted
+ * before each test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static StubServer server;
@@ -31,6 +33,12 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
         }
         return server;
+    }
+
+    @Override
+    protected void runChild(FrameworkMethod method, RunNotifier notifier) {
+        server().reset();
+        super.runChild(method, notifier);
     }
 
     @Override
