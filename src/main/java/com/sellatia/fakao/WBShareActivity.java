@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.routercore.Config;
+import com.sellatia.routercore.routermap.AppRouterMap;
 import com.sellatia.share.WeiboShareManager;
 import com.sellatia.widget.ShareBean;
 
@@ -14,13 +16,14 @@ import com.sellatia.widget.ShareBean;
  * Shares a ShareBean to Weibo: its picture when it has a file, else its title, text and link. The
  * screen closes when Weibo returns.
  */
+@Route(path = AppRouterMap.WB_SHARE_ACT_MAP)
 public class WBShareActivity extends BaseActivity {
     private WeiboShareManager shareManager;
     private boolean paused;
 
     public static void startInstanceActivity(Context context, ShareBean shareBean) {
         Intent intent = new Intent(context, WBShareActivity.class);
-        intent.putExtra("filePath", shareBean.filePath);
+        intent.putExtra("imgFilePath", shareBean.filePath);
         intent.putExtra("title", shareBean.title);
         intent.putExtra("des", shareBean.des);
         intent.putExtra("url", shareBean.url);
@@ -32,8 +35,8 @@ public class WBShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         shareManager = new WeiboShareManager(this, Config.getWeiboKey(), Config.getWeiboRedirectUrl(), Config.getWeiboScope());
-        if (!TextUtils.isEmpty(intent.getStringExtra("filePath"))) {
-            shareManager.shareBitmap(this, intent.getStringExtra("filePath"));
+        if (!TextUtils.isEmpty(intent.getStringExtra("imgFilePath"))) {
+            shareManager.shareBitmap(this, intent.getStringExtra("imgFilePath"));
         } else {
             shareManager.shareText(this, text(intent, "title") + " " + text(intent, "des") + " " + text(intent, "url"));
         }
