@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,10 +26,10 @@ import org.robolectric.Robolectric;
 public class StartTest {
 
     @Test
-    public void firstStartShowsTheGuideWhoseLastButtonOpensTheMainScreen() {
+    public void firstStartShowsTheGuideWhoseLastButtonOpensTheMainScreen() throws Exception {
         assertTrue(LaunchKV.isFirstStartApp());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent guide = shadowOf(welcome).getNextStartedActivity();
+        Intent guide = started(welcome);
         assertEquals(FirstActivity.class.getName(), guide.getComponent().getClassName());
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, guide).setup().get();
@@ -42,16 +43,27 @@ public class StartTest {
 
         start.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(first).getComponent().getClassName());
         assertFalse(LaunchKV.isFirstStartApp());
         assertTrue(first.isFinishing());
     }
 
     @Test
-    public void laterStartOpensTheMainScreen() {
+    public void laterStartOpensTheMainScreen() throws Exception {
         LaunchKV.saveFirstStartApp();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    /** ARouter's interceptors run off the main thread: the start arrives through the main looper. */
+    private static Intent started(Activity from) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
     }
 }
