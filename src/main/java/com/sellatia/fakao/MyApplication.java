@@ -12,22 +12,28 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.address.AddressConfig;
+import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.entry.FastCaseVip;
 import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.impl.CompontHttpManager;
 import com.sellatia.fakao.util.Config;
 import com.sellatia.fakao.version.UpgradeDialog;
+import com.sellatia.http.ApiManager;
 import com.sellatia.launch.LaunchKV;
 import com.sellatia.liveplayer.LiveConfig;
 import com.sellatia.routercore.RouterApplication;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shopcenter.IShopCenterData;
 import com.sellatia.shopcenter.ShopCenterConfig;
+import com.sellatia.usercenter.JXUserCollect;
 import com.sellatia.shopcenter.bean.ObjInfo;
+import com.sellatia.usercenter.common.CommHandleToken;
+import com.sellatia.usercenter.config.LoginConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -35,8 +41,6 @@ import java.util.List;
  * 法考 Application：路由、各模块接口地址、OSS 的初始化，以及全局的用户信息和提示。
  */
 public class MyApplication extends RouterApplication {
-
-    private static final String OSS_ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
 
     private static MyApplication mApp;
     public static OSS oss;
@@ -59,14 +63,21 @@ public class MyApplication extends RouterApplication {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        //百度网盘课程：授权与网盘文件下载
+        BaiduNetDiskManager.getInstance().setApplicationContext(this).appKey(com.sellatia.routercore.Config.getBaiduAppKey())
+                .setDownloadPath(new File(getExternalFilesDir(null), "baidunetdisk").getPath()).init();
 
         //各模块接口地址
         String studyUrl = com.sellatia.routercore.Config.getStudyUrl();
         AddressConfig.setStudyUrl(studyUrl);
         LiveConfig.getInstance().setApiUrl(studyUrl);
         ShopCenterConfig.getInstance().setCfg(new ShopData());
+        //登录模块的行为统计
+        JXUserCollect.init(this, Config.getCollectProjectId());
+        //模块接口请求头带上登录 token，过期时用 refresh_token 换新
+        ApiManager.getInstance().addHandleToken(new CommHandleToken(LoginConfig.CLIENT_ID, LoginConfig.CLIENT_SECRET, "refresh_token", LoginConfig.LOGIN_TYPE));
 
-        oss = new OSSClient(this, OSS_ENDPOINT, new OSSAuthCredentialsProvider(studyUrl + "fileapi/oss/sts"));
+        oss = new OSSClient(this, studyUrl, new OSSAuthCredentialsProvider(studyUrl + "fileapi/oss/sts"));
 
         //已同意隐私协议（非首次启动）时直接初始化其余 SDK
         if (!LaunchKV.isFirstStartApp()) {

@@ -45,6 +45,10 @@ public class Config {
         return "YOUR_WEIBO_APP_KEY";
     }
 
+    public static String getBaiduAppKey() {
+        return "YOUR_BAIDU_APP_KEY";
+    }
+
     public static String getWeiboRedirectUrl() {
         return shareBaseUrl() + "/weibo/callback";
     }

@@ -23,7 +23,7 @@ public class EditAddressPresenter implements EditAddressContract.Presenter {
         mView.showCurLoading();
         Object obj = new Object();
         // The request is bound to the view's lifecycle, so it ends when the activity is destroyed.
-        AddressHttp.addAddress(mView.getSelfLifeCycle(obj), AddressConfig.getUserId(), phone, receiver, province, city, distrit, detailStr, isDefault)
+        AddressHttp.addAddress(mView.getSelfLifeCycle(obj), AddressConfig.getUserId(), receiver, phone, province, city, distrit, detailStr, isDefault)
                 .subscribe(new ApiObserver<BaseResponse<Object>>() {
                     @Override
                     public void apiSuc(BaseResponse<Object> objectBaseResponse) {
@@ -46,7 +46,7 @@ public class EditAddressPresenter implements EditAddressContract.Presenter {
     public void editAddress(String phone, String receiver, String province, String city, String distrit, String detailStr, int isDefault, long id) {
         mView.showCurLoading();
         Object obj = new Object();
-        AddressHttp.editAddress(mView.getSelfLifeCycle(obj), AddressConfig.getUserId(), phone, receiver, province, city, distrit, detailStr, isDefault, id)
+        AddressHttp.editAddress(mView.getSelfLifeCycle(obj), AddressConfig.getUserId(), receiver, phone, province, city, distrit, detailStr, isDefault, id)
                 .subscribe(new ApiObserver<BaseResponse<Object>>() {
                     @Override
                     public void apiSuc(BaseResponse<Object> objectBaseResponse) {

@@ -1,5 +1,7 @@
 package com.sellatia.address.http;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 收货地址（用户中心地址表的一行）
  */
@@ -8,8 +10,9 @@ public class AddressEntity {
     private long id;
     private int ruserId;
     /**
-     * 收货人、联系电话
+     * 收货人（新增时以 username 提交）、联系电话
      */
+    @SerializedName(value = "receiver", alternate = "username")
     private String receiver;
     private String phone;
     private String province;

@@ -1,5 +1,6 @@
 package com.sellatia.classroom.pk;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +82,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
     @BindView(R2.id.start_pk_tv)
     TextView startPkTv;
 
+    private static final int REQUEST_PK_USER = 100;
     int type = 0;//0 当前PK 1 上一场PK
     PkInfo mPkInfo;
     List<PkDay> dayList = new ArrayList<>();
@@ -105,7 +107,8 @@ public class PKActivity extends BaseActivity implements PKContract.View {
         pkHistoryTv.setOnClickListener(v -> ARouter.getInstance().build(ClassroomRouterMap.PK_HISTORY_ACT_MAP)
                 .withInt("queryType", 1)
                 .navigation());
-        choosePkUserTv.setOnClickListener(v -> ARouter.getInstance().build(ClassroomRouterMap.PK_USER_ACT_MAP).navigation());
+        // 选中的对手由 PkUserActivity 带回（userId），随后发起PK
+        choosePkUserTv.setOnClickListener(v -> ARouter.getInstance().build(ClassroomRouterMap.PK_USER_ACT_MAP).navigation(this, REQUEST_PK_USER));
         // 再来一局：与同一对手重新发起PK
         startPkTv.setOnClickListener(v -> {
             if (mPkInfo != null && mPkInfo.getPkUserInfo() != null) {
@@ -182,6 +185,15 @@ public class PKActivity extends BaseActivity implements PKContract.View {
             dayList.addAll(pkInfo.getPkDayVos());
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PK_USER && resultCode == RESULT_OK && data != null && data.getIntExtra("userId", 0) > 0) {
+            showCurLoading();
+            mPresenter.startPk(data.getIntExtra("userId", 0));
+        }
     }
 
     @Override

@@ -7,38 +7,39 @@ import java.util.List;
 
 /**
  * A study package to cache, mapped by Dozer from the package detail: its courses and their cards.
+ * The fields are package-private: Dozer maps non-public fields from the detail's private ones.
  */
 public class CourseEntity {
 
     @Mapping("id")
-    public int id;
+    int id;
     @Mapping("packageName")
-    public String packageName;
+    String packageName;
     @Mapping("packageMappers")
-    public List<Mapper> packageMappers = new ArrayList<>();
+    List<Mapper> packageMappers = new ArrayList<>();
 
     /**
      * One item of the package; type 0 is a video course.
      */
     public static class Mapper {
         @Mapping("objectId")
-        public int objectId;
+        int objectId;
         @Mapping("type")
-        public int type;
+        int type;
         @Mapping("courseName")
-        public String courseName;
+        String courseName;
         @Mapping("chapterCards")
-        public List<Card> chapterCards = new ArrayList<>();
+        List<Card> chapterCards = new ArrayList<>();
     }
 
     public static class Card {
         @Mapping("id")
-        public Integer id;
+        Integer id;
         @Mapping("name")
-        public String name;
+        String name;
         @Mapping("audioUrl")
-        public String audioUrl;
+        String audioUrl;
         @Mapping("videoUrl")
-        public String videoUrl;
+        String videoUrl;
     }
 }

@@ -1,21 +1,33 @@
 package com.sellatia.fakao.entry;
 
+import com.sellatia.dozer.Mapping;
+
 import java.io.Serializable;
 
 /**
  * A station message (notice or interaction); params carries the ids its detail page needs.
  */
 public class StationMessage implements Serializable {
+    @Mapping("id")
     private int id;
+    @Mapping("letterId")
     private int letterId;
+    @Mapping("type")
     private int type;
     /** 2 未读 */
+    @Mapping("isRead")
     private int isRead;
+    @Mapping("title")
     private String title;
+    @Mapping("content")
     private String content;
+    @Mapping("recordId")
     private int recordId;
+    @Mapping("createTime")
     private long createTime;
+    @Mapping("updateTime")
     private long updateTime;
+    @Mapping("params")
     private Params params;
 
     public int getId() {
@@ -99,16 +111,26 @@ public class StationMessage implements Serializable {
     }
 
     public static class Params implements Serializable {
+        @Mapping("postId")
         private int postId;
+        @Mapping("goodsId")
         private int goodsId;
+        @Mapping("feedBackId")
         private int feedBackId;
+        @Mapping("questionId")
         private int questionId;
         /** 1 选择题 2 讲义 3 主观题 */
+        @Mapping("questionType")
         private int questionType;
+        @Mapping("examId")
         private int examId;
+        @Mapping("examType")
         private int examType;
+        @Mapping("gameId")
         private int gameId;
+        @Mapping("subContent")
         private String subContent;
+        @Mapping("replyContent")
         private String replyContent;
 
         public int getPostId() {

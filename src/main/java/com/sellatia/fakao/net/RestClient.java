@@ -1,5 +1,7 @@
 package com.sellatia.fakao.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
@@ -30,6 +32,7 @@ public class RestClient {
 
     private static final Map<String, Object> APIS = new HashMap<>();
     private static OkHttpClient client;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static NewStudyApi getNewStudyApi() {
         return create(NewStudyApi.class, "studyNewApi/");
@@ -97,6 +100,8 @@ public class RestClient {
             api = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(getClient())
+                    // 回调在主线程，与 Retrofit 在 Android 上的默认一致
+                    .callbackExecutor(MAIN::post)
                     .addConverterFactory(new Retrofit2ConverterFactory())
                     .build()
                     .create(service);

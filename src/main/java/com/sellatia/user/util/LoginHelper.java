@@ -1,5 +1,6 @@
 package com.sellatia.user.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -73,12 +74,14 @@ public class LoginHelper {
         // A second call within 500 ms of the previous one opens nothing.
         if (isFastClick()) return;
         Intent intent = new Intent(context, LoginMainActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public void firstLogin() {
         if (isFastClick()) return;
         Intent intent = new Intent(context, LoginMainActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -89,6 +92,7 @@ public class LoginHelper {
     public void checkLogin(boolean isFastEnter) {
         if (isFastClick()) return;
         Intent intent = new Intent(context, LoginMainActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

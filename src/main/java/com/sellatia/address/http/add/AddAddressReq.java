@@ -1,7 +1,7 @@
 package com.sellatia.address.http.add;
 
 /**
- * 新增地址请求体
+ * 新增地址请求体（字段名与旧版 fakao 地址接口相同：username 为收货人）
  */
 public class AddAddressReq {
 
@@ -12,33 +12,33 @@ public class AddAddressReq {
     /**
      * 收货人姓名、联系电话
      */
-    public String shrInfo_xm;
-    public String shrInfo_lxdh;
+    public String username;
+    public String phone;
     /**
      * 省、市、区
      */
-    public String shrInfo_sf;
-    public String shrInfo_cs;
-    public String shrInfo_qx;
+    public String province;
+    public String city;
+    public String district;
     /**
      * 详细地址
      */
-    public String shrInfo_jtdz;
+    public String detail;
     /**
      * 是否默认：1是；0否
      */
-    public int tag;
+    public int isDefault;
 
     public AddAddressReq(int ruserId, String shrInfo_xm, String shrInfo_lxdh,
                          String shrInfo_sf, String shrInfo_cs, String shrInfo_qx,
                          String shrInfo_jtdz, int tag) {
         this.ruserId = ruserId;
-        this.shrInfo_xm = shrInfo_xm;
-        this.shrInfo_lxdh = shrInfo_lxdh;
-        this.shrInfo_sf = shrInfo_sf;
-        this.shrInfo_cs = shrInfo_cs;
-        this.shrInfo_qx = shrInfo_qx;
-        this.shrInfo_jtdz = shrInfo_jtdz;
-        this.tag = tag;
+        this.username = shrInfo_xm;
+        this.phone = shrInfo_lxdh;
+        this.province = shrInfo_sf;
+        this.city = shrInfo_cs;
+        this.district = shrInfo_qx;
+        this.detail = shrInfo_jtdz;
+        this.isDefault = tag;
     }
 }

@@ -1,0 +1,125 @@
+package com.sellatia.course;
+
+import static com.sellatia.course.Screens.dialogText;
+import static com.sellatia.course.Screens.text;
+import static com.sellatia.course.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.course.detail.DetailActivity;
+import com.sellatia.course.my.MyActivity;
+import com.sellatia.course.pkg.PackageActivity;
+import com.sellatia.course.playsetting.PlaySettingActivity;
+import com.sellatia.course.search.SearchActivity;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import server.StubServer;
+
+/** My courses, course search, package detail and play settings. */
+@RunWith(AppTestRunner.class)
+public class CourseTest {
+    private static final String MY = "/courseapi/coursePackage/v4/getMyCoursePackage";
+
+    @Before
+    public void signIn() {
+        TestUser.login();
+    }
+
+    static void clickItem(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void myCoursesListThePackagesAndOpenOne() {
+        MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
+        waitUntil(() -> text(my.getWindow().getDecorView()).contains("刑法学习包"));
+        assertTrue(text(my.getWindow().getDecorView()).contains("民法学习包"));
+        assertEquals("1", StubServer.current().last(MY).params.get("pageNum"));
+
+        clickItem(my, R.id.list_view, 0);
+        PackageActivity pkg = Screens.next(my, PackageActivity.class);
+        assertEquals("21", StubServer.current().last("/shopapi/course/getCoursePkgDetail").params.get("coursePackageId"));
+        assertTrue(text(pkg.getWindow().getDecorView()).contains("民法学习包"));
+    }
+
+    @Test
+    public void anExpiredPackageNoLongerSoldIsOfferedForDeletion() {
+        MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
+        waitUntil(() -> text(my.getWindow().getDecorView()).contains("刑法学习包"));
+        clickItem(my, R.id.list_view, 1);
+        assertTrue(dialogText(), dialogText().contains("不再售卖"));
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitUntil(() -> "删除成功".equals(Screens.toast()));
+        assertEquals("82", StubServer.current().last("/courseapi/coursePackageAuthority/v4/deleteValidAuth").params.get("id"));
+        assertEquals(1, ((RecyclerView) my.findViewById(R.id.list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchSendsTheKeywordAndShowsTheMatches() {
+        SearchActivity s = Screens.open("/COURSE/SEARCH_ACT_MAP", null, SearchActivity.class);
+        EditText key = s.findViewById(R.id.key_et);
+        key.setText("民法");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> text(s.getWindow().getDecorView()).contains("民法学习包"));
+        assertEquals("民法", StubServer.current().last(MY).params.get("name"));
+        assertTrue(text(s.getWindow().getDecorView()).contains("学习包"));
+    }
+
+    @Test
+    public void packageDetailFromTheBuyButtonListsItsCoursesAndOpensOne() {
+        // the unpaid course's buy button leads to its package
+        Intent extras = new Intent().putExtra("coursePkgId", 21).putExtra("courseId", 31);
+        DetailActivity detail = Screens.open("/COURSE/DETAIL_ACT_MAP", extras, DetailActivity.class);
+        View buy = detail.findViewById(R.id.buy_course_pkg_tv);
+        waitUntil(() -> buy.getVisibility() == View.VISIBLE && StubServer.current().last("/courseapi/studyUserCourse/userCourseHasCards") != null);
+        buy.performClick();
+        PackageActivity link = Screens.next(detail, PackageActivity.class);
+        PackageActivity pkg = Screens.next(link, PackageActivity.class);
+        String shown = text(pkg.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("民法精讲") && shown.contains("民法网盘课"));
+
+        // a course still locked by time is not opened
+        clickItem(pkg, R.id.course_recycler, 2);
+        assertEquals("该课程还未到解锁时间", Screens.toast());
+        clickItem(pkg, R.id.course_recycler, 0);
+        // the trial card of the detail page still plays: switching is asked first
+        assertTrue(dialogText(), dialogText().contains("是否切换到选中的卡片"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        DetailActivity course = Screens.next(pkg, DetailActivity.class);
+        assertEquals(31, course.getIntent().getIntExtra("courseId", 0));
+    }
+
+    @Test
+    public void playSettingsAreKeptPerUserAndSent() {
+        PlaySettingActivity p = Screens.open("/COURSE/PLAY_SETTING_ACT_MAP", null, PlaySettingActivity.class);
+        assertNull(StubServer.current().last("/userapi/setting/setGlobalSetting"));
+        p.findViewById(R.id.enter_auto_play_iv).performClick();
+        waitUntil(() -> StubServer.current().last("/userapi/setting/setGlobalSetting") != null);
+        assertEquals("2", StubServer.current().last("/userapi/setting/setGlobalSetting").params.get("modeAutoPlay"));
+        p.findViewById(R.id.default_play_audio_tv).performClick();
+        waitUntil(() -> StubServer.current().last("/userapi/setting/setGlobalSetting").params.containsKey("modePlanWay"));
+        assertEquals("1", StubServer.current().last("/userapi/setting/setGlobalSetting").params.get("modePlanWay"));
+        assertFalse(CourseKV.getSwitchStatus("enter_auto_play_" + TestUser.ID));
+        assertFalse(CourseKV.getSwitchStatus("default_play_video_" + TestUser.ID));
+    }
+}

@@ -1,0 +1,142 @@
+package com.sellatia.mock;
+
+import static com.sellatia.shop.Ui.text;
+import static com.sellatia.shop.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+import com.sellatia.mock.mock.MockActivity;
+import com.sellatia.mock.mockanalyze.MockAnalyzeActivity;
+import com.sellatia.mock.mockdesc.MockDescActivity;
+import com.sellatia.mock.mockgame.MockGameActivity;
+import com.sellatia.mock.mockmy.MockMyActivity;
+import com.sellatia.mock.mockrank.MockRankActivity;
+import com.sellatia.mock.mockscore.MockScoreActivity;
+import com.sellatia.routercore.routermap.MockRouterMap;
+import com.sellatia.shop.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import server.StubServer;
+
+/** Mock exams (new module): browse, contest description and sign-up, contest screen, scores, ranking, analysis, history. */
+@RunWith(AppTestRunner.class)
+public class MockTest {
+    private static final String GAME = "/gameapi/mockGame/mockGamePosterById";
+
+    @Before
+    public void signIn() {
+        Ui.signIn();
+    }
+
+    private static MockGameActivity openGame(String gameJson) {
+        if (gameJson != null) StubServer.current().put(GAME, "{\"code\":0,\"msg\":\"success\",\"data\":" + gameJson + "}");
+        MockGameActivity game = Ui.open(ARouter.getInstance().build(MockRouterMap.MOCK_GAME_ACT_MAP).withInt("mockId", 7), MockGameActivity.class);
+        waitFor(() -> text(game, R.id.mock_name_tv).length() > 0);
+        return game;
+    }
+
+    @Test
+    public void browseByTypeShowsTheListAndTheContestBannerOpensItsDescription() {
+        MockActivity mock = Ui.open(MockRouterMap.MOCK_ACT_MAP, MockActivity.class);
+        ListView list = mock.findViewById(R.id.pager).findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("1", StubServer.current().last("/gameapi/mockGame/mockPaperList").params.get("listType"));
+        String rows = text(list);
+        assertTrue(rows, rows.contains("客观题模考（一）") && rows.contains("180分钟") && rows.contains("总100题") && rows.contains("总150分"));
+
+        ViewPager banner = mock.findViewById(R.id.pager_game);
+        assertEquals(1, banner.getAdapter().getCount());
+        mock.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.sellatia.mock.mock.MockBannerFragment).findFirst().get().getView().performClick();
+        MockDescActivity desc = Ui.next(mock, MockDescActivity.class);
+        assertTrue(waitFor(() -> text(desc, R.id.status_tv).equals("立即报名")));
+    }
+
+    @Test
+    public void signUpForAContestSendsTheUserAndGameAndTheButtonTakesTheNewStatus() {
+        MockGameActivity game = openGame(null);
+        assertEquals("您尚未报名，请前往", text(game, R.id.status_label_tv));
+        game.findViewById(R.id.status_tv).performClick();
+        MockDescActivity desc = Ui.next(game, MockDescActivity.class);
+        assertTrue(waitFor(() -> text(desc, R.id.tips).equals("报名人数：120 人")));
+
+        desc.findViewById(R.id.status_tv).performClick();
+        assertTrue(waitFor(() -> StubServer.current().last("/gameapi/mockGame/addMockGameRuser") != null));
+        StubServer.Request sign = StubServer.current().last("/gameapi/mockGame/addMockGameRuser");
+        assertEquals(TestUser.ID, sign.params.get("ruserId"));
+        assertEquals("7", sign.params.get("gameId"));
+        assertTrue(waitFor(() -> text(desc, R.id.status_tv).equals("参加考试")));
+    }
+
+    @Test
+    public void scoreRankAndAnalysisComeFromTheServersData() {
+        MockGameActivity game = openGame("{\"id\":7,\"content\":\"2024年法考模考大赛\",\"gameStatus\":6,\"currentTime\":1718000000000,\"showEndDay\":1735660800000,"
+                + "\"papers\":[{\"paperId\":31,\"number\":1,\"examStatus\":3,\"examId\":901}]}");
+        assertEquals("查看解析", text(game, R.id.status_tv));
+
+        game.findViewById(R.id.my_score_layout).performClick();
+        MockScoreActivity score = Ui.next(game, MockScoreActivity.class);
+        assertTrue(waitFor(() -> text(score).contains("113.5分")));
+        assertTrue(text(score), text(score).contains("卷一(科目：2  总分：150分)") && text(score).contains("51.5 分"));
+
+        game.findViewById(R.id.score_rank_layout).performClick();
+        MockRankActivity rank = Ui.next(game, MockRankActivity.class);
+        androidx.recyclerview.widget.RecyclerView groups = rank.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2));
+        assertTrue(Ui.row(groups, 1), Ui.row(groups, 1).contains("我在第12名"));
+        assertTrue(text(rank), text(rank).contains("356人") && text(rank).contains("298人"));
+        assertEquals("1", StubServer.current().last("/gameapi/mockGame/game/rank").params.get("number"));
+
+        game.findViewById(R.id.mock_analyze_layout).performClick();
+        MockAnalyzeActivity analyze = Ui.next(game, MockAnalyzeActivity.class);
+        assertTrue(waitFor(() -> text(analyze).contains("刑法")));
+        assertEquals("31", StubServer.current().last("/gameapi/mockGame/getUserPaperAnalysisData").params.get("paperId"));
+    }
+
+    @Test
+    public void contestStatesShowTheirLabelsAndAClosedContestKeepsItsAnalysisShut() {
+        MockGameActivity game = openGame("{\"id\":7,\"content\":\"模考大赛\",\"gameStatus\":7,\"currentTime\":1736000000000,\"showEndDay\":1735660800000}");
+        assertEquals("考试已经结束", text(game, R.id.status_label_tv));
+        game.findViewById(R.id.mock_analyze_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("模考大赛已经结束", Ui.toast());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+
+        MockGameActivity signed = openGame("{\"id\":7,\"content\":\"模考大赛\",\"gameStatus\":4,\"papers\":[]}");
+        assertEquals("您已报名成功，请及时", text(signed, R.id.status_label_tv));
+        signed.findViewById(R.id.status_tv).performClick();
+        assertEquals("拉取试卷异常", Ui.toast());
+    }
+
+    @Test
+    public void myHistoryListsTheContestsTaken() {
+        MockMyActivity my = Ui.open(MockRouterMap.MOCK_MY_ACT_MAP, MockMyActivity.class);
+        assertTrue(waitFor(() -> text(my).contains("2024年法考模考大赛")));
+        assertEquals(TestUser.ID, StubServer.current().last("/studyNewApi/exam/selectRuserGameList").params.get("ruserId"));
+    }
+
+    @Test
+    public void inTheLawMasterAppAVipMockOutsideTheActiveBatchStaysClosedToAUserWithoutVip() {
+        com.sellatia.fakao.util.SharedPreferencesUtil.setAppType(org.robolectric.RuntimeEnvironment.getApplication(), 2);
+        MockActivity mock = Ui.open(MockRouterMap.MOCK_ACT_MAP, MockActivity.class);
+        ListView list = mock.findViewById(R.id.pager).findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("当前考试为内部班VIP专用"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertFalse(Ui.dialogText(), Ui.dialogText().isEmpty() || Ui.dialogText().contains("VIP"));
+    }
+}

@@ -1,0 +1,140 @@
+package com.sellatia.plan;
+
+import static com.sellatia.classroom.Ui.click;
+import static com.sellatia.classroom.Ui.clickInDialog;
+import static com.sellatia.classroom.Ui.dialogText;
+import static com.sellatia.classroom.Ui.open;
+import static com.sellatia.classroom.Ui.request;
+import static com.sellatia.classroom.Ui.server;
+import static com.sellatia.classroom.Ui.text;
+import static com.sellatia.classroom.Ui.toast;
+import static com.sellatia.classroom.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.classroom.Ui;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
+import com.sellatia.plan.detail.DetailActivity;
+import com.sellatia.plan.task.TaskActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Study plans: join a teacher's plan or book an internal class, switch a task version, a day's tasks and check-in. */
+@RunWith(AppTestRunner.class)
+public class PlanTest {
+    private static final String ADD_TASK = "/courseapi/taskBaseRuser/v4/addUserTask";
+
+    @Before
+    public void signIn() {
+        Ui.loginWithBatch(0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        Ui.layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The day's check-in button (the task rows below have their own status_tv). */
+    private static TextView statusButton(TaskActivity a) {
+        ViewGroup box = (ViewGroup) a.findViewById(R.id.task_name_tv).getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i).getId() == R.id.status_tv) return (TextView) box.getChildAt(i);
+        }
+        throw new AssertionError("no status_tv");
+    }
+
+    @Test
+    public void joiningATeachersPlanAddsItToMyStudy() {
+        DetailActivity a = open(ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP").withInt("planId", 32), DetailActivity.class);
+        assertEquals("32", request("/studyNewApi/study/plan/info").params.get("id"));
+        assertEquals("32", request("/studyNewApi/v4/study/plan/stage").params.get("planId"));
+        assertTrue(waitFor(() -> "加入我的学习".equals(text(a, R.id.plan_click_tv)) && text(a).contains("基础阶段")));
+        assertTrue(text(a), text(a).contains("民法零基础到通关的学习规划"));
+
+        click(a, R.id.plan_click_tv);
+        clickInDialog("是");
+        assertEquals("32", request("/studyNewApi/study/plan/user/course/plan").params.get("planId"));
+        assertEquals("1001", server().last("/studyNewApi/study/plan/user/course/plan").params.get("ruserId"));
+        assertEquals("7", server().last("/studyNewApi/study/plan/user/course/plan").params.get("objectId"));
+        assertTrue(waitFor(() -> dialogText().contains("已加入我的学习")));
+    }
+
+    @Test
+    public void anInternalClassIsBookedWhileBookingIsOpenAndAClosedOneOffersTheNext() {
+        DetailActivity a = open(ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP").withInt("classId", 501).withInt("rangType", 1)
+                .withSerializable("classList", new ArrayList<>(Arrays.asList(501, 502))).withSerializable("classStatusList", new ArrayList<>(Arrays.asList(7, 9))),
+                DetailActivity.class);
+        assertEquals("501", request("/studyNewApi/study/plan/batchInfo").params.get("batchId"));
+        assertTrue(waitFor(() -> "预约内部班".equals(text(a, R.id.plan_click_tv))));
+        click(a, R.id.plan_click_tv);
+        assertEquals("501", Ui.posted("/userapi/v4/ruser/batch/order").params.get("batchId"));
+        assertEquals("1001", Ui.posted("/userapi/v4/ruser/batch/order").params.get("ruserId"));
+        assertTrue(waitFor(() -> dialogText().contains("预约成功")));
+
+        // the second class has closed its sign-up: the user is offered the class after it, if any
+        DetailActivity closed = open(ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP").withInt("classId", 502).withInt("rangType", 1)
+                .withSerializable("classList", new ArrayList<>(Arrays.asList(501, 502))).withSerializable("classStatusList", new ArrayList<>(Arrays.asList(7, 9))),
+                DetailActivity.class);
+        assertTrue(waitFor(() -> "报名已结束".equals(text(closed, R.id.plan_notclick_tv))));
+        click(closed, R.id.plan_notclick_tv);
+        assertTrue(dialogText(), dialogText().contains("该班次已结束报名") && dialogText().contains("返回") && !dialogText().contains("进入下一班次"));
+    }
+
+    @Test
+    public void switchingToAnotherVersionTakesItInPlaceOfTheCurrentOne() {
+        DayTaskVersionActivity a = open(ARouter.getInstance().build("/PLAN/DAY_TASK_VERSION_ACT_MAP").withInt("baseId", 61).withInt("vipId", 9001)
+                .withInt("courseId", 7).withString("taskName", "民法30天冲刺"), DayTaskVersionActivity.class);
+        assertEquals("61", request("/courseapi/taskVersion/v4/listVersionByBaseId").params.get("baseId"));
+        RecyclerView list = a.findViewById(R.id.day_task_recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertTrue(text(a), text(a).contains("切换版本") && text(a).contains("民法30天冲刺"));
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("15天") && text(row(list, 1)).contains("精简版"));
+
+        // nothing chosen yet: no switch
+        click(a, R.id.day_task_choose_tv);
+        assertEquals("请选择切换的版本", toast());
+
+        row(list, 1).performClick();
+        click(a, R.id.day_task_choose_tv);
+        assertTrue(dialogText().contains("确认切换"));
+        assertNull(server().last(ADD_TASK));
+        clickInDialog("确认");
+        assertEquals("72", request(ADD_TASK).params.get("versionId"));
+        assertEquals("61", server().last(ADD_TASK).params.get("baseId"));
+        assertEquals("9001", server().last(ADD_TASK).params.get("vipId"));
+        assertEquals("2", server().last(ADD_TASK).params.get("addType"));
+        assertEquals("7", server().last(ADD_TASK).params.get("packageId"));
+        assertTrue(waitFor(a::isFinishing));
+    }
+
+    @Test
+    public void theDayShowsItsTasksAndCanBeCheckedIn() {
+        TaskActivity a = open(ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 31), TaskActivity.class);
+        assertEquals("9001", request("/courseapi/taskBaseRuser/v4/selectUserTask").params.get("vipId"));
+        // the first day not yet done is chosen and its tasks are asked for
+        assertEquals("2", request("/courseapi/taskBaseRuser/v4/selectTaskDayInfo").params.get("dayPosition"));
+        assertEquals("72", server().last("/courseapi/taskBaseRuser/v4/selectTaskDayInfo").params.get("versionId"));
+        assertTrue(waitFor(() -> text(a).contains("学习民法总则第1-2讲")));
+        assertTrue(text(a), text(a).contains("民法30天冲刺") && text(a).contains("精简版") && text(a).contains("课程任务"));
+        TextView status = statusButton(a);
+        assertEquals("打卡", status.getText().toString());
+
+        status.performClick();
+        assertEquals("2024-03-02", request("/courseapi/taskBaseRuser/v4/newCompleteTask").params.get("day"));
+        assertTrue(waitFor(() -> "已打卡".equals(status.getText().toString())));
+    }
+}

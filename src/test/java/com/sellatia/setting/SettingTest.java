@@ -1,0 +1,78 @@
+package com.sellatia.setting;
+
+import static com.sellatia.usercenter.Ui.click;
+import static com.sellatia.usercenter.Ui.open;
+import static com.sellatia.usercenter.Ui.request;
+import static com.sellatia.usercenter.Ui.server;
+import static com.sellatia.usercenter.Ui.text;
+import static com.sellatia.usercenter.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.setting.globalset.GlobalSetActivity;
+import com.sellatia.setting.http.SettingHttp;
+import com.sellatia.setting.set.SetActivity;
+import com.sellatia.usercenter.Ui;
+import com.sellatia.usercenter.impl.UserCenterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings home (log out) and the global practice settings, for a signed-in user. */
+@RunWith(AppTestRunner.class)
+public class SettingTest {
+
+    @Before
+    public void signedIn() {
+        Ui.fresh();
+        TestUser.login();
+    }
+
+    @Test
+    public void logOutAfterConfirmingClearsTheLoginAndReturnsToTheMainScreen() {
+        SetActivity set = open(ARouter.getInstance().build("/SETTING/SET_ACT_MAP"), SetActivity.class);
+        click(set, R.id.logout);
+        Ui.clickInDialog("确定");
+        assertFalse(UserCenterService.isLogin());
+        assertEquals("", UserRouterService.getUserToken());
+        Intent main = Ui.started(set);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** Picks a row of the single-choice dialog the screen opened. */
+    private static void choose(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTextSizeIsSentStoredAndReadBack() {
+        GlobalSetActivity set = open(ARouter.getInstance().build("/SETTING/GLOBAL_SET_ACT_MAP"), GlobalSetActivity.class);
+        assertEquals("中", text(set, R.id.text_size));
+        click(set, R.id.text_size_layout);
+        choose(2);
+        assertEquals("3", request("/userapi/setting/setGlobalSetting").params.get("modeFontSize"));
+        assertTrue(waitFor(() -> "大".equals(text(set, R.id.text_size))));
+        assertEquals(2, SettingKV.getTextSize());
+
+        GlobalSetActivity again = open(ARouter.getInstance().build("/SETTING/GLOBAL_SET_ACT_MAP"), GlobalSetActivity.class);
+        assertEquals("大", text(again, R.id.text_size));
+        int[] fromServer = new int[1];
+        SettingHttp.getGlobalSetting(null).subscribe(r -> fromServer[0] = r.getData().getModeFontSize());
+        assertTrue(waitFor(() -> fromServer[0] == 3));
+    }
+}

@@ -1,0 +1,96 @@
+package com.sellatia.shopcenter;
+
+import static com.sellatia.shop.Ui.text;
+import static com.sellatia.shop.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+import com.sellatia.shop.Ui;
+import com.sellatia.shopcenter.comment.CommentDetailActivity;
+import com.sellatia.shopcenter.commentlist.CommentListActivity;
+import com.sellatia.shopcenter.goods.CollectGoodsListActivity;
+import com.sellatia.shopcenter.goods.GoodsSearchActivity;
+import com.sellatia.shopcenter.goodscomment.GoodsCommentActivity;
+import com.sellatia.shopcenter.goodsdetail.GoodsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** New shop goods: detail with comments and coupons, search and collected goods, writing an appraisal that reads back. */
+@RunWith(AppTestRunner.class)
+public class GoodsTest {
+
+    @Before
+    public void signIn() {
+        Ui.signIn();
+    }
+
+    @Test
+    public void goodsDetailShowsItsCommentsAndACouponThatIsReceived() {
+        GoodsDetailActivity detail = OrderTest.openGoods();
+        assertTrue(waitFor(() -> text(detail, R.id.coupon_desc_tv).equals("使用优惠券立减200元")));
+        assertTrue(waitFor(() -> text(detail).contains("好评率 98%")));
+        assertTrue(waitFor(() -> text(detail).contains("评价（1）")));
+
+        detail.findViewById(R.id.coupon_layout).performClick();
+        RecyclerView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.coupon_recycler);
+        assertTrue(Ui.row(coupons, 0), Ui.row(coupons, 0).contains("强化班立减券") && Ui.row(coupons, 0).contains("立即抢"));
+        Ui.clickRow(coupons, 0, R.id.func_tv);
+        assertTrue(waitFor(() -> StubServer.current().last("/shopapi/shop/user-coupon/receive-coupon") != null));
+        StubServer.Request receive = StubServer.current().last("/shopapi/shop/user-coupon/receive-coupon");
+        assertEquals("801", receive.params.get("couponId"));
+        assertEquals(TestUser.ID, receive.params.get("userId"));
+    }
+
+    @Test
+    public void searchFindsGoodsAndACollectionThatListsItsGoods() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsSearchActivity.open(host);
+        GoodsSearchActivity search = Ui.next(host, GoodsSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("法考");
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 2));
+        assertEquals("法考", StubServer.current().last("/shopapi/shop/goods/goods-search").params.get("keyword"));
+
+        Ui.clickRow(rows, 1, 0);
+        CollectGoodsListActivity collect = Ui.next(search, CollectGoodsListActivity.class);
+        assertTrue(waitFor(() -> text(collect).contains("2024法考系统强化班")));
+        assertEquals("31", StubServer.current().last("/shopapi/shop/goods-collection-item/goods-list").params.get("goodsCollectionId"));
+    }
+
+    @Test
+    public void anAppraisalWrittenForAnOrderShowsInTheGoodsComments() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentListActivity.open(host);
+        CommentListActivity list = Ui.next(host, CommentListActivity.class);
+        RecyclerView toAppraise = list.findViewById(R.id.common_recycler);
+        assertTrue(waitFor(() -> toAppraise.getAdapter().getItemCount() >= 1));
+        Ui.clickRow(toAppraise, 0, R.id.func_tv);
+        CommentDetailActivity write = Ui.next(list, CommentDetailActivity.class);
+
+        ((com.sellatia.widget.titlebar.TitleBar) write.findViewById(R.id.title_bar_view)).getRightView().performClick();
+        assertEquals("评价内容不能为空~", Ui.toast());
+        ((EditText) write.findViewById(R.id.edit_content)).setText("讲义和视频配合得很好");
+        ((com.sellatia.widget.titlebar.TitleBar) write.findViewById(R.id.title_bar_view)).getRightView().performClick();
+        assertTrue(waitFor(write::isFinishing));
+        assertEquals("评价成功", Ui.toast());
+        StubServer.Request add = StubServer.current().last("/shopapi/shop/goods-appraise/add-appraise");
+        assertEquals("9001", add.params.get("orderId"));
+        assertEquals(TestUser.ID, add.params.get("userId"));
+
+        GoodsCommentActivity.open(host, "501", "2024法考系统强化班");
+        GoodsCommentActivity comments = Ui.next(host, GoodsCommentActivity.class);
+        assertTrue(waitFor(() -> text(comments).contains("讲义和视频配合得很好")));
+    }
+}

@@ -1,0 +1,154 @@
+package com.sellatia.user;
+
+import static com.sellatia.usercenter.Ui.click;
+import static com.sellatia.usercenter.Ui.next;
+import static com.sellatia.usercenter.Ui.request;
+import static com.sellatia.usercenter.Ui.server;
+import static com.sellatia.usercenter.Ui.text;
+import static com.sellatia.usercenter.Ui.toastSays;
+import static com.sellatia.usercenter.Ui.type;
+import static com.sellatia.usercenter.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.fakao.util.FileUploadUtil;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+import com.sellatia.setting.set.SetActivity;
+import com.sellatia.user.info.InfoActivity;
+import com.sellatia.usercenter.R;
+import com.sellatia.usercenter.Ui;
+import com.sellatia.usercenter.impl.UserCenterService;
+import com.sellatia.usercenter.modifyName.ModifyNameActivity;
+import com.sellatia.usercenter.modifyphone.ModifyPhoneActivity;
+import com.sellatia.usercenter.resetpwd.ForgetPwdActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StubServer;
+
+/** The profile screen (user InfoActivity) and the usercenter screens it opens, for a signed-in user. */
+@RunWith(AppTestRunner.class)
+public class ProfileTest {
+    private static final String NEW_PHONE = "13912345678";
+
+    private ActivityController<InfoActivity> info;
+
+    @Before
+    public void signedIn() {
+        Ui.fresh();
+        TestUser.login();
+        info = Ui.openController(ARouter.getInstance().build("/USER/INFO_ACT_MAP"), InfoActivity.class);
+    }
+
+    @Test
+    public void settingsOpenTheProfileWhichShowsTheSignedInUser() {
+        SetActivity set = Ui.open(ARouter.getInstance().build("/SETTING/SET_ACT_MAP"), SetActivity.class);
+        click(set, R.id.info);
+        InfoActivity shown = next(set, InfoActivity.class);
+        assertEquals("测试用户", text(shown, R.id.name_tv));
+        assertEquals("13800000000", text(shown, R.id.phone_tv));
+    }
+
+    @Test
+    public void aNewNicknameIsSentAndShownWhileATooLongOneIsRefused() {
+        click(info.get(), R.id.name_layout);
+        ModifyNameActivity modify = next(info.get(), ModifyNameActivity.class);
+        assertEquals("测试用户", text(modify, R.id.et_name));
+        type(modify, R.id.et_name, "一二三四五六七八九十一二三");
+        click(modify, R.id.btn_next);
+        assertTrue(toastSays("昵称长度超出限制"));
+        assertNull(server().last("/jxuserapi/front/user/updateNick"));
+
+        type(modify, R.id.et_name, "新昵称");
+        click(modify, R.id.btn_next);
+        StubServer.Request sent = request("/jxuserapi/front/user/updateNick");
+        assertEquals("新昵称", sent.params.get("name"));
+        assertEquals(TestUser.ID, sent.params.get("id"));
+        assertTrue(waitFor(modify::isFinishing));
+        info.pause().resume();
+        assertEquals("新昵称", text(info.get(), R.id.name_tv));
+    }
+
+    @Test
+    public void thePhoneChangesWithTheCodeSentToTheNewNumber() {
+        click(info.get(), R.id.phone_layout);
+        ModifyPhoneActivity modify = next(info.get(), ModifyPhoneActivity.class);
+        assertEquals("原手机号：138****0000", text(modify, R.id.old_phone_tv));
+        type(modify, R.id.et_phone, NEW_PHONE);
+        click(modify, R.id.btn_send_msgcode);
+        StubServer.Request send = request("/jxuserapi/verification/send");
+        assertEquals(NEW_PHONE, send.params.get("phone"));
+        assertEquals("change_phone", send.params.get("type"));
+
+        type(modify, R.id.et_msgocde, server().sentCode(NEW_PHONE));
+        click(modify, R.id.btn_next);
+        assertTrue(waitFor(modify::isFinishing));
+        assertEquals(NEW_PHONE, request("/jxuserapi/front/user/updatePhone").params.get("phone"));
+        assertEquals(NEW_PHONE, UserCenterService.getPhone());
+        info.pause().resume();
+        assertEquals(NEW_PHONE, text(info.get(), R.id.phone_tv));
+    }
+
+    @Test
+    public void theLoginPasswordIsResetWithAnSmsCode() throws Exception {
+        click(info.get(), R.id.password_layout);
+        ForgetPwdActivity reset = next(info.get(), ForgetPwdActivity.class);
+        assertEquals("13800000000", text(reset, R.id.et_phone));
+        click(reset, R.id.btn_send_msgcode);
+        assertEquals("change_password", request("/jxuserapi/verification/send").params.get("type"));
+        type(reset, R.id.et_msgocde, server().sentCode("13800000000"));
+        type(reset, R.id.et_pwd, "newpass1");
+        click(reset, R.id.btn_next);
+
+        assertTrue(toastSays("重置成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        StubServer.Request sent = server().last("/jxuserapi/front/user/updatePassword");
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("newpass1".getBytes("UTF-8"))));
+        assertEquals(md5, sent.params.get("password"));
+    }
+
+    @Test
+    public void aNewAvatarIsUploadedToTheFileStoreAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info.get(), R.id.head_layout);
+        Ui.clickInDialog("相册");
+        Intent album = Ui.started(info.get());
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        StubServer.Request saved = request("/jxuserapi/user/updateInfo");
+        assertNotNull(saved);
+        String avatar = saved.params.get("avatar");
+        assertTrue(avatar, avatar.startsWith(server().url() + FileUploadUtil.bucketName + "/android/img/"));
+        StubServer.Request put = server().last(avatar.substring(server().url().length() - 1));
+        assertEquals("PUT", put.method);
+        assertTrue(toastSays("保存成功"));
+        assertEquals(avatar, UserCenterService.getAvatar());
+    }
+}
