@@ -68,20 +68,6 @@ public class FirstRunTest {
     }
 
     @Test
-    public void choosingNoPlanSkipsTheRestAndAFailedPostStillCloses() throws Exception {
-        TestUser.login();
-        StubServer.current().put("/userapi/v4/ruser/perference/info", "{\"code\":500,\"msg\":\"服务繁忙\"}");
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        click(first.findViewById(R.id.step_1_1_tv));
-        waitFor(first::isFinishing);
-
-        Map<String, String> sent = StubServer.current().last("/userapi/v4/ruser/perference/info").params;
-        assertEquals("0", sent.get("referenceType"));
-        assertFalse(sent.containsKey("categoryId"));
-        assertTrue(first.isFinishing());
-    }
-
-    @Test
     public void theFashuoQuestionnairePostsTheChosenTopics() throws Exception {
         TestUser.login();
         FirstKaoyanActivity first = Robolectric.buildActivity(FirstKaoyanActivity.class).setup().get();

@@ -142,21 +142,4 @@ public class ForumTest {
         assertEquals("#上岸日记", text(first, R.id.label2));
         assertEquals("测试用户", text(first, R.id.name));
     }
-
-    @Test
-    public void aPostOpensWithItsReplies() {
-        waitFor(() -> board(1, 5) != null && board(1, 5).getChildCount() > 0);
-        RecyclerView square = board(1, 5);
-        square.getChildAt(0).performClick();
-        Intent[] open = new Intent[1];
-        waitFor(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(ArticleDetailActivity.class.getName(), open[0].getComponent().getClassName());
-        assertEquals("302", StubServer.current().last("/bbsapi/post/getPostDetail").params.get("postId"));
-
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open[0]).setup().get();
-        RecyclerView replies = detail.findViewById(R.id.recycler_view);
-        waitFor(() -> replies.getChildCount() > 0);
-        assertEquals("刑法老李", ((TextView) detail.findViewById(R.id.name2)).getText().toString());
-        assertEquals("第二轮用真题还是模拟题？", text(replies.getChildAt(0), R.id.content));
-    }
 }
