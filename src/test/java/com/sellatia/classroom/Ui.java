@@ -31,11 +31,11 @@ public final class Ui {
     private Ui() {
     }
 
-    /** A signed-in user whose cached info (as the user module keeps it after login) holds a 客观题 batch in class 301. */
+    /** A signed-in user whose cached info (as the user module keeps it after login) holds a 客观题 batch in class 301; isVip 1: a 客观题 VIP. */
     public static void loginWithBatch(int isVip) {
         TestUser.login();
         onThisTestsApplication();
-        UserRouterService.saveUserInfo("{\"id\":1001,\"name\":\"测试用户\",\"phone\":\"13800000000\",\"isVip\":" + isVip
+        UserRouterService.saveUserInfo("{\"id\":1001,\"name\":\"测试用户\",\"phone\":\"13800000000\",\"vipTypes\":" + (isVip == 1 ? "[1]" : "[]")
                 + ",\"batchList\":[{\"vipId\":9001,\"batch\":501,\"mockType\":1,\"status\":2,\"classId\":301,\"umiId\":77,\"classNikeName\":\"客观题1班\"}]}");
     }
 

@@ -41,10 +41,7 @@ public class CourseDetailTest {
     }
 
     private static void clickCard(DetailActivity a, int group, int child) {
-        ExpandableListView l = list(a);
-        l.expandGroup(group);
-        int flat = l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        l.performItemClick(l.getChildAt(flat - l.getFirstVisiblePosition()), flat, 0);
+        Screens.clickChild(list(a), group, child);
     }
 
     private static String playing(DetailActivity a) {

@@ -40,14 +40,6 @@ public class CourseTest {
         TestUser.login();
     }
 
-    static void clickItem(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void myCoursesListThePackagesAndOpenOne() {
         MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
@@ -55,7 +47,7 @@ public class CourseTest {
         assertTrue(text(my.getWindow().getDecorView()).contains("民法学习包"));
         assertEquals("1", StubServer.current().last(MY).params.get("pageNum"));
 
-        clickItem(my, R.id.list_view, 0);
+        Screens.clickItem(my, R.id.list_view, 0);
         PackageActivity pkg = Screens.next(my, PackageActivity.class);
         assertEquals("21", StubServer.current().last("/shopapi/course/getCoursePkgDetail").params.get("coursePackageId"));
         assertTrue(text(pkg.getWindow().getDecorView()).contains("民法学习包"));
@@ -65,7 +57,7 @@ public class CourseTest {
     public void anExpiredPackageNoLongerSoldIsOfferedForDeletion() {
         MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
         waitUntil(() -> text(my.getWindow().getDecorView()).contains("刑法学习包"));
-        clickItem(my, R.id.list_view, 1);
+        Screens.clickItem(my, R.id.list_view, 1);
         assertTrue(dialogText(), dialogText().contains("不再售卖"));
 
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -99,9 +91,9 @@ public class CourseTest {
         assertTrue(shown, shown.contains("民法精讲") && shown.contains("民法网盘课"));
 
         // a course still locked by time is not opened
-        clickItem(pkg, R.id.course_recycler, 2);
+        Screens.clickItem(pkg, R.id.course_recycler, 2);
         assertEquals("该课程还未到解锁时间", Screens.toast());
-        clickItem(pkg, R.id.course_recycler, 0);
+        Screens.clickItem(pkg, R.id.course_recycler, 0);
         // the trial card of the detail page still plays: switching is asked first
         assertTrue(dialogText(), dialogText().contains("是否切换到选中的卡片"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

@@ -25,11 +25,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come from other threads), at most 5 s. */
+    /**
+     * Runs the main looper until the condition holds (HTTP answers come from other threads), at
+     * most 5 s; the looper's clock moves on with it, so delayed posts run too.
+     */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean() || System.currentTimeMillis() > end) return;
             try {
                 Thread.sleep(20);
@@ -94,15 +97,39 @@ public final class Screens {
         }
     }
 
-    /** The text of the last toast; utilcode's ToastUtils puts it in the toast's own view. */
+    /** The text of the last toast; ToastUtils and Toasty put it in the toast's own view. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t == null) return null;
-        if (t.getView() != null) {
-            View m = t.getView().findViewById(android.R.id.message);
-            if (m instanceof TextView) return ((TextView) m).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        String own = t.getView() == null ? "" : text(t.getView());
+        return own.isEmpty() ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : own;
+    }
+
+    /** The intent of the next started Activity (waiting for ARouter), without creating it. */
+    public static Intent nextIntent(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Clicks a child row of an expandable list as a tap does (its child-click listener). */
+    public static void clickChild(android.widget.ExpandableListView l, int group, int child) {
+        l.expandGroup(group);
+        int flat = l.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child));
+        l.performItemClick(l.getChildAt(flat - l.getFirstVisiblePosition()), flat, 0);
+    }
+
+    /** Clicks an item of a RecyclerView, scrolling it into view first. */
+    public static void clickItem(Activity a, int listId, int position) {
+        clickItem((androidx.recyclerview.widget.RecyclerView) a.findViewById(listId), position);
+    }
+
+    public static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static void collect(View v, List<String> out) {

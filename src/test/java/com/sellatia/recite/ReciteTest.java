@@ -116,6 +116,32 @@ public class ReciteTest {
     }
 
     @Test
+    public void theCatalogueListsChaptersWithProgressAndOpensOne() {
+        CatalogueActivity a = open(ARouter.getInstance().build("/RECITE/CATALOGUE_ACT_MAP")
+                .withInt("law_type", 1).withInt("cata_type", 1).withInt("reciteTargetTopicNum", 30), CatalogueActivity.class);
+        ExpandableListView list = a.findViewById(R.id.catalogue_expandable_list);
+        assertTrue(waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+        assertEquals("[1]", server().last("/studyNewApi/recitation/listCategoryProgress").params.get("typeList"));
+        assertEquals("背诵模式", text(a, R.id.title_tv));
+        assertTrue(waitFor(() -> "今天需复习4道题".equals(text(a, R.id.continue_title_tv))));
+
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals("民法|3/10题", text(adapter.getGroupView(0, false, null, list)));
+        View chapter = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("民法总则|2/5题", text(chapter));
+        chapter.performClick();
+        Intent i = Ui.started(a);
+        assertEquals(ReciteDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(11, i.getIntExtra("categoryId", 0));
+        assertEquals(5, i.getIntExtra("totalCount", 0));
+        assertEquals("民法总则", i.getStringExtra("categoryName"));
+        // the chapters after it follow when this one is done
+        ArrayList<NetCataInfo> after = (ArrayList<NetCataInfo>) i.getSerializableExtra("totalCata");
+        assertEquals(2, after.size());
+        assertEquals("物权编", after.get(0).categoryName);
+    }
+
+    @Test
     public void theDetailPagerGoesTopicByTopicAndKeepsThePlace() {
         ReciteDetailActivity a = open(detail(1), ReciteDetailActivity.class);
         assertEquals("11", request(LIST_TOPIC).params.get("categoryId"));

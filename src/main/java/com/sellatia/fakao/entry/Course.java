@@ -237,8 +237,12 @@ public class Course implements Serializable {
         this.typeName = typeName;
     }
 
+    /**
+     * Colour resource of the type tag (the lists draw it as a background); the theme colour until
+     * one is set.
+     */
     public int getTypeColor() {
-        return typeColor;
+        return typeColor != 0 ? typeColor : com.sellatia.fakao.R.color.theme_color;
     }
 
     public void setTypeColor(int typeColor) {

@@ -1,120 +1,74 @@
 package com.sellatia.fakao.practice;
 
+import static com.sellatia.fakao.practice.Ui.fragment;
+import static com.sellatia.fakao.practice.Ui.fromMeTab;
+import static com.sellatia.fakao.practice.Ui.next;
+import static com.sellatia.fakao.practice.Ui.route;
+import static com.sellatia.fakao.practice.Ui.texts;
+import static com.sellatia.fakao.practice.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.tablayout.CommonTabLayout;
-import com.sellatia.fakao.MyApplication;
-import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.MainActivity;
-import com.sellatia.fakao.activity.study.PracticeActivity;
-import com.sellatia.fakao.fragment.study.PracticeHomeFragment;
-import com.sellatia.fakao.util.SharedPreferencesUtil;
-import com.sellatia.host.AppTestRunner;
-import com.sellatia.host.TestUser;
-
-import android.view.ViewGroup;
-import android.widget.GridView;
-
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.flyco.tablayout.CommonTabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.CollectionActivity;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.memory.MemoryMainActivity;
+import com.sellatia.fakao.activity.memory.MemoryTestActivity;
+import com.sellatia.fakao.activity.shop.TopicTreeActivity;
+import com.sellatia.fakao.activity.study.LawMemoryActivity;
+import com.sellatia.fakao.activity.study.LawMemoryPracticeActivity;
+import com.sellatia.fakao.activity.study.LawPracticeResultActivity;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeHistoryActivity;
+import com.sellatia.fakao.activity.study.PracticeHomeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.ResolveActivity;
-import com.sellatia.fakao.fragment.AnswerFragment;
-import com.sellatia.fakao.activity.CollectionActivity;
 import com.sellatia.fakao.activity.topic.TopicActivity;
-import com.sellatia.fakao.activity.shop.TopicTreeActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.shadows.ShadowDialog;
-import com.sellatia.fakao.fragment.MyInfoFragment;
-import com.sellatia.fakao.activity.study.PracticeHistoryActivity;
-import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
-import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ListView;
+import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
-
-import java.util.function.BooleanSupplier;
+import com.sellatia.fakao.fragment.study.LawAnswerFragment;
+import com.sellatia.fakao.fragment.study.LawMemoryPracticeFragment;
+import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
+/** Objective-question practice (题库): practice tab, chapters, result, analysis, history, books, packages. */
 @RunWith(AppTestRunner.class)
 public class PracticeTest {
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the activity to start a screen of the given class (others it starts are skipped). */
-    static Intent started(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull("not started: " + cls.getSimpleName(), found[0]);
-        return found[0];
-    }
-
-    /** The practice tab (法硕, app type 2) of the main screen. */
-    static View openPracticeTab() {
-        return openPracticeTab(null);
-    }
-
-    static View openPracticeTab(MainActivity[] out) {
-        TestUser.login();
-        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (out != null) out[0] = main;
-        main.findViewById(R.id.practice_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PracticeHomeFragment) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void practiceTabShowsVolumesAndChapterTree() {
-        View root = openPracticeTab();
+        View root = Ui.practiceTab(Ui.main());
         ExpandableListView tree = root.findViewById(R.id.expandable_list_view);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         CommonTabLayout tabs = root.findViewById(R.id.tab_layout);
@@ -127,7 +81,7 @@ public class PracticeTest {
 
     @Test
     public void chapterWithNoTopicsSaysSoAndAsksNothing() {
-        View root = openPracticeTab();
+        View root = Ui.practiceTab(Ui.main());
         ExpandableListView tree = root.findViewById(R.id.expandable_list_view);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         tree.expandGroup(0);
@@ -139,15 +93,15 @@ public class PracticeTest {
 
     /** Opens 犯罪构成 (2 topics) from the chapter tree: the practice screen the app starts. */
     static PracticeActivity startChapter() {
-        MainActivity[] main = new MainActivity[1];
-        View root = openPracticeTab(main);
+        MainActivity main = Ui.main();
+        View root = Ui.practiceTab(main);
         ExpandableListView tree = root.findViewById(R.id.expandable_list_view);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         tree.expandGroup(0);
         tree.performItemClick(null, 1, 0);
-        Intent next = started(main[0], PracticeActivity.class);
+        PracticeActivity practice = next(main, PracticeActivity.class);
         assertEquals("11", StubServer.current().last("/studyNewApi/exam/getPracticeTopic").params.get("categoryId"));
-        return Robolectric.buildActivity(PracticeActivity.class, next).setup().get();
+        return practice;
     }
 
     static void choose(PracticeActivity practice, int page, int option) {
@@ -157,13 +111,6 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        return null;
-    }
-
     /** Practises 犯罪构成 (A right, B wrong), submits from the answer sheet and opens the result. */
     static PracticeResultActivity practiseAndSubmit() {
         PracticeActivity practice = startChapter();
@@ -171,16 +118,19 @@ public class PracticeTest {
         choose(practice, 1, 1);
         practice.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment(practice, AnswerFragment.class).getView().findViewById(R.id.commit).performClick();
-        Intent next = started(practice, PracticeResultActivity.class);
-        return Robolectric.buildActivity(PracticeResultActivity.class, next).setup().get();
+        View sheet = fragment(practice, AnswerFragment.class).getView();
+        assertEquals(2, ((GridView) sheet.findViewById(R.id.grid_view)).getAdapter().getCount());
+        sheet.findViewById(R.id.commit).performClick();
+        PracticeResultActivity result = next(practice, PracticeResultActivity.class);
+        assertTrue(practice.isFinishing());
+        return result;
     }
 
     @Test
     public void analysisShowsTheWrongTopicAndCollectsIt() {
         PracticeResultActivity result = practiseAndSubmit();
         result.findViewById(R.id.error_resolve).performClick();
-        ResolveActivity resolve = Robolectric.buildActivity(ResolveActivity.class, started(result, ResolveActivity.class)).setup().get();
+        ResolveActivity resolve = next(result, ResolveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, resolve.getTopicList().size());
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
@@ -194,18 +144,7 @@ public class PracticeTest {
 
     @Test
     public void chapterPractisedRightAndWrongShowsTheGradedSheet() {
-        PracticeActivity practice = startChapter();
-        choose(practice, 0, 0);   // A: right
-        choose(practice, 1, 1);   // B: wrong (C is right)
-        Fragment first = practice.getSupportFragmentManager().getFragments().get(1);
-        first.getView().findViewById(R.id.answer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AnswerFragment sheet = (AnswerFragment) practice.getSupportFragmentManager().getFragments().get(0);
-        GridView grid = sheet.getView().findViewById(R.id.grid_view);
-        assertEquals(2, grid.getAdapter().getCount());
-        sheet.getView().findViewById(R.id.commit).performClick();
-
-        Intent next = started(practice, PracticeResultActivity.class);
+        PracticeResultActivity result = practiseAndSubmit();
         StubServer.Request submit = StubServer.current().last("/studyNewApi/subjective/submitPractice");
         assertEquals("3", submit.params.get("type"));
         assertEquals("11", submit.params.get("categoryId"));
@@ -213,9 +152,7 @@ public class PracticeTest {
         assertEquals("A", sent.getJSONObject(0).getString("answer"));
         assertEquals("B", sent.getJSONObject(1).getString("answer"));
         assertEquals("501", StubServer.current().last("/studyNewApi/exam/listResultForExamId").params.get("examId"));
-        assertTrue(practice.isFinishing());
 
-        PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, next).setup().get();
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         GridView graded = result.findViewById(R.id.grid_view1);
         int right = ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
@@ -223,16 +160,6 @@ public class PracticeTest {
         assertEquals(result.getResources().getColor(R.color.theme_color), right);
         assertEquals(result.getResources().getColor(R.color.red3c), wrong);
         assertEquals(View.VISIBLE, result.findViewById(R.id.error_resolve).getVisibility());
-    }
-
-    /** Clicks an entry of the "me" tab and opens the screen it starts. */
-    static <T extends Activity> T fromMeTab(int entry, Class<T> cls) {
-        TestUser.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.my_info_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment(main, MyInfoFragment.class).getView().findViewById(entry).performClick();
-        return Robolectric.buildActivity(cls, started(main, cls)).setup().get();
     }
 
     @Test
@@ -245,7 +172,7 @@ public class PracticeTest {
         assertEquals("犯罪构成", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("/2", ((TextView) row.findViewById(R.id.total_score)).getText().toString());
         list.performItemClick(row, 0, 0);
-        PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, started(history, PracticeResultActivity.class)).setup().get();
+        PracticeResultActivity result = next(history, PracticeResultActivity.class);
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
     }
 
@@ -256,7 +183,7 @@ public class PracticeTest {
         ExpandableListAdapter adapter = tree.getExpandableListAdapter();
         waitFor(() -> adapter.getGroupCount() == 1);
         adapter.getChildView(0, 0, true, null, tree).performClick();
-        ResolveActivity resolve = Robolectric.buildActivity(ResolveActivity.class, started(favourites, ResolveActivity.class)).setup().get();
+        ResolveActivity resolve = next(favourites, ResolveActivity.class);
         assertEquals("11", StubServer.current().last("/studyNewApi/collection/collCategoryTopic").params.get("categoryId"));
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
         assertEquals("犯罪动机不是要件。", ((TextView) page.getView().findViewById(R.id.resolve)).getText().toString());
@@ -264,14 +191,14 @@ public class PracticeTest {
 
     @Test
     public void wrongBookFromThePracticeTabPractisesTheWrongTopics() {
-        MainActivity[] main = new MainActivity[1];
-        View root = openPracticeTab(main);
+        MainActivity main = Ui.main();
+        View root = Ui.practiceTab(main);
         root.findViewById(R.id.practice_error_layout).performClick();
-        CollectionActivity book = Robolectric.buildActivity(CollectionActivity.class, started(main[0], CollectionActivity.class)).setup().get();
+        CollectionActivity book = next(main, CollectionActivity.class);
         ExpandableListAdapter adapter = ((PullToRefreshExpandableListView) book.findViewById(R.id.expandable_list_view)).getRefreshableView().getExpandableListAdapter();
         waitFor(() -> adapter.getGroupCount() == 1);
         adapter.getGroupView(0, false, null, null).findViewById(R.id.content).performClick();
-        PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class, started(book, PracticeActivity.class)).setup().get();
+        PracticeActivity practice = next(book, PracticeActivity.class);
         assertEquals(PracticeActivity.typeError, practice.getType());
         assertEquals(1, practice.getTopicList().size());
         assertEquals("10", StubServer.current().last("/studyNewApi/topic/getWrongTopicList").params.get("categoryId"));
@@ -281,7 +208,7 @@ public class PracticeTest {
     public void askingAboutATopicIsForVipsOnly() {
         PracticeResultActivity result = practiseAndSubmit();
         result.findViewById(R.id.all_resolve).performClick();
-        ResolveActivity resolve = Robolectric.buildActivity(ResolveActivity.class, started(result, ResolveActivity.class)).setup().get();
+        ResolveActivity resolve = next(result, ResolveActivity.class);
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
         page.getView().findViewById(R.id.question_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -299,26 +226,6 @@ public class PracticeTest {
         assertEquals("101", ask.params.get("topicId"));
     }
 
-    /** All texts shown in a view tree, one line each. */
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    /** Opens a screen through its ARouter path, as the app's callers do. */
-    static <T extends Activity> T route(String path, Class<T> cls) {
-        ARouter.getInstance().build(path).navigation();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent i = next[0];
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     @Test
     public void questionBankPackagesOpenTheTreeButAnExpiredOneStaysLocked() {
         TestUser.login();
@@ -330,7 +237,7 @@ public class PracticeTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertTrue(texts(row.itemView).contains("刑法精讲题库"));
         row.itemView.performClick();
-        TopicTreeActivity tree = Robolectric.buildActivity(TopicTreeActivity.class, started(packages, TopicTreeActivity.class)).setup().get();
+        TopicTreeActivity tree = next(packages, TopicTreeActivity.class);
         RecyclerView chapters = tree.findViewById(R.id.recycler_view);
         waitFor(() -> chapters.getAdapter().getItemCount() == 1);
         assertEquals("7", StubServer.current().last("/shopapi/topic/getTopicCategory").params.get("packageId"));
@@ -345,5 +252,52 @@ public class PracticeTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("过期"));
         assertEquals("70", StubServer.current().last("/shopapi/app/checkGoodsOnSale").params.get("goodsId"));
         assertNull(shadowOf(packages).getNextStartedActivity());
+    }
+
+    @Test
+    public void memoryCardsTodayTestRecordsWhatTheUserKnows() {
+        MainActivity main = Ui.main();
+        Ui.practiceTab(main).findViewById(R.id.memory_layout).performClick();
+        MemoryMainActivity memory = next(main, MemoryMainActivity.class);
+        waitFor(() -> "今日目标进度：5/20".equals(((TextView) memory.findViewById(R.id.today_target_tv)).getText().toString()));
+        assertEquals("刑法", ((TextView) memory.findViewById(R.id.target_category_tv)).getText().toString());
+        memory.findViewById(R.id.start_today_tv).performClick();
+        MemoryTestActivity test = next(memory, MemoryTestActivity.class);
+        assertEquals("10", StubServer.current().last("/studyNewApi/memory/getMemoryTest3").params.get("categoryId"));
+
+        test.findViewById(R.id.know_layout).performClick();   // 301 is "正确": knowing it is right
+        waitFor(() -> StubServer.current().last("/studyNewApi/memory/memoryRecord") != null);
+        StubServer.Request record = StubServer.current().last("/studyNewApi/memory/memoryRecord");
+        assertEquals("301", record.params.get("topicId"));
+        assertEquals("true", record.params.get("answer"));
+    }
+
+    @Test
+    public void lawMemoryPractiseFillsABlankAndSubmitsWhatTheCodeCounts() {
+        TestUser.login();
+        PracticeHomeActivity home = Robolectric.buildActivity(PracticeHomeActivity.class).setup().get();
+        home.findViewById(R.id.law_memory).performClick();
+        LawMemoryActivity laws = next(home, LawMemoryActivity.class);
+        ListView list = laws.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();          // the first tap shows the reading hint
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
+        LawMemoryPracticeActivity practice = next(laws, LawMemoryPracticeActivity.class);
+        assertEquals("21", StubServer.current().last("/topicapi/law/getLawTopic").params.get("subjectId"));
+
+        View page = fragment(practice, LawMemoryPracticeFragment.class).getView();   // 刑法第十四条: one blank
+        TextView text = page.findViewById(R.id.answer);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        ((EditText) page.findViewById(R.id.et_input)).setText("希望");
+        fragment(practice, LawAnswerFragment.class).getView().findViewById(R.id.commit).performClick();
+
+        LawPracticeResultActivity result = next(practice, LawPracticeResultActivity.class);
+        StubServer.Request sent = StubServer.current().last("/topicapi/law/lawSubmitPaper");
+        assertEquals("2", sent.params.get("totalTopic"));
+        assertEquals("1", sent.params.get("doneTopic"));
+        assertEquals("1", sent.params.get("correctTopic"));
+        assertEquals("601", StubServer.current().last("/topicapi/exam/getPracticeResult").params.get("examId"));
+        assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
     }
 }

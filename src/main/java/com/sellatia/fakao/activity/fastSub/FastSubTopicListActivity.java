@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.entry.Category;
+import com.sellatia.fakao.entry.FastCaseVip;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.SubjectiveRecord;
 import com.sellatia.fakao.net.AutoCreateNet;
@@ -68,6 +69,12 @@ public class FastSubTopicListActivity extends BaseActivity {
             if (type == typeHistory) {
                 new AutoCreateNet(null).getSubByRecordId(this, records.get(position).getRecordId(), 0, false, true);
             } else {
+                // The right that the case list loaded (FastSubListActivity): none (1) or expired (3) stays locked.
+                FastCaseVip vip = MyApplication.fastCaseVip;
+                if (vip == null || (vip.getCaseVip() != 2 && vip.getIsSubjectiveVip() != 1)) {
+                    MyApplication.getMyApplication().toast("开通权限享受所有科目案例速练练习", 0);
+                    return;
+                }
                 ARouter.getInstance().build(AppRouterMap.FAST_SUB_TEST_ACT_MAP)
                         .withString("subjective", JSON.toJSONString(subjectives.get(position)))
                         .withString("category", JSON.toJSONString(category))

@@ -475,7 +475,7 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
                 View indicatorView = customView.findViewById(R.id.indicator_view);
                 TextView tv_showScore= customView.findViewById(R.id.score_tv);
                 // Score and goal are shown to one decimal, e.g. 7.5/10.0.
-                tv_showScore.setText(String.format("%.1f", subjective.getQuestions().get(i).getScore())+"/"+ String.format("%.1f", subjective.getQuestions().get(i).getGoal()));
+                tv_showScore.setText(String.format("%.1f", subjective.getQuestions().get(i).getScore())+"/"+ String.format("%.1f", (float) subjective.getQuestions().get(i).getGoal()));
                 titleTextView.setText(titles[i]);
                 TopicPropertiesUtil.resizeText(this, titleTextView,tv_showScore);
                 // Each tab takes screen width / 4.5, so about four and a half tabs fit before the

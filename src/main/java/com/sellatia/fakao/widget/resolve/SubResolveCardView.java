@@ -876,7 +876,7 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
         // A score of 0 prints "0". Other scores print one decimal, so 7.5 gives "7.5" and 7 gives
         // "7.0".
         myAnswerScore.setText(questionsBean.getScore() == 0 ? "0" : String.format("%.1f", questionsBean.getScore()));
-        myAnswerTotalScore.setText("/" + String.format("%.1f", questionsBean.getGoal()));
+        myAnswerTotalScore.setText("/" + String.format("%.1f", (float) questionsBean.getGoal()));
         List<CusTextView.ResolveData> list = new ArrayList<>();
         list.clear();
         JSONObject jsonObject = questionsBean.getReadingResult();

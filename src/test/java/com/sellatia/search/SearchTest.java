@@ -1,0 +1,90 @@
+package com.sellatia.search;
+
+import static com.sellatia.fakao.practice.Ui.next;
+import static com.sellatia.fakao.practice.Ui.texts;
+import static com.sellatia.fakao.practice.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.LawActivity;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.practice.Ui;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.search.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** Search of objective questions, subjective questions and laws, opened from the practice tab. */
+@RunWith(AppTestRunner.class)
+public class SearchTest {
+
+    /** Opens search from the practice tab's 搜题 button and searches a keyword in the given kind (menu item). */
+    static SearchActivity search(int kind) {
+        MainActivity main = Ui.main();
+        Ui.practiceTab(main).findViewById(R.id.right_text2_).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        search.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(kind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText box = search.findViewById(R.id.edit_content);
+        box.setText("故意杀人");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void objectiveSearchListsTopicsAndOpensTheAnalysis() {
+        SearchActivity search = search(R.id.item1);
+        StubServer.Request sent = StubServer.current().last("/aliyunapi/search/searchAll");
+        assertEquals("故意杀人", sent.params.get("content"));
+        assertEquals("1", sent.params.get("type"));
+        ListView list = search.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("故意杀人"));
+        list.performItemClick(null, 0, 0);
+        ResolveActivity resolve = next(search, ResolveActivity.class);
+        assertEquals(1, resolve.getTopicList().size());
+    }
+
+    @Test
+    public void aVipSubjectiveFoundBySearchStaysClosedWithoutVip() {
+        SearchActivity search = search(R.id.item2);
+        assertEquals("3", StubServer.current().last("/aliyunapi/search/searchAll").params.get("type"));
+        ListView list = search.findViewById(R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，您没有权限访问VIP题目"));
+        assertNull(StubServer.current().last("/studyNewApi/subjective/getSubjectiveById"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void lawSearchOpensTheLawArticle() {
+        SearchActivity search = search(R.id.item3);
+        assertEquals("故意杀人", StubServer.current().last("/aliyunapi/search/searchLawChildTotal").params.get("content"));
+        ListView list = search.findViewById(R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        LawActivity law = Ui.routed(LawActivity.class);
+        ListView articles = law.findViewById(R.id.list_view);
+        waitFor(() -> articles.getAdapter().getCount() == 1);
+        assertEquals("232", StubServer.current().last("/userapi/law/searchLawChild").params.get("titleId"));
+        assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("故意杀人的，处死刑"));
+    }
+}
