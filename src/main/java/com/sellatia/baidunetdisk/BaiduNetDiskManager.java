@@ -3,6 +3,7 @@ package com.sellatia.baidunetdisk;
 import android.app.Application;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.sellatia.baidunetdisk.bean.AuthInfo;
 import com.sellatia.baidunetdisk.model.DownLoadModelImp;
 import com.sellatia.baidunetdisk.model.EventListener;
@@ -76,6 +77,7 @@ public class BaiduNetDiskManager {
      * client all depend on the context.
      */
     public void init() {
+        FileDownloader.setup(context);
         if (mDownLoadModel == null) {
             mDownLoadModel = new DownLoadModelImp(context);
         }

@@ -35,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
-/** Delivery addresses: the list, adding one with the city dialog (it reads back), editing one, a form mistake. */
+/**
+ * Delivery addresses: the list, adding one with the city dialog (it reads back), editing one, a form mistake; the
+ * legacy list and editor deleting one after confirming.
+ */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
     private static final String INSERT = "/jxuserapi/userAddress/insert";
@@ -141,5 +144,30 @@ public class AddressTest {
         assertEquals("1", update.params.get("id"));
         assertEquals("张三丰", update.params.get("username"));
         assertEquals("13800000009", update.params.get("phone"));
+    }
+
+    @Test
+    public void theLegacyEditorRefusesATooLongNameAndDeletesTheAddressOnceConfirmed() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.AddressListActivity.startInstanceActivity(me);
+        com.sellatia.fakao.activity.AddressListActivity list = Ui.next(me, com.sellatia.fakao.activity.AddressListActivity.class);
+        ListView rows = list.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertTrue(Ui.row(rows, 0), Ui.row(rows, 0).contains("张三|13800000001|") && Ui.row(rows, 0).contains("北京市 海淀区 中关村大街1号"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit).performClick();
+        com.sellatia.fakao.activity.EditAddressActivity edit = Ui.next(list, com.sellatia.fakao.activity.EditAddressActivity.class);
+        assertEquals("北京市 海淀区", text(edit, R.id.province));
+
+        ((EditText) edit.findViewById(R.id.name)).setText("张三丰张三丰张三丰张三丰");
+        ((TitleView) edit.findViewById(R.id.title_view)).rightText1.performClick();
+        assertEquals("收货人不能超过10个字符", Ui.toast());
+        Ui.settle(200);
+        assertNull(StubServer.current().last("/jxuserapi/userAddress/update"));
+
+        edit.findViewById(R.id.submit).performClick();
+        ((com.sellatia.widget.dialog.BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("1", StubServer.current().last("/jxuserapi/userAddress/deleteById").params.get("id"));
+        assertEquals("删除成功", Ui.toast());
     }
 }

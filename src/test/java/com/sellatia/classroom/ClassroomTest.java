@@ -165,6 +165,24 @@ public class ClassroomTest {
         assertEquals("1001", server().last("/studyNewApi/study/ruser/pk").params.get("ruserId"));
     }
 
+    @Test
+    public void aFinishedPkShowsItsScoreAndIsPlayedAgainWithTheSameClassmate() {
+        server().put("/studyNewApi/study/ruser/pk/lastPkInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":7,\"userInfo\":{\"ruserId\":1001,\"name\":\"测试用户\"},"
+                + "\"pkUserInfo\":{\"ruserId\":1002,\"name\":\"张同学\"},\"victoryCount\":4,\"lostCount\":2,\"tieCount\":1,\"beginDay\":\"2024-03-01\",\"endDay\":\"2024-03-07\",\"pkStatus\":2}}");
+        PKActivity pk = open(ARouter.getInstance().build("/CLASSROOM/PK_ACT_MAP").withInt("type", 1), PKActivity.class);
+        assertTrue(waitFor(() -> "PK周期：2024-03-01 至 2024-03-07".equals(text(pk, R.id.pk_time_tv))));
+        assertEquals("4", text(pk, R.id.victory_count_tv));
+        assertEquals("2", text(pk, R.id.lose_count_tv));
+        assertEquals("张同学", text(pk, R.id.user_pk_name_tv));
+        assertEquals(View.GONE, pk.findViewById(R.id.choose_pk_user_tv).getVisibility());
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.func_btn_layout).getVisibility());
+
+        click(pk, R.id.start_pk_tv);
+        assertEquals("1002", request("/studyNewApi/study/ruser/pk").params.get("pkRuserId"));
+        // then the new, running PK is shown
+        assertEquals("1001", request("/studyNewApi/study/ruser/pk/current/pkInfo").params.get("ruserId"));
+    }
+
     private static View findRecycler(View v) {
         if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0) return v;
         if (v instanceof android.view.ViewGroup) {

@@ -70,6 +70,20 @@ public final class Screens {
         return next(host, cls);
     }
 
+    /**
+     * FileDownloader runs its service in the app process (assets/filedownloader.properties); the
+     * app only asks to start it, which Robolectric records: here it is created and started.
+     */
+    public static void startDownloadService() {
+        Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+    }
+
+    /** Pauses the downloads and ends the connection, so later tests find FileDownloader as the app leaves it. */
+    public static void stopDownloadService() {
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
+        com.liulishuo.filedownloader.FileDownloadServiceProxy.getConnectionListener().onDisconnected();
+    }
+
     /** All visible texts under a view. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -129,7 +143,9 @@ public final class Screens {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("item " + position + " not laid out, list " + list.getWidth() + "x" + list.getHeight());
+        h.itemView.performClick();
     }
 
     private static void collect(View v, List<String> out) {

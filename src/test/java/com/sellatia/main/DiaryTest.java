@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +23,15 @@ import com.sellatia.host.TestUser;
 import com.sellatia.main.diary.DiaryActivity;
 import com.sellatia.main.diarydetail.DiaryDetailActivity;
 import com.sellatia.main.diaryedit.DiaryEditActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sellatia.fakao.util.FileUploadUtil;
 import com.sellatia.widget.dialog.BaseHintDialog;
+import com.sellatia.widget.dialog.BottomChooseDialog;
+import com.zhihu.matisse.Matisse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.util.Map;
 
@@ -27,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -99,5 +112,60 @@ public class DiaryTest {
         waitFor(detail::isFinishing);
         assertEquals("1", StubServer.current().last("/userapi/user/diary/del").params.get("id"));
         assertTrue(detail.isFinishing());
+    }
+
+    private static String page(int total, int id, String diary) {
+        return "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":" + total + ",\"list\":[{\"id\":" + id + ",\"diary\":\"" + diary + "\",\"imgUrls\":[]}]}}";
+    }
+
+    @Test
+    public void theEntryPagesStepOneEntryAtATimeAndStopAtBothEnds() throws Exception {
+        StubServer server = StubServer.current();
+        server.put("/userapi/user/diary/page", page(2, 1, "第一篇"));
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class).setup().get();
+        waitFor(() -> "第一篇".equals(text(detail, R.id.content_tv)));
+        click(detail.findViewById(R.id.pre_tv));
+        assertEquals("已经是第一篇日记", Ui.toast());
+
+        server.put("/userapi/user/diary/page", page(2, 2, "第二篇"));
+        click(detail.findViewById(R.id.next_tv));
+        waitFor(() -> "第二篇".equals(text(detail, R.id.content_tv)));
+        assertEquals("2", server.last("/userapi/user/diary/page").params.get("pageNum"));
+        click(detail.findViewById(R.id.next_tv));
+        assertEquals("已经是最后一篇日记", Ui.toast());
+
+        server.put("/userapi/user/diary/page", page(2, 1, "第一篇"));
+        click(detail.findViewById(R.id.pre_tv));
+        waitFor(() -> "第一篇".equals(text(detail, R.id.content_tv)));
+        assertEquals("1", server.last("/userapi/user/diary/page").params.get("pageNum"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedToTheFileStoreAndSavedWithTheEntry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        DiaryEditActivity edit = Robolectric.buildActivity(DiaryEditActivity.class).setup().get();
+        RecyclerView pics = edit.findViewById(R.id.pic_recycler);
+        pics.measure(0, 0);
+        pics.layout(0, 0, 1080, 1920);
+        click(pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_add));
+        click(Ui.dialog(BottomChooseDialog.class).findViewById(R.id.bt2));
+
+        // The album picker (Matisse) has no gallery here: its answer is handed back as it would be.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> chosen = new ArrayList<>();
+        chosen.add(Uri.fromFile(picture));
+        shadowOf(edit).callOnActivityResult(1006, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, chosen));
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) pics.getAdapter();
+        waitFor(() -> String.valueOf(grid.getData().get(0)).startsWith("http"));
+
+        ((EditText) edit.findViewById(R.id.content_et)).setText("错题整理");
+        click(edit.findViewById(R.id.save_tv));
+        waitFor(edit::isFinishing);
+        String urls = StubServer.current().last("/userapi/user/diary").params.get("addImgUrl");
+        assertTrue(urls, urls.startsWith("[\"" + StubServer.current().url() + FileUploadUtil.bucketName + "/android/img/"));
+        assertTrue(edit.isFinishing());
     }
 }

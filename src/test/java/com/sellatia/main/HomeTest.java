@@ -5,6 +5,7 @@ import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.text;
 import static com.sellatia.main.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -125,5 +126,26 @@ public class HomeTest {
         assertEquals("客观题内部班", text(first.findViewById(R.id.course_title_tv)));
         assertEquals("￥1980", text(first.findViewById(R.id.goods_price_tv)));
         assertEquals("120人学习", text(first.findViewById(R.id.course_num_tv)));
+    }
+
+    @Test
+    public void theFashuoStudyTabShowsReciteProgressAndOpensTheRecitePlanOnlyWithAccess() throws Exception {
+        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View law = page(tab(main, MainFragment.class), 0);
+        waitFor(() -> "12/30".equals(text(law.findViewById(R.id.recite_progress_tv))));
+        assertEquals("12/30", text(law.findViewById(R.id.recite_progress_tv)));
+        assertEquals(View.GONE, law.findViewById(R.id.recite_default_layout).getVisibility());
+
+        settle(300);
+        click(law.findViewById(R.id.recite_layout));
+        String closed = "[主观题背诵]正在内测中，敬请期待。请参与活动获得内测资格。";
+        waitFor(() -> closed.equals(Ui.toast()));
+        assertEquals(closed, Ui.toast());
+        assertNull(StubServer.current().last("/studyNewApi/recitationPack/ruserPlan/getPlanDto"));
+
+        StubServer.current().put("/topicapi/recitationPackAuth/getRuserAuth", "{\"code\":0,\"msg\":\"success\",\"data\":true}");
+        click(law.findViewById(R.id.recite_layout));
+        assertEquals("com.sellatia.recite.data.DataActivity", Ui.startedName());
     }
 }

@@ -113,4 +113,28 @@ public class MockLegacyTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Ui.row(list, 0), Ui.row(list, 0).contains("88"));
     }
+
+    @Test
+    public void aPapersAttemptsShowTheirScoresAndAnUngradedOneIsPolledUntilItsScoreArrives() {
+        StubServer.current().put("/studyNewApi/subjective/getSubExamStatus",
+                "{\"code\":0,\"msg\":\"success\",\"data\":{\"7102\":{\"examId\":7102,\"examStatus\":2,\"score\":96,\"recentComplete\":1}}}");
+        com.sellatia.fakao.activity.mock.MockPaperHistoryActivity history = Ui.open(com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/APP/MOCK_PAPER_HISTORY_ACT_MAP").withString("data", "[]").withInt("gameId", 12).withInt("paperId", 31),
+                com.sellatia.fakao.activity.mock.MockPaperHistoryActivity.class);
+        ListView list = history.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        StubServer.Request req = StubServer.current().last("/studyNewApi/exam/listExamRecordsForGame");
+        assertEquals("31", req.params.get("paperId"));
+        assertEquals("12", req.params.get("gameId"));
+        assertTrue(Ui.row(list, 0), Ui.row(list, 0).contains("85|/100"));
+        android.view.View ungraded = list.getAdapter().getView(1, null, list);
+        assertTrue(text(ungraded), waitFor(() -> text(ungraded).contains("改完")));
+
+        list.performItemClick(ungraded, 1, 1);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("当前试卷正在批改中，请稍候查看"));
+        // the ungraded attempt's status is asked every 5 s; once graded it shows its score
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(waitFor(() -> Ui.row(list, 1).contains("96|/150")));
+        assertEquals("[7102]", StubServer.current().last("/studyNewApi/subjective/getSubExamStatus").params.get("examIdList"));
+    }
 }

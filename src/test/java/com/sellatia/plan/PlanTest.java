@@ -13,6 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.classroom.Ui;
 import com.sellatia.host.AppTestRunner;
+import server.StubServer;
+import com.sellatia.plan.dayhistory.DayHistoryActivity;
+import com.sellatia.plan.daytask.DayTaskListActivity;
 import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
 import com.sellatia.plan.detail.DetailActivity;
 import com.sellatia.plan.task.TaskActivity;
+import com.sellatia.plan.taskhistorydetail.TaskHistoryDetailActivity;
+import com.sellatia.plan.teacherlist.TeacherListActivity;
+import com.sellatia.plan.viewtask.ViewTaskActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +40,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Study plans: join a teacher's plan or book an internal class, switch a task version, a day's tasks and check-in. */
 @RunWith(AppTestRunner.class)
@@ -62,8 +73,8 @@ public class PlanTest {
         DetailActivity a = open(ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP").withInt("planId", 32), DetailActivity.class);
         assertEquals("32", request("/studyNewApi/study/plan/info").params.get("id"));
         assertEquals("32", request("/studyNewApi/v4/study/plan/stage").params.get("planId"));
-        assertTrue(waitFor(() -> "加入我的学习".equals(text(a, R.id.plan_click_tv)) && text(a).contains("基础阶段")));
-        assertTrue(text(a), text(a).contains("民法零基础到通关的学习规划"));
+        assertTrue(text(a), waitFor(() -> "加入我的学习".equals(text(a, R.id.plan_click_tv)) && text(a).contains("基础阶段")
+                && text(a).contains("民法零基础到通关的学习规划")));
 
         click(a, R.id.plan_click_tv);
         clickInDialog("是");
@@ -136,5 +147,78 @@ public class PlanTest {
         status.performClick();
         assertEquals("2024-03-02", request("/courseapi/taskBaseRuser/v4/newCompleteTask").params.get("day"));
         assertTrue(waitFor(() -> "已打卡".equals(status.getText().toString())));
+    }
+
+    @Test
+    public void pastTasksAreListedAndOneShowsItsDays() {
+        TaskActivity task = open(ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 31), TaskActivity.class);
+        assertTrue(waitFor(() -> text(task).contains("学习民法总则第1-2讲")));
+        click(task, R.id.task_history_tv);
+        DayHistoryActivity h = Ui.next(task, DayHistoryActivity.class);
+        StubServer.Request sent = Ui.posted("/courseapi/taskBaseRuser/v4/newHistoryTask");
+        assertEquals("9001", sent.params.get("vipId"));
+        assertEquals("501", sent.params.get("batch"));
+        assertEquals("1001", sent.params.get("ruserId"));
+        RecyclerView list = h.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertEquals("民法15天入门|任务课程：民法精讲-精简版|开始时间：2024.02.01|15天精简版", text(row(list, 0)));
+
+        row(list, 0).performClick();
+        TaskHistoryDetailActivity d = Ui.next(h, TaskHistoryDetailActivity.class);
+        assertEquals("70", request("/courseapi/taskBaseRuser/v4/selectUserTask").params.get("versionId"));
+        assertTrue(waitFor(() -> text(d).contains("学习民法总则第1-2讲")));
+        assertTrue(text(d), text(d).contains("任务记录") && text(d).contains("2024年3月"));
+    }
+
+    @Test
+    public void aTaskIsPreviewedInTheChosenVersionAndTaken() {
+        DayTaskListActivity a = open(ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP").withInt("batchId", 501).withInt("vipId", 9001),
+                DayTaskListActivity.class);
+        assertEquals("501", request("/courseapi/taskBaseRuser/v4/newListCanAddTask").params.get("batch"));
+        assertEquals("9001", server().last("/courseapi/taskBaseRuser/v4/newListCanAddTask").params.get("vipId"));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        // a task not yet open says from when it can be taken
+        assertTrue(text(row(list, 1)), text(row(list, 1)).contains("2025.01.01日可领"));
+        View task = row(list, 0);
+        assertTrue(text(task), text(task).contains("民法30天冲刺") && text(task).contains("领取任务"));
+        assertTrue(!task.findViewById(R.id.day_task_pre_tv).isEnabled());
+
+        RecyclerView versions = task.findViewById(R.id.day_task_recycler_view);
+        Ui.layout(versions);
+        versions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 0).findViewById(R.id.day_task_pre_tv).performClick();
+        Intent i = Ui.started(a);
+        assertEquals(ViewTaskActivity.class.getName(), i.getComponent().getClassName());
+        ViewTaskActivity v = Robolectric.buildActivity(ViewTaskActivity.class, i).setup().get();
+        assertEquals("73", request("/courseapi/taskVersion/v4/viewTask").params.get("versionId"));
+        assertEquals("1", server().last("/courseapi/taskVersion/v4/viewTask").params.get("viewType"));
+        assertTrue(waitFor(() -> "强化版".equals(text(v, R.id.task_version_name_tv)) && "45".equals(text(v, R.id.task_days_tv))));
+
+        assertEquals("领取此任务", text(v, R.id.status_tv));
+        click(v, R.id.status_tv);
+        clickInDialog("确认");
+        StubServer.Request add = request(ADD_TASK);
+        assertEquals("73", add.params.get("versionId"));
+        assertEquals("61", add.params.get("baseId"));
+        assertEquals("9001", add.params.get("vipId"));
+        assertEquals("1", add.params.get("addType"));
+        assertEquals("7", add.params.get("packageId"));
+        assertTrue(waitFor(() -> "领取成功".equals(toast()) && v.isFinishing()));
+        // the list closes with the taken task
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theTeacherListShowsEachTeachersPlan() {
+        TeacherListActivity a = open(ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", 2), TeacherListActivity.class);
+        assertEquals("2", Ui.posted("/studyNewApi/v4/study/teacher/front/list").params.get("rangeType"));
+        RecyclerView list = a.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        String first = text(row(list, 0));
+        assertTrue(first, first.contains("王老师") && first.contains("|零基础|民法|") && first.contains("共1280人跟ta学习") && first.contains("民法通关计划"));
+        // a teacher without a plan shows no plan block
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.plan_layout).getVisibility());
     }
 }

@@ -117,6 +117,8 @@ public class ReciteTest {
 
     @Test
     public void theCatalogueListsChaptersWithProgressAndOpensOne() {
+        // 民法总则 (chapter 11 of 民法) was the last one recited
+        MMKV.mmkvWithID("recite_base_data1").putInt("last_topic_detail_category_id", 11);
         CatalogueActivity a = open(ARouter.getInstance().build("/RECITE/CATALOGUE_ACT_MAP")
                 .withInt("law_type", 1).withInt("cata_type", 1).withInt("reciteTargetTopicNum", 30), CatalogueActivity.class);
         ExpandableListView list = a.findViewById(R.id.catalogue_expandable_list);
@@ -126,9 +128,9 @@ public class ReciteTest {
         assertTrue(waitFor(() -> "今天需复习4道题".equals(text(a, R.id.continue_title_tv))));
 
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        assertEquals("民法|3/10题", text(adapter.getGroupView(0, false, null, list)));
+        assertEquals("民法|3/10题|继续", text(adapter.getGroupView(0, false, null, list)));
         View chapter = adapter.getChildView(0, 0, false, null, list);
-        assertEquals("民法总则|2/5题", text(chapter));
+        assertEquals("民法总则|2/5题|继续", text(chapter));
         chapter.performClick();
         Intent i = Ui.started(a);
         assertEquals(ReciteDetailActivity.class.getName(), i.getComponent().getClassName());

@@ -20,11 +20,17 @@ import com.sellatia.host.TestUser;
 import com.sellatia.main.Ui;
 import com.sellatia.main.studydata.StudyDataFragment;
 import com.sellatia.report.classroomrank.ClassroomRankActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.report.data.DataActivity;
+import com.sellatia.report.data.DataFragment;
+import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
+import com.sellatia.report.fashuostudydata.PredictScoreRankFragment;
 import com.sellatia.report.schoolrank.SchoolRankActivity;
 import com.sellatia.report.schoolrankdetail.SchoolRankDetailActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -167,5 +173,81 @@ public class ReportTest {
         assertEquals("320", text(report, R.id.category_count));
         assertEquals("66", text(report, R.id.category_rate));
         assertEquals("1", StubServer.current().last("/studyNewApi/exam/practiceCategoryReport").params.get("categoryId"));
+    }
+
+    @Test
+    public void theSubjectiveTabAsksForSubjectiveFiguresAndShowsTheSubjectiveLine() throws Exception {
+        DataActivity report = com.sellatia.classroom.Ui.open(ARouter.getInstance().build("/REPORT/DATA_ACT_MAP").withInt("mockType", 2), DataActivity.class);
+        androidx.viewpager.widget.ViewPager pager = report.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        DataFragment subjective = null;
+        for (Fragment f : report.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataFragment && "fakao_subjective".equals(f.getArguments().getString("mCurType"))) subjective = (DataFragment) f;
+        }
+        View page = subjective.getView();
+        waitFor(() -> "去年主观题合格线108分".equals(text(page.findViewById(R.id.safe_line_tv))));
+        assertEquals("去年主观题合格线108分", text(page.findViewById(R.id.safe_line_tv)));
+        assertEquals("1001", Ui.sent("/studyNewApi/ss/ruserDayData/listAllForeCast", "mockType", "3").get("ruserId"));
+    }
+
+    @Test
+    public void theExamReportOpensOnTheTabOfTheUsersVipAndSwitchesToTheOther() throws Exception {
+        // a subjective VIP only
+        UserRouterService.saveUserInfo("{\"id\":1001,\"name\":\"测试用户\",\"vipTypes\":[3]}");
+        HashMap<String, String> reports = new HashMap<>();
+        reports.put("fakao_objective", "{\"recentForeCast\":168,\"lastYearHint\":\"去年客观题合格线180分\",\"done\":850,\"cosTime\":135,"
+                + "\"allForeCast\":[{\"forecastCore\":168,\"createTime\":1765152000000}],\"categoryList\":[{\"id\":1,\"content\":\"民法\",\"done\":320,\"correctRate\":0.66}]}");
+        reports.put("fakao_subjective", "{\"recentForeCast\":96,\"lastSubjectiveYearHint\":\"去年主观题合格线108分\",\"done\":40,\"cosTime\":120,"
+                + "\"allForeCast\":[{\"forecastCore\":96,\"createTime\":1765152000000}],\"categoryList\":[{\"id\":5,\"content\":\"刑法\",\"done\":12,\"correctRate\":0.5}]}");
+        FakaoDataReportActivity a = com.sellatia.classroom.Ui.open(ARouter.getInstance().build("/REPORT/FAKAO_DATAR_EPORT_ACT_MAP").withSerializable("hashdata", reports),
+                FakaoDataReportActivity.class);
+        assertEquals("今年法考主观题预估成绩", text(a, R.id.hint));
+        assertEquals("去年主观题合格线108分", text(a, R.id.safe_line));
+        assertEquals("40题", text(a, R.id.paper_num));
+        // 120 minutes: whole hours, no minutes shown
+        assertEquals("2", text(a, R.id.all_times_hour));
+        assertEquals(View.GONE, a.findViewById(R.id.all_times_minite).getVisibility());
+        waitFor(() -> Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "5") != null);
+        assertEquals("3", Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "5").get("mockType"));
+
+        com.sellatia.classroom.Ui.clickText(a.findViewById(R.id.tab_layout), "客观题");
+        assertEquals("850题", text(a, R.id.paper_num));
+        waitFor(() -> Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "1") != null);
+        assertEquals("1", Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "1").get("mockType"));
+    }
+
+    @Test
+    public void thePredictedScoreRankComparesMeWithMyTargetSchoolAndOpensIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 2);
+        FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
+        PredictScoreRankFragment rank = null;
+        for (Fragment f : data.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PredictScoreRankFragment) rank = (PredictScoreRankFragment) f;
+        }
+        View page = rank.getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> "35".equals(text(page.findViewById(R.id.score_rank_my_tv))) && list.getAdapter().getItemCount() == 2);
+        assertEquals("中国政法大学", text(page.findViewById(R.id.score_school_name_tv)));
+        assertEquals("/1200", text(page.findViewById(R.id.score_rank_all_tv)));
+        assertEquals("330", text(page.findViewById(R.id.score_my_tv)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.score_layout).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("张同学", text(first.findViewById(R.id.name_tv)));
+        assertEquals("目标：中国政法大学", text(first.findViewById(R.id.school_tv)));
+        // a classmate can be followed; my own row offers no follow
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_tv).getVisibility());
+        click(first.findViewById(R.id.add_tv));
+        waitFor(() -> StubServer.current().last("/bbsapi/bbsFollowMapping/addBBSFollowMapping") != null);
+        assertEquals("1002", StubServer.current().last("/bbsapi/bbsFollowMapping/addBBSFollowMapping").params.get("followId"));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_tv).getVisibility());
+
+        click(page.findViewById(R.id.score_school_to_tv));
+        Intent open = Ui.started();
+        assertEquals(SchoolRankDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(12, open.getIntExtra("schoolId", 0));
+        assertEquals(210, open.getIntExtra("preScore", 0));
     }
 }

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import server.StubServer;
 
-/** New shop: goods detail, create an order, pay (the pay stand-in answers unpaid), my orders, order detail, refund, logistics, invoices. */
+/**
+ * New shop: goods detail, create an order, pay (the pay stand-in answers unpaid), the success page once the server
+ * reports paid, my orders, order detail, refund, logistics, invoices and their progress.
+ */
 @RunWith(AppTestRunner.class)
 public class OrderTest {
 
@@ -145,5 +148,49 @@ public class OrderTest {
         StubServer.Request req = StubServer.current().last("/shopapi/shop/invoice-apply/apply");
         assertEquals("9002", req.params.get("goodsOrderId"));
         assertEquals("test@example.com", req.params.get("userEmail"));
+    }
+
+    @Test
+    public void anOrderTheServerReportsPaidOpensTheSuccessPage() {
+        // this test's own answer: the order is paid (the stand-in's data keeps it unpaid)
+        StubServer.current().put("/shopapi/shop/goods-order/check-order-status", "{\"code\":0,\"msg\":\"success\",\"data\":2}");
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PaymentActivity.open(host, "SO202406010001", "", null);
+        PaymentActivity pay = Ui.next(host, PaymentActivity.class);
+        assertTrue(waitFor(() -> text(pay, R.id.btn_next).contains("1780")));
+        com.sellatia.shopcenter.order.PaymentSuccessActivity suc = Ui.next(pay, com.sellatia.shopcenter.order.PaymentSuccessActivity.class);
+        assertEquals("支付成功", text(suc, R.id.tv_title));
+        assertEquals("SO202406010001", suc.getIntent().getStringExtra("orderNumber"));
+        assertTrue(text(suc, R.id.tv_limit), text(suc, R.id.tv_limit).startsWith("权限有效期到：20"));
+    }
+
+    @Test
+    public void aRejectedInvoiceShowsItsReasonAndCanBeAppliedForAgain() {
+        StubServer.current().put("/shopapi/shop/invoice-apply/app-page-list", "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":1,"
+                + "\"list\":[{\"id\":71,\"goodsOrderId\":9002,\"goodsId\":501,\"goodsName\":\"2024法考系统强化班\",\"payPrice\":1780,\"invoiceStatus\":3}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MineTicketActivity.open(host);
+        MineTicketActivity tickets = Ui.next(host, MineTicketActivity.class);
+        ((androidx.viewpager.widget.ViewPager) tickets.findViewById(R.id.viewPager)).setCurrentItem(3);
+        androidx.fragment.app.Fragment rejected = tickets.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 3).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView rows = rejected.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        Ui.clickRow(rows, 0, R.id.btn_progress);
+
+        com.sellatia.shopcenter.ticket.TicketProgressActivity progress = Ui.next(tickets, com.sellatia.shopcenter.ticket.TicketProgressActivity.class);
+        assertTrue(waitFor(() -> text(progress).contains("抬头与付款人不符")));
+        assertEquals("71", StubServer.current().last("/shopapi/shop/invoice-apply/get-by-id").params.get("id"));
+        assertTrue(text(progress), text(progress).contains("管理员拒绝了发票"));
+        ((com.sellatia.base.CommToolBarActivity) progress).getTitleBar().getRightView().performClick();
+        ApplyTicketActivity again = Ui.next(progress, ApplyTicketActivity.class);
+        // the form comes filled with the rejected application
+        assertTrue(waitFor(() -> "test@example.com".equals(((android.widget.EditText) again.findViewById(R.id.et_email)).getText().toString())));
+        again.findViewById(R.id.btn_submit).performClick();
+        Ui.next(again, ApplyTicketResultActivity.class);
+        StubServer.Request req = StubServer.current().last("/shopapi/shop/invoice-apply/apply");
+        assertEquals("71", req.params.get("id"));
+        assertEquals("9002", req.params.get("goodsOrderId"));
+        assertEquals("测试用户", req.params.get("invoiceTitle"));
     }
 }

@@ -1,10 +1,15 @@
 package com.sellatia.baidunetdisk.net;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -28,6 +33,7 @@ public class RetrofitHelper {
         client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(RetrofitHelper::panHost)
                 .build();
         server = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
@@ -51,6 +57,20 @@ public class RetrofitHelper {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(RetrofitService.class);
+    }
+
+    /**
+     * The open API host can be pointed elsewhere with the property sellatia.panUrl (the stand-in
+     * server in tests); it is read on each request.
+     */
+    private static Response panHost(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl to = HttpUrl.parse(System.getProperty("sellatia.panUrl", ""));
+        if (to == null || !"pan.baidu.com".equals(request.url().host())) {
+            return chain.proceed(request);
+        }
+        HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
     }
 
     public static RetrofitHelper getInstance() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
-import com.sellatia.baidunetdisk.DataCache
+import com.sellatia.baidunetdisk.BaiduNetDiskManager
 import com.sellatia.baidunetdisk.R
 import com.sellatia.baidunetdisk.bean.FileInfo
 import com.sellatia.baidunetdisk.bean.NetFileListBean
@@ -39,7 +39,7 @@ MonitorTime.start()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_list)
         // Without a cached token no request is made, and the list stays empty.
-        val accessToken = DataCache.accessToken
+        val accessToken = BaiduNetDiskManager.getAccessToken()
         if (accessToken != null) {
             // The request starts before the list exists. Results are delivered on the main thread
             // only after onCreate returns, so by then initView has created listData and the

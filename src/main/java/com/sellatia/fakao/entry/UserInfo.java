@@ -3,6 +3,7 @@ package com.sellatia.fakao.entry;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
+import com.google.gson.annotations.SerializedName;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.util.Config;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
@@ -46,6 +47,7 @@ public class UserInfo implements Serializable {
 
     private String roleNameOne;//(一所)角色1
     private String roleIdOne;//(一所)角色id1
+    @SerializedName(value = "identifier", alternate = "identifierOne")
     private String identifierOne;//(一所)身份id1
     private String sigOne;//(一所)签名key1
 

@@ -55,7 +55,7 @@ public class HonorShareTest {
     }
 
     /** The last view showing the text (the share button comes after the title of the same text). */
-    private static View withText(View v, String text) {
+    static View withText(View v, String text) {
         View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

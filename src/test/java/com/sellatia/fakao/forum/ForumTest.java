@@ -1,15 +1,19 @@
 package com.sellatia.fakao.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,12 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.forum.AddQuestionReplyActivity;
 import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
 import com.sellatia.fakao.activity.forum.MainForumFragment;
 import com.sellatia.fakao.activity.forum.PublishActivity;
+import com.sellatia.fakao.activity.forum.QuestionDetailActivity;
+import com.sellatia.fakao.activity.forum.SearchArticleActivity;
+import com.sellatia.fakao.activity.forum.TipOffActivity;
+import com.sellatia.fakao.dialog.HintDialog;
 import com.sellatia.fakao.fragment.forum.ForumFragment;
 import com.sellatia.fakao.fragment.forum.SquareContentFragment;
 import com.sellatia.fakao.fragment.forum.SquareFragment;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.user.label.LabelActivity;
@@ -36,10 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** The discover tab's forum: browse the square and mood boards, publish a mood post, open a post with its replies. */
+/** The discover tab's forum: publish a mood post; open an article (reply, report) or a question (answer) from the square; search. */
 @RunWith(AppTestRunner.class)
 public class ForumTest {
 
@@ -98,7 +109,30 @@ public class ForumTest {
         return null;
     }
 
-    private static String text(View row, int id) {
+    /** The last screen of the class that the activity started, waited for. */
+    static Intent started(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(cls.getSimpleName() + " was not opened", found[0]);
+        return found[0];
+    }
+
+    /** A row of the list as its adapter binds it (rows off screen are not laid out). */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -141,5 +175,103 @@ public class ForumTest {
         View first = board(2, 1).getChildAt(0);
         assertEquals("#上岸日记", text(first, R.id.label2));
         assertEquals("测试用户", text(first, R.id.name));
+    }
+
+    @Test
+    public void anArticleFromTheSquareTakesAReplyAndAReport() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getChildCount() > 0);
+        board(1, 5).getChildAt(0).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> replies.getChildCount() == 1);
+        assertEquals("第二轮用真题还是模拟题？", text(replies.getChildAt(0), R.id.content));
+
+        detail.findViewById(R.id.comment).performClick();
+        detail.findViewById(R.id.submit).performClick();
+        assertEquals("请输入内容", toast());
+        assertNull(StubServer.current().last("/bbsapi/post/sendReply"));
+        StubServer.current().put("/bbsapi/post/sendReply", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":902,\"postId\":302,"
+                + "\"ruserId\":1001,\"ruserName\":\"测试用户\",\"content\":\"用真题，模拟题留到第三轮\",\"createTime\":1766100000000,\"isDelete\":1}}");
+        ((EditText) detail.findViewById(R.id.edit_content)).setText("用真题，模拟题留到第三轮");
+        detail.findViewById(R.id.submit).performClick();
+        waitFor(() -> replies.getChildCount() == 2);
+        StubServer.Request reply = StubServer.current().last("/bbsapi/post/sendReply");
+        assertEquals("302", reply.params.get("postId"));
+        assertEquals("1", reply.params.get("replyType"));
+        assertEquals("用真题，模拟题留到第三轮", reply.params.get("content"));
+        assertEquals("用真题，模拟题留到第三轮", text(replies.getChildAt(0), R.id.content));
+
+        detail.findViewById(R.id.more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("举报", text(menu.getWindow().getDecorView(), R.id.bt2));
+        menu.findViewById(R.id.bt2).performClick();
+        StubServer.current().put("/bbsapi/post/getLabel", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":21,\"labelName\":\"广告\"},{\"id\":22,\"labelName\":\"人身攻击\"}]}");
+        TipOffActivity tipOff = Robolectric.buildActivity(TipOffActivity.class, started(detail, TipOffActivity.class)).setup().get();
+        ListView kinds = tipOff.findViewById(R.id.list_view);
+        waitFor(() -> kinds.getAdapter().getCount() == 2);
+        tipOff.findViewById(R.id.submit).performClick();
+        assertEquals("请选择举报类型", toast());
+        assertNull(StubServer.current().last("/bbsapi/post/sendTipOff"));
+        kinds.performItemClick(null, 1, 1);
+        tipOff.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
+        StubServer.Request sent = StubServer.current().last("/bbsapi/post/sendTipOff");
+        assertEquals("人身攻击", sent.params.get("tipType"));
+        assertEquals("302", sent.params.get("objectId"));
+        assertEquals("2003", sent.params.get("objectUser"));
+        assertEquals("您今日已举报1次,还能举报2次", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.label));
+    }
+
+    @Test
+    public void searchLooksInTheFirstArticleBoard() {
+        forum.getView().findViewById(R.id.search).performClick();
+        SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class, started(main, SearchArticleActivity.class)).setup().get();
+        EditText box = search.findViewById(R.id.edit_content);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字", toast());
+        assertNull(StubServer.current().last("/bbsapi/post/searchArticle"));
+
+        box.setText("刑法");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        waitFor(() -> found.getChildCount() == 1);
+        StubServer.Request sent = StubServer.current().last("/bbsapi/post/searchArticle");
+        assertEquals("刑法", sent.params.get("content"));
+        assertEquals("5", sent.params.get("plantId"));
+        assertEquals("刑法总则三轮复习法", text(found.getChildAt(0), R.id.title));
+    }
+
+    @Test
+    public void aQuestionFromTheAnswersBoardTakesAnAnswer() {
+        StubServer.current().put("/bbsapi/post/getPostDetail", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":304,\"ruserId\":2002,"
+                + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
+                + "\"createTime\":1765900000000,\"replyCount\":1,\"type\":1}}");
+        waitFor(() -> board(1, 4) != null && board(1, 4).getChildCount() > 0);
+        board(1, 4).getChildAt(0).performClick();
+        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class, started(main, QuestionDetailActivity.class)).setup().get();
+        RecyclerView answers = question.findViewById(R.id.recycler_view);
+        waitFor(() -> answers.getAdapter().getItemCount() == 1);
+
+        ((TitleView) question.findViewById(R.id.title_view)).rightText1.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(question).getNextStartedActivityForResult();
+        assertEquals(AddQuestionReplyActivity.class.getName(), open.intent.getComponent().getClassName());
+        AddQuestionReplyActivity write = Robolectric.buildActivity(AddQuestionReplyActivity.class, open.intent).setup().get();
+        TextView publish = ((TitleView) write.findViewById(R.id.title_view)).rightText1;
+        publish.performClick();
+        assertEquals("请输入回答内容", toast());
+        assertNull(StubServer.current().last("/bbsapi/post/sendReply"));
+
+        StubServer.current().put("/bbsapi/post/sendReply", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":903,\"postId\":304,"
+                + "\"ruserId\":1001,\"ruserName\":\"测试用户\",\"content\":\"法律规定、职务业务、先行行为\",\"createTime\":1766100000000,\"isDelete\":1}}");
+        ((EditText) write.findViewById(R.id.edit_content)).setText("法律规定、职务业务、先行行为");
+        publish.performClick();
+        waitFor(write::isFinishing);
+        StubServer.Request sent = StubServer.current().last("/bbsapi/post/sendReply");
+        assertEquals("304", sent.params.get("postId"));
+        assertEquals("3", sent.params.get("replyType"));
+        assertEquals("法律规定、职务业务、先行行为", sent.params.get("content"));
+        shadowOf(question).receiveResult(open.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertEquals(2, answers.getAdapter().getItemCount());
+        assertEquals("法律规定、职务业务、先行行为", text(row(answers, 0), R.id.content));
     }
 }

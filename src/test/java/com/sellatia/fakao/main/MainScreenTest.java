@@ -32,6 +32,8 @@ import com.sellatia.main.main.FakaoMainFragment;
 import com.sellatia.main.main.MainFragment;
 import com.sellatia.main.sourse.SourceFragment;
 import com.sellatia.main.studydata.StudyDataFragment;
+import com.sellatia.notice.notice.NoticeActivity;
+import com.sellatia.usercenter.loginmain.LoginMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +149,21 @@ public class MainScreenTest {
         assertEquals(2, SharedPreferencesUtil.getAppType(change));
         assertTrue(change.isFinishing());
         assertEquals(MainActivity.class.getName(), startedName());
+    }
+
+    @Test
+    public void theMessageButtonAsksAGuestToLogInAndTheBadgeCapsAt99() throws Exception {
+        MainActivity guest = open(new Intent());
+        Ui.click(guest.findViewById(R.id.msg_iv));
+        assertEquals(LoginMainActivity.class.getName(), startedName());
+
+        TestUser.login();
+        StubServer.current().put("/studyNewApi/stationRecord/getMessageNum", "{\"code\":0,\"msg\":\"success\",\"data\":150}");
+        MainActivity main = open(new Intent());
+        waitFor(() -> "99+".equals(text(main, R.id.msg_count_tv)));
+        assertEquals("99+", text(main, R.id.msg_count_tv));
+        assertEquals("1001", StubServer.current().last("/studyNewApi/stationRecord/getMessageNum").params.get("ruserId"));
+        Ui.click(main.findViewById(R.id.msg_iv));
+        assertEquals(NoticeActivity.class.getName(), startedName());
     }
 }

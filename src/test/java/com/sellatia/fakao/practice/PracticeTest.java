@@ -36,6 +36,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.fakao.activity.memory.MemoryTestActivity;
 import com.sellatia.fakao.activity.shop.TopicTreeActivity;
+import com.sellatia.fakao.activity.study.HybridPaperActivity;
 import com.sellatia.fakao.activity.study.LawMemoryActivity;
 import com.sellatia.fakao.activity.study.LawMemoryPracticeActivity;
 import com.sellatia.fakao.activity.study.LawPracticeResultActivity;
@@ -43,8 +44,12 @@ import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeHistoryActivity;
 import com.sellatia.fakao.activity.study.PracticeHomeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.activity.study.QuestionListActivity;
 import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.activity.study.SubPaperActivity;
+import com.sellatia.fakao.activity.study.TopicQuestionDetailActivity;
 import com.sellatia.fakao.activity.topic.TopicActivity;
+import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.fakao.fragment.study.LawAnswerFragment;
@@ -52,6 +57,7 @@ import com.sellatia.fakao.fragment.study.LawMemoryPracticeFragment;
 import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Test;
@@ -59,6 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -72,8 +80,9 @@ public class PracticeTest {
         ExpandableListView tree = root.findViewById(R.id.expandable_list_view);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         CommonTabLayout tabs = root.findViewById(R.id.tab_layout);
-        assertEquals(1, tabs.getTabCount());
+        assertEquals(2, tabs.getTabCount());
         assertEquals("客观题", tabs.getTitleView(0).getText().toString());
+        assertEquals("主观题", tabs.getTitleView(1).getText().toString());
         assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
         assertEquals(2, tree.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(TestUser.ID, StubServer.current().last("/topicapi/category/listTreeCategoryAndTopicNum").params.get("ruserId"));
@@ -299,5 +308,54 @@ public class PracticeTest {
         assertEquals("1", sent.params.get("correctTopic"));
         assertEquals("601", StubServer.current().last("/topicapi/exam/getPracticeResult").params.get("examId"));
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
+    }
+
+    @Test
+    public void theNoteBookOpensTheNotedTopicsOfAChapter() {
+        CollectionActivity notes = fromMeTab(R.id.note_book, CollectionActivity.class);
+        ExpandableListView tree = ((PullToRefreshExpandableListView) notes.findViewById(R.id.expandable_list_view)).getRefreshableView();
+        ExpandableListAdapter adapter = tree.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 1);
+        adapter.getChildView(0, 0, true, null, tree).performClick();
+        ResolveActivity resolve = next(notes, ResolveActivity.class);
+        assertEquals("11", StubServer.current().last("/studyNewApi/note/noteCategoryTopic").params.get("categoryId"));
+        View page = fragment(resolve, ResolveDetailFragment.class).getView();
+        assertEquals("动机影响量刑，不影响定罪。", ((TextView) page.findViewById(R.id.edit_content_note)).getText().toString());
+    }
+
+    @Test
+    public void myQuestionsOpenTheAnswerToATopicQuestion() {
+        QuestionListActivity questions = fromMeTab(R.id.clear_error_boot, QuestionListActivity.class);
+        ListView list = questions.findViewById(R.id.recycler_view);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("已答"));
+        list.performItemClick(row, 0, 0);
+        TopicQuestionDetailActivity detail = next(questions, TopicQuestionDetailActivity.class);
+        assertEquals("901", StubServer.current().last("/faqapi/question/getQuestionDetail").params.get("questionId"));
+        assertEquals("故意杀人罪的客体是什么？", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        ListView answers = detail.findViewById(R.id.list_view);
+        String qa = texts(answers.getAdapter().getView(0, null, answers));
+        assertTrue(qa, qa.contains("提问：为什么选A？") && qa.contains("生命权是本罪客体。"));
+    }
+
+    @Test
+    public void aMockPaperOpensAsAHybridPaperWithItsObjectiveAndSubjectiveParts() {
+        MainActivity main = Ui.main();
+        AppRouterService.saveMockExam(main, "", "2025年刑法模考", 9, 5, 5400, 2, true);   // as the mock screens start a paper
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));                 // the notice's countdown
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        HybridPaperActivity paper = next(main, HybridPaperActivity.class);
+        assertEquals("1", StubServer.current().last("/studyNewApi/exam/saveExam").params.get("isCreateExam"));
+        assertEquals("9", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
+        assertEquals("试卷总题目数量：3", ((TextView) paper.findViewById(R.id.count)).getText().toString());
+        assertEquals("已完成0/2", ((TextView) paper.findViewById(R.id.ob_count)).getText().toString());
+
+        paper.findViewById(R.id.ob_layout).performClick();
+        assertEquals(2, next(paper, PracticeActivity.class).getTopicList().size());
+        paper.findViewById(R.id.sub_layout).performClick();
+        ListView cases = next(paper, SubPaperActivity.class).findViewById(R.id.list_view);
+        assertEquals(1, cases.getAdapter().getCount());
+        assertTrue(texts(cases.getAdapter().getView(0, null, cases)).contains("未答"));
     }
 }

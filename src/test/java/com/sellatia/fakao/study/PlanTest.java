@@ -4,9 +4,12 @@ import static com.sellatia.course.Screens.dialogText;
 import static com.sellatia.course.Screens.text;
 import static com.sellatia.course.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -87,5 +91,89 @@ public class PlanTest {
         assertEquals("2024-05-01", StubServer.current().last("/studyNewApi/plan/getPlanByDay").params.get("day"));
         assertTrue(text(c.getWindow().getDecorView()).contains("犯罪构成"));
         assertTrue(StubServer.current().last("/studyNewApi/plan/getPlanByTimeRange") != null);
+    }
+
+    @Test
+    public void theVipPlanShowsTodaysCardsAndChangesTheDailyHoursAfterConfirming() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.plan.VipDailyPlanGuidActivity.startInstanceActivity(host);
+        // the first visit walks through the five guide steps
+        com.sellatia.fakao.activity.plan.VipDailyPlanGuidActivity guide = Screens.next(host, com.sellatia.fakao.activity.plan.VipDailyPlanGuidActivity.class);
+        TextView next = guide.findViewById(R.id.next);
+        for (int i = 0; i < 5; i++) next.performClick();
+        assertEquals("进入计划", next.getText().toString());
+        next.performClick();
+        com.sellatia.fakao.activity.plan.VipPlanActivity vip = Screens.next(guide, com.sellatia.fakao.activity.plan.VipPlanActivity.class);
+        TextView time = vip.findViewById(R.id.time);
+        waitUntil(() -> "3小时".contentEquals(time.getText()));
+        waitUntil(() -> text(vip.getWindow().getDecorView()).contains("违法阻却"));
+        String shown = text(vip.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2024年5月1日计划") && shown.contains("1/2") && shown.contains("已完成"));
+
+        time.performClick();
+        waitUntil(() -> dialogText().contains("4小时"));
+        assertEquals("3", StubServer.current().last("/userapi/plan/getStudyTimeWithBath").params.get("batch"));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 2, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(dialogText(), dialogText().contains("当前学习时间为3小时，是否修改学习时间为4小时？"));
+        com.sellatia.usercenter.Ui.clickInDialog("是");
+        waitUntil(() -> "4小时".contentEquals(time.getText()));
+        assertEquals("240", StubServer.current().last("/userapi/plan/updateUserLearnTime").params.get("learnTime"));
+        assertTrue(dialogText().contains("你的计划将从明天开始以新时间排"));
+    }
+
+    @Test
+    public void aFashuoPlanSplitsTheHoursByCourseTypeAndMustAddUpToAHundredPercent() {
+        com.sellatia.fakao.util.SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        StubServer.current().put("/courseapi/course/getFreeDiyCourse", "{\"code\":0,\"msg\":\"success\",\"data\":{\"leftTime\":200,"
+                + "\"timetable\":[{\"id\":1,\"content\":\"基础阶段\",\"totalTime\":200,\"childList\":["
+                + "{\"id\":11,\"parentId\":1,\"content\":\"民法\",\"totalTime\":120,\"courseTypeName\":\"专业基础课\"},"
+                + "{\"id\":12,\"parentId\":1,\"content\":\"法理学\",\"totalTime\":80,\"courseTypeName\":\"专业综合课\"}]}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiyPlanActivity.startInstanceActivity(host, 0, new DiyFreePlanBean());
+        DiyPlanActivity exam = Screens.next(host, DiyPlanActivity.class);
+        tap(exam, 0);
+        exam.findViewById(R.id.submit).performClick();
+        DiyPlanActivity hours = Screens.next(exam, DiyPlanActivity.class);
+        tap(hours, 1);
+        hours.findViewById(R.id.submit).performClick();
+        waitUntil(() -> dialogText().contains("开始选择科目"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        DiyPlanActivity subjects = Screens.next(hours, DiyPlanActivity.class);
+        tap(subjects, 0);
+        tap(subjects, 1);
+        subjects.findViewById(R.id.submit).performClick();
+
+        com.sellatia.fakao.activity.plan.FashuoPlanTimeActivity split = Screens.next(subjects, com.sellatia.fakao.activity.plan.FashuoPlanTimeActivity.class);
+        ListView rows = split.findViewById(R.id.list_view);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("专业基础课", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("总选择课时：120小时，每日学习时长108分钟", ((TextView) first.findViewById(R.id.time)).getText().toString());
+        android.widget.EditText percent = first.findViewById(R.id.percent);
+        assertEquals("60", percent.getText().toString());
+        percent.setText("50");
+        split.findViewById(R.id.submit).performClick();
+        assertEquals("您分配的总时间不能小于100%", Screens.toast());
+        assertNull(StubServer.current().last("/courseapi/plan/viewFreePlan"));
+        percent.setText("60");
+        split.findViewById(R.id.submit).performClick();
+        Screens.next(split, FreeMainPlanActivity.class);
+        String sent = StubServer.current().last("/courseapi/plan/viewFreePlan").params.get("coursePercent");
+        assertTrue(sent, sent.contains("\"percent\":\"0.60\"") && sent.contains("\"percent\":\"0.40\""));
+    }
+
+    @Test
+    public void finishingAStageAsksToContactTheHeadTeacherAndKeepsTheScreenOpen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.plan.FinishStageActivity.startInstanceActivity(host, "基础阶段", 12, "banzhuren_7");
+        com.sellatia.fakao.activity.plan.FinishStageActivity f = Screens.next(host, com.sellatia.fakao.activity.plan.FinishStageActivity.class);
+        assertEquals("恭喜你完成了基础阶段的主课程学习", ((TextView) f.findViewById(R.id.hint)).getText().toString());
+        assertEquals("12天", ((TextView) f.findViewById(R.id.day)).getText().toString());
+        assertTrue(((TextView) f.findViewById(R.id.hint2)).getText().toString().startsWith("根据你基础阶段的学习情况"));
+        f.onBackPressed();
+        assertTrue(!f.isFinishing());
+        f.findViewById(R.id.contact).performClick();
+        Intent chat = Screens.nextIntent(f);
+        assertEquals(com.sellatia.fakao.activity.im.ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 }

@@ -72,6 +72,8 @@ public class StudyCourseTest {
         CourseDetailActivity2 d = openCourse("{\"id\":62,\"name\":\"民法专享课\",\"isVip\":2,\"isSubjective\":2}");
         Screens.clickChild(d.findViewById(R.id.expandable_list_view), 0, 0);
         assertEquals("当前卡片未解锁", Screens.toast());
+        // nor can its cards be downloaded
+        assertEquals(android.view.View.GONE, ((com.sellatia.fakao.widget.TitleView) d.findViewById(R.id.title_view)).right1.getVisibility());
         d.findViewById(R.id.start_study).performClick();
         Screens.settle();
         assertNull(StubServer.current().last("/courseapi/card/info"));
@@ -95,5 +97,88 @@ public class StudyCourseTest {
         assertEquals("讲得很清楚", post.params.get("msg"));
         assertEquals("61", post.params.get("courseId"));
         assertTrue(post.params.get("subArray"), post.params.get("subArray").contains("\"templateId\":52"));
+    }
+
+    @Test
+    public void theCourseListHasATabPerTagForTheChosenQuestionTypeAndOpensACourse() {
+        com.sellatia.fakao.provider.TempData.setCourseList(JSON.parseArray("[{\"id\":1,\"name\":\"刑法\",\"courseList\":["
+                + "{\"id\":61,\"name\":\"刑法基础课\",\"isSubjective\":2},{\"id\":63,\"name\":\"刑法主观题\",\"isSubjective\":1}]},"
+                + "{\"id\":2,\"name\":\"民法\",\"courseList\":[{\"id\":71,\"name\":\"民法主观题\",\"isSubjective\":1}]}]",
+                com.sellatia.fakao.entry.Tag.class));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.study.CourseListActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.study.CourseListActivity list = Screens.next(host, com.sellatia.fakao.activity.study.CourseListActivity.class);
+        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        list.findViewById(R.id.type1).performClick();
+        Screens.settle();
+        assertEquals("客观题", ((android.widget.TextView) list.findViewById(R.id.right)).getText().toString());
+        assertEquals(1, pager.getAdapter().getCount());
+        android.widget.ListView courses = (android.widget.ListView) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isResumed() && f.getView() instanceof android.widget.ListView).findFirst().get().getView();
+        assertEquals(1, courses.getAdapter().getCount());
+        assertEquals("刑法基础课", courses.getAdapter().getItem(0));
+        courses.performItemClick(null, 0, 0);
+        Intent detail = Screens.nextIntent(list);
+        assertEquals(CourseDetailActivity2.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theListeningHistoryListsTheLastCardsAndDeletesTheChosenOnes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.study.StudyRecordActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.study.StudyRecordActivity r = Screens.next(host, com.sellatia.fakao.activity.study.StudyRecordActivity.class);
+        android.widget.ListView rows = r.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        String first = text(rows.getAdapter().getView(0, null, rows));
+        assertTrue(first, first.contains("2024.5.1") && first.contains("刑法基础课") && first.contains("上次听到\t02:05/10:00"));
+
+        com.sellatia.fakao.widget.TitleView title = r.findViewById(R.id.title_view);
+        title.rightText1.performClick();
+        r.findViewById(R.id.choose_all_delete).performClick();
+        assertEquals("请选择要删除的记录", Screens.toast());
+        r.findViewById(R.id.choose_all_layout).performClick();
+        r.findViewById(R.id.choose_all_delete).performClick();
+        waitUntil(() -> rows.getAdapter().getCount() == 0);
+        String sent = StubServer.current().last("/courseapi/record/deleteCardRecord").params.get("cardArray");
+        assertTrue(sent, sent.contains("611") && sent.contains("711"));
+        assertEquals("删除成功", Screens.toast());
+        assertEquals("编辑", title.rightText1.getText().toString());
+    }
+
+    @Test
+    public void askingToSkipAClassNeedsAChoiceAndConfirmationThenTheClassLeavesTheList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.study.SkipClassActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.study.SkipClassActivity skip = Screens.next(host, com.sellatia.fakao.activity.study.SkipClassActivity.class);
+        android.widget.ListView rows = skip.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        skip.findViewById(R.id.submit).performClick();
+        assertEquals("请选择课程后提交", Screens.toast());
+
+        rows.getAdapter().getView(1, null, rows).performClick();
+        skip.findViewById(R.id.submit).performClick();
+        com.sellatia.usercenter.Ui.clickInDialog("申请跳过");
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("62", StubServer.current().last("/courseapi/course/skipCourse").params.get("courseId"));
+        assertEquals("申请成功，等待班主任审核", Screens.toast());
+    }
+
+    @Test
+    public void aFreeCourseOffersItsCardsForDownload() {
+        StubServer.current().put("/courseapi/card/getCourseCard", "{\"code\":0,\"msg\":\"success\",\"data\":{\"lockedCount\":0,"
+                + "\"courseInfo\":{\"id\":61,\"name\":\"刑法基础课\"},\"chapterCards\":["
+                + "{\"id\":611,\"name\":\"犯罪构成\",\"chapterId\":1,\"chapterName\":\"第一章\",\"isLock\":2,\"audioUrl\":\"http://127.0.0.1/a/611.mp3\"},"
+                + "{\"id\":612,\"name\":\"违法阻却\",\"chapterId\":1,\"chapterName\":\"第一章\",\"isLock\":2,\"audioUrl\":\"http://127.0.0.1/a/612.mp3\"},"
+                + "{\"id\":613,\"name\":\"责任阻却\",\"chapterId\":1,\"chapterName\":\"第一章\",\"isLock\":2}]}}");
+        CourseDetailActivity2 d = openCourse("{\"id\":61,\"name\":\"刑法基础课\",\"isVip\":1,\"isSubjective\":2}");
+        android.widget.ImageView download = ((com.sellatia.fakao.widget.TitleView) d.findViewById(R.id.title_view)).right1;
+        waitUntil(() -> download.getVisibility() == android.view.View.VISIBLE);
+        download.performClick();
+        // the manager itself divides by the data partition's size, which is 0 off a device
+        Intent manager = Screens.nextIntent(d);
+        assertEquals(com.sellatia.fakao.activity.DownloadManagerActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals(61, ((com.sellatia.fakao.entry.Course) manager.getSerializableExtra("course")).getId());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,23 +23,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
+import com.sellatia.fakao.activity.fastSub.FastSubResolveActivity;
+import com.sellatia.fakao.activity.fastSub.FastSubResultActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubTestActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubTopicListActivity;
+import com.sellatia.fakao.activity.study.EditNoteActivity;
+import com.sellatia.fakao.activity.study.QuestionHistoryListActivity;
+import com.sellatia.fakao.activity.subjective.LawRelationActivity;
 import com.sellatia.fakao.activity.subjective.OfficialAnswerActivity;
+import com.sellatia.fakao.activity.subjective.SubLawContentActivity;
+import com.sellatia.fakao.activity.subjective.SubTopicReportActivity;
+import com.sellatia.fakao.activity.subjective.SubjectiveChooseCardActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveResolveActivity1;
 import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity1;
+import com.sellatia.fakao.activity.subjective.SubjectiveTeacherActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.fakao.practice.Ui;
+import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +153,33 @@ public class SubjectiveTest {
         assertEquals("注意区分故意伤害致死。", sent.params.get("note"));
     }
 
+    @Test
+    public void aNoteWrittenInTheFullScreenEditorIsSavedOnTheCase() {
+        SubjectiveResultActivity1 result = answerCase();
+        result.findViewById(R.id.note_btn).performClick();
+        if (!result.findViewById(R.id.edit_content_note).isFocusable()) result.findViewById(R.id.save_note).performClick();
+        result.findViewById(R.id.expand_note).performClick();
+        Intent toEditor = Ui.started(result, EditNoteActivity.class);
+        EditNoteActivity editor = Robolectric.buildActivity(EditNoteActivity.class, toEditor).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_content_note)).setText("注意区分故意伤害致死。");
+        editor.findViewById(R.id.save_note).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(result).receiveResult(toEditor, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> StubServer.current().last("/studyNewApi/note/updateNote") != null);
+        assertEquals("注意区分故意伤害致死。", StubServer.current().last("/studyNewApi/note/updateNote").params.get("note"));
+    }
+
+    @Test
+    public void theRelationChartOfACaseOpensFromItsResult() {
+        StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", read("studyNewApi/subjective/getSubjectiveByRecordId")
+                .replaceFirst("\"content\"", "\"imgUrl\": \"http://127.0.0.1/relation.png\", \"content\""));
+        SubjectiveResultActivity1 result = answerCase();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.relationship_tv).getVisibility());
+        result.findViewById(R.id.relationship_tv).performClick();
+        LawRelationActivity chart = next(result, LawRelationActivity.class);
+        assertEquals("http://127.0.0.1/relation.png", chart.getIntent().getStringExtra("imgUrl"));
+    }
+
     static java.util.List<View> all(View v) {
         java.util.List<View> out = new java.util.ArrayList<>();
         out.add(v);
@@ -201,5 +246,119 @@ public class SubjectiveTest {
         SubjectiveResultActivity1 result = next(test, SubjectiveResultActivity1.class);
         assertTrue(StubServer.current().last("/studyNewApi/subjective/postSubjectiveAnswer").params.get("answers").contains("甲构成故意杀人罪。"));
         assertEquals("6.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+    }
+
+    @Test
+    public void aGradingErrorIsReportedFromTheAnalysis() {
+        SubjectiveResultActivity1 result = answerCase();
+        result.findViewById(R.id.check_resolve).performClick();
+        SubjectiveResolveActivity1 resolve = next(result, SubjectiveResolveActivity1.class);
+        for (View v : all(resolve.getWindow().getDecorView())) {
+            if (v.getId() == R.id.error_report_layout && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        SubTopicReportActivity form = next(resolve, SubTopicReportActivity.class);
+        waitFor(() -> {
+            form.findViewById(R.id.type_tv).performClick();               // the types come from the server
+            return ShadowDialog.getLatestDialog() instanceof com.sellatia.widget.SingleChooseDialog;
+        });
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        ((EditText) form.findViewById(R.id.error_et)).setText("评分有误");
+        form.findViewById(R.id.submit_tv).performClick();
+        assertEquals("报错内容至少填写10字", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServer.current().last("/topicapi/subjective/errorReport"));
+        ((EditText) form.findViewById(R.id.error_et)).setText("第一问的评分漏掉了要点。");
+        form.findViewById(R.id.submit_tv).performClick();
+        waitFor(form::isFinishing);
+        StubServer.Request sent = StubServer.current().last("/topicapi/subjective/errorReport");
+        assertEquals("801", sent.params.get("topicId"));
+        assertEquals("2", sent.params.get("errorType"));
+        assertEquals("1", sent.params.get("isSubjective"));
+        assertEquals("第一问的评分漏掉了要点。", sent.params.get("errorIntro"));
+    }
+
+    @Test
+    public void theSubjectiveVolumeOfThePracticeTabListsCasesNarrowedToAChosenCard() {
+        MainActivity main = Ui.main();
+        View root = Ui.practiceTab(main);
+        ExpandableListView tree = root.findViewById(R.id.expandable_list_view);
+        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
+        ((ViewGroup) ((CommonTabLayout) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 1);
+        tree.expandGroup(0);
+        tree.performItemClick(null, 1, 0);                                  // 刑法 · 真题
+        SubjectiveListActivity list = next(main, SubjectiveListActivity.class);
+        assertEquals("1", StubServer.current().last("/studyNewApi/subjective/getSubjectiveCategoryNum").params.get("mtype"));
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.list_view)).getAdapter().getItemCount());
+        TextView card = list.findViewById(R.id.cur_sec_tab_tv);
+        assertEquals("全部", card.getText().toString());
+
+        card.performClick();
+        Intent toCards = Ui.started(list, SubjectiveChooseCardActivity.class);
+        SubjectiveChooseCardActivity cards = Robolectric.buildActivity(SubjectiveChooseCardActivity.class, toCards).setup().get();
+        tapRow(cards.findViewById(R.id.recycler_view), 1);                  // 刑罚论
+        assertTrue(cards.isFinishing());
+        shadowOf(list).receiveResult(toCards, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        waitFor(() -> "1102".equals(StubServer.current().last("/studyNewApi/subjective/getSubjectiveByCategory").params.get("categoryId")));
+        assertEquals("刑罚论", card.getText().toString());
+    }
+
+    @Test
+    public void caseSpeedPracticeHistoryOpensAGradedCaseWithTheTeachersMarksAndAnalysis() {
+        StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", read("studyNewApi/subjective/getSubjectiveByRecordId")
+                .replaceFirst("\"ownAnswer\"", "\"markQuestions\": [{\"markContent\": \"持刀\", \"userContent\": \"说明故意\", \"createUser\": 1}], \"ownAnswer\""));
+        TestUser.login();
+        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        FastSubListActivity fast = Ui.route("/APP/FAST_SUB_LIST_ACT_MAP", FastSubListActivity.class);
+        ((TitleView) fast.findViewById(R.id.title_view)).rightText1.performClick();        // 练习记录
+        FastSubTopicListActivity history = next(fast, FastSubTopicListActivity.class);
+        ListView records = find(history.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        records.performItemClick(null, 0, 0);
+        FastSubResultActivity result = next(history, FastSubResultActivity.class);
+        assertEquals("9001", StubServer.current().last("/studyNewApi/subjective/getSubjectiveByRecordId").params.get("recordId"));
+        assertEquals("6", ((TextView) result.findViewById(R.id.my_score)).getText().toString());
+        assertEquals("/10", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+
+        result.findViewById(R.id.teacher).performClick();
+        SubjectiveTeacherActivity teacher = next(result, SubjectiveTeacherActivity.class);
+        assertEquals("甲的行为构成何罪？请说明理由。", ((TextView) teacher.findViewById(R.id.question_content)).getText().toString());
+
+        result.findViewById(R.id.check).performClick();                                     // the analysis
+        FastSubResolveActivity resolve = next(result, FastSubResolveActivity.class);
+        assertEquals("甲因邻里纠纷持刀将乙刺成重伤，乙经抢救无效死亡。", ((TextView) resolve.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aVipSeesTheQuestionHistoryOfTheGradedCase() {
+        SubjectiveResultActivity1 result = answerCase();
+        UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"phone\":\"13800000000\",\"vipTypes\":[1,2]}");
+        result.findViewById(R.id.question_btn).performClick();
+        waitFor(() -> result.findViewById(R.id.question_layout).getVisibility() == View.VISIBLE);
+        result.findViewById(R.id.history_question).performClick();
+        QuestionHistoryListActivity history = next(result, QuestionHistoryListActivity.class);
+        RecyclerView list = history.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        StubServer.Request sent = StubServer.current().last("/faqapi/topic/getTopicQuestion");
+        assertEquals("801", sent.params.get("topicId"));
+        assertEquals("3", sent.params.get("questionType"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(texts(row.itemView).contains("提问：故意与过失如何区分？"));
+    }
+
+    @Test
+    public void theLawsOfACaseOpenWhileAnsweringIt() {
+        SubjectiveListActivity list = list();
+        tapRow(list.findViewById(R.id.list_view), 0);
+        SubjectiveTestActivity test = next(list, SubjectiveTestActivity.class);
+        test.findViewById(R.id.search_law_tv).performClick();
+        SubLawContentActivity laws = next(test, SubLawContentActivity.class);
+        SlidingTabLayout tabs = laws.findViewById(R.id.law_menu_tab_layout);
+        waitFor(() -> tabs.getTabCount() == 1);
+        assertEquals("801", StubServer.current().last("/topicapi/law/getLawMenuList").params.get("subjectiveId"));
+        assertEquals("刑法", tabs.getTitleView(0).getText().toString());
     }
 }

@@ -492,7 +492,7 @@ public class DiaryActivity extends BaseActivity {
         axisX.setValues(values);
         axisX.setHasSeparationLine(false);//是否显示分隔线
         Line scoreLine = new Line(mPointValues)//实际数据的点
-                .setColor(Color.parseColor("@color/theme_color"))//折线颜色
+                .setColor(getResources().getColor(R.color.theme_color))//折线颜色
                 .setCubic(true)//是否平滑
                 .setFilled(true)//是否填充
                 .setHasGradientToTransparent(true)

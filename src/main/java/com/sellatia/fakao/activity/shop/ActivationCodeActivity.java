@@ -23,7 +23,7 @@ import com.sellatia.fakao.dialog.HintDialog;
 import com.sellatia.fakao.dialog.VIPActivationHintDialog;
 import com.sellatia.fakao.entry.Address;
 import com.sellatia.fakao.entry.Coupon;
-import com.sellatia.fakao.entry.Goods;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.ResponseDeal;

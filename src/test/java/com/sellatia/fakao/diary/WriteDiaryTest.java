@@ -1,0 +1,84 @@
+package com.sellatia.fakao.diary;
+
+import static com.sellatia.fakao.diary.HonorShareTest.toast;
+import static com.sellatia.fakao.diary.HonorShareTest.waitFor;
+import static com.sellatia.fakao.diary.HonorShareTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.diary.DiaryActivity;
+import com.sellatia.fakao.activity.diary.ShareDiaryActivity;
+import com.sellatia.fakao.activity.diary.WriteDiaryActivity;
+import com.sellatia.fakao.dialog.ShareDialog;
+import com.sellatia.fakao.entry.HomeData;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** The study diary opened from the home plan card: write the day's diary, preview it as a share card, and see it on the diary page. */
+@RunWith(AppTestRunner.class)
+public class WriteDiaryTest {
+
+    private static Intent started(Activity from, Class<?> cls) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not opened");
+    }
+
+    @Test
+    public void aDiaryWrittenForTheChosenDayShowsOnTheDiaryPage() {
+        TestUser.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiaryActivity.startInstanceActivity(main, JSON.parseObject("{\"targetUseTime\":60,\"targetTopicNum\":50,\"targetScoreRate\":0.6}", HomeData.DayTarget.class));
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, started(main, DiaryActivity.class)).setup().get();
+        TextView hint = diary.findViewById(R.id.empty_diary_content);
+        waitFor(() -> "坚持学习，你辛苦了~写点什么记录一下吧！".equals(hint.getText().toString()));
+        assertEquals("坚持学习，你辛苦了~写点什么记录一下吧！", hint.getText().toString());
+
+        diary.findViewById(R.id.write_diary).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(diary).getNextStartedActivityForResult();
+        assertEquals(WriteDiaryActivity.class.getName(), open.intent.getComponent().getClassName());
+        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, open.intent).setup().get();
+        write.findViewById(R.id.submit).performClick();
+        assertEquals("请输入日记内容", toast());
+        assertNull(StubServer.current().last("/studyNewApi/diary/writeDiary"));
+
+        ((EditText) write.findViewById(R.id.edit_content)).setText("刷了40道民法题，物权部分还要再看");
+        ((TitleView) write.findViewById(R.id.title_view)).rightText1.performClick();
+        ShareDiaryActivity share = Robolectric.buildActivity(ShareDiaryActivity.class, started(write, ShareDiaryActivity.class)).setup().get();
+        assertEquals("刷了40道民法题，物权部分还要再看", ((TextView) share.findViewById(R.id.edit_content)).getText().toString());
+        withText(share.getWindow().getDecorView(), "分享").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        write.findViewById(R.id.submit).performClick();
+        waitFor(write::isFinishing);
+        StubServer.Request sent = StubServer.current().last("/studyNewApi/diary/writeDiary");
+        assertEquals("刷了40道民法题，物权部分还要再看", sent.params.get("diary"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sent.params.get("day"));
+
+        shadowOf(diary).receiveResult(open.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertEquals("刷了40道民法题，物权部分还要再看", ((TextView) diary.findViewById(R.id.diary_content)).getText().toString());
+    }
+}

@@ -1,0 +1,95 @@
+package com.sellatia.fakao.practice;
+
+import static com.sellatia.fakao.practice.Ui.next;
+import static com.sellatia.fakao.practice.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.memory.MemoryCategoryActivity;
+import com.sellatia.fakao.activity.memory.MemoryListActivity;
+import com.sellatia.fakao.activity.memory.MemoryMainActivity;
+import com.sellatia.fakao.activity.memory.MemoryPlanActivity;
+import com.sellatia.fakao.activity.memory.MemoryTestActivity;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.host.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** Memory cards (速记) from the practice tab: plan, subject choice, card list. */
+@RunWith(AppTestRunner.class)
+public class MemoryTest {
+
+    static MemoryMainActivity memoryHome() {
+        MainActivity main = Ui.main();
+        Ui.practiceTab(main).findViewById(R.id.memory_layout).performClick();
+        MemoryMainActivity memory = next(main, MemoryMainActivity.class);
+        waitFor(() -> "刑法".equals(((TextView) memory.findViewById(R.id.target_category_tv)).getText().toString()));
+        return memory;
+    }
+
+    static StubServer.Request last(String path) {
+        return StubServer.current().last(path);
+    }
+
+    @Test
+    public void aPlanIsSetForTheSubjectChosenFromTheCategories() {
+        MemoryMainActivity memory = memoryHome();
+        memory.findViewById(R.id.cur_category_view).performClick();
+        MemoryPlanActivity plan = next(memory, MemoryPlanActivity.class);
+        waitFor(() -> "28".equals(((TextView) plan.findViewById(R.id.remain_num_tv)).getText().toString()));
+        assertEquals("10", last("/studyNewApi/memory/memoryPlanData").params.get("categoryId"));
+        assertTrue(((TextView) plan.findViewById(R.id.tips_tv)).getText().toString().contains("计划所需天数2天"));
+
+        plan.findViewById(R.id.category_name_tv).performClick();
+        Intent toCategories = Ui.started(plan, MemoryCategoryActivity.class);
+        MemoryCategoryActivity categories = Robolectric.buildActivity(MemoryCategoryActivity.class, toCategories).setup().get();
+        RecyclerView grid = categories.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();   // 民法
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick(); // labelled 是
+        assertTrue(categories.isFinishing());
+        shadowOf(plan).receiveResult(toCategories, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
+        waitFor(() -> "20".equals(last("/studyNewApi/memory/memoryPlanData").params.get("categoryId")));
+
+        plan.findViewById(R.id.set_plan_tv).performClick();
+        waitFor(plan::isFinishing);
+        StubServer.Request set = last("/studyNewApi/memory/memorySetPlan");
+        assertEquals("20", set.params.get("categoryId"));
+        assertEquals("20", set.params.get("perNum"));                      // the recommended pace
+    }
+
+    @Test
+    public void theMemoryCardsOfASubjectOpenItsCardTest() {
+        MemoryMainActivity memory = memoryHome();
+        memory.findViewById(R.id.enter_memory_card_tv).performClick();
+        MemoryListActivity cards = next(memory, MemoryListActivity.class);
+        ExpandableListView list = cards.findViewById(R.id.list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("sign", last("/studyNewApi/memory/memoryCategoryProgress").params.get("type"));
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("40张", ((TextView) group.findViewById(R.id.topic_num)).getText().toString());
+        group.performClick();
+        MemoryTestActivity test = next(cards, MemoryTestActivity.class);
+        assertEquals("10", last("/studyNewApi/memory/getMemoryTest4").params.get("categoryId"));
+        assertEquals("记忆卡刷题(13/40)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
+    }
+}

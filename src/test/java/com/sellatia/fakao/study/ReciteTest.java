@@ -1,0 +1,158 @@
+package com.sellatia.fakao.study;
+
+import static com.sellatia.course.Screens.text;
+import static com.sellatia.course.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnedex.player.service.PlayerOldService;
+import com.sellatia.course.Screens;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.recite.ReciteActivity;
+import com.sellatia.fakao.activity.recite.ReciteMainActivity;
+import com.sellatia.fakao.activity.recite.ReciteRoundActivity;
+import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Legacy recitation: my recitation courses, the rounds, today's topic with its player notification. */
+@RunWith(AppTestRunner.class)
+public class ReciteTest {
+
+    /** My recitation courses, then the first one's main screen once its info has come. */
+    private static ReciteMainActivity openFirstCourse() {
+        TestUser.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReciteActivity.startInstanceActivity((android.content.Context) host);
+        ReciteActivity list = Screens.next(host, ReciteActivity.class);
+        RecyclerView courses = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        Screens.clickItem(courses, 0);
+        ReciteMainActivity main = Screens.next(list, ReciteMainActivity.class);
+        TextView days = main.findViewById(R.id.study_days_tv);
+        waitUntil(() -> days.getText().toString().contains("3天"));
+        return main;
+    }
+
+    @Test
+    public void aRecitationCourseContinuesWithTodaysTopicAndItsAudioInTheNotification() {
+        ReciteMainActivity main = openFirstCourse();
+        TextView days = main.findViewById(R.id.study_days_tv);
+        assertEquals("您已坚持学习3天，请再接再厉！", days.getText().toString());
+        assertEquals("81", StubServer.current().last("/studyNewApi/recite/getReciteCourseInfo").params.get("recitationCourseId"));
+
+        main.findViewById(R.id.continue_tv).performClick();
+        ReciteRoundActivity round = Screens.next(main, ReciteRoundActivity.class);
+        waitUntil(() -> text(round.getWindow().getDecorView()).contains("第一轮背诵"));
+        assertEquals("91", StubServer.current().last("/studyNewApi/recite/getSingleStudy").params.get("topicId"));
+
+        // the topic's audio goes on with the playback notification
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PlayerOldService.class.getName(), started.getComponent().getClassName());
+        assertEquals("诉讼时效", started.getStringExtra("name"));
+        PlayerOldService service = Robolectric.buildService(PlayerOldService.class, started).create().startCommand(0, 1).get();
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertTrue(n.flags != 0 && (n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("诉讼时效", text(n.contentView.apply(RuntimeEnvironment.getApplication(), null)).split("\\|")[0]);
+    }
+
+    @Test
+    public void theReviewListShowsTheDaysTopicsAndTheCollectionOpensOnlyUnlockedCategories() {
+        ReciteMainActivity main = openFirstCourse();
+        main.findViewById(R.id.review_layout).performClick();
+        com.sellatia.fakao.activity.recite.ReciteReviewListActivity review = Screens.next(main, com.sellatia.fakao.activity.recite.ReciteReviewListActivity.class);
+        waitUntil(() -> text(review.getWindow().getDecorView()).contains("善意取得"));
+        assertEquals("5月1日共学习2题", ((TextView) review.findViewById(R.id.tip_tv)).getText().toString());
+        assertEquals("81", StubServer.current().last("/studyNewApi/recite/getReciteReviewList").params.get("recitationCourseId"));
+
+        main.findViewById(R.id.collection_layout).performClick();
+        com.sellatia.fakao.activity.recite.ReciteCollectCategoryListActivity collect = Screens.next(main, com.sellatia.fakao.activity.recite.ReciteCollectCategoryListActivity.class);
+        android.widget.ExpandableListView tree = collect.findViewById(R.id.expandable_list_view);
+        waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2);
+        Screens.clickChild(tree, 1, 0);
+        assertNull(shadowOf(collect).getNextStartedActivity());
+        Screens.clickChild(tree, 0, 1);
+        Intent back = Screens.nextIntent(collect);
+        assertEquals(com.sellatia.fakao.activity.recite.ReciteBackListActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(12, back.getIntExtra("categoryId", 0));
+        assertEquals(1, back.getIntExtra("selCategoryPosition", 0));
+        assertTrue(back.getBooleanExtra("isCollect", false));
+    }
+
+    @Test
+    public void aFinishedRoundOpensItsReportWhichIsThenMarkedRead() {
+        StubServer.current().put("/studyNewApi/recite/getReciteCourseInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"studyDay\":3,"
+                + "\"learnHourVo\":{\"id\":1,\"learnHour\":4,\"turn\":2,\"recitationCourseId\":\"81\"},\"turnInfos\":["
+                + "{\"turn\":1,\"status\":3,\"begin\":true,\"totalCount\":100,\"studyCount\":40},"
+                + "{\"turn\":2,\"status\":2,\"begin\":true,\"totalCount\":100,\"studyCount\":0}],\"reportTurns\":[1]}}");
+        ReciteMainActivity main = openFirstCourse();
+        com.sellatia.fakao.activity.recite.ReciteReportActivity report = Screens.next(main, com.sellatia.fakao.activity.recite.ReciteReportActivity.class);
+        waitUntil(() -> text(report.getWindow().getDecorView()).contains("学习比例：40.00%"));
+        assertTrue(text(report.getWindow().getDecorView()).contains("第一轮学习报告"));
+        waitUntil(() -> StubServer.current().last("/studyNewApi/recite/readReport") != null);
+        assertEquals("1", StubServer.current().last("/studyNewApi/recite/readReport").params.get("turn"));
+    }
+
+    @Test
+    public void anotherBegunRoundAsksBeforeSwitchingAndTheCurrentRoundOpensItsPlan() {
+        StubServer.current().put("/studyNewApi/recite/getReciteCourseInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"studyDay\":3,"
+                + "\"learnHourVo\":{\"id\":1,\"learnHour\":4,\"turn\":1,\"recitationCourseId\":\"81\"},\"turnInfos\":["
+                + "{\"turn\":1,\"status\":2,\"begin\":true,\"totalCount\":100,\"studyCount\":10},"
+                + "{\"turn\":2,\"status\":1,\"begin\":true,\"totalCount\":100,\"studyCount\":0}],\"reportTurns\":[]}}");
+        ReciteMainActivity main = openFirstCourse();
+        android.view.ViewGroup rounds = main.findViewById(R.id.content_layout);
+        assertEquals(2, rounds.getChildCount());
+        rounds.getChildAt(1).findViewById(R.id.round_card_layout).performClick();
+        waitUntil(() -> Screens.dialogText().contains("确定进入该轮次吗？"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs() + " " + Screens.toast(), Screens.dialogText().contains("确定进入该轮次吗？"));
+        com.sellatia.usercenter.Ui.clickInDialog("确定");
+        waitUntil(() -> StubServer.current().last("/studyNewApi/app/forceInTurn") != null);
+        assertEquals("2", StubServer.current().last("/studyNewApi/app/forceInTurn").params.get("turn"));
+
+        rounds.getChildAt(0).findViewById(R.id.round_card_layout).performClick();
+        com.sellatia.fakao.activity.recite.RecitePlanActivity plan = Screens.next(main, com.sellatia.fakao.activity.recite.RecitePlanActivity.class);
+        waitUntil(() -> text(plan.getWindow().getDecorView()).contains("善意取得"));
+        assertTrue(text(plan.getWindow().getDecorView()).contains("第一轮背诵计划"));
+        assertEquals("1", StubServer.current().last("/studyNewApi/recite/getRecitePlan").params.get("turn"));
+    }
+
+    @Test
+    public void selfReviewIsConfiguredWithAtLeastOneSubjectBeforeItIsSaved() {
+        StubServer.current().put("/studyNewApi/recite/getReciteCourseInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"studyDay\":3,"
+                + "\"learnHourVo\":{\"id\":1,\"learnHour\":4,\"turn\":1,\"recitationCourseId\":\"81\"},\"turnInfos\":["
+                + "{\"turn\":1,\"status\":3,\"begin\":true,\"totalCount\":100,\"studyCount\":100},"
+                + "{\"turn\":100,\"status\":0,\"begin\":true,\"totalCount\":100,\"studyCount\":0}],\"reportTurns\":[]}}");
+        ReciteMainActivity main = openFirstCourse();
+        android.view.ViewGroup rounds = main.findViewById(R.id.content_layout);
+        rounds.getChildAt(1).findViewById(R.id.round_card_layout).performClick();
+        com.sellatia.fakao.activity.recite.ReciteConfigActivity config = Screens.next(main, com.sellatia.fakao.activity.recite.ReciteConfigActivity.class);
+        android.widget.AdapterView<?> subjects = config.findViewById(R.id.category_grid);
+        waitUntil(() -> subjects.getAdapter().getCount() == 2);
+        config.findViewById(R.id.save_config_tv).performClick();
+        assertEquals("请选择科目", Screens.toast());
+        assertNull(StubServer.current().last("/studyNewApi/recite/saveConfig"));
+
+        subjects.performItemClick(null, 1, 0);
+        assertEquals("总题量：80题", ((TextView) config.findViewById(R.id.topic_count_tv)).getText().toString());
+        config.findViewById(R.id.save_config_tv).performClick();
+        waitUntil(() -> StubServer.current().last("/studyNewApi/recite/saveConfig") != null);
+        StubServer.Request saved = StubServer.current().last("/studyNewApi/recite/saveConfig");
+        assertEquals("[12]", saved.params.get("courseIds"));
+        assertEquals("81", saved.params.get("recitationCourseId"));
+    }
+}
