@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The sandbox's classes live on from test to test: the static state that the app and its libraries keep from the
  * first application (ARouter's context and providers, utilcode's application, ButterKnife's click guard, the login
- * helper, the open-screen list, the Realm stand-in's stores) is handed this test's application or emptied.
+ * helper, the open-screen list, the Realm and IM stand-ins' stores) is handed this test's application or emptied.
  */
 public class AppTestLifecycle extends DefaultTestLifecycle {
     @Override
@@ -24,6 +24,9 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
             set("com.sellatia.user.util.LoginHelper", "instance", null);
             ((Collection<?>) get("com.sellatia.fakao.ActivityCollector", "activities")).clear();
             ((Map<?, ?>) get("io.realm.Realm", "STORES")).clear();
+            clear("com.tencent.imsdk.TIMManager", "users");
+            clear("com.tencent.imsdk.TIMGroupManager", "groups");
+            clear("com.tencent.imsdk.TIMFriendshipManager", "profiles", "friends", "groups");
             Class.forName("com.blankj.utilcode.util.Utils").getMethod("init", android.app.Application.class)
                     .invoke(null, RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
@@ -39,6 +42,16 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
 
     private static Object get(String cls, String name) throws ReflectiveOperationException {
         return field(cls, name).get(null);
+    }
+
+    /** Empties maps that a stand-in's single instance holds. */
+    private static void clear(String cls, String... maps) throws ReflectiveOperationException {
+        Object instance = get(cls, "INSTANCE");
+        for (String name : maps) {
+            Field f = Class.forName(cls).getDeclaredField(name);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(instance)).clear();
+        }
     }
 
     private static void set(String cls, String name, Object value) throws ReflectiveOperationException {

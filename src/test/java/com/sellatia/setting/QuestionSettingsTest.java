@@ -105,4 +105,35 @@ public class QuestionSettingsTest {
         assertEquals("2", request("/userapi/setting/setGlobalSetting").params.get("modeIsLaw"));
         assertTrue(waitFor(rang::isFinishing));
     }
+
+    /** The date picker inside the last shown dialog. */
+    private static android.widget.DatePicker datePicker() {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.DatePicker) return (android.widget.DatePicker) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no date picker");
+    }
+
+    @Test
+    public void theErrorBookStartDateIsPickedKeptAndOfferedAgain() {
+        ErrorSetActivity set = Ui.open(ARouter.getInstance().build("/SETTING/ERROR_SET_ACT_MAP"), ErrorSetActivity.class);
+        assertEquals("2019.01.01~至今", text(set, R.id.start_date_tv));
+        click(set, R.id.start_date_layout);
+        android.widget.DatePicker picker = datePicker();
+        assertEquals(2019, picker.getYear());
+        picker.updateDate(2020, 2, 15);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2020.03.15~至今", text(set, R.id.start_date_tv));
+        assertEquals("2020.03.15", SettingKV.getErrorStartDate());
+
+        click(set, R.id.start_date_layout);
+        assertEquals(2, datePicker().getMonth());
+    }
 }

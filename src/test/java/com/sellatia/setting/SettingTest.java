@@ -75,4 +75,14 @@ public class SettingTest {
         SettingHttp.getGlobalSetting(null).subscribe(r -> fromServer[0] = r.getData().getModeFontSize());
         assertTrue(waitFor(() -> fromServer[0] == 3));
     }
+
+    /** Night mode is left out: its switch recreates the screen, which Robolectric's controller fails on here. */
+    @Test
+    public void autoPageTurnIsSwitchedOffOnTheServerAndLocally() {
+        GlobalSetActivity set = open(ARouter.getInstance().build("/SETTING/GLOBAL_SET_ACT_MAP"), GlobalSetActivity.class);
+        assertTrue(SettingKV.isAutoPage());
+        click(set, R.id.auto_page);
+        assertEquals("2", request("/userapi/setting/setGlobalSetting").params.get("modeAutoPage"));
+        assertTrue(waitFor(() -> !SettingKV.isAutoPage()));
+    }
 }

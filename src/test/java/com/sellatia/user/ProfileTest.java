@@ -151,4 +151,18 @@ public class ProfileTest {
         assertTrue(toastSays("保存成功"));
         assertEquals(avatar, UserCenterService.getAvatar());
     }
+
+    @Test
+    public void withoutWechatOrAlipayNothingIsBoundAndTheReasonShows() {
+        click(info.get(), R.id.bind_wx_layout);
+        assertTrue(toastSays("请安装或升级微信到最新版本"));
+        assertNull(server().last("/jxuserapi/front/user/bindAndUpdateWeChat"));
+        assertEquals("未绑定", text(info.get(), R.id.bind_wx_label_tv));
+
+        click(info.get(), R.id.bind_ali_layout);
+        assertEquals("AUTHACCOUNT", request("/jxuserapi/zfb/oauth/buildParam").params.get("authType"));
+        assertTrue(toastSays("授权取消"));
+        assertNull(server().last("/jxuserapi/zfb/oauth/bind"));
+        assertEquals("未绑定", text(info.get(), R.id.bind_ali_label_tv));
+    }
 }

@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.diary.HonorActivity;
+import com.sellatia.fakao.activity.diary.ShareAwardActivity;
+import com.sellatia.fakao.activity.forum.PublishActivity;
+import com.sellatia.fakao.activity.study.ShareImgActivity;
+import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.activity.diary.ShareHonorActivity;
 import com.sellatia.fakao.dialog.NewHonorDialog;
 import com.sellatia.fakao.dialog.ShareDialog;
@@ -55,7 +61,7 @@ public class HonorShareTest {
     }
 
     /** The last view showing the text (the share button comes after the title of the same text). */
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -95,5 +101,46 @@ public class HonorShareTest {
         assertTrue(panel instanceof ShareDialog);
         panel.findViewById(R.id.wx_friend).performClick();
         assertEquals("请安装或升级微信到最新版本", toast());
+    }
+
+    @Test
+    public void anAwardOfTheHonorPageSharesAsACertificate() {
+        TestUser.login();
+        HonorActivity honor = Robolectric.buildActivity(HonorActivity.class).setup().get();
+        AdapterView<?> prizes = honor.findViewById(R.id.prize_list);
+        waitFor(() -> prizes.getAdapter() != null && prizes.getAdapter().getCount() == 1);
+        prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.share).performClick();
+        Intent open = shadowOf(honor).getNextStartedActivity();
+        assertEquals(ShareAwardActivity.class.getName(), open.getComponent().getClassName());
+
+        ShareAwardActivity award = Robolectric.buildActivity(ShareAwardActivity.class, open).setup().get();
+        String said = ((TextView) award.findViewById(R.id.content)).getText().toString();
+        assertTrue(said, said.startsWith("恭喜您在《2025年第一次模考》考试中，考试成绩：186分，"));
+        withText(award.getWindow().getDecorView(), "分享").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void aMockScorePosterIsSharedToTheCommunity() {
+        TestUser.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as the mock history's share button opens it
+        ARouter.getInstance().build("/APP/SHARE_IMG_ACT_MAP").withInt("type", AppRouterService.getShareImgActTypeMokao())
+                .withString("obj", "{\"content\":\"2025年第一次模考\",\"myTotalScore\":186.5,\"totalScore\":300,\"beyondRate\":0.62}").navigation(main);
+        Intent[] found = new Intent[1]; // past what the home screen started
+        waitFor(() -> (found[0] = shadowOf(main).getNextStartedActivity()) != null && found[0].getComponent() != null);
+        Intent open = found[0];
+        assertEquals(ShareImgActivity.class.getName(), open.getComponent().getClassName());
+        ShareImgActivity poster = Robolectric.buildActivity(ShareImgActivity.class, open).setup().get();
+        waitFor(() -> true);
+        poster.findViewById(R.id.wx_friend).performClick();
+        assertEquals("请安装或升级微信到最新版本", toast());
+
+        poster.findViewById(R.id.faxian).performClick();
+        Intent[] publish = new Intent[1];
+        waitFor(() -> (publish[0] = shadowOf(poster).getNextStartedActivity()) != null);
+        assertEquals(PublishActivity.class.getName(), publish[0].getComponent().getClassName());
+        assertTrue(((java.io.File) publish[0].getSerializableExtra("file")).length() > 0);
     }
 }

@@ -3,6 +3,7 @@ package com.sellatia.fakao.im;
 import static com.sellatia.fakao.im.ChatTest.toast;
 import static com.sellatia.fakao.im.ChatTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,13 +23,20 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.im.ChatActivity;
+import com.sellatia.fakao.activity.im.CreateGroupActionActivity;
 import com.sellatia.fakao.activity.im.CreateGroupActivity;
+import com.sellatia.fakao.activity.im.DailyQuestionActivity;
+import com.sellatia.fakao.activity.im.DailyQuestionDetailActivity;
+import com.sellatia.fakao.activity.im.DailyQuestionPostActivity;
 import com.sellatia.fakao.activity.im.ForbidSpeakActivity;
 import com.sellatia.fakao.activity.im.GroupActionListActivity;
 import com.sellatia.fakao.activity.im.GroupDetailActivity;
+import com.sellatia.fakao.activity.im.GroupFileActivity;
+import com.sellatia.fakao.activity.im.HomeworkActivity;
 import com.sellatia.fakao.activity.im.GroupMemberListActivity;
 import com.sellatia.fakao.activity.im.MyGroupActivity;
 import com.sellatia.fakao.activity.im.SearchImHistoryActivity;
+import com.sellatia.fakao.activity.im.VoiceCallActivity;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
@@ -36,11 +46,14 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupBaseInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /** Class groups over the in-memory IM: run from the group chat (members, announcements, check-ins, mute all), created by a teacher; chat-history search. */
@@ -60,7 +73,7 @@ public class ImGroupTest {
         waitFor(() -> ME.equals(MyApplication.getMyApplication().getUserInfo().getIdentifier()));
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent i;
@@ -146,6 +159,11 @@ public class ImGroupTest {
         waitFor(() -> "查看1名群成员".equals(members.getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.forbid_speak_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.my_card_layout).getVisibility());
+        chat.findViewById(R.id.more).performClick(); // no publishing or group calls for members
+        GridView grid = chat.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("发送文件", grid.getAdapter().getView(0, null, grid).getTag());
+        assertEquals("我的收藏", grid.getAdapter().getView(1, null, grid).getTag());
     }
 
     @Test
@@ -190,5 +208,136 @@ public class ImGroupTest {
         assertEquals("2026主观题冲刺班", sent.params.get("Name"));
         assertEquals(ME, sent.params.get("Owner_Account"));
         assertEquals("创建成功", toast());
+    }
+
+    /** A fresh class group the user owns, opened as its chat. */
+    private ChatActivity ownerChat() {
+        signIn("");
+        String gid = String.valueOf(System.nanoTime() % 1000000000L);
+        TIMGroupManager.getInstance().modifyMemberInfo(new TIMGroupManager.ModifyMemberInfoParam(gid, ME).setRoleType(400), null);
+        ChatActivity.startInstanceActivity(main, TIMConversationType.Group, gid, "2026法考冲刺群", "");
+        ChatActivity chat = open(main, ChatActivity.class);
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 1);
+        return chat;
+    }
+
+    private static GroupDetailActivity detail(ChatActivity chat) {
+        chat.findViewById(R.id.right1_).performClick();
+        GroupDetailActivity detail = open(chat, GroupDetailActivity.class);
+        waitFor(() -> "查看1名群成员".equals(((TextView) detail.findViewById(R.id.group_number)).getText().toString()));
+        return detail;
+    }
+
+    /** Taps an entry of the chat's "more" panel by its label. */
+    static void more(Activity chat, String label) {
+        chat.findViewById(R.id.more).performClick();
+        GridView grid = chat.findViewById(R.id.grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (label.equals(v.getTag())) {
+                grid.performItemClick(v, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the more panel");
+    }
+
+    @Test
+    public void groupFilesListTheFoldersAndAFolderOpensItsFiles() {
+        GroupDetailActivity detail = detail(ownerChat());
+        detail.findViewById(R.id.file).performClick();
+        GroupFileActivity files = open(detail, GroupFileActivity.class);
+        RecyclerView list = files.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("0", StubServer.current().last("/userapi/group/getGroupFile").params.get("id"));
+        assertEquals("刑法讲义", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        StubServer.current().put("/userapi/group/getGroupFile", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":"
+                + "[{\"id\":13,\"parentId\":12,\"name\":\"总则笔记.pdf\",\"size\":2048,\"fileUrl\":\"https://f.sellatia.com/13.pdf\",\"createTime\":1765800000000}]}}");
+        View row = list.getChildAt(0).findViewById(R.id.name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent(); // the row inside its swipe-menu frame
+        row.performClick();
+        waitFor(() -> "12".equals(StubServer.current().last("/userapi/group/getGroupFile").params.get("id")) && list.getChildCount() == 1
+                && "总则笔记.pdf".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+        assertEquals("12", StubServer.current().last("/userapi/group/getGroupFile").params.get("id"));
+        assertEquals("总则笔记.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("刑法讲义", ((TitleView) files.findViewById(R.id.title_view)).title.getText().toString());
+    }
+
+    @Test
+    public void aHomeworkOfTheGroupOpensItsDetail() {
+        GroupDetailActivity detail = detail(ownerChat());
+        StubServer.current().put("/userapi/group/getGroupAction", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"id\":82,\"title\":\"案例分析：盗窃与诈骗\","
+                + "\"content\":\"周五前提交\",\"username\":\"班主任王老师\",\"beginDate\":1765800000000,\"endDate\":1766400000000,\"readNum\":3,\"isDone\":0,\"type\":2}]}}");
+        detail.findViewById(R.id.homework).performClick();
+        GroupActionListActivity works = open(detail, GroupActionListActivity.class);
+        ListView list = works.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("2", StubServer.current().last("/userapi/group/getGroupAction").params.get("type"));
+        list.performItemClick(null, 0, 0);
+        HomeworkActivity work = open(works, HomeworkActivity.class);
+        assertEquals("案例分析：盗窃与诈骗", ((TextView) work.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) work.findViewById(R.id.time)).getText().toString().startsWith("班主任王老师  "));
+    }
+
+    @Test
+    public void theOwnerPicksADailyQuestionAndMembersSeeTodays() {
+        ChatActivity chat = ownerChat();
+        more(chat, "每日一题");
+        DailyQuestionPostActivity post = open(chat, DailyQuestionPostActivity.class);
+        ListView questions = post.findViewById(R.id.list_view);
+        waitFor(() -> questions.getAdapter().getCount() == 1);
+        assertEquals(chat.getIntent().getStringExtra("gid"), StubServer.current().last("/userapi/question/getDailyQuestionQuestion").params.get("groupId"));
+        assertEquals("共同犯罪的认定", text(questions, 0, R.id.title));
+
+        GroupDetailActivity detail = detail(chat);
+        detail.findViewById(R.id.dayly_question).performClick();
+        DailyQuestionActivity today = open(detail, DailyQuestionActivity.class);
+        TextView question = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) today.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getChildAt(0);
+        waitFor(() -> "今日题目：正当防卫的限度".equals(question.getText().toString()));
+        assertEquals("今日题目：正当防卫的限度", question.getText().toString());
+        question.performClick();
+        Intent page = shadowOf(today).getNextStartedActivity();
+        assertEquals(DailyQuestionDetailActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOwnerStartsAGroupVoiceCall() {
+        ChatActivity chat = ownerChat();
+        more(chat, "群语音通话");
+        VoiceCallActivity call = open(chat, VoiceCallActivity.class);
+        assertEquals(chat.getIntent().getStringExtra("gid"), StubServer.current().last("/userapi/group/startGroupVoice").params.get("groupId"));
+        assertEquals(ME, StubServer.current().last("/userapi/group/startGroupVoice").params.get("identifier"));
+        assertEquals(52013, call.getIntent().getIntExtra("roomNumber", 0));
+        assertTrue(VoiceCallActivity.isInChat);
+        call.findViewById(R.id.cancel_call).performClick(); // the caller ends the call for everyone
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(call::isFinishing);
+        assertEquals(chat.getIntent().getStringExtra("gid"), StubServer.current().last("/userapi/group/finishGroupVoice").params.get("groupId"));
+        assertFalse(VoiceCallActivity.isInChat);
+    }
+
+    @Test
+    public void thePublishedHomeworkNeedsATitleAndShowsInTheHomeworkList() {
+        ChatActivity chat = ownerChat();
+        more(chat, "发布作业");
+        CreateGroupActionActivity create = open(chat, CreateGroupActionActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) ((ViewGroup) create.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        form.getChildAt(3).performClick();
+        assertEquals("请输入标题", toast());
+        assertNull(StubServer.current().last("/userapi/group/addGroupAction"));
+        ((EditText) form.getChildAt(0)).setText("民法总则第5章练习");
+        ((EditText) form.getChildAt(2)).setText("3");
+        form.getChildAt(3).performClick();
+        waitFor(create::isFinishing);
+        StubServer.Request sent = StubServer.current().last("/userapi/group/addGroupAction");
+        assertEquals("2", sent.params.get("type"));
+        assertEquals(chat.getIntent().getStringExtra("gid"), sent.params.get("groupId"));
+
+        GroupDetailActivity detail = detail(chat);
+        detail.findViewById(R.id.homework).performClick();
+        ListView works = open(detail, GroupActionListActivity.class).findViewById(R.id.list_view);
+        waitFor(() -> works.getAdapter().getCount() == 2);
+        assertEquals("民法总则第5章练习", text(works, 0, R.id.title));
     }
 }

@@ -191,4 +191,32 @@ public class CampTest {
         String shown = Screens.text(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("你的最终结营考试成绩为") && shown.contains("50 分") && shown.contains("共2题"));
     }
+
+    @Test
+    public void todaysMissionOpensItsCardsWithTheKnowledgePointSummaryAndTheExamStaysLocked() {
+        StubServer.current().put("/shopapi/goods/getItemDetail", BOUGHT);
+        StubServer.current().put("/courseapi/card/info", "{\"code\":0,\"msg\":\"success\",\"data\":{\"cardList\":["
+                + "{\"id\":21,\"missionId\":2,\"type\":1,\"name\":\"知识点总结\",\"status\":2,\"point\":["
+                + "{\"pointName\":\"故意\",\"totalNum\":4,\"correctNum\":3},{\"pointName\":\"过失\",\"totalNum\":4,\"correctNum\":1}]},"
+                + "{\"id\":22,\"missionId\":2,\"type\":2,\"name\":\"课前练习\",\"status\":0},"
+                + "{\"id\":23,\"missionId\":2,\"type\":6,\"name\":\"视频精讲\",\"status\":0}]}}");
+        CampActivity camp = Screens.next(tapFirstCamp(), CampActivity.class);
+        waitUntil(() -> Screens.text(camp.getWindow().getDecorView()).contains("第二关"));
+        java.util.function.Function<String, View> mission = step -> camp.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && Screens.text(f.getView()).contains(step)).findFirst().get().getView();
+        assertEquals("未解锁", ((TextView) mission.apply("结营测验").findViewById(R.id.enter)).getText().toString());
+        mission.apply("第二关").findViewById(R.id.enter).performClick();
+
+        com.sellatia.fakao.activity.camp.CampCardActivity cards = Screens.next(camp, com.sellatia.fakao.activity.camp.CampCardActivity.class);
+        assertEquals("2", StubServer.current().last("/courseapi/card/info").params.get("missionId"));
+        androidx.recyclerview.widget.RecyclerView rows = cards.findViewById(R.id.recycler_view);
+        waitUntil(() -> Screens.text(rows).contains("故意"));
+        assertTrue(Screens.text(rows), Screens.text(rows).contains("你的过失知识点还需要多多学习，你的故意知识点掌握得还不错，多多巩固。"));
+        rows.scrollToPosition(3);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(3) != null);
+        // the step after the first open one is still locked: no play button
+        View locked = rows.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(Screens.text(locked), Screens.text(locked).contains("第三步|视频精讲"));
+        assertNull(locked.findViewById(R.id.play));
+    }
 }

@@ -176,4 +176,90 @@ public class PlanTest {
         Intent chat = Screens.nextIntent(f);
         assertEquals(com.sellatia.fakao.activity.im.ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
+
+    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theFreeDailyPlanOpensAfterItsOnceOnlyGuideAndAVipCardIsMarkedDoneByHand() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.plan.FreeDailyPlanGuidActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.plan.FreeDailyPlanGuidActivity guide = Screens.next(host, com.sellatia.fakao.activity.plan.FreeDailyPlanGuidActivity.class);
+        TextView next = guide.findViewById(R.id.next);
+        for (int i = 0; i < 6; i++) next.performClick();
+        assertEquals("进入计划", next.getText().toString());
+        next.performClick();
+        com.sellatia.fakao.activity.plan.FreeDailyPlanActivity daily = Screens.next(guide, com.sellatia.fakao.activity.plan.FreeDailyPlanActivity.class);
+        androidx.recyclerview.widget.RecyclerView cards = daily.findViewById(R.id.recycler_view);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 3);
+        assertEquals("5月", ((TextView) daily.findViewById(R.id.menu)).getText().toString());
+        assertTrue(text(row(cards, 0)), text(row(cards, 0)).contains("犯罪构成|已完成|20:00"));
+        assertTrue(text(row(cards, 1)), text(row(cards, 1)).contains("违法阻却|可学习|30:00"));
+
+        // the first VIP card not yet unlocked is confirmed as studied alone
+        row(cards, 2).findViewById(R.id.btn).performClick();
+        com.sellatia.usercenter.Ui.clickInDialog("确认");
+        waitUntil(() -> StubServer.current().last("/courseapi/card/updateCard") != null);
+        StubServer.Request done = StubServer.current().last("/courseapi/card/updateCard");
+        assertEquals("621", done.params.get("cardId"));
+        assertEquals("1", done.params.get("isForce"));
+
+        // the whole plan
+        ((TitleView) daily.findViewById(R.id.title_view)).rightText1.performClick();
+        FreeMainPlanActivity whole = Screens.next(daily, FreeMainPlanActivity.class);
+        assertEquals("计划日期：2024.5.1-2024.5.30", ((TextView) whole.findViewById(R.id.date_range)).getText().toString());
+
+        // the guide is not shown again
+        com.sellatia.fakao.activity.plan.FreeDailyPlanGuidActivity.startInstanceActivity(host);
+        Screens.next(host, com.sellatia.fakao.activity.plan.FreeDailyPlanActivity.class);
+    }
+
+    @Test
+    public void theHeadTeachersReviewCoursesAreShownAndConfirmed() {
+        com.sellatia.fakao.util.SharedPreferencesUtil.saveIsFirstGoVipPlan(RuntimeEnvironment.getApplication());
+        StubServer.current().put("/courseapi/plan/getVipDailyPlan", "{\"code\":0,\"msg\":\"success\",\"data\":{\"learnTime\":180,"
+                + "\"batch\":3,\"needSureReviewInfo\":1,\"reviewRecordId\":9,\"planList\":[]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.plan.VipDailyPlanGuidActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.plan.VipPlanActivity vip = Screens.next(host, com.sellatia.fakao.activity.plan.VipPlanActivity.class);
+        View mail = vip.findViewById(R.id.mail_layout);
+        waitUntil(() -> mail.getVisibility() == View.VISIBLE);
+        mail.findViewById(R.id.check).performClick();
+
+        com.sellatia.fakao.activity.plan.ReviewActivity review = Screens.next(vip, com.sellatia.fakao.activity.plan.ReviewActivity.class);
+        assertEquals("9", StubServer.current().last("/courseapi/plan/checkReviewPlan").params.get("reviewRecordId"));
+        String shown = text(review.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("刑法复习课") && shown.contains("犯罪构成复习\n共同犯罪复习") && shown.contains("预计学习时长：2小时")
+                && shown.contains("根据你基础阶段的学习情况"));
+        review.findViewById(R.id.commit).performClick();
+        waitUntil(review::isFinishing);
+        assertEquals("9", StubServer.current().last("/courseapi/plan/commitPlan").params.get("reviewRecordId"));
+        assertEquals("确认成功", Screens.toast());
+    }
+
+    @Test
+    public void theVipMainPlanOpensAStartedCoursesDailyPlanButNotACourseNotStartedYet() {
+        com.sellatia.fakao.util.SharedPreferencesUtil.saveIsFirstGoVipPlan(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sellatia.fakao.activity.plan.VipDailyPlanGuidActivity.startInstanceActivity(host);
+        com.sellatia.fakao.activity.plan.VipPlanActivity vip = Screens.next(host, com.sellatia.fakao.activity.plan.VipPlanActivity.class);
+        ((androidx.viewpager.widget.ViewPager) vip.findViewById(R.id.pager)).setCurrentItem(1);
+        android.widget.ExpandableListView main = vip.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.sellatia.fakao.fragment.plan.VipMainPlanFragment).findFirst().get().getView().findViewById(R.id.list_view);
+        waitUntil(() -> main.getExpandableListAdapter().getGroupCount() == 1);
+        Screens.clickChild(main, 0, 1);
+        waitUntil(() -> dialogText().contains("该课程还未到学习时间"));
+        assertTrue(dialogText(), dialogText().contains("请先完成正在学习的课程【刑法基础课】"));
+        assertNull(org.robolectric.Shadows.shadowOf(vip).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Screens.clickChild(main, 0, 0);
+        com.sellatia.fakao.activity.plan.VipCourseDailyPlanActivity daily = Screens.next(vip, com.sellatia.fakao.activity.plan.VipCourseDailyPlanActivity.class);
+        waitUntil(() -> text(daily.getWindow().getDecorView()).contains("违法阻却"));
+        assertEquals("61", StubServer.current().last("/courseapi/plan/getVipCourseDailyPlan").params.get("courseId"));
+        assertTrue(text(daily.getWindow().getDecorView()).contains("第1天"));
+    }
 }

@@ -155,4 +155,68 @@ public class ReciteTest {
         assertEquals("[12]", saved.params.get("courseIds"));
         assertEquals("81", saved.params.get("recitationCourseId"));
     }
+
+    @Test
+    public void aSelfReviewRoundListsItsReviewsAndOpensOneWithItsSettingsAndSubjects() {
+        StubServer.current().put("/studyNewApi/recite/getReciteCourseInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"studyDay\":3,"
+                + "\"learnHourVo\":{\"id\":1,\"learnHour\":4,\"turn\":101,\"recitationCourseId\":\"81\"},\"turnInfos\":["
+                + "{\"turn\":1,\"status\":3,\"begin\":true,\"totalCount\":100,\"studyCount\":100},"
+                + "{\"turn\":101,\"status\":2,\"begin\":true,\"totalCount\":80,\"studyCount\":30}],\"reportTurns\":[]}}");
+        ReciteMainActivity main = openFirstCourse();
+        TextView records = ((android.view.ViewGroup) main.findViewById(R.id.content_layout)).getChildAt(1).findViewById(R.id.report_tv);
+        assertEquals("查看复习记录", records.getText().toString());
+        records.performClick();
+        com.sellatia.fakao.activity.recite.ReciteExtensionListActivity list = Screens.next(main, com.sellatia.fakao.activity.recite.ReciteExtensionListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> text(rows).contains("第1次自主复习"));
+        assertEquals("81", StubServer.current().last("/studyNewApi/record/extensionRecord").params.get("reciteId"));
+        assertTrue(text(rows), text(rows).contains("第2次自主复习|进行中") && text(rows).contains("第1次自主复习|已完成"));
+
+        Screens.clickItem(rows, 0);
+        com.sellatia.fakao.activity.recite.ReciteExtensionActivity review = Screens.next(list, com.sellatia.fakao.activity.recite.ReciteExtensionActivity.class);
+        TextView total = review.findViewById(R.id.topic_count_tv);
+        waitUntil(() -> total.getText().toString().contains("200"));
+        assertEquals("501", StubServer.current().last("/studyNewApi/recite/getConfigInfo").params.get("id"));
+        assertEquals("[12]", StubServer.current().last("/studyNewApi/category/configCategory").params.get("categoryIds"));
+        assertEquals("第2次复习总结", ((TextView) review.findViewById(R.id.step_title)).getText().toString());
+        assertEquals("开始时间：2024年05月01日", ((TextView) review.findViewById(R.id.start_time_tv)).getText().toString());
+        assertEquals("进行中", ((TextView) review.findViewById(R.id.status_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFreeCoursesBackTreeOpensAnUnlockedChaptersTopicsAndATopicOpensItsRound() {
+        TestUser.login();
+        StubServer.current().put("/studyNewApi/recite/reciteFreeList", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"recitationId\":82,\"recitationName\":\"民法带背\",\"bringBackStudy\":true}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReciteActivity.startInstanceActivity((android.content.Context) host);
+        ReciteActivity list = Screens.next(host, ReciteActivity.class);
+        Screens.clickItem((RecyclerView) ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view), 0);
+        com.sellatia.fakao.activity.recite.ReciteBackTreeActivity tree = Screens.next(list, com.sellatia.fakao.activity.recite.ReciteBackTreeActivity.class);
+        android.widget.ExpandableListView chapters = tree.findViewById(R.id.expandable_list_view);
+        waitUntil(() -> chapters.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("82", StubServer.current().last("/studyNewApi/recite/backReciteCategory").params.get("reciteId"));
+        waitUntil(() -> ((TextView) tree.findViewById(R.id.study_days_tv)).getText().toString().startsWith("您已坚持学习"));
+        // a locked subject's chapters open nothing
+        Screens.clickChild(chapters, 1, 0);
+        assertNull(shadowOf(tree).getNextStartedActivity());
+        Screens.clickChild(chapters, 0, 1);
+
+        com.sellatia.fakao.activity.recite.ReciteBackListActivity topics = Screens.next(tree, com.sellatia.fakao.activity.recite.ReciteBackListActivity.class);
+        RecyclerView rows = topics.findViewById(R.id.recycler_view);
+        waitUntil(() -> text(rows).contains("占有改定"));
+        assertEquals("12", StubServer.current().last("/studyNewApi/recite/backReciteList").params.get("categoryId"));
+        assertTrue(text(rows), text(rows).contains("善意取得的构成要件|民法 · 物权"));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout).performClick();
+        Intent round = Screens.nextIntent(topics);
+        assertEquals(ReciteRoundActivity.class.getName(), round.getComponent().getClassName());
+        assertEquals(1, round.getIntExtra("backPosition", -1));
+        assertEquals(1, round.getIntExtra("categoryPosition", -1));
+
+        // a chapter without topics closes its list again
+        StubServer.current().put("/studyNewApi/recite/backReciteList", "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalPage\":0}}");
+        Screens.clickChild(chapters, 0, 0);
+        com.sellatia.fakao.activity.recite.ReciteBackListActivity none = Screens.next(tree, com.sellatia.fakao.activity.recite.ReciteBackListActivity.class);
+        waitUntil(none::isFinishing);
+        assertEquals("没有可学习的题目", Screens.toast());
+    }
 }
