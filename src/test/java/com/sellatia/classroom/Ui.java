@@ -34,27 +34,8 @@ public final class Ui {
     /** A signed-in user whose cached info (as the user module keeps it after login) holds a 客观题 batch in class 301; isVip 1: a 客观题 VIP. */
     public static void loginWithBatch(int isVip) {
         TestUser.login();
-        onThisTestsApplication();
         UserRouterService.saveUserInfo("{\"id\":1001,\"name\":\"测试用户\",\"phone\":\"13800000000\",\"vipTypes\":" + (isVip == 1 ? "[1]" : "[]")
                 + ",\"batchList\":[{\"vipId\":9001,\"batch\":501,\"mockType\":1,\"status\":2,\"classId\":301,\"umiId\":77,\"classNikeName\":\"客观题1班\"}]}");
-    }
-
-    /**
-     * ARouter (context for navigation without one), utilcode (toasts) and ButterKnife's click guard keep static
-     * state from the first test of the class loader: point them at this test's application.
-     */
-    public static void onThisTestsApplication() {
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The last POST to a path (a path may also answer a GET). */

@@ -55,7 +55,6 @@ public class HelpTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
     }
 

@@ -13,18 +13,12 @@ import com.sellatia.host.AppTestRunner;
 import com.sellatia.infomation.detail.DetailActivity;
 import com.sellatia.usercenter.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** An information article (infomation DetailActivity) with its plan and course blocks. */
 @RunWith(AppTestRunner.class)
 public class ArticleTest {
-
-    @Before
-    public void fresh() {
-        Ui.fresh();
-    }
 
     @Test
     public void theArticleShowsItsTitleReadersPageAndAttachedPlanAndCourse() {

@@ -47,13 +47,6 @@ public class LiveCourseTest {
     private static final String DETAIL = "/liveapi/live/live-to-course/info";
     private static final String COURSE = "{\"coursePkgId\":9,\"coursePkgName\":\"刑法系统班\",\"courseId\":31,\"courseName\":\"刑法直播精讲\"}";
 
-    /** ARouter keeps the context of the first test's application (it inits once per class loader): this test's one. */
-    static void arouterOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
@@ -82,7 +75,6 @@ public class LiveCourseTest {
 
     @Before
     public void signIn() throws Exception {
-        arouterOnThisApp();
         TestUser.login();
     }
 

@@ -34,13 +34,6 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class SubscribedLiveCoursesTest {
 
-    /** ARouter keeps the context of the first test's application (it inits once per class loader): this test's one. */
-    static void arouterOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
@@ -69,7 +62,6 @@ public class SubscribedLiveCoursesTest {
 
     @Before
     public void openMyLiveCourses() throws Exception {
-        arouterOnThisApp();
         TestUser.login();
         ARouter.getInstance().build(LivecourseRouterMap.COURSE_ACT_MAP).navigation();
         Intent[] open = new Intent[1];

@@ -49,7 +49,6 @@ public class DiaryTest {
 
     @Before
     public void setUp() {
-        Ui.onThisTestsApplication();
         TestUser.login();
     }
 

@@ -21,7 +21,6 @@ import com.sellatia.main.firstkaoyan.FirstKaoyanActivity;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import server.StubServer;
 /** The first-run questionnaires that tailor the home page (type 1 法考, type 2 法硕). */
 @RunWith(AppTestRunner.class)
 public class FirstRunTest {
-
-    @Before
-    public void setUp() {
-        Ui.onThisTestsApplication();
-    }
 
     @Test
     public void theFakaoQuestionnairePostsTheChosenTypeAndSubjects() throws Exception {

@@ -25,24 +25,6 @@ public final class Ui {
     private Ui() {
     }
 
-    /**
-     * Statics that outlive a test in the shared sandbox: ARouter and blankj Utils keep the first
-     * test's application, ButterKnife's click debounce stays closed if a test ends before it reopens.
-     */
-    public static void onThisTestsApplication() {
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs the main looper until done or 5 s have passed. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;

@@ -35,7 +35,6 @@ public class NoticeTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
     }
 

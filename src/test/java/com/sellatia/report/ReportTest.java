@@ -47,7 +47,6 @@ public class ReportTest {
 
     @Before
     public void setUp() {
-        Ui.onThisTestsApplication();
         TestUser.login();
         StubServer.current().put("/userapi/exam/userExamAndLearn", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":1001,\"hasReference\":true,\"batchList\":[]}}");
     }

@@ -41,7 +41,6 @@ public class QuestionSettingsTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
         server().put("/userapi/user/selectByKey", YEARS);
     }

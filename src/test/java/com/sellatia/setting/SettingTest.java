@@ -37,7 +37,6 @@ public class SettingTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
     }
 

@@ -26,25 +26,11 @@ public final class Ui {
     private Ui() {
     }
 
-    /**
-     * Before each test: a signed-in user, and ARouter, utilcode (toasts) and ButterKnife's click guard on this
-     * test's application (they keep static state from the first test of the class loader).
-     */
+    /** Before each test: a signed-in user. */
     public static void signIn() {
         TestUser.login();
         // the user module's cached info, which the legacy screens read (as after the login screens fetch it)
         com.sellatia.routercore.moduleservice.UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"name\":\"测试用户\",\"phone\":\"13800000000\"}");
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers come from other threads), at most 5 s. */

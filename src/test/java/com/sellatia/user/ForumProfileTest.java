@@ -52,7 +52,6 @@ public class ForumProfileTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
         UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"name\":\"测试用户\",\"phone\":\"13800000000\"}");
     }

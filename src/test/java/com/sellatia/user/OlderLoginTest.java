@@ -23,18 +23,12 @@ import com.sellatia.usercenter.Ui;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The older login screen (user LoginActivity) with phone and password, SMS code, and its one-key entry. */
 @RunWith(AppTestRunner.class)
 public class OlderLoginTest {
-
-    @Before
-    public void fresh() {
-        Ui.fresh();
-    }
 
     @Test
     public void aTooShortPasswordIsRefusedAndAValidOneSignsIn() throws Exception {

@@ -55,7 +55,6 @@ public class ProfileTest {
 
     @Before
     public void signedIn() {
-        Ui.fresh();
         TestUser.login();
         info = Ui.openController(ARouter.getInstance().build("/USER/INFO_ACT_MAP"), InfoActivity.class);
     }

@@ -38,11 +38,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -52,11 +50,6 @@ import server.StubServer;
 public class LoginTest {
     private static final String PHONE = "13912345678";
     private static final String TOKEN = "/jxuserapi/oauth/token";
-
-    @Before
-    public void collectorStarted() {
-        Ui.fresh();
-    }
 
     private static LoginMainActivity open() {
         return Robolectric.buildActivity(LoginMainActivity.class).setup().get();

@@ -27,24 +27,6 @@ public final class Ui {
     private Ui() {
     }
 
-    /**
-     * Before each test: ARouter, utilcode (toasts) and ButterKnife's click guard on this test's application
-     * (they keep static state from the first test of the class loader).
-     */
-    public static void fresh() {
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs the main looper until the condition holds (HTTP answers come from other threads), at most 5 s. */
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;

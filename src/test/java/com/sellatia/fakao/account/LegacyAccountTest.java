@@ -41,7 +41,6 @@ import com.sellatia.usercenter.loginmain.LoginMainActivity;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The legacy account screens: the "me" tab, about us, clearing practice records, leave requests. */
 @RunWith(AppTestRunner.class)
 public class LegacyAccountTest {
-
-    @Before
-    public void fresh() {
-        Ui.fresh();
-    }
 
     private static void signIn() {
         TestUser.login();

@@ -35,7 +35,6 @@ import com.sellatia.main.studydata.StudyDataFragment;
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.usercenter.loginmain.LoginMainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,11 +62,6 @@ public class MainScreenTest {
     private static Fragment tab(MainActivity main, int button) {
         Ui.click(main.findViewById(button));
         return shown(main);
-    }
-
-    @Before
-    public void setUp() {
-        Ui.onThisTestsApplication();
     }
 
     @Test
