@@ -65,6 +65,7 @@ public class StudyDataTest {
     @Test
     public void theDataTabShowsTodaysTargetTheTotalsAndHonors() throws Exception {
         View page = objectivePage();
+        waitFor(() -> page.findViewById(R.id.honer_empty_tv).getVisibility() == View.GONE);
         assertEquals("90", text(page.findViewById(R.id.time_tv)));
         assertEquals("/120分钟", text(page.findViewById(R.id.time_unit_tv)));
         assertEquals("/100道题", text(page.findViewById(R.id.topic_unit_tv)));
