@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,22 @@ public class HomeTest {
 
         click(home.getView().findViewById(R.id.search_iv));
         assertEquals("com.sellatia.search.search.SearchActivity", Ui.startedName());
+    }
+
+    @Test
+    public void anOpenedCasePracticeChapterListsItsSectionsAndOpensOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView list = page(tab(main, FakaoMainFragment.class), 1).findViewById(R.id.practice_list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0).findViewById(R.id.root));
+        list.layout(0, 0, 1080, 1920);
+        View child = list.getChildAt(1);
+        assertEquals("合同", text(child.findViewById(R.id.name)));
+        assertEquals("已答：5/20", text(child.findViewById(R.id.num)));
+        click(child.findViewById(R.id.enter));
+        assertEquals("com.sellatia.fakao.activity.fastSub.FastSubTopicListActivity", Ui.startedName());
     }
 
     @Test

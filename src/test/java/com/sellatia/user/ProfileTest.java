@@ -18,7 +18,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.util.FileUploadUtil;
@@ -66,6 +68,9 @@ public class ProfileTest {
         InfoActivity shown = next(set, InfoActivity.class);
         assertEquals("测试用户", text(shown, R.id.name_tv));
         assertEquals("13800000000", text(shown, R.id.phone_tv));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.findViewById(R.id.name_tv).getGlobalVisibleRect(new Rect()));
+        assertTrue(shown.findViewById(R.id.phone_tv).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -145,8 +150,9 @@ public class ProfileTest {
         assertNotNull(saved);
         String avatar = saved.params.get("avatar");
         assertTrue(avatar, avatar.startsWith(server().url() + FileUploadUtil.bucketName + "/android/img/"));
-        StubServer.Request put = server().last(avatar.substring(server().url().length() - 1));
-        assertEquals("PUT", put.method);
+        // the shown profile then loads the new avatar, so the upload is not the path's last request
+        String stored = avatar.substring(server().url().length() - 1);
+        assertTrue(server().requests().stream().anyMatch(r -> r.path.equals(stored) && "PUT".equals(r.method)));
         assertTrue(toastSays("保存成功"));
         assertEquals(avatar, UserCenterService.getAvatar());
     }
