@@ -31,6 +31,7 @@ import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
 import com.sellatia.plan.detail.DetailActivity;
 import com.sellatia.plan.task.TaskActivity;
 import com.sellatia.plan.taskhistorydetail.TaskHistoryDetailActivity;
+import com.sellatia.plan.teacher.TeacherActivity;
 import com.sellatia.plan.teacherlist.TeacherListActivity;
 import com.sellatia.plan.viewtask.ViewTaskActivity;
 
@@ -220,5 +221,29 @@ public class PlanTest {
         assertTrue(first, first.contains("王老师") && first.contains("|零基础|民法|") && first.contains("共1280人跟ta学习") && first.contains("民法通关计划"));
         // a teacher without a plan shows no plan block
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.plan_layout).getVisibility());
+    }
+
+    @Test
+    public void aTappedTeacherShowsItsHeaderAndPlansAndAPlanOpensWithTheTeachersName() {
+        TeacherListActivity a = open(ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", 2), TeacherListActivity.class);
+        RecyclerView teachers = a.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> teachers.getAdapter().getItemCount() == 2));
+        row(teachers, 0).performClick();
+        TeacherActivity t = Ui.next(a, TeacherActivity.class);
+        assertEquals("21", request("/studyNewApi/v4/study/teacher/planTeacherInfo").params.get("id"));
+        StubServer.Request plans = request("/studyNewApi/study/plan/selectPlanByTeacherIds");
+        assertEquals("21", plans.params.get("teacherId"));
+        assertEquals("2", plans.params.get("rangeType"));
+        RecyclerView list = t.findViewById(R.id.list_view);
+        assertTrue(text(t), waitFor(() -> list.getAdapter().getItemCount() == 2 && text(t).contains("带出上千名通过法考的学员")));
+        assertTrue(text(t), text(t).contains("王老师|民法|零基础") && text(row(list, 1)).contains("民法通关计划"));
+
+        // the header is row 0, the plan row 1
+        row(list, 1).performClick();
+        Intent detail = Ui.started(t);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(32, detail.getIntExtra("planId", 0));
+        assertEquals(2, detail.getIntExtra("rangType", 0));
+        assertEquals("王老师", detail.getStringExtra("teacherName"));
     }
 }
