@@ -24,6 +24,7 @@ import com.sellatia.setting.globalset.GlobalSetActivity;
 import com.sellatia.setting.http.SettingHttp;
 import com.sellatia.setting.set.SetActivity;
 import com.sellatia.usercenter.Ui;
+import com.sellatia.usercenter.destroy.DestroyActivity;
 import com.sellatia.usercenter.impl.UserCenterService;
 
 import org.junit.Before;
@@ -49,6 +50,33 @@ public class SettingTest {
         assertEquals("", UserRouterService.getUserToken());
         Intent main = Ui.started(set);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTheAccountTakesTheCodeSentToTheBoundPhoneAndSignsOut() {
+        SetActivity set = open(ARouter.getInstance().build("/SETTING/SET_ACT_MAP"), SetActivity.class);
+        click(set, R.id.destroy_user);
+        DestroyActivity d = Ui.next(set, DestroyActivity.class);
+        click(d, R.id.btn_send_msgcode);
+        assertEquals("13800000000", request("/jxuserapi/verification/send").params.get("phone"));
+        String code = server().sentCode("13800000000");
+
+        // a wrong code: the server's message, and the account stays
+        Ui.type(d, R.id.et_msgocde, "0000".equals(code) ? "1111" : "0000");
+        click(d, R.id.btn_next);
+        Ui.clickInDialog("确定");
+        assertTrue(Ui.toastSays("验证码错误"));
+        assertTrue(UserCenterService.isLogin());
+        assertFalse(d.isFinishing());
+
+        Ui.type(d, R.id.et_msgocde, code);
+        click(d, R.id.btn_next);
+        Ui.clickInDialog("确定");
+        assertTrue(waitFor(() -> !UserCenterService.isLogin()));
+        assertEquals(code, server().last("/jxuserapi/user/cancelUser").params.get("code"));
+        assertEquals("", UserRouterService.getUserToken());
+        Ui.startedFor(d, MainActivity.class);
+        assertTrue(d.isFinishing());
     }
 
     /** Picks a row of the single-choice dialog the screen opened. */
