@@ -29,6 +29,7 @@ import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
 import com.sellatia.report.fashuostudydata.PredictScoreRankFragment;
 import com.sellatia.report.schoolrank.SchoolRankActivity;
 import com.sellatia.report.schoolrankdetail.SchoolRankDetailActivity;
+import com.sellatia.report.studentrank.StudentRankActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,6 +146,28 @@ public class ReportTest {
         assertEquals("/40", text(classPage.findViewById(R.id.site_rank_all_tv)));
         assertEquals("330", text(classPage.findViewById(R.id.site_my_tv)));
         assertEquals("7", Ui.sent("/studyNewApi/cf/coreForecast/getCfRuserCoreForecastVo", "classId", "7").get("classId"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("张同学", text(first.findViewById(R.id.name_tv)));
+        assertEquals("全站排名:1名", text(first.findViewById(R.id.site_rank_tv)));
+    }
+
+    @Test
+    public void allStudentsOfTheTargetSchoolAreRankedUnderMyRank() throws Exception {
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), SchoolRankDetailActivity.class)
+                .putExtra("lawType", 1).putExtra("schoolId", 12).putExtra("preScore", 210);
+        SchoolRankDetailActivity detail = Robolectric.buildActivity(SchoolRankDetailActivity.class, detailIntent).setup().get();
+        click(detail.findViewById(R.id.student_rank_all_tv));
+        Intent open = Ui.started();
+        assertEquals(StudentRankActivity.class.getName(), open.getComponent().getClassName());
+        StudentRankActivity rank = Robolectric.buildActivity(StudentRankActivity.class, open).setup().get();
+        View page = rank.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> "我的排名".equals(text(page.findViewById(R.id.site_rank_tip_tv))) && list.getAdapter().getItemCount() == 2);
+        assertEquals("中国政法大学", text(page.findViewById(R.id.site_school_name_tv)));
+        assertEquals("3", text(page.findViewById(R.id.site_rank_my_tv)));
+        assertEquals("/40", text(page.findViewById(R.id.site_rank_all_tv)));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
