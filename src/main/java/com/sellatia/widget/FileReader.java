@@ -60,7 +60,8 @@ public class FileReader {
             container.addView(readerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             readerView.openFile(bundle);
             return readerView;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IllegalAccessError e) {
+            // X5 内核不可用时 TbsReaderView 抛出 IllegalAccessError
             return null;
         }
     }

@@ -97,4 +97,17 @@ public class IntroduceTest {
         assertNull(server().last(ORDER));
         assertEquals("你已是该班级的VIP学员，无需重复购买", toast());
     }
+
+    @Test
+    public void noClassesShowTheEmptyView() {
+        Ui.loginWithBatch(0);
+        server().put("/userapi/batchName/v4/listBatch", "{\"code\":0,\"msg\":\"success\",\"data\":[]}");
+        IntroduceActivity a = open(ARouter.getInstance().build("/CLASSES/INTRODUCE_ACT_MAP"), IntroduceActivity.class);
+        // the screen's own empty view, beside the pages (each page has one of its own)
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.viewpager).getParent();
+        View empty = null;
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.empty_view) empty = root.getChildAt(i);
+        View own = empty;
+        assertTrue(waitFor(() -> own.getVisibility() == View.VISIBLE));
+    }
 }

@@ -96,6 +96,14 @@ public class ClassroomTest {
     }
 
     @Test
+    public void aClassWithNobodyShowsTheEmptyView() {
+        server().put("/userapi/userRucgMap/listClassRoomUser", "{\"code\":0,\"msg\":\"success\",\"data\":[]}");
+        DetailActivity a = openMyClass();
+        assertTrue(waitFor(() -> a.findViewById(R.id.content_layout).getVisibility() == View.INVISIBLE));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
     public void switchingClassOpensTheOtherClass() {
         DetailActivity a = openMyClass();
         waitFor(() -> server().last("/userapi/userRucgMap/listClassRoomUser") != null);

@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +122,8 @@ public class DownloadTest {
         assertEquals("501", StubServer.current().last("/fileapi/pdf/lectureAddWaterMark").params.get("id"));
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertTrue(new File(reader.getStringExtra("filePath")).isFile());
+        // the X5 reader can't open here: the screen closes
+        assertTrue(Robolectric.buildActivity(FileReaderActivity.class, reader).setup().get().isFinishing());
     }
 
     private static RecyclerView lectures(DetailActivity d) {

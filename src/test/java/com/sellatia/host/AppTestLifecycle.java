@@ -11,7 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The sandbox's classes live on from test to test: the static state that the app and its libraries keep from the
  * first application (ARouter's context and providers, utilcode's application, ButterKnife's click guard, the login
- * helper, the open-screen list, the Realm and IM stand-ins' stores) is handed this test's application or emptied.
+ * helper, the open-screen list, the case speed-practice right, the Realm and IM stand-ins' stores) is handed this
+ * test's application or emptied.
  */
 public class AppTestLifecycle extends DefaultTestLifecycle {
     @Override
@@ -22,6 +23,7 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
             ((Map<?, ?>) get("com.alibaba.android.arouter.core.Warehouse", "providers")).clear();
             set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
             set("com.sellatia.user.util.LoginHelper", "instance", null);
+            set("com.sellatia.fakao.MyApplication", "fastCaseVip", null);
             ((Collection<?>) get("com.sellatia.fakao.ActivityCollector", "activities")).clear();
             ((Map<?, ?>) get("io.realm.Realm", "STORES")).clear();
             clear("com.tencent.imsdk.TIMManager", "users");

@@ -13,9 +13,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sellatia.fakao.activity.ChangeTypeActivity;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.WelcomeActivity;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestUser;
 import com.sellatia.launch.first.FirstActivity;
 
 import org.junit.Test;
@@ -54,6 +57,17 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void signedInUserWithNoExamTypeChoosesItFirst() throws Exception {
+        LaunchKV.saveFirstStartApp();
+        TestUser.login();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = started(welcome);
+        assertEquals(ChangeTypeActivity.class.getName(), next.getComponent().getClassName());
+        ChangeTypeActivity choose = Robolectric.buildActivity(ChangeTypeActivity.class, next).setup().get();
+        assertEquals("请选择要参加的考试类型", ((TitleView) choose.findViewById(R.id.title_view)).title.getText().toString());
     }
 
     /** ARouter's interceptors run off the main thread: the start arrives through the main looper. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Station messages (notice NoticeActivity with its two StationMsgFragment tabs). */
 @RunWith(AppTestRunner.class)
@@ -91,5 +93,18 @@ public class NoticeTest {
         com.sellatia.fakao.fragment.StationMsgFragment letters =
                 (com.sellatia.fakao.fragment.StationMsgFragment) legacy.getSupportFragmentManager().getFragments().get(0);
         assertTrue(waitFor(() -> letters.getStationMessageList().size() == 2));
+    }
+
+    @Test
+    public void aTappedPushNotificationOpensItsLetter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .addCategory("com.sellatia.fakao").putExtra("cn.jpush.android.EXTRA", "{\"letterId\":101}"));
+        Intent open = Ui.started(Robolectric.buildActivity(Activity.class).get());
+        com.sellatia.fakao.activity.MessageWebActivity page = Robolectric.buildActivity(
+                com.sellatia.fakao.activity.MessageWebActivity.class, open).setup().get();
+        assertEquals("101", request("/studyNewApi/stationRecord/selectContentById").params.get("letterId"));
+        com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.web_view);
+        assertTrue(waitFor(() -> web.getUrl() != null && web.getUrl().startsWith("https://notice.example/letter/101.html")));
     }
 }

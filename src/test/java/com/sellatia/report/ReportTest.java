@@ -211,6 +211,9 @@ public class ReportTest {
 
         com.sellatia.classroom.Ui.clickText(a.findViewById(R.id.tab_layout), "客观题");
         assertEquals("850题", text(a, R.id.paper_num));
+        assertEquals("今年法考客观题预估成绩", text(a, R.id.hint));
+        assertEquals("去年客观题合格线180分", text(a, R.id.safe_line));
+        assertEquals("15", text(a, R.id.all_times_minite));
         waitFor(() -> Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "1") != null);
         assertEquals("1", Ui.sent("/studyNewApi/exam/listNewPracticeReportForCategoryMonth", "categoryId", "1").get("mockType"));
     }

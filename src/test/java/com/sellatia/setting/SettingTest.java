@@ -8,6 +8,7 @@ import static com.sellatia.usercenter.Ui.text;
 import static com.sellatia.usercenter.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class SettingTest {
         Ui.clickInDialog("确定");
         assertFalse(UserCenterService.isLogin());
         assertEquals("", UserRouterService.getUserToken());
+        assertNotNull(request("/jxuserapi/logout"));
         Intent main = Ui.started(set);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }

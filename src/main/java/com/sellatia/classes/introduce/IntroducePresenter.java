@@ -133,7 +133,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                             // The view refreshes only once both lists exist, whichever request
                             // finishes last.
                             if (mObjectIntroduceList != null && mSubjectIntroduceList != null) {
-                                mView.updateIntroduce();
+                                showIntroduce();
                             }
                             mView.disCurLoading();
                         }
@@ -145,7 +145,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                             // trigger the refresh.
                             mObjectIntroduceList = new ArrayList<>(0);
                             if (mObjectIntroduceList != null && mSubjectIntroduceList != null) {
-                                mView.updateIntroduce();
+                                showIntroduce();
                             }
                             ResponseCodeDeal.dealHttpResponse(baseResponse);
                         }
@@ -170,7 +170,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                                 mSubjectIntroduceList.add(entity);
                             }
                             if (mObjectIntroduceList != null && mSubjectIntroduceList != null) {
-                                mView.updateIntroduce();
+                                showIntroduce();
                             }
                             mView.disCurLoading();
                         }
@@ -180,7 +180,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                             mView.disCurLoading();
                             mSubjectIntroduceList = new ArrayList<>(0);
                             if (mObjectIntroduceList != null && mSubjectIntroduceList != null) {
-                                mView.updateIntroduce();
+                                showIntroduce();
                             }
                             ResponseCodeDeal.dealHttpResponse(baseResponse);
                         }
@@ -207,7 +207,7 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                             // With one request, the objective list is set empty here so both
                             // getters return non-null after the refresh.
                             mObjectIntroduceList = new ArrayList<>(0);
-                            mView.updateIntroduce();
+                            showIntroduce();
                             mView.disCurLoading();
                         }
 
@@ -216,11 +216,19 @@ public class IntroducePresenter implements IntroduceContract.Presenter {
                             mView.disCurLoading();
                             mSubjectIntroduceList = new ArrayList<>(0);
                             mObjectIntroduceList = new ArrayList<>(0);
-                            mView.updateIntroduce();
+                            showIntroduce();
                             ResponseCodeDeal.dealHttpResponse(baseResponse);
                         }
                     });
         }
+    }
+
+    /**
+     * 两个列表都有结果后刷新；都为空时显示空视图
+     */
+    private void showIntroduce() {
+        mView.setEmtpy(mObjectIntroduceList.isEmpty() && mSubjectIntroduceList.isEmpty());
+        mView.updateIntroduce();
     }
 
     @Override

@@ -247,12 +247,15 @@ public class DetailPresenter implements DetailContract.Presenter {
                     @Override
                     public void apiSuc(BaseResponse<List<ListStudentInfo>> o) {
                         mView.disCurLoading();
+                        // 班级没有同学或加载失败时显示空视图
+                        mView.emptyStatus(o.getData() == null || o.getData().isEmpty());
                         mView.updateStudentInfo(o.getData());
                     }
 
                     @Override
                     public void apiError(BaseResponse<Object> o) {
                         mView.disCurLoading();
+                        mView.emptyStatus(true);
                         ResponseCodeDeal.dealHttpResponse(o);
                     }
                 });

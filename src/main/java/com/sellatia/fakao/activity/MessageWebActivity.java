@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -47,11 +47,13 @@ public class MessageWebActivity extends BaseActivity {
     public static int codeReadMsg = 1001;
 
     /**
-     * Starts without a result, so the caller is not told when the message is marked read.
+     * Starts without a result, so the caller is not told when the message is marked read; in a new
+     * task, because the caller is the push receiver's context.
      */
     public static void startWebActivity(Context context, int id){
         Intent intent = new Intent();
         intent.setClass(context,MessageWebActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", id);
         context.startActivity(intent);
     }

@@ -308,11 +308,11 @@ public class AppServiceImpl implements IAppService {
         if(TextUtils.isEmpty(UserRouterService.getUserToken())) {
             return;
         }
-        // Order: clear the cached token, tell the server, clear the token and phone in the router,
-        // delete local drawn topics, reset the video, cancel notifications, then unbind the push
-        // account.
+        // Order: clear the cached token, tell the server (its answer is not awaited), clear the
+        // token and phone in the router, delete local drawn topics, reset the video, cancel
+        // notifications, then unbind the push account.
         UserCacheHelper.clearLoginToken();
-        UserCenterHttp.loginOut(context);
+        UserCenterHttp.loginOut(context).subscribe(result -> { }, error -> { });
         UserRouterService.updateUserToken(null);
         UserRouterService.saveUserPhone(null, "");
         deleteLocalDrawTopic(context);

@@ -95,42 +95,6 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
         LogSaveManager.getInstance().record(4, "/FakaoDataReportActivity", "method:initData");
         MonitorTime.start();
         super.initData();
-        // The current report has to be swapped before the text below reads mCurDataReport, or the
-        // hints would show the other tab's data.
-        mFakaoPresenter.reloadCurDatareport(mCurTab);
-        if (mCurTab == 0) {
-            mHintTv.setText("今年法考客观题预估成绩");
-            mSafeLineTv.setText(mCurDataReport.getLastYearHint());
-        } else {
-            mHintTv.setText("今年法考主观题预估成绩");
-            mSafeLineTv.setText(mCurDataReport.getLastSubjectiveYearHint());
-        }
-
-        // getCosTime is in minutes. For example, 135 gives hour 2 and minute 15, while 45 gives
-        // hour 0 and only the minute views are shown.
-        int hour = mCurDataReport.getCosTime() / 60;
-        int minute = mCurDataReport.getCosTime() % 60;
-        if (hour <= 0) {
-            mAllTimesHour.setVisibility(View.GONE);
-            mAllTimesHourFit.setVisibility(View.GONE);
-            mAllTimesMinite.setText("" + minute);
-            mAllTimesMinite.setVisibility(View.VISIBLE);
-            mAllTimesMiniteFit.setVisibility(View.VISIBLE);
-        } else {
-            mAllTimesHour.setVisibility(View.VISIBLE);
-            mAllTimesHourFit.setVisibility(View.VISIBLE);
-            mAllTimesHour.setText("" + hour);
-            // A whole number of hours such as 120 minutes hides the minute views, so the result
-            // reads "2" hours with no "0" minutes.
-            if (minute <= 0) {
-                mAllTimesMinite.setVisibility(View.GONE);
-                mAllTimesMiniteFit.setVisibility(View.GONE);
-            } else {
-                mAllTimesMinite.setText("" + minute);
-                mAllTimesMinite.setVisibility(View.VISIBLE);
-                mAllTimesMiniteFit.setVisibility(View.VISIBLE);
-            }
-        }
         MonitorTime.end("com/sellatia/report/fakaodatareport/FakaoDataReportActivity", "method:initData");
     }
 
@@ -276,8 +240,41 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
         LogSaveManager.getInstance().record(4, "/FakaoDataReportActivity", "method:updatePageData");
         MonitorTime.start();
         // The report is reloaded first, because every field below reads mCurDataReport for the
-        // current tab.
+        // current tab; the heading, pass line and hours follow the tab too.
         mFakaoPresenter.reloadCurDatareport(mCurTab);
+        if (mCurTab == 0) {
+            mHintTv.setText("今年法考客观题预估成绩");
+            mSafeLineTv.setText(mCurDataReport.getLastYearHint());
+        } else {
+            mHintTv.setText("今年法考主观题预估成绩");
+            mSafeLineTv.setText(mCurDataReport.getLastSubjectiveYearHint());
+        }
+
+        // getCosTime is in minutes. For example, 135 gives hour 2 and minute 15, while 45 gives
+        // hour 0 and only the minute views are shown.
+        int hour = mCurDataReport.getCosTime() / 60;
+        int minute = mCurDataReport.getCosTime() % 60;
+        if (hour <= 0) {
+            mAllTimesHour.setVisibility(View.GONE);
+            mAllTimesHourFit.setVisibility(View.GONE);
+            mAllTimesMinite.setText("" + minute);
+            mAllTimesMinite.setVisibility(View.VISIBLE);
+            mAllTimesMiniteFit.setVisibility(View.VISIBLE);
+        } else {
+            mAllTimesHour.setVisibility(View.VISIBLE);
+            mAllTimesHourFit.setVisibility(View.VISIBLE);
+            mAllTimesHour.setText("" + hour);
+            // A whole number of hours such as 120 minutes hides the minute views, so the result
+            // reads "2" hours with no "0" minutes.
+            if (minute <= 0) {
+                mAllTimesMinite.setVisibility(View.GONE);
+                mAllTimesMiniteFit.setVisibility(View.GONE);
+            } else {
+                mAllTimesMinite.setText("" + minute);
+                mAllTimesMinite.setVisibility(View.VISIBLE);
+                mAllTimesMiniteFit.setVisibility(View.VISIBLE);
+            }
+        }
 
         mPaperNumTv.setText(String.format("%s题", mCurDataReport.getDone()));
         mPaperRateTv.setText(TextViewUtil.getPercentString(mCurDataReport.getCorrectRate(), 0, 0));

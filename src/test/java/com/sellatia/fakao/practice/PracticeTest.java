@@ -186,6 +186,18 @@ public class PracticeTest {
     }
 
     @Test
+    public void trueFalseQuestionsAreNumberedAfterTheOtherTypes() throws Exception {
+        StubServer.current().put("/studyNewApi/exam/listResultForExamId", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "stubs/server/data/studyNewApi/exam/listResultForExamId.json")), "UTF-8").replace("\"type\": 1", "\"type\": 4"));
+        PracticeHistoryActivity history = fromMeTab(R.id.history, PracticeHistoryActivity.class);
+        ListView list = ((PracticeHistoryFragment) history.getSupportFragmentManager().getFragments().get(1)).getView().findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        GridView trueFalse = next(history, PracticeResultActivity.class).findViewById(R.id.grid_view4);
+        assertEquals("1", ((TextView) trueFalse.getAdapter().getView(0, null, trueFalse).findViewById(R.id.topic_number)).getText().toString());
+    }
+
+    @Test
     public void favouritesOpenTheCollectedTopicsOfAChapter() {
         CollectionActivity favourites = fromMeTab(R.id.collection_book, CollectionActivity.class);
         ExpandableListView tree = ((PullToRefreshExpandableListView) favourites.findViewById(R.id.expandable_list_view)).getRefreshableView();

@@ -72,6 +72,29 @@ public class ReciteTest {
     }
 
     @Test
+    public void everyCardOfASecondRoundTopicIsMarkedAndTheKnownOnesArePostedWithTheNextTopic() {
+        StubServer.current().put("/studyNewApi/recite/getSingleStudy", "{\"code\":0,\"msg\":\"success\",\"data\":{\"topicId\":91,"
+                + "\"topicTitle\":\"诉讼时效\",\"turn\":2,\"study\":2,\"planType\":2,\"todayPlan\":true,\"hasPlan\":true,\"nextTopicId\":92,\"cardVos\":["
+                + "{\"id\":911,\"keyWord\":\"三年\",\"answer\":\"普通诉讼时效期间为三年\",\"grasp\":0},"
+                + "{\"id\":912,\"keyWord\":\"知道\",\"answer\":\"自知道权利受损害之日起算\",\"grasp\":0},"
+                + "{\"id\":913,\"keyWord\":\"二十年\",\"answer\":\"最长不超过二十年\",\"grasp\":0}]}}");
+        ReciteMainActivity main = openFirstCourse();
+        main.findViewById(R.id.continue_tv).performClick();
+        ReciteRoundActivity round = Screens.next(main, ReciteRoundActivity.class);
+        androidx.viewpager.widget.ViewPager pager = round.findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        for (int card = 0; card < 3; card++) {
+            pager.setCurrentItem(card);
+            Screens.settle();
+            androidx.fragment.app.Fragment page = round.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + card);
+            page.getView().findViewById(card == 1 ? R.id.grasp_no_iv : R.id.grasp_yes_iv).performClick();
+        }
+        round.findViewById(R.id.next_tv).performClick();
+        waitUntil(() -> StubServer.current().last("/studyNewApi/recite/saveReciteRecord") != null);
+        assertEquals("[911,913]", StubServer.current().last("/studyNewApi/recite/saveReciteRecord").params.get("graspCardIds"));
+    }
+
+    @Test
     public void theReviewListShowsTheDaysTopicsAndTheCollectionOpensOnlyUnlockedCategories() {
         ReciteMainActivity main = openFirstCourse();
         main.findViewById(R.id.review_layout).performClick();

@@ -50,6 +50,7 @@ import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.main.main.FakaoMainFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Test;
@@ -246,6 +247,23 @@ public class SubjectiveTest {
         SubjectiveResultActivity1 result = next(test, SubjectiveResultActivity1.class);
         assertTrue(StubServer.current().last("/studyNewApi/subjective/postSubjectiveAnswer").params.get("answers").contains("甲构成故意杀人罪。"));
         assertEquals("6.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+    }
+
+    @Test
+    public void caseSpeedPracticeFromTheHomeScreenLoadsTheRightTheUserHas() {
+        StubServer.current().put("/studyNewApi/subjective/getFastSubList", read("studyNewApi/subjective/getFastSubList")
+                .replace("\"caseVip\": 1", "\"caseVip\": 2, \"caseDeadTime\": 1900000000000"));
+        TestUser.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = Ui.fragment(main, FakaoMainFragment.class).getChildFragmentManager().getFragments().get(1).getView();
+        ExpandableListView chapters = home.findViewById(R.id.practice_list_view);
+        waitFor(() -> chapters.getExpandableListAdapter().getGroupCount() == 1);
+        chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters).findViewById(R.id.enter).performClick();
+        FastSubTopicListActivity cases = com.sellatia.usercenter.Ui.next(main, FastSubTopicListActivity.class);
+        ListView list = find(cases.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> list.getAdapter().getCount() == 2 && MyApplication.fastCaseVip != null);
+        list.performItemClick(null, 0, 0);
+        next(cases, FastSubTestActivity.class);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class FastSubTopicListActivity extends BaseActivity {
             if (type == typeHistory) {
                 new AutoCreateNet(null).getSubByRecordId(this, records.get(position).getRecordId(), 0, false, true);
             } else {
-                // The right that the case list loaded (FastSubListActivity): none (1) or expired (3) stays locked.
+                // The right that the case list (FastSubListActivity) or loadVip loaded: none (1) or expired (3) stays locked.
                 FastCaseVip vip = MyApplication.fastCaseVip;
                 if (vip == null || (vip.getCaseVip() != 2 && vip.getIsSubjectiveVip() != 1)) {
                     MyApplication.getMyApplication().toast("开通权限享受所有科目案例速练练习", 0);
@@ -83,6 +83,29 @@ public class FastSubTopicListActivity extends BaseActivity {
         });
         setTitledContent(type == typeHistory ? "做题记录" : (category == null ? "案例速练" : category.getName())).addView(listView);
         load();
+        if (type == typeTopic && MyApplication.fastCaseVip == null) {
+            loadVip();
+        }
+    }
+
+    /** Opened from the home screen the right is not known yet: load it as FastSubListActivity does. */
+    private void loadVip() {
+        JSONObject param = new JSONObject();
+        param.put("ruserId", UserRouterService.getUserId());
+        RestClient.getNewStudyApi().getFastSubList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                param.toString())).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse result = response.body();
+                if (result != null && result.getCode() == 0) {
+                    MyApplication.fastCaseVip = JSON.parseObject(result.getExtraData(), FastCaseVip.class);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            }
+        });
     }
 
     private void load() {

@@ -415,9 +415,7 @@ public class PracticeResultActivity extends BaseActivity implements AdapterView.
                 typeLabel3.setVisibility(View.GONE);
             }
             if(temPanduan.size() > 0){
-                // This offset is temPanduan.size() itself, not the sum of the three earlier
-                // buckets like the others.
-                adapter4 = new AnswerResultAdapter(this, temPanduan, localMap,temPanduan.size());
+                adapter4 = new AnswerResultAdapter(this, temPanduan, localMap,temDanxuan.size()+temDuoxuan.size()+temBudingxiang.size());
                 gridView4.setAdapter(adapter4);
             }else{
                 typeLabel4.setVisibility(View.GONE);
