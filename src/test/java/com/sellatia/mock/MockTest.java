@@ -120,8 +120,10 @@ public class MockTest {
     }
 
     @Test
-    public void myHistoryListsTheContestsTaken() {
-        MockMyActivity my = Ui.open(MockRouterMap.MOCK_MY_ACT_MAP, MockMyActivity.class);
+    public void theContestsRecordRowOpensMyHistoryListingTheContestsTaken() {
+        MockGameActivity game = openGame(null);
+        game.findViewById(R.id.mock_record_layout).performClick();
+        MockMyActivity my = Ui.next(game, MockMyActivity.class);
         assertTrue(waitFor(() -> text(my).contains("2024年法考模考大赛")));
         assertEquals(TestUser.ID, StubServer.current().last("/studyNewApi/exam/selectRuserGameList").params.get("ruserId"));
     }

@@ -10,8 +10,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.main.sourse.SourceFragment;
 import com.sellatia.shop.Ui;
 import com.sellatia.shopcenter.comment.CommentDetailActivity;
 import com.sellatia.shopcenter.commentlist.CommentListActivity;
@@ -54,10 +56,13 @@ public class GoodsTest {
     }
 
     @Test
-    public void searchFindsGoodsAndACollectionThatListsItsGoods() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GoodsSearchActivity.open(host);
-        GoodsSearchActivity search = Ui.next(host, GoodsSearchActivity.class);
+    public void theResourcesTabsSearchBoxFindsGoodsAndACollectionThatListsItsGoods() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.shop_btn).performClick();
+        Ui.settle(300);
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SourceFragment)
+                .findFirst().get().getView().findViewById(R.id.key_et).performClick();
+        GoodsSearchActivity search = com.sellatia.usercenter.Ui.next(main, GoodsSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("法考");
         RecyclerView rows = search.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 2));

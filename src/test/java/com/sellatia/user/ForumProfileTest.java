@@ -19,16 +19,21 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.dialog.OpenClassDialog;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.certificate.CertifiFragment;
+import com.sellatia.user.classes.ClassesActivity;
 import com.sellatia.user.classes.ClassesFragment;
 import com.sellatia.user.editstudytime.EditStudyTimeActivity;
 import com.sellatia.user.focus.FocusActivity;
@@ -45,8 +50,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The forum profile and follow lists, badges, target school, and the class card's study duration. */
+/** The forum profile and follow lists, badges, target school, the user's classes and certificates, and a class card's study duration. */
 @RunWith(AppTestRunner.class)
 public class ForumProfileTest {
 
@@ -173,12 +179,30 @@ public class ForumProfileTest {
     }
 
     @Test
-    public void theClassCertificateNamesTheUserAndTheClass() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CertifiFragment.createFragment("2024法考一班")).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("测试用户", text(host, R.id.name_tv));
-        assertTrue(text(host, R.id.detail_tv).contains("2024法考一班"));
+    public void theOpenClassDialogOpensTheClassPageOfItsBatch() {
+        server().put("/userapi/app/getOpenClass", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":5,\"batchId\":12,\"batchName\":\"2025法考主观题班\",\"userName\":\"测试用户\",\"hasRead\":false}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenClassDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter_tv).performClick();
+        ClassesActivity classes = next(main, ClassesActivity.class);
+        assertEquals(TestUser.ID, request("/userapi/app/selectUserBatch").params.get("ruserId"));
+        ViewPager pager = classes.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertEquals(1, pager.getCurrentItem());
+        TextView title = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.title_tv);
+        assertEquals(" 《2025法考主观题班》 ", title.getText().toString());
+    }
+
+    @Test
+    public void theCertificateRowOfTheMeTabShowsTheCertificateOfEachClass() {
+        server().put("/userapi/exam/userExamAndLearn", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":1001,\"hasReference\":true,\"vipTypes\":[1],\"batchList\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.my_info_btn);
+        View row = main.findViewById(R.id.certifity_layout);
+        assertTrue(waitFor(() -> row.getVisibility() == View.VISIBLE));
+        row.performClick();
+        ClassesActivity certificates = next(main, ClassesActivity.class);
+        assertTrue(waitFor(() -> certificates.findViewById(R.id.detail_tv) != null));
+        assertTrue(text(certificates, R.id.detail_tv).contains("2025法考客观题班"));
     }
 }

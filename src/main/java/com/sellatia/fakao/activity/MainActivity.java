@@ -730,7 +730,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
                                 }
                             } else {
                                 // 显示排名
-                                ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP")
+                                ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP")
                                         .withBoolean("mainEnter", false)
                                         .withBoolean("hasMockGame", false)
                                         .navigation();

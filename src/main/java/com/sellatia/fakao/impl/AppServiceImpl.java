@@ -1041,7 +1041,7 @@ public class AppServiceImpl implements IAppService {
                                         ARouter.getInstance().build("/MOCK/MOCK_GAME_ACT_MAP").withString("mokaoBean", GsonUtils.toJson(mokaoBean)).navigation();
                                     }
                                 }else {
-                                    ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP").withBoolean("mainEnter", false).withBoolean("hasMockGame", false).navigation();
+                                    ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP").withBoolean("mainEnter", false).withBoolean("hasMockGame", false).navigation();
                                 }
                             }else {
                                 MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", Toast.LENGTH_SHORT);

@@ -104,7 +104,7 @@ public class MockBannerFragment extends BaseFragment {
             } else {
                 if (mokaoBean == null) {
                     // From this page the record screen opens with both flags false.
-                    ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP").withBoolean("mainEnter", false)
+                    ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP").withBoolean("mainEnter", false)
                             .withBoolean("hasMockGame", false)
                             .navigation();
                 } else {

@@ -336,7 +336,7 @@ MonitorTime.end("com/sellatia/mock/mockgame/MockGameActivity", "method:onViewCli
                 ToastUtils.showShort("模考大赛已经结束");
             }
         } else if (id == R.id.mock_record_layout) {
-            ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP")
+            ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP")
                     .withBoolean("mainEnter", true)
                     .withBoolean("hasMockGame", mMokaoBean.getCurrentTime() >= mMokaoBean.getShowEndDay() ? false : true)
                     .navigation();

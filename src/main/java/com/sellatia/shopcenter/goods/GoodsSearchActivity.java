@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -25,6 +26,7 @@ import com.sellatia.base.mvp.presenter.BaseMvpPresenter;
 import com.sellatia.common.bean.BaseListBody;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
+import com.sellatia.routercore.routermap.ShopRouterMap;
 import com.sellatia.shopcenter.R;
 import com.sellatia.shopcenter.bean.SourceGoods;
 import com.sellatia.shopcenter.goods.presenter.GoodsSearchPresenter;
@@ -34,6 +36,7 @@ import com.sellatia.widget.edit.CustomTextWatcher;
 import com.sellatia.widget.recyclerview.RecyclerViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+@Route(path = ShopRouterMap.SEARCH_GOODS_ACT_MAP)
 public class GoodsSearchActivity extends CommToolBarMvpActivity implements GoodsSearchPresenter.BaseViewImpl {
 
     RecyclerView recyclerView;

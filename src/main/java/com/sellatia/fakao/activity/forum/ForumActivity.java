@@ -98,7 +98,7 @@ public class ForumActivity extends BaseActivity {
 
                                     }
                                 } else {
-                                    ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP")
+                                    ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP")
                                             .withBoolean("mainEnter", false)
                                             .withBoolean("hasMockGame", false)
                                             .navigation();

@@ -100,7 +100,7 @@ public class MainForumFragment extends BaseFragment {
                                     }
 
                                 }else {
-                                    ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP").withBoolean("mainEnter",false)
+                                    ARouter.getInstance().build("/MOCK/MOCK_MY_ACT_MAP").withBoolean("mainEnter",false)
                                             .withBoolean("hasMockGame",false).navigation();
                                 }
 
