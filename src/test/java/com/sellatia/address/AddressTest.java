@@ -118,7 +118,7 @@ public class AddressTest {
     }
 
     @Test
-    public void editingAnAddressSendsItsIdAndAnEmptyReceiverIsNotSent() {
+    public void anEditedAddressReadsBackAndAnEmptyReceiverIsNotSent() {
         AddressListActivity list = openList();
         ListView rows = list.findViewById(R.id.list_view);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit).performClick();
@@ -144,6 +144,10 @@ public class AddressTest {
         assertEquals("1", update.params.get("id"));
         assertEquals("张三丰", update.params.get("username"));
         assertEquals("13800000009", update.params.get("phone"));
+
+        AddressListActivity again = openList();
+        assertTrue(text(again), waitFor(() -> text(again).contains("张三丰") && text(again).contains("13800000009")));
+        assertEquals(1, ((ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
     @Test

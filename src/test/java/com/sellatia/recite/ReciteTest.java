@@ -22,14 +22,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.base.BaseActivity;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.classroom.Ui;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.main.main.MainFragment;
 import com.sellatia.recite.catalogue.CatalogueActivity;
 import com.sellatia.recite.catalogue.NetCataInfo;
 import com.sellatia.recite.data.DataActivity;
@@ -184,6 +188,48 @@ public class ReciteTest {
         assertEquals("50", request("/studyNewApi/recitationPack/ruserPlan/setPlan").params.get("topicNum"));
         assertEquals("1", server().last("/studyNewApi/recitationPack/ruserPlan/setPlan").params.get("lawType"));
         assertTrue(waitFor(() -> "50题".equals(text(a, R.id.topic_tv))));
+    }
+
+    /** The 法硕 study tab's first page, once its recite progress has loaded. */
+    private static View studyPage(String progress) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View law = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).findFirst().get()
+                .getChildFragmentManager().getFragments().get(0).getView();
+        assertTrue(waitFor(() -> progress.equals(((TextView) law.findViewById(R.id.recite_progress_tv)).getText().toString())));
+        return law;
+    }
+
+    /** The data screen that the card opens (ARouter starts it from the application). */
+    private static DataActivity dataScreen() {
+        Intent[] i = new Intent[1];
+        assertTrue(waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && i[0].getComponent() != null && DataActivity.class.getName().equals(i[0].getComponent().getClassName())));
+        return Robolectric.buildActivity(DataActivity.class, i[0]).setup().get();
+    }
+
+    @Test
+    public void aDailyCountSetFromTheStudyTabShowsThereAndThePlanReadsBack() {
+        server().put(AUTH, "{\"code\":0,\"msg\":\"success\",\"data\":true}");
+        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        View law = studyPage("12/30");
+        law.findViewById(R.id.recite_layout).performClick();
+        DataActivity data = dataScreen();
+        click(data, R.id.change_plan_tv);
+        SetPlanActivity plan = Ui.next(data, SetPlanActivity.class);
+        click(plan, R.id.topic_layout);
+        clickInDialog("40题");
+        clickInDialog("确定");
+        assertTrue(waitFor(() -> "40题".equals(text(plan, R.id.topic_tv))));
+        click(plan, R.id.major_layout);
+        clickInDialog("三星级");
+        clickInDialog("确定");
+        assertTrue(waitFor(() -> "[1,2]".equals(server().last("/studyNewApi/recitationPack/ruserPlan/setPlan").params.get("weights"))));
+
+        // the card reads the saved plan (its weights a list) back before it opens the data screen
+        View again = studyPage("12/40");
+        again.findViewById(R.id.recite_layout).performClick();
+        DataActivity after = dataScreen();
+        assertTrue(waitFor(() -> "/40".equals(text(after, R.id.recite_target_tv))));
     }
 
     @Test

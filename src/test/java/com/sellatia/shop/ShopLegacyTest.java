@@ -44,6 +44,8 @@ public class ShopLegacyTest {
         new ShopTools(home).getDetail(goods, true);
         GoodsDetailActivity detail = Ui.next(home, GoodsDetailActivity.class);
         assertTrue(text(detail, R.id.buy), text(detail, R.id.buy).contains("1980") && text(detail, R.id.buy).endsWith("立即购买"));
+        assertTrue(waitFor(() -> "购买此商品赠送1张优惠券".equals(text(detail, R.id.free_coupon_tv))));
+        assertEquals("501", StubServer.current().last("/shopapi/coupon/getFreeCoupon").params.get("goodsId"));
 
         detail.findViewById(R.id.buy).performClick();
         OrderDetailActivity order = Ui.next(detail, OrderDetailActivity.class);

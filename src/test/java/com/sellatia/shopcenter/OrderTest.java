@@ -89,16 +89,37 @@ public class OrderTest {
     }
 
     @Test
+    public void anOrderPaidWithAlipayGetsItsOrderStringAndStaysUnpaid() {
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PaymentActivity.open(host, "SO202406010001", "", null);
+        PaymentActivity pay = Ui.next(host, PaymentActivity.class);
+        assertTrue(waitFor(() -> text(pay, R.id.btn_next).contains("1780")));
+        pay.findViewById(R.id.view_alipay_payment).performClick();
+        pay.findViewById(R.id.btn_next).performClick();
+        // the Alipay stand-in got the order string and answers unpaid
+        assertTrue(waitFor(() -> "支付宝未安装".equals(Ui.toast())));
+        assertEquals("1", StubServer.current().last("/shopapi/pay/prepare-pay").params.get("payType"));
+        Ui.settle(300);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
     public void myOrdersOpenTheirDetailAndTheRefundList() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MineOrderActivity.open(host);
         MineOrderActivity mine = Ui.next(host, MineOrderActivity.class);
         ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(0);
         androidx.recyclerview.widget.RecyclerView pending = tab(mine, 1);
-        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() == 1));
         assertTrue(Ui.row(pending, 0), Ui.row(pending, 0).contains("2024法考系统强化班"));
         assertTrue(StubServer.current().requests().stream().anyMatch(r -> r.path.equals("/shopapi/shop/goods-order/front-page")
                 && "[1]".equals(r.params.get("orderStatusList")) && TestUser.ID.equals(r.params.get("userId"))));
+
+        // each tab lists the orders of its own status
+        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(2);
+        androidx.recyclerview.widget.RecyclerView cancelled = tab(mine, 3);
+        assertTrue(waitFor(() -> cancelled.getAdapter().getItemCount() == 1));
+        assertTrue(Ui.row(cancelled, 0), Ui.row(cancelled, 0).contains("2024法考真题精析"));
 
         Ui.clickRow(pending, 0, 0);
         OrderDetailsActivity detail = Ui.next(mine, OrderDetailsActivity.class);
@@ -109,7 +130,8 @@ public class OrderTest {
         RefundOrderActivity refund = Ui.next(mine, RefundOrderActivity.class);
         assertTrue(waitFor(() -> "[4]".equals(StubServer.current().last("/shopapi/shop/goods-order/front-page").params.get("orderStatusList"))));
         androidx.recyclerview.widget.RecyclerView refunds = refund.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> refunds.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> refunds.getAdapter().getItemCount() == 1));
+        assertTrue(Ui.row(refunds, 0), Ui.row(refunds, 0).contains("报错了班次"));
     }
 
     @Test

@@ -148,12 +148,16 @@ public class LegacyAccountTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         rows.performItemClick(null, 1, 1);
-        OffWorkDetailActivity detail = next(list, OffWorkDetailActivity.class);
+        Intent detailIntent = Ui.startedFor(list, OffWorkDetailActivity.class);
+        OffWorkDetailActivity detail = Robolectric.buildActivity(OffWorkDetailActivity.class, detailIntent).setup().get();
         assertEquals("待同意", text(detail, R.id.status));
         assertEquals("请假：3天", text(detail, R.id.days_count));
         click(detail, R.id.cancel);
         assertEquals("5", request("/studyNewApi/user/deleteOffWork").params.get("id"));
         assertTrue(waitFor(detail::isFinishing));
+        // the list, loaded again, no longer has the withdrawn request
+        shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
     }
 
     @Test

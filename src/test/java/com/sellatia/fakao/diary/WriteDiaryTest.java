@@ -13,17 +13,16 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.diary.DiaryActivity;
 import com.sellatia.fakao.activity.diary.ShareDiaryActivity;
 import com.sellatia.fakao.activity.diary.WriteDiaryActivity;
 import com.sellatia.fakao.dialog.ShareDialog;
-import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.AppRouterService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,17 +39,23 @@ import server.StubServer;
 public class WriteDiaryTest {
 
     private static Intent started(Activity from, Class<?> cls) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
-        }
-        throw new AssertionError(cls.getSimpleName() + " was not opened");
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError(cls.getSimpleName() + " was not opened");
+        return found[0];
     }
 
     @Test
     public void aDiaryWrittenForTheChosenDayShowsOnTheDiaryPage() {
         TestUser.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DiaryActivity.startInstanceActivity(main, JSON.parseObject("{\"targetUseTime\":60,\"targetTopicNum\":50,\"targetScoreRate\":0.6}", HomeData.DayTarget.class));
+        // the home plan's way into the diary: today's target comes from the server
+        AppRouterService.getHomePlanToDiary(main);
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, started(main, DiaryActivity.class)).setup().get();
         TextView hint = diary.findViewById(R.id.empty_diary_content);
         waitFor(() -> "坚持学习，你辛苦了~写点什么记录一下吧！".equals(hint.getText().toString()));

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,9 @@ public class ForumTest {
         View first = board(2, 1).getChildAt(0);
         assertEquals("#上岸日记", text(first, R.id.label2));
         assertEquals("测试用户", text(first, R.id.name));
+        // the text and the time are the ones the server gave the post
+        assertEquals("今天背完了刑法分则，离上岸又近一步", text(first, R.id.my_text));
+        assertFalse(text(first, R.id.time), text(first, R.id.time).startsWith("1970"));
     }
 
     @Test
@@ -190,8 +194,6 @@ public class ForumTest {
         detail.findViewById(R.id.submit).performClick();
         assertEquals("请输入内容", toast());
         assertNull(StubServer.current().last("/bbsapi/post/sendReply"));
-        StubServer.current().put("/bbsapi/post/sendReply", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":902,\"postId\":302,"
-                + "\"ruserId\":1001,\"ruserName\":\"测试用户\",\"content\":\"用真题，模拟题留到第三轮\",\"createTime\":1766100000000,\"isDelete\":1}}");
         ((EditText) detail.findViewById(R.id.edit_content)).setText("用真题，模拟题留到第三轮");
         detail.findViewById(R.id.submit).performClick();
         waitFor(() -> replies.getChildCount() == 2);
@@ -200,6 +202,11 @@ public class ForumTest {
         assertEquals("1", reply.params.get("replyType"));
         assertEquals("用真题，模拟题留到第三轮", reply.params.get("content"));
         assertEquals("用真题，模拟题留到第三轮", text(replies.getChildAt(0), R.id.content));
+        // opened again, the article reads the reply back
+        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, detail.getIntent()).setup().get();
+        RecyclerView reread = again.findViewById(R.id.recycler_view);
+        waitFor(() -> reread.getChildCount() == 2);
+        assertEquals("用真题，模拟题留到第三轮", text(reread.getChildAt(0), R.id.content));
 
         detail.findViewById(R.id.more).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -261,8 +268,6 @@ public class ForumTest {
         assertEquals("请输入回答内容", toast());
         assertNull(StubServer.current().last("/bbsapi/post/sendReply"));
 
-        StubServer.current().put("/bbsapi/post/sendReply", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":903,\"postId\":304,"
-                + "\"ruserId\":1001,\"ruserName\":\"测试用户\",\"content\":\"法律规定、职务业务、先行行为\",\"createTime\":1766100000000,\"isDelete\":1}}");
         ((EditText) write.findViewById(R.id.edit_content)).setText("法律规定、职务业务、先行行为");
         publish.performClick();
         waitFor(write::isFinishing);

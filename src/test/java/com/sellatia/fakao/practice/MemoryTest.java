@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.sellatia.fakao.activity.memory.MemoryListActivity;
 import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.fakao.activity.memory.MemoryPlanActivity;
 import com.sellatia.fakao.activity.memory.MemoryTestActivity;
+import com.sellatia.fakao.dialog.ToPDFHintDialog;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** Memory cards (速记) from the practice tab: plan, subject choice, card list. */
+/** Memory cards (速记) from the practice tab: plan, subject choice, card list, PDF export. */
 @RunWith(AppTestRunner.class)
 public class MemoryTest {
 
@@ -91,5 +93,21 @@ public class MemoryTest {
         MemoryTestActivity test = next(cards, MemoryTestActivity.class);
         assertEquals("10", last("/studyNewApi/memory/getMemoryTest4").params.get("categoryId"));
         assertEquals("记忆卡刷题(13/40)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
+    }
+
+    @Test
+    public void aSubjectsCardsAreExportedAsAPdf() {
+        MemoryMainActivity memory = memoryHome();
+        memory.findViewById(R.id.enter_memory_card_tv).performClick();
+        MemoryListActivity cards = next(memory, MemoryListActivity.class);
+        ExpandableListView list = cards.findViewById(R.id.list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ToPDFHintDialog);
+        assertEquals("10", last("/fileapi/pdf/memoryToPdf").params.get("categoryId"));
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("导出成功"));
     }
 }

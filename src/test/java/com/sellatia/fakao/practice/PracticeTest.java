@@ -136,6 +136,29 @@ public class PracticeTest {
     }
 
     @Test
+    public void aSmartPaperLeftHalfDoneIsContinuedWithItsOwnTopics() {
+        MainActivity main = Ui.main();
+        Ui.practiceTab(main).findViewById(R.id.smart_paper_layout).performClick();
+        PracticeActivity smart = next(main, PracticeActivity.class);
+        assertEquals(2, smart.getTopicList().size());
+        choose(smart, 0, 2);
+        smart.finish();
+
+        MainActivity again = Ui.main();
+        View tab = Ui.practiceTab(again);
+        ExpandableListView tree = tab.findViewById(R.id.expandable_list_view);
+        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
+        View resume = tab.findViewById(R.id.continue_layout);
+        assertEquals(View.VISIBLE, resume.getVisibility());
+        resume.performClick();
+        PracticeActivity continued = next(again, PracticeActivity.class);
+        assertEquals("[103,201]", StubServer.current().last("/studyNewApi/exam/getPracticeTopicById").params.get("topicIdArray"));
+        assertEquals(2, continued.getTopicList().size());
+        assertEquals(103, (int) continued.getTopicList().get(0).getId());
+        assertEquals(201, (int) continued.getTopicList().get(1).getId());
+    }
+
+    @Test
     public void analysisShowsTheWrongTopicAndCollectsIt() {
         PracticeResultActivity result = practiseAndSubmit();
         result.findViewById(R.id.error_resolve).performClick();

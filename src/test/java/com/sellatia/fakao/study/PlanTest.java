@@ -206,6 +206,9 @@ public class PlanTest {
         StubServer.Request done = StubServer.current().last("/courseapi/card/updateCard");
         assertEquals("621", done.params.get("cardId"));
         assertEquals("1", done.params.get("isForce"));
+        // the day, loaded again, has the card done
+        waitUntil(() -> text(row(cards, 2)).contains("物权变动|已完成"));
+        assertTrue(text(row(cards, 2)), text(row(cards, 2)).contains("物权变动|已完成"));
 
         // the whole plan
         ((TitleView) daily.findViewById(R.id.title_view)).rightText1.performClick();
