@@ -82,16 +82,31 @@ public class ReciteTest {
         main.findViewById(R.id.continue_tv).performClick();
         ReciteRoundActivity round = Screens.next(main, ReciteRoundActivity.class);
         androidx.viewpager.widget.ViewPager pager = round.findViewById(R.id.pager);
-        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        com.google.android.material.tabs.TabLayout tabs = round.findViewById(R.id.tab_layout);
+        waitUntil(() -> tabs.getTabCount() == 3 && pager.getHeight() > 0);
+        assertTrue("the card pager has no height on screen", pager.getHeight() > 0);
+        // as a user: tap tab 1, 2, 3 and on the page it shows 掌握 / 没掌握 (the second card not known)
         for (int card = 0; card < 3; card++) {
-            pager.setCurrentItem(card);
-            Screens.settle();
+            tapOnScreen(tabs.getTabAt(card).view);
+            // Robolectric draws no frames: step the pager's scroll to the tapped page as drawing would
+            final int shown = card;
+            waitUntil(() -> {
+                pager.computeScroll();
+                return pager.getScrollX() == shown * pager.getWidth();
+            });
+            assertEquals(card, pager.getCurrentItem());
             androidx.fragment.app.Fragment page = round.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + card);
-            page.getView().findViewById(card == 1 ? R.id.grasp_no_iv : R.id.grasp_yes_iv).performClick();
+            tapOnScreen(page.getView().findViewById(card == 1 ? R.id.grasp_no_iv : R.id.grasp_yes_iv));
         }
-        round.findViewById(R.id.next_tv).performClick();
+        tapOnScreen(round.findViewById(R.id.next_iv));
         waitUntil(() -> StubServer.current().last("/studyNewApi/recite/saveReciteRecord") != null);
         assertEquals("[911,913]", StubServer.current().last("/studyNewApi/recite/saveReciteRecord").params.get("graspCardIds"));
+    }
+
+    /** Taps a view only where a user sees it on the screen. */
+    private static void tapOnScreen(android.view.View v) {
+        assertTrue(v + " is not on the screen", v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        v.performClick();
     }
 
     @Test
