@@ -77,6 +77,9 @@ public class SettingTest {
         assertTrue(waitFor(() -> !UserCenterService.isLogin()));
         assertEquals(code, server().last("/jxuserapi/user/cancelUser").params.get("code"));
         assertEquals("", UserRouterService.getUserToken());
+        // the logout that follows is answered before the next test signs in again
+        assertNotNull(request("/jxuserapi/logout"));
+        assertTrue(waitFor(() -> !d.isLoadingShowing()));
         Ui.startedFor(d, MainActivity.class);
         assertTrue(d.isFinishing());
     }
