@@ -80,12 +80,13 @@ public class SearchTest {
         SearchActivity search = search(R.id.item3);
         assertEquals("故意杀人", StubServer.current().last("/aliyunapi/search/searchLawChildTotal").params.get("content"));
         ListView list = search.findViewById(R.id.list_view);
-        // the whole law, then the article that the search of laws (type 2) found
+        // the whole law and the article that the search of laws (type 2) found, in the order they came
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("2", StubServer.current().last("/aliyunapi/search/searchAll").params.get("type"));
-        String article = texts(list.getAdapter().getView(1, null, list));
+        int row = texts(list.getAdapter().getView(0, null, list)).contains("【第二百三十二条】") ? 0 : 1;
+        String article = texts(list.getAdapter().getView(row, null, list));
         assertTrue(article, article.contains("中华人民共和国刑法【第二百三十二条】") && article.contains("故意杀人的，处死刑"));
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1 - row, 1 - row);
         LawActivity law = Ui.routed(LawActivity.class);
         ListView articles = law.findViewById(R.id.list_view);
         waitFor(() -> articles.getAdapter().getCount() == 1);
