@@ -209,7 +209,7 @@ public class SubjectiveTest {
         assertTrue(((TextView) fast.findViewById(R.id.buy_hint)).getText().toString().startsWith(expectedHint));
         chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters).findViewById(R.id.enter).performClick();
         FastSubTopicListActivity cases = next(fast, FastSubTopicListActivity.class);
-        waitFor(() -> find(cases.getWindow().getDecorView(), ListView.class).getAdapter().getCount() == 2);
+        waitFor(() -> find(cases.getWindow().getDecorView(), ListView.class).getAdapter().getCount() == 2 && MyApplication.fastCaseVip != null);
         assertEquals("11", StubServer.current().last("/studyNewApi/subjectiveUserTopic/selectTopicBySubject").params.get("subject"));
         return cases;
     }
@@ -259,6 +259,27 @@ public class SubjectiveTest {
         ExpandableListView chapters = home.findViewById(R.id.practice_list_view);
         waitFor(() -> chapters.getExpandableListAdapter().getGroupCount() == 1);
         chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters).findViewById(R.id.enter).performClick();
+        FastSubTopicListActivity cases = com.sellatia.usercenter.Ui.next(main, FastSubTopicListActivity.class);
+        ListView list = find(cases.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> list.getAdapter().getCount() == 2 && MyApplication.fastCaseVip != null);
+        list.performItemClick(null, 0, 0);
+        next(cases, FastSubTestActivity.class);
+    }
+
+    @Test
+    public void caseSpeedPracticeFromTheHomeScreenLoadsARightObtainedSinceAnEarlierVisit() {
+        TestUser.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = Ui.fragment(main, FakaoMainFragment.class).getChildFragmentManager().getFragments().get(1).getView();
+        ExpandableListView chapters = home.findViewById(R.id.practice_list_view);
+        waitFor(() -> chapters.getExpandableListAdapter().getGroupCount() == 1);
+        View enter = chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters).findViewById(R.id.enter);
+        enter.performClick();
+        com.sellatia.usercenter.Ui.next(main, FastSubTopicListActivity.class);
+        waitFor(() -> MyApplication.fastCaseVip != null && MyApplication.fastCaseVip.getCaseVip() == 1);
+        StubServer.current().put("/studyNewApi/subjective/getFastSubList", read("studyNewApi/subjective/getFastSubList")
+                .replace("\"caseVip\": 1", "\"caseVip\": 2, \"caseDeadTime\": 1900000000000"));
+        enter.performClick();
         FastSubTopicListActivity cases = com.sellatia.usercenter.Ui.next(main, FastSubTopicListActivity.class);
         ListView list = find(cases.getWindow().getDecorView(), ListView.class);
         waitFor(() -> list.getAdapter().getCount() == 2 && MyApplication.fastCaseVip != null);

@@ -69,7 +69,7 @@ public class FastSubTopicListActivity extends BaseActivity {
             if (type == typeHistory) {
                 new AutoCreateNet(null).getSubByRecordId(this, records.get(position).getRecordId(), 0, false, true);
             } else {
-                // The right that the case list (FastSubListActivity) or loadVip loaded: none (1) or expired (3) stays locked.
+                // The right that loadVip loaded: none (1) or expired (3) stays locked.
                 FastCaseVip vip = MyApplication.fastCaseVip;
                 if (vip == null || (vip.getCaseVip() != 2 && vip.getIsSubjectiveVip() != 1)) {
                     MyApplication.getMyApplication().toast("开通权限享受所有科目案例速练练习", 0);
@@ -83,12 +83,13 @@ public class FastSubTopicListActivity extends BaseActivity {
         });
         setTitledContent(type == typeHistory ? "做题记录" : (category == null ? "案例速练" : category.getName())).addView(listView);
         load();
-        if (type == typeTopic && MyApplication.fastCaseVip == null) {
+        if (type == typeTopic) {
+            MyApplication.fastCaseVip = null;
             loadVip();
         }
     }
 
-    /** Opened from the home screen the right is not known yet: load it as FastSubListActivity does. */
+    /** The right cached from an earlier visit may be out of date: load it each time, as FastSubListActivity does. */
     private void loadVip() {
         JSONObject param = new JSONObject();
         param.put("ruserId", UserRouterService.getUserId());
