@@ -242,6 +242,18 @@ public class ReportTest {
     }
 
     @Test
+    public void theExamReportsSubjectiveTabShowsItsOwnPredictedScore() throws Exception {
+        HashMap<String, String> reports = new HashMap<>();
+        reports.put("fakao_objective", "{\"recentForeCast\":168,\"allForeCast\":[{\"forecastCore\":168,\"createTime\":1765152000000}]}");
+        reports.put("fakao_subjective", "{\"recentForeCast\":96,\"allForeCast\":[{\"forecastCore\":96,\"createTime\":1765152000000}]}");
+        FakaoDataReportActivity a = com.sellatia.classroom.Ui.open(ARouter.getInstance().build("/REPORT/FAKAO_DATAR_EPORT_ACT_MAP").withSerializable("hashdata", reports),
+                FakaoDataReportActivity.class);
+        assertEquals("168", text(a, R.id.score));
+        com.sellatia.classroom.Ui.clickText(a.findViewById(R.id.tab_layout), "主观题");
+        assertEquals("96", text(a, R.id.score));
+    }
+
+    @Test
     public void thePredictedScoreRankComparesMeWithMyTargetSchoolAndOpensIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 2);
         FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();

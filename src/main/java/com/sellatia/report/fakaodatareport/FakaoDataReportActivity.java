@@ -240,8 +240,9 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
         LogSaveManager.getInstance().record(4, "/FakaoDataReportActivity", "method:updatePageData");
         MonitorTime.start();
         // The report is reloaded first, because every field below reads mCurDataReport for the
-        // current tab; the heading, pass line and hours follow the tab too.
+        // current tab; the score, heading, pass line and hours follow the tab too.
         mFakaoPresenter.reloadCurDatareport(mCurTab);
+        mScoreTv.setText(String.valueOf(mCurDataReport.getRecentForeCast()));
         if (mCurTab == 0) {
             mHintTv.setText("今年法考客观题预估成绩");
             mSafeLineTv.setText(mCurDataReport.getLastYearHint());
