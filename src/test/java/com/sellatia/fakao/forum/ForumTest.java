@@ -230,6 +230,39 @@ public class ForumTest {
     }
 
     @Test
+    public void anotherPostOfTheListOpensItselfAndKeepsItsOwnReplies() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
+        row(board(1, 5), 1).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        assertEquals("301", StubServer.current().last("/bbsapi/post/getPostDetail").params.get("postId"));
+        assertEquals("备考的小王", text(detail.getWindow().getDecorView(), R.id.name));
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout loading = detail.findViewById(R.id.refresh);
+        waitFor(() -> !loading.isRefreshing());
+        // post 302's reply is not this post's
+        assertEquals(0, replies.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.comment2).performClick();
+        ((EditText) detail.findViewById(R.id.edit_content)).setText("一起加油");
+        detail.findViewById(R.id.submit).performClick();
+        waitFor(() -> replies.getAdapter().getItemCount() == 1);
+        assertEquals("301", StubServer.current().last("/bbsapi/post/sendReply").params.get("postId"));
+        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, detail.getIntent()).setup().get();
+        RecyclerView reread = again.findViewById(R.id.recycler_view);
+        waitFor(() -> reread.getChildCount() == 1);
+        assertEquals("一起加油", text(reread.getChildAt(0), R.id.content));
+
+        // the first post keeps only its own reply
+        row(board(1, 5), 0).performClick();
+        ArticleDetailActivity first = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        assertEquals("刑法老李", text(first.getWindow().getDecorView(), R.id.name));
+        RecyclerView theirs = first.findViewById(R.id.recycler_view);
+        waitFor(() -> theirs.getChildCount() > 0);
+        assertEquals(1, theirs.getAdapter().getItemCount());
+        assertEquals("第二轮用真题还是模拟题？", text(theirs.getChildAt(0), R.id.content));
+    }
+
+    @Test
     public void searchLooksInTheFirstArticleBoard() {
         forum.getView().findViewById(R.id.search).performClick();
         SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class, started(main, SearchArticleActivity.class)).setup().get();
@@ -250,11 +283,14 @@ public class ForumTest {
 
     @Test
     public void aQuestionFromTheAnswersBoardTakesAnAnswer() {
-        StubServer.current().put("/bbsapi/post/getPostDetail", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":304,\"ruserId\":2002,"
+        waitFor(() -> board(1, 4) != null && board(1, 4).getAdapter().getItemCount() > 0);
+        // the board, pulled down, lists a question
+        StubServer.current().put("/bbsapi/post/getPost", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"id\":304,\"ruserId\":2002,"
                 + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
-                + "\"createTime\":1765900000000,\"replyCount\":1,\"type\":1}}");
-        waitFor(() -> board(1, 4) != null && board(1, 4).getChildCount() > 0);
-        board(1, 4).getChildAt(0).performClick();
+                + "\"createTime\":1765900000000,\"replyCount\":1,\"type\":1}]}}");
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) board(1, 4).getParent()).startRefresh();
+        waitFor(() -> board(1, 4).getAdapter().getItemCount() == 1);
+        row(board(1, 4), 0).performClick();
         QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class, started(main, QuestionDetailActivity.class)).setup().get();
         RecyclerView answers = question.findViewById(R.id.recycler_view);
         waitFor(() -> answers.getAdapter().getItemCount() == 1);
