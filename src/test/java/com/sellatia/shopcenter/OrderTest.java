@@ -135,6 +135,21 @@ public class OrderTest {
     }
 
     @Test
+    public void anotherOrderOpensItsOwnDetail() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MineOrderActivity.open(host);
+        MineOrderActivity mine = Ui.next(host, MineOrderActivity.class);
+        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
+        androidx.recyclerview.widget.RecyclerView done = tab(mine, 2);
+        assertTrue(waitFor(() -> done.getAdapter().getItemCount() == 1));
+        Ui.clickRow(done, 0, 0);
+        OrderDetailsActivity detail = Ui.next(mine, OrderDetailsActivity.class);
+        assertTrue(text(detail), waitFor(() -> text(detail).contains("2024法考精讲训练营")));
+        assertEquals("SO202405200007", StubServer.current().last("/shopapi/shop/goods-order/front-info").params.get("orderNumber"));
+        assertTrue(text(detail), text(detail).contains("基础版") && text(detail).contains("未使用优惠券") && !text(detail).contains("2024法考系统强化班"));
+    }
+
+    @Test
     public void logisticsAreFoundByPhoneAndShowTheirTrack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LogisticsListActivity.open(host);
