@@ -1,6 +1,7 @@
 package com.sellatia.classroom;
 
 import static com.sellatia.classroom.Ui.click;
+import static com.sellatia.classroom.Ui.clickInDialog;
 import static com.sellatia.classroom.Ui.clickText;
 import static com.sellatia.classroom.Ui.open;
 import static com.sellatia.classroom.Ui.request;
@@ -9,6 +10,7 @@ import static com.sellatia.classroom.Ui.text;
 import static com.sellatia.classroom.Ui.toast;
 import static com.sellatia.classroom.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.classroom.classes.ClassesActivity;
 import com.sellatia.classroom.detail.DetailActivity;
+import com.sellatia.classroom.detail.dialog.PkDialog;
 import com.sellatia.classroom.file.DownManager;
 import com.sellatia.classroom.file.FileActivity;
 import com.sellatia.classroom.pk.PKActivity;
@@ -44,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My class (班级): today's status and rankings, switching class, files, PK, classmates, records, skins. */
 @RunWith(AppTestRunner.class)
@@ -101,6 +105,20 @@ public class ClassroomTest {
         DetailActivity a = openMyClass();
         assertTrue(waitFor(() -> a.findViewById(R.id.content_layout).getVisibility() == View.INVISIBLE));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void theDailyPkResultClosesOrOpensTheLastPk() {
+        DetailActivity a = openMyClass();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkDialog));
+        View pk = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(pk), text(pk).contains("1胜  0负  0平") && text(pk).endsWith("取消|查看"));
+        assertTrue(pk.findViewById(R.id.no).getHeight() > 0 && pk.findViewById(R.id.yes).getHeight() > 0);
+        clickInDialog("查看");
+        Intent i = Ui.started(a);
+        assertEquals(PKActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("type", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
