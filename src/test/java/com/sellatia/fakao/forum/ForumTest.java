@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.forum.AddQuestionReplyActivity;
@@ -30,6 +31,7 @@ import com.sellatia.fakao.activity.forum.PublishActivity;
 import com.sellatia.fakao.activity.forum.QuestionDetailActivity;
 import com.sellatia.fakao.activity.forum.SearchArticleActivity;
 import com.sellatia.fakao.activity.forum.TipOffActivity;
+import com.sellatia.fakao.activity.forum.UserInfoActivity;
 import com.sellatia.fakao.dialog.HintDialog;
 import com.sellatia.fakao.fragment.forum.ForumFragment;
 import com.sellatia.fakao.fragment.forum.SquareContentFragment;
@@ -227,6 +229,44 @@ public class ForumTest {
         assertEquals("302", sent.params.get("objectId"));
         assertEquals("2003", sent.params.get("objectUser"));
         assertEquals("您今日已举报1次,还能举报2次", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.label));
+    }
+
+    @Test
+    public void aPostWithAReplyShowsThePostAndTheReply() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getChildCount() > 0);
+        board(1, 5).getChildAt(0).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> replies.getChildCount() == 1 && !detail.findViewById(R.id.empty_view).isShown());
+        assertFalse(detail.findViewById(R.id.empty_view).isShown());
+        assertTrue(detail.findViewById(R.id.post_title).isShown());
+        assertEquals("刑法总则三轮复习法", text(detail.getWindow().getDecorView(), R.id.post_title));
+        assertTrue(detail.findViewById(R.id.name).isShown());
+        assertTrue(replies.getChildAt(0).isShown());
+        assertEquals("第二轮用真题还是模拟题？", text(replies.getChildAt(0), R.id.content));
+        assertTrue(detail.findViewById(R.id.comment).isShown());
+    }
+
+    @Test
+    public void aPostsAuthorOpensTheirForumPageAndIsFollowed() {
+        // as the forum opens the page of a post's author (QuestionReplyDetailActivity, SecondReplyActivity)
+        UserInfoActivity.startInstantActivity(main, 2003);
+        UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, started(main, UserInfoActivity.class)).setup().get();
+        View page = user.getWindow().getDecorView();
+        waitFor(() -> "刑法老李".equals(text(page, R.id.name)));
+        assertEquals("2003", StubServer.current().last("/bbsapi/post/getUserInfo").params.get("ruserId"));
+        assertEquals("律师", text(page, R.id.label));
+        SlidingTabLayout tabs = user.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("问答", tabs.getTitleView(2).getText().toString());
+        TextView follow = user.findViewById(R.id.follow);
+        assertTrue(follow.isShown());
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        waitFor(() -> "关注成功".equals(toast()));
+        assertEquals("2003", StubServer.current().last("/bbsapi/bbsFollowMapping/addBBSFollowMapping").params.get("followId"));
+        assertEquals("关注成功", toast());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_info);
+        setContentView(R.layout.activity_forum_user_info);
         userId = getIntent().getIntExtra("userId", 0);
         int defaultPosition = getIntent().getIntExtra("defaultPosition", 0);
         titleView = findViewById(R.id.title_view);
