@@ -29,6 +29,7 @@ import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
 import com.sellatia.fakao.activity.forum.MainForumFragment;
 import com.sellatia.fakao.activity.forum.PublishActivity;
 import com.sellatia.fakao.activity.forum.QuestionDetailActivity;
+import com.sellatia.fakao.activity.forum.QuestionReplyDetailActivity;
 import com.sellatia.fakao.activity.forum.SearchArticleActivity;
 import com.sellatia.fakao.activity.forum.TipOffActivity;
 import com.sellatia.fakao.activity.forum.UserInfoActivity;
@@ -281,10 +282,13 @@ public class ForumTest {
     }
 
     @Test
-    public void aPostsAuthorOpensTheirForumPageAndIsFollowed() {
-        // as the forum opens the page of a post's author (QuestionReplyDetailActivity, SecondReplyActivity)
-        UserInfoActivity.startInstantActivity(main, 2003);
-        UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, started(main, UserInfoActivity.class)).setup().get();
+    public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
+        QuestionDetailActivity question = question();
+        row(question.findViewById(R.id.recycler_view), 0).performClick();
+        QuestionReplyDetailActivity answer = Robolectric.buildActivity(QuestionReplyDetailActivity.class,
+                started(question, QuestionReplyDetailActivity.class)).setup().get();
+        answer.findViewById(R.id.user_logo).performClick();
+        UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, started(answer, UserInfoActivity.class)).setup().get();
         View page = user.getWindow().getDecorView();
         waitFor(() -> "刑法老李".equals(text(page, R.id.name)));
         assertEquals("2003", StubServer.current().last("/bbsapi/post/getUserInfo").params.get("ruserId"));
@@ -321,8 +325,8 @@ public class ForumTest {
         assertEquals("刑法总则三轮复习法", text(found.getChildAt(0), R.id.title));
     }
 
-    @Test
-    public void aQuestionFromTheAnswersBoardTakesAnAnswer() {
+    /** The answers board, pulled down, lists question 304; its row opens the question with its answer. */
+    private QuestionDetailActivity question() {
         waitFor(() -> board(1, 4) != null && board(1, 4).getAdapter().getItemCount() > 0);
         // the board, pulled down, lists a question
         StubServer.current().put("/bbsapi/post/getPost", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"id\":304,\"ruserId\":2002,"
@@ -334,6 +338,13 @@ public class ForumTest {
         QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class, started(main, QuestionDetailActivity.class)).setup().get();
         RecyclerView answers = question.findViewById(R.id.recycler_view);
         waitFor(() -> answers.getAdapter().getItemCount() == 1);
+        return question;
+    }
+
+    @Test
+    public void aQuestionFromTheAnswersBoardTakesAnAnswer() {
+        QuestionDetailActivity question = question();
+        RecyclerView answers = question.findViewById(R.id.recycler_view);
 
         ((TitleView) question.findViewById(R.id.title_view)).rightText1.performClick();
         ShadowActivity.IntentForResult open = shadowOf(question).getNextStartedActivityForResult();

@@ -1066,6 +1066,14 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                     ARouter.getInstance().build("/USER/USER_ACT_MAP").withInt("userId", reply.getRuserId()).withInt("defaultPosition", 0).navigation();
                 }
             });
+            // An answer opens its own page; its like changes come back under request code 1024.
+            contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    QuestionReplyDetailActivity.startInstantActivity(QuestionDetailActivity.this, mainPost, reply);
+                }
+            });
             contentHolder.content.setText(reply.getShowContent());
             contentHolder.name.setText(reply.getRuserName());
             contentHolder.date.setText(DateUtil.getMDorHHmm(new Date(reply.getCreateTime())));
