@@ -32,12 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Delivery addresses: the list, adding one with the city dialog (it reads back), editing one, a form mistake; the
- * legacy list and editor deleting one after confirming.
+ * Delivery addresses: the list, adding one with the city dialog (it reads back), editing one, deleting one (it
+ * leaves the list), a form mistake; the legacy list and editor deleting one after confirming.
  */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
@@ -148,6 +149,23 @@ public class AddressTest {
         AddressListActivity again = openList();
         assertTrue(text(again), waitFor(() -> text(again).contains("张三丰") && text(again).contains("13800000009")));
         assertEquals(1, ((ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anAddressDeletedInTheEditorIsGoneFromTheListOnReturn() {
+        ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent().putExtra("type", 1)).setup();
+        ListView rows = c.get().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit).performClick();
+        EditAddressActivity edit = Ui.next(c.get(), EditAddressActivity.class);
+        edit.findViewById(R.id.submit).performClick();
+        ((com.sellatia.widget.dialog.BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("1", StubServer.current().last("/jxuserapi/userAddress/delete").params.get("id"));
+
+        c.pause().resume();
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 0));
     }
 
     @Test
