@@ -3,7 +3,6 @@ package com.sellatia.setting;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.open;
 import static com.sellatia.usercenter.Ui.request;
-import static com.sellatia.usercenter.Ui.server;
 import static com.sellatia.usercenter.Ui.text;
 import static com.sellatia.usercenter.Ui.toastSays;
 import static com.sellatia.usercenter.Ui.waitFor;
@@ -36,19 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Wrong-question-book settings, question range and question years, for a signed-in user. */
 @RunWith(AppTestRunner.class)
 public class QuestionSettingsTest {
-    private static final String YEARS = "{\"code\":0,\"msg\":\"success\",\"data\":"
-            + "[{\"content\":\"2023\"},{\"content\":\"2022\"},{\"content\":\"2021\"},{\"content\":\"2020\"}]}";
-
     @Before
     public void signedIn() {
         TestUser.login();
-        server().put("/userapi/user/selectByKey", YEARS);
     }
 
     private static YearInfoActivity yearsFrom(android.app.Activity from) {
         YearInfoActivity years = Ui.next(from, YearInfoActivity.class);
         assertEquals("出题年份", request("/userapi/user/selectByKey").params.get("name"));
-        assertTrue(waitFor(() -> ((GridView) years.findViewById(R.id.grid_view)).getCount() == 4));
+        assertTrue(waitFor(() -> ((GridView) years.findViewById(R.id.grid_view)).getCount() == 12));
         return years;
     }
 
@@ -77,7 +72,7 @@ public class QuestionSettingsTest {
         grid.performItemClick(null, 2, 2);
         save(years);
         assertTrue(years.isFinishing());
-        assertEquals(Arrays.asList(2023, 2021), SettingKV.getErrorYears());
+        assertEquals(Arrays.asList(2024, 2022), SettingKV.getErrorYears());
         c.pause().resume();
         assertEquals("已选2个年份", text(set, R.id.years_tv));
     }
@@ -89,7 +84,7 @@ public class QuestionSettingsTest {
         YearInfoActivity years = yearsFrom(global);
         click(years, R.id.tab2);
         save(years);
-        assertEquals("[2023,2022,2021]", request("/userapi/setting/setGlobalSetting").params.get("topicYear"));
+        assertEquals("[2024,2023,2022]", request("/userapi/setting/setGlobalSetting").params.get("topicYear"));
         assertTrue(toastSays("修改出题年份成功"));
         assertTrue(waitFor(years::isFinishing));
     }

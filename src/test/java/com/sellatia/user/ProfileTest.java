@@ -21,15 +21,19 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.util.FileUploadUtil;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.set.SetActivity;
 import com.sellatia.user.info.InfoActivity;
 import com.sellatia.usercenter.R;
 import com.sellatia.usercenter.Ui;
+import com.sellatia.usercenter.common.data.model.response.BaseUserInfo;
+import com.sellatia.usercenter.common.util.UserCacheHelper;
 import com.sellatia.usercenter.impl.UserCenterService;
 import com.sellatia.usercenter.modifyName.ModifyNameActivity;
 import com.sellatia.usercenter.modifyphone.ModifyPhoneActivity;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -155,6 +160,24 @@ public class ProfileTest {
         assertTrue(server().requests().stream().anyMatch(r -> r.path.equals(stored) && "PUT".equals(r.method)));
         assertTrue(toastSays("保存成功"));
         assertEquals(avatar, UserCenterService.getAvatar());
+    }
+
+    @Test
+    public void theAgeShowsTheServersRangeForTheUsersCodeAndAnotherOneIsChosenFromThem() {
+        // a user who has filled in the exam profile (the age and education rows show for such a user)
+        BaseUserInfo user = UserCacheHelper.getUserInfo();
+        user.age = "4";
+        UserCacheHelper.putUserInfo(user);
+        UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"ruserMockInfo\":{\"ruserId\":" + TestUser.ID + "}}");
+        info.pause().resume();
+        assertTrue(waitFor(() -> "26-30岁".equals(text(info.get(), R.id.age_tv))));
+
+        click(info.get(), R.id.age_layout);
+        ListView ages = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals(6, ages.getAdapter().getCount());
+        ages.performItemClick(null, 4, 4);
+        assertEquals("5", request("/jxuserapi/user/updateInfo").params.get("age"));
+        assertTrue(waitFor(() -> "31-35岁".equals(text(info.get(), R.id.age_tv))));
     }
 
     @Test
