@@ -163,7 +163,6 @@ public class LegacyAccountTest {
     @Test
     public void theOnboardingAnswersAreCarriedToTheLastQuestionAndSubmittedTogether() {
         signIn();
-        server().put("/userapi/user/selectByKey", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"content\":\"是\"},{\"content\":\"否\"}]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileActivity.startInstanceActivity(host, 3, "{\"infoAge\":\"25岁\"}");
         ProfileActivity law = next(host, ProfileActivity.class);
@@ -176,13 +175,13 @@ public class LegacyAccountTest {
         click(education, R.id.submit);
         assertTrue(toastSays("请选择学历"));
         ListView last = education.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> last.getChildCount() == 2));
-        last.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> last.getChildCount() == 4));
+        last.getChildAt(1).performClick();
         click(education, R.id.submit);
         server.StubServer.Request sent = request("/userapi/post/postProfile");
         assertEquals("25岁", sent.params.get("infoAge"));
-        assertEquals("否", sent.params.get("infoIsLaw"));
-        assertEquals("是", sent.params.get("education"));
+        assertEquals("非法学", sent.params.get("infoIsLaw"));
+        assertEquals("本科", sent.params.get("education"));
         assertTrue(toastSays("提交成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(education).getResultCode());
     }
