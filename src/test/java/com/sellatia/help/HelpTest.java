@@ -141,6 +141,9 @@ public class HelpTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) first.findViewById(R.id.content)).getText().toString().endsWith("希望增加民法的案例题"));
+        // filed today: shown as its time of day
+        String filed = ((TextView) first.findViewById(R.id.date)).getText().toString();
+        assertTrue(filed, filed.matches("\\d\\d:\\d\\d"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.R;
@@ -40,6 +41,8 @@ import com.sellatia.usercenter.loginmain.LoginMainActivity;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +148,8 @@ public class LegacyAccountTest {
         assertTrue(add.isFinishing());
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3));
+        TextView filed = rows.getAdapter().getView(0, null, rows).findViewById(R.id.create_time);
+        assertTrue(filed.getText().toString(), filed.getText().toString().startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 
         shadowOf(Looper.getMainLooper()).idle();
         rows.performItemClick(null, 1, 1);

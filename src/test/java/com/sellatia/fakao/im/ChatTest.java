@@ -139,6 +139,9 @@ public class ChatTest {
         ListView list = Robolectric.buildActivity(CollectionActivity.class, open).setup().get().findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("不作为犯的作为义务来源", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text)).getText().toString());
+        // collected today: the collector and the time of day
+        String when = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.time)).getText().toString();
+        assertTrue(when, when.matches("测试用户  \\d\\d:\\d\\d"));
     }
 
     @Test
