@@ -70,11 +70,11 @@ public class MockLegacyTest {
     }
 
     @Test
-    public void myRecordsListTheContestsTaken() {
+    public void myRecordsListTheMocksTakenUnderTheFirstTab() {
         MyMokaoActivity my = Robolectric.buildActivity(MyMokaoActivity.class).setup().get();
         ListView list = my.findViewById(R.id.pager).findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
-        assertTrue(Ui.row(list, 0), Ui.row(list, 0).contains("2024年法考模考大赛"));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Ui.row(list, 1), Ui.row(list, 1).contains("客观题模考（一）"));
         assertEquals(TestUser.ID, StubServer.current().last("/studyNewApi/exam/selectRuserGameList").params.get("ruserId"));
     }
 

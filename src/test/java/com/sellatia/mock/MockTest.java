@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -120,12 +122,22 @@ public class MockTest {
     }
 
     @Test
-    public void theContestsRecordRowOpensMyHistoryListingTheContestsTaken() {
+    public void theContestsRecordRowOpensMyHistoryListingTheMocksAndTheContestsTakenEachUnderItsTab() {
         MockGameActivity game = openGame(null);
         game.findViewById(R.id.mock_record_layout).performClick();
         MockMyActivity my = Ui.next(game, MockMyActivity.class);
-        assertTrue(waitFor(() -> text(my).contains("2024年法考模考大赛")));
+        // the tabs' pages: 模考 lists its rows in a list, 模考大赛 (loaded once its tab is shown) in a recycler
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) my.findViewById(R.id.pager)).getAdapter();
+        ListView mocks = tabs.getItem(0).getView().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> mocks.getAdapter().getCount() == 2));
+        assertTrue(Ui.row(mocks, 0), Ui.row(mocks, 0).contains("客观题模考（二）"));
+        assertTrue(Ui.row(mocks, 1), Ui.row(mocks, 1).contains("客观题模考（一）"));
         assertEquals(TestUser.ID, StubServer.current().last("/studyNewApi/exam/selectRuserGameList").params.get("ruserId"));
+
+        com.sellatia.classroom.Ui.clickText(my.findViewById(R.id.tab_layout), "模考大赛");
+        RecyclerView contests = tabs.getItem(1).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> contests.getAdapter().getItemCount() == 1));
+        assertTrue(Ui.row(contests, 0), Ui.row(contests, 0).contains("2024年法考模考大赛"));
     }
 
     @Test
