@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.R;
@@ -40,6 +41,8 @@ import com.sellatia.usercenter.loginmain.LoginMainActivity;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +148,8 @@ public class LegacyAccountTest {
         assertTrue(add.isFinishing());
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 3));
+        TextView filed = rows.getAdapter().getView(0, null, rows).findViewById(R.id.create_time);
+        assertTrue(filed.getText().toString(), filed.getText().toString().startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 
         shadowOf(Looper.getMainLooper()).idle();
         rows.performItemClick(null, 1, 1);
@@ -163,7 +168,6 @@ public class LegacyAccountTest {
     @Test
     public void theOnboardingAnswersAreCarriedToTheLastQuestionAndSubmittedTogether() {
         signIn();
-        server().put("/userapi/user/selectByKey", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"content\":\"是\"},{\"content\":\"否\"}]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileActivity.startInstanceActivity(host, 3, "{\"infoAge\":\"25岁\"}");
         ProfileActivity law = next(host, ProfileActivity.class);
@@ -176,13 +180,13 @@ public class LegacyAccountTest {
         click(education, R.id.submit);
         assertTrue(toastSays("请选择学历"));
         ListView last = education.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> last.getChildCount() == 2));
-        last.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> last.getChildCount() == 4));
+        last.getChildAt(1).performClick();
         click(education, R.id.submit);
         server.StubServer.Request sent = request("/userapi/post/postProfile");
         assertEquals("25岁", sent.params.get("infoAge"));
-        assertEquals("否", sent.params.get("infoIsLaw"));
-        assertEquals("是", sent.params.get("education"));
+        assertEquals("非法学", sent.params.get("infoIsLaw"));
+        assertEquals("本科", sent.params.get("education"));
         assertTrue(toastSays("提交成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(education).getResultCode());
     }
