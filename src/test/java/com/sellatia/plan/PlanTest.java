@@ -62,7 +62,7 @@ public class PlanTest {
 
     /** The day's check-in button (the task rows below have their own status_tv). */
     private static TextView statusButton(TaskActivity a) {
-        ViewGroup box = (ViewGroup) a.findViewById(R.id.task_name_tv).getParent();
+        ViewGroup box = (ViewGroup) a.findViewById(R.id.task_info_layout).getParent();
         for (int i = 0; i < box.getChildCount(); i++) {
             if (box.getChildAt(i).getId() == R.id.status_tv) return (TextView) box.getChildAt(i);
         }
