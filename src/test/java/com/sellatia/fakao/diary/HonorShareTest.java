@@ -139,7 +139,7 @@ public class HonorShareTest {
 
         poster.findViewById(R.id.faxian).performClick();
         Intent[] publish = new Intent[1];
-        waitFor(() -> (publish[0] = shadowOf(poster).getNextStartedActivity()) != null);
+        waitFor(() -> (publish[0] = shadowOf(poster).getNextStartedActivity()) != null && publish[0].getComponent() != null);
         assertEquals(PublishActivity.class.getName(), publish[0].getComponent().getClassName());
         assertTrue(((java.io.File) publish[0].getSerializableExtra("file")).length() > 0);
     }
