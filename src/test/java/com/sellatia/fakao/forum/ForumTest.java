@@ -282,6 +282,16 @@ public class ForumTest {
     }
 
     @Test
+    public void aBoardsPostWithNoTagIsShownAsARow() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getChildCount() > 0);
+        View first = board(1, 5).getChildAt(0);
+        assertFalse(first.findViewById(R.id.label1).isShown());
+        assertTrue(first.isShown());
+        assertTrue(first.findViewById(R.id.title).isShown());
+        assertEquals("刑法总则三轮复习法", text(first, R.id.title));
+    }
+
+    @Test
     public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
         QuestionDetailActivity question = question();
         row(question.findViewById(R.id.recycler_view), 0).performClick();
