@@ -292,6 +292,19 @@ public class ForumTest {
     }
 
     @Test
+    public void aQuestionWithAnAnswerShowsTheAnswerRowWhichOpens() {
+        QuestionDetailActivity question = question();
+        RecyclerView answers = question.findViewById(R.id.recycler_view);
+        waitFor(() -> answers.getChildCount() == 1 && !question.findViewById(R.id.empty_view).isShown());
+        assertFalse(question.findViewById(R.id.empty_view).isShown());
+        View answer = answers.getChildAt(0);
+        assertTrue(answer.isShown());
+        assertEquals("先看法律规定，再看先行行为", text(answer, R.id.content));
+        answer.performClick();
+        started(question, QuestionReplyDetailActivity.class);
+    }
+
+    @Test
     public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
         QuestionDetailActivity question = question();
         row(question.findViewById(R.id.recycler_view), 0).performClick();
