@@ -108,6 +108,18 @@ public class SettingTest {
         assertTrue(waitFor(() -> fromServer[0] == 3));
     }
 
+    @Test
+    public void theTopicCountChooserShowsItsChoicesAndCancelAndAppliesTheTappedOne() {
+        GlobalSetActivity set = open(ARouter.getInstance().build("/SETTING/GLOBAL_SET_ACT_MAP"), GlobalSetActivity.class);
+        click(set, R.id.topic_num_layout);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals("the four choices are laid out", 4, list.getChildCount());
+        assertTrue(list.getChildAt(3).getHeight() > 0 && ShadowDialog.getLatestDialog().findViewById(R.id.cancel2).getHeight() > 0);
+        choose(2);
+        assertEquals("2", request("/userapi/setting/setGlobalSetting").params.get("modeDrawTopicNum"));
+        assertTrue(waitFor(() -> "20".equals(text(set, R.id.topic_num))));
+    }
+
     /** Night mode is left out: its switch recreates the screen, which Robolectric's controller fails on here. */
     @Test
     public void autoPageTurnIsSwitchedOffOnTheServerAndLocally() {
