@@ -135,6 +135,21 @@ public class OrderTest {
     }
 
     @Test
+    public void anOrderTabWithNoOrderOfItsStateShowsItsEmptyText() {
+        // this test's own orders: one, awaiting payment
+        StubServer.current().put("/shopapi/shop/goods-order/front-page", "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":1,\"totalPage\":1,"
+                + "\"pageNum\":1,\"list\":[{\"id\":9001,\"orderNumber\":\"SO202406010001\",\"goodsName\":\"2024法考系统强化班\",\"payPrice\":1780,\"orderStatus\":1}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MineOrderActivity.open(host);
+        MineOrderActivity mine = Ui.next(host, MineOrderActivity.class);
+        // the screen opens on 已完成, which has no order
+        android.view.View done = mine.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x.getArguments() != null && x.getArguments().getInt("type") == 2).findFirst().get().getView();
+        assertTrue(text(done), waitFor(() -> text(done).contains("别看了，这里什么都没有")));
+        assertEquals(0, tab(mine, 2).getAdapter().getItemCount());
+    }
+
+    @Test
     public void anotherOrderOpensItsOwnDetail() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MineOrderActivity.open(host);
