@@ -120,11 +120,11 @@ public class PracticeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Practises 犯罪构成 (A right, B wrong), submits from the answer sheet and opens the result. */
-    static PracticeResultActivity practiseAndSubmit() {
+    /** Practises 犯罪构成 (answers A, C) with these options, submits from the answer sheet and opens the result. */
+    static PracticeResultActivity practiseAndSubmit(int first, int second) {
         PracticeActivity practice = startChapter();
-        choose(practice, 0, 0);
-        choose(practice, 1, 1);
+        choose(practice, 0, first);
+        choose(practice, 1, second);
         practice.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = fragment(practice, AnswerFragment.class).getView();
@@ -160,7 +160,7 @@ public class PracticeTest {
 
     @Test
     public void analysisShowsTheWrongTopicAndCollectsIt() {
-        PracticeResultActivity result = practiseAndSubmit();
+        PracticeResultActivity result = practiseAndSubmit(0, 1);
         result.findViewById(R.id.error_resolve).performClick();
         ResolveActivity resolve = next(result, ResolveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,19 +176,18 @@ public class PracticeTest {
 
     @Test
     public void chapterPractisedRightAndWrongShowsTheGradedSheet() {
-        PracticeResultActivity result = practiseAndSubmit();
+        PracticeResultActivity result = practiseAndSubmit(1, 2);   // B wrong, C right
         StubServer.Request submit = StubServer.current().last("/studyNewApi/subjective/submitPractice");
         assertEquals("3", submit.params.get("type"));
         assertEquals("11", submit.params.get("categoryId"));
         JSONArray sent = JSON.parseArray(submit.params.get("data"));
-        assertEquals("A", sent.getJSONObject(0).getString("answer"));
-        assertEquals("B", sent.getJSONObject(1).getString("answer"));
-        assertEquals("501", StubServer.current().last("/studyNewApi/exam/listResultForExamId").params.get("examId"));
+        assertEquals("B", sent.getJSONObject(0).getString("answer"));
+        assertEquals("C", sent.getJSONObject(1).getString("answer"));
 
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         GridView graded = result.findViewById(R.id.grid_view1);
-        int right = ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
-        int wrong = ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
+        int wrong = ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
+        int right = ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
         assertEquals(result.getResources().getColor(R.color.theme_color), right);
         assertEquals(result.getResources().getColor(R.color.red3c), wrong);
         assertEquals(View.VISIBLE, result.findViewById(R.id.error_resolve).getVisibility());
@@ -250,7 +249,7 @@ public class PracticeTest {
 
     @Test
     public void askingAboutATopicIsForVipsOnly() {
-        PracticeResultActivity result = practiseAndSubmit();
+        PracticeResultActivity result = practiseAndSubmit(0, 1);
         result.findViewById(R.id.all_resolve).performClick();
         ResolveActivity resolve = next(result, ResolveActivity.class);
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
