@@ -56,7 +56,23 @@ public class GoodsTest {
     }
 
     @Test
-    public void theResourcesTabsSearchBoxFindsGoodsAndACollectionThatListsItsGoods() {
+    public void aGoodsOfTheResourcesTabOpensItsOwnDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.shop_btn).performClick();
+        Ui.settle(300);
+        SourceFragment source = (SourceFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SourceFragment).findFirst().get();
+        assertTrue(waitFor(() -> source.getChildFragmentManager().getFragments().size() > 0));
+        RecyclerView goods = source.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> goods.getAdapter().getItemCount() == 2));
+        Ui.clickRow(goods, 1, 0);
+        com.sellatia.shop.goods.detail.GoodsDetailActivity detail = Ui.next(main, com.sellatia.shop.goods.detail.GoodsDetailActivity.class);
+        assertEquals("9", StubServer.current().last("/shopapi/goods/getItemDetail").params.get("id"));
+        assertEquals("民法讲义", text(detail, R.id.media_title_tv));
+        assertTrue(text(detail, R.id.buy_tv), text(detail, R.id.buy_tv).contains("68.00"));
+    }
+
+    @Test
+    public void theResourcesTabsSearchBoxFindsGoodsThatOpenThemselvesAndACollectionThatListsItsGoods() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.shop_btn).performClick();
         Ui.settle(300);
@@ -72,6 +88,11 @@ public class GoodsTest {
         CollectGoodsListActivity collect = Ui.next(search, CollectGoodsListActivity.class);
         assertTrue(waitFor(() -> text(collect).contains("2024法考系统强化班")));
         assertEquals("31", StubServer.current().last("/shopapi/shop/goods-collection-item/goods-list").params.get("goodsCollectionId"));
+
+        Ui.clickRow(rows, 2, 0);
+        GoodsDetailActivity goods = Ui.next(search, GoodsDetailActivity.class);
+        assertTrue(waitFor(() -> text(goods, R.id.goods_name_tv).equals("2024法考精讲训练营")));
+        assertTrue(text(goods, R.id.price_tv), text(goods, R.id.price_tv).contains("699"));
     }
 
     @Test
