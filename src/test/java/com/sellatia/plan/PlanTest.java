@@ -246,4 +246,17 @@ public class PlanTest {
         assertEquals(2, detail.getIntExtra("rangType", 0));
         assertEquals("王老师", detail.getStringExtra("teacherName"));
     }
+
+    @Test
+    public void anotherTeacherListsTheirOwnPlans() {
+        TeacherListActivity a = open(ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", 2), TeacherListActivity.class);
+        RecyclerView teachers = a.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> teachers.getAdapter().getItemCount() == 2));
+        row(teachers, 1).performClick();
+        TeacherActivity t = Ui.next(a, TeacherActivity.class);
+        assertEquals("22", request("/studyNewApi/study/plan/selectPlanByTeacherIds").params.get("teacherId"));
+        RecyclerView list = t.findViewById(R.id.list_view);
+        assertTrue(text(t), waitFor(() -> list.getAdapter().getItemCount() == 2 && text(t).contains("李老师")));
+        assertTrue(text(t), text(row(list, 1)).contains("刑法冲刺计划") && !text(t).contains("民法通关计划"));
+    }
 }
