@@ -287,6 +287,7 @@ public class ForumTest {
         row(question.findViewById(R.id.recycler_view), 0).performClick();
         QuestionReplyDetailActivity answer = Robolectric.buildActivity(QuestionReplyDetailActivity.class,
                 started(question, QuestionReplyDetailActivity.class)).setup().get();
+        assertEquals("#刑法", text(answer.getWindow().getDecorView(), R.id.label));
         answer.findViewById(R.id.user_logo).performClick();
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, started(answer, UserInfoActivity.class)).setup().get();
         View page = user.getWindow().getDecorView();
@@ -330,7 +331,7 @@ public class ForumTest {
         waitFor(() -> board(1, 4) != null && board(1, 4).getAdapter().getItemCount() > 0);
         // the board, pulled down, lists a question
         StubServer.current().put("/bbsapi/post/getPost", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"id\":304,\"ruserId\":2002,"
-                + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
+                + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subjectLabel\":\"刑法\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
                 + "\"createTime\":1765900000000,\"replyCount\":1,\"type\":1}]}}");
         ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) board(1, 4).getParent()).startRefresh();
         waitFor(() -> board(1, 4).getAdapter().getItemCount() == 1);

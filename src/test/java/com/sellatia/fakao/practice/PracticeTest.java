@@ -246,6 +246,7 @@ public class PracticeTest {
         assertEquals(PracticeActivity.typeError, practice.getType());
         assertEquals(1, practice.getTopicList().size());
         assertEquals("10", StubServer.current().last("/studyNewApi/topic/getWrongTopicList").params.get("categoryId"));
+        assertEquals("单选 · 法学", ((TextView) practice.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.topic_type)).getText().toString());
     }
 
     @Test
