@@ -282,6 +282,25 @@ public class ForumTest {
     }
 
     @Test
+    public void aCollectedPostHeadsTheOwnCollection() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
+        row(board(1, 5), 1).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        waitFor(() -> StubServer.current().last("/bbsapi/post/getPostDetail") != null);
+        detail.findViewById(R.id.collection).performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("收藏成功", toast());
+        assertEquals("301", StubServer.current().last("/bbsapi/post/addColecction").params.get("postId"));
+
+        com.sellatia.user.user.UserActivity user = MyForumTest.ownProfile();
+        Class<com.sellatia.fakao.fragment.forum.ForumCollectionFragment> tab = com.sellatia.fakao.fragment.forum.ForumCollectionFragment.class;
+        waitFor(() -> MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view)) == 2);
+        RecyclerView collected = MyForumTest.list(user, tab, R.id.recycler_view);
+        assertEquals(2, collected.getAdapter().getItemCount());
+        assertEquals("今天刷完了民法真题，继续加油", text(row(collected, 0), R.id.my_text));
+    }
+
+    @Test
     public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
         QuestionDetailActivity question = question();
         row(question.findViewById(R.id.recycler_view), 0).performClick();

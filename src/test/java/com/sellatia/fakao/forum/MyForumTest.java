@@ -36,7 +36,7 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class MyForumTest {
 
-    private static RecyclerView list(FragmentActivity host, Class<? extends Fragment> cls, int id) {
+    static RecyclerView list(FragmentActivity host, Class<? extends Fragment> cls, int id) {
         return list(host.getSupportFragmentManager(), cls, id);
     }
 
@@ -50,11 +50,11 @@ public class MyForumTest {
         return null;
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return list == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static UserActivity ownProfile() {
+    static UserActivity ownProfile() {
         TestUser.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ARouter.getInstance().build("/USER/USER_ACT_MAP").withInt("userId", Integer.parseInt(TestUser.ID)).navigation(main);
