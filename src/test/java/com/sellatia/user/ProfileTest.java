@@ -47,6 +47,7 @@ import java.security.MessageDigest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,6 +179,31 @@ public class ProfileTest {
         ages.performItemClick(null, 4, 4);
         assertEquals("5", request("/jxuserapi/user/updateInfo").params.get("age"));
         assertTrue(waitFor(() -> "31-35岁".equals(text(info.get(), R.id.age_tv))));
+    }
+
+    @Test
+    public void theExamRecordLawAndStudyStateChosenReadBackOnTheNextLoad() {
+        Robolectric.buildActivity(com.sellatia.fakao.activity.MainActivity.class).setup();   // the main screen loads the exam profile
+        assertTrue(waitFor(() -> "法学".equals(UserRouterService.getMockInfoInfoIsLaw())));
+        info.pause().resume();
+        int[] rows = {R.id.record_layout, R.id.islaw_layout, R.id.state_layout};
+        int[] shown = {R.id.record_tv, R.id.islaw_tv, R.id.state_tv};
+        String[] picked = {"参加过1次", "非法学", "在职备考"};   // each the second of the server's choices
+        for (int i = 0; i < rows.length; i++) {
+            int n = i;
+            click(info.get(), rows[n]);
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sellatia.widget.SingleChooseDialog && ShadowDialog.getLatestDialog().isShowing()));
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+            assertTrue(waitFor(() -> picked[n].equals(text(info.get(), shown[n]))));
+        }
+        assertEquals("在职备考", request("/userapi/post/postProfile").params.get("learnStatus"));
+
+        // the next start keeps nothing but what the server answers
+        UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + "}");
+        Robolectric.buildActivity(com.sellatia.fakao.activity.MainActivity.class).setup();
+        assertTrue(waitFor(UserRouterService::isUserHasMockInfo));
+        info.pause().resume();
+        for (int i = 0; i < rows.length; i++) assertEquals(picked[i], text(info.get(), shown[i]));
     }
 
     @Test
