@@ -34,6 +34,7 @@ import com.sellatia.fakao.activity.forum.SearchArticleActivity;
 import com.sellatia.fakao.activity.forum.TipOffActivity;
 import com.sellatia.fakao.activity.forum.UserInfoActivity;
 import com.sellatia.fakao.dialog.HintDialog;
+import com.sellatia.fakao.fragment.forum.ForumCollectionFragment;
 import com.sellatia.fakao.fragment.forum.ForumFragment;
 import com.sellatia.fakao.fragment.forum.SquareContentFragment;
 import com.sellatia.fakao.fragment.forum.SquareFragment;
@@ -41,6 +42,7 @@ import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.user.label.LabelActivity;
+import com.sellatia.user.user.UserActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -305,11 +307,31 @@ public class ForumTest {
     }
 
     @Test
+    public void aCollectedPostHeadsTheOwnCollection() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
+        row(board(1, 5), 1).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        waitFor(() -> StubServer.current().last("/bbsapi/post/getPostDetail") != null);
+        detail.findViewById(R.id.collection).performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("收藏成功", toast());
+        assertEquals("301", StubServer.current().last("/bbsapi/post/addColecction").params.get("postId"));
+
+        UserActivity user = MyForumTest.ownProfile();
+        Class<ForumCollectionFragment> tab = ForumCollectionFragment.class;
+        waitFor(() -> MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view)) == 2);
+        RecyclerView collected = MyForumTest.list(user, tab, R.id.recycler_view);
+        assertEquals(2, collected.getAdapter().getItemCount());
+        assertEquals("今天刷完了民法真题，继续加油", text(row(collected, 0), R.id.my_text));
+    }
+
+    @Test
     public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
         QuestionDetailActivity question = question();
         row(question.findViewById(R.id.recycler_view), 0).performClick();
         QuestionReplyDetailActivity answer = Robolectric.buildActivity(QuestionReplyDetailActivity.class,
                 started(question, QuestionReplyDetailActivity.class)).setup().get();
+        assertEquals("#刑法", text(answer.getWindow().getDecorView(), R.id.label));
         answer.findViewById(R.id.user_logo).performClick();
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, started(answer, UserInfoActivity.class)).setup().get();
         View page = user.getWindow().getDecorView();
@@ -353,7 +375,7 @@ public class ForumTest {
         waitFor(() -> board(1, 4) != null && board(1, 4).getAdapter().getItemCount() > 0);
         // the board, pulled down, lists a question
         StubServer.current().put("/bbsapi/post/getPost", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"id\":304,\"ruserId\":2002,"
-                + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
+                + "\"ruserName\":\"备考的小王\",\"avatar\":\"\",\"plantId\":4,\"plantName\":\"问答\",\"subjectLabel\":\"刑法\",\"subContent\":\"不作为犯的作为义务来源有哪些？\","
                 + "\"createTime\":1765900000000,\"replyCount\":1,\"type\":1}]}}");
         ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) board(1, 4).getParent()).startRefresh();
         waitFor(() -> board(1, 4).getAdapter().getItemCount() == 1);
