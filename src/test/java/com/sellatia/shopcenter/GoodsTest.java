@@ -65,7 +65,7 @@ public class GoodsTest {
         RecyclerView goods = source.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
         assertTrue(waitFor(() -> goods.getAdapter().getItemCount() == 2));
         Ui.clickRow(goods, 1, 0);
-        com.sellatia.shop.goods.detail.GoodsDetailActivity detail = Ui.next(main, com.sellatia.shop.goods.detail.GoodsDetailActivity.class);
+        com.sellatia.shop.goods.detail.GoodsDetailActivity detail = com.sellatia.usercenter.Ui.next(main, com.sellatia.shop.goods.detail.GoodsDetailActivity.class);
         assertEquals("9", StubServer.current().last("/shopapi/goods/getItemDetail").params.get("id"));
         assertEquals("民法讲义", text(detail, R.id.media_title_tv));
         assertTrue(text(detail, R.id.buy_tv), text(detail, R.id.buy_tv).contains("68.00"));
