@@ -7,13 +7,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.dialog.MockNoticeDialog;
+import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.mock.mock.MockActivity;
@@ -29,9 +39,13 @@ import com.sellatia.shop.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
 import server.StubServer;
 
-/** Mock exams (new module): browse, contest description and sign-up, contest screen, scores, ranking, analysis, history. */
+/** Mock exams (new module): browse, contest description and sign-up, contest screen, scores, ranking, analysis, history, a paper handed in and its result. */
 @RunWith(AppTestRunner.class)
 public class MockTest {
     private static final String GAME = "/gameapi/mockGame/mockGamePosterById";
@@ -152,5 +166,37 @@ public class MockTest {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertFalse(Ui.dialogText(), Ui.dialogText().isEmpty() || Ui.dialogText().contains("VIP"));
+    }
+
+    @Test
+    public void aMockPaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+        MockActivity mock = Ui.open(MockRouterMap.MOCK_ACT_MAP, MockActivity.class);
+        ListView list = mock.findViewById(R.id.pager).findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();   // 卷一
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));        // the notice's countdown
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        PracticeActivity paper = Ui.next(mock, PracticeActivity.class);
+        assertEquals("41", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
+
+        for (int page = 0; page < 2; page++) {   // A to both: topic 1 right, topic 2 (C) wrong
+            ViewGroup options = paper.getSupportFragmentManager().getFragments().get(page + 1).getView().findViewById(R.id.answer_container);
+            options.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        paper.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        paper.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AnswerFragment).findFirst().get()
+                .getView().findViewById(R.id.commit).performClick();   // 交卷
+        PracticeResultActivity result = Ui.next(paper, PracticeResultActivity.class);
+        JSONArray sent = JSON.parseArray(StubServer.current().last("/studyNewApi/exam/postMockAnswer").params.get("topicList"));
+        assertEquals("A", sent.getJSONObject(0).getString("answer"));
+        assertEquals("A", sent.getJSONObject(1).getString("answer"));
+        assertEquals("1.0/2.0", text(result, R.id.total_score));
+        GridView graded = result.findViewById(R.id.grid_view1);
+        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
     }
 }
