@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.sellatia.baidunetdisk.play.CoursePlayManager;
 import com.sellatia.course.detail.DetailActivity;
 import com.sellatia.cpa.widget.PlayVideoView;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith;
 
 import server.StubServer;
 
-/** Course detail (/COURSE/DETAIL_ACT_MAP): the package check decides which cards play. */
+/** Course detail (/COURSE/DETAIL_ACT_MAP): the package check decides which cards play; a topic card is answered and handed in. */
 @RunWith(AppTestRunner.class)
 public class CourseDetailTest {
 
@@ -75,5 +81,20 @@ public class CourseDetailTest {
         assertTrue(dialogText(), dialogText().contains("您还未拥有该课程的听课权限"));
         assertEquals("http://127.0.0.1/v/311.mp4", playing(a));
         assertEquals(311, CoursePlayManager.getInstance().getCoursePlayInfo().getCardId());
+    }
+
+    @Test
+    public void aTopicCardAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+        StubServer.current().put("/courseapi/coursePackageAuthority/v4/getAuth", "{\"code\":0,\"msg\":\"success\",\"data\":2}");
+        DetailActivity a = openCourse();
+        clickCard(a, 1, 1);   // 本章练习
+        PracticeActivity paper = Screens.next(a, PracticeActivity.class);
+        assertEquals("65", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
+        PracticeResultActivity result = Ui.handIn(paper, 0, 0);   // A to both: topic 1 right, topic 2 (C) wrong
+        assertEquals("A", JSON.parseArray(StubServer.current().last("/studyNewApi/card/posCardAnswer").params.get("topicList")).getJSONObject(1).getString("answer"));
+        assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+        GridView graded = result.findViewById(R.id.grid_view1);
+        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
     }
 }

@@ -13,14 +13,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.sellatia.course.detail.DetailActivity;
 import com.sellatia.course.my.MyActivity;
 import com.sellatia.course.pkg.PackageActivity;
 import com.sellatia.course.playsetting.PlaySettingActivity;
 import com.sellatia.course.search.SearchActivity;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 
@@ -30,7 +36,7 @@ import org.junit.runner.RunWith;
 
 import server.StubServer;
 
-/** My courses, course search, package detail and play settings. */
+/** My courses, course search, package detail, its papers handed in, and play settings. */
 @RunWith(AppTestRunner.class)
 public class CourseTest {
     private static final String MY = "/courseapi/coursePackage/v4/getMyCoursePackage";
@@ -99,6 +105,33 @@ public class CourseTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         DetailActivity course = Screens.next(pkg, DetailActivity.class);
         assertEquals(31, course.getIntent().getIntExtra("courseId", 0));
+    }
+
+    /** Opens 民法学习包's paper in this row, answers A to both topics (the first right, the second wrong), hands it in and checks the result shows that grading. */
+    private static void handInPackagePaper(int row, String submit) {
+        MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
+        waitUntil(() -> text(my.getWindow().getDecorView()).contains("民法学习包"));
+        Screens.clickItem(my, R.id.list_view, 0);
+        PackageActivity pkg = Screens.next(my, PackageActivity.class);
+        Screens.clickItem(pkg, R.id.course_recycler, row);
+        PracticeResultActivity result = Ui.handIn(Screens.next(pkg, PracticeActivity.class), 0, 0);
+        assertEquals("A", JSON.parseArray(StubServer.current().last(submit).params.get("topicList")).getJSONObject(1).getString("answer"));
+        assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+        GridView graded = result.findViewById(R.id.grid_view1);
+        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPackagePaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+        handInPackagePaper(3, "/studyNewApi/course/postSmallCourseHybrid");
+        assertEquals("63", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
+    }
+
+    @Test
+    public void aPackageMemoryPaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+        handInPackagePaper(4, "/studyNewApi/memory/postSmallCourseMemoryHybrid");
+        assertEquals("64", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
     }
 
     @Test

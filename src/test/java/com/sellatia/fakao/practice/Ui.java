@@ -18,6 +18,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.fakao.fragment.study.PracticeHomeFragment;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
@@ -93,6 +96,19 @@ public final class Ui {
             if (cls.isInstance(f)) return cls.cast(f);
         }
         return null;
+    }
+
+    /** Answers a paper's topics in turn with these options (0 is A), hands it in (交卷) from the answer sheet and opens its result. */
+    public static PracticeResultActivity handIn(PracticeActivity paper, int... options) {
+        for (int page = 0; page < options.length; page++) {
+            ViewGroup answers = paper.getSupportFragmentManager().getFragments().get(page + 1).getView().findViewById(R.id.answer_container);
+            answers.getChildAt(options[page]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        paper.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment(paper, AnswerFragment.class).getView().findViewById(R.id.commit).performClick();
+        return next(paper, PracticeResultActivity.class);
     }
 
     /** All texts shown in a view tree, one a line. */
