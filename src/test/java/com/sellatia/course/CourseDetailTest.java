@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -93,8 +92,7 @@ public class CourseDetailTest {
         PracticeResultActivity result = Ui.handIn(paper, 0, 0);   // A to both: topic 1 right, topic 2 (C) wrong
         assertEquals("A", JSON.parseArray(StubServer.current().last("/studyNewApi/card/posCardAnswer").params.get("topicList")).getJSONObject(1).getString("answer"));
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
-        GridView graded = result.findViewById(R.id.grid_view1);
-        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
-        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.theme_color), Ui.numberColour(result, 0));
+        assertEquals(result.getResources().getColor(R.color.red3c), Ui.numberColour(result, 1));
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,9 +116,8 @@ public class CourseTest {
         PracticeResultActivity result = Ui.handIn(Screens.next(pkg, PracticeActivity.class), 0, 0);
         assertEquals("A", JSON.parseArray(StubServer.current().last(submit).params.get("topicList")).getJSONObject(1).getString("answer"));
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
-        GridView graded = result.findViewById(R.id.grid_view1);
-        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
-        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.theme_color), Ui.numberColour(result, 0));
+        assertEquals(result.getResources().getColor(R.color.red3c), Ui.numberColour(result, 1));
     }
 
     @Test

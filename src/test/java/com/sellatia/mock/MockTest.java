@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
-import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.mock.mock.MockActivity;
@@ -181,22 +178,12 @@ public class MockTest {
         PracticeActivity paper = Ui.next(mock, PracticeActivity.class);
         assertEquals("41", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
 
-        for (int page = 0; page < 2; page++) {   // A to both: topic 1 right, topic 2 (C) wrong
-            ViewGroup options = paper.getSupportFragmentManager().getFragments().get(page + 1).getView().findViewById(R.id.answer_container);
-            options.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        paper.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        paper.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AnswerFragment).findFirst().get()
-                .getView().findViewById(R.id.commit).performClick();   // 交卷
-        PracticeResultActivity result = Ui.next(paper, PracticeResultActivity.class);
+        PracticeResultActivity result = com.sellatia.fakao.practice.Ui.handIn(paper, 0, 0);   // A to both: topic 1 right, topic 2 (C) wrong
         JSONArray sent = JSON.parseArray(StubServer.current().last("/studyNewApi/exam/postMockAnswer").params.get("topicList"));
         assertEquals("A", sent.getJSONObject(0).getString("answer"));
         assertEquals("A", sent.getJSONObject(1).getString("answer"));
         assertEquals("1.0/2.0", text(result, R.id.total_score));
-        GridView graded = result.findViewById(R.id.grid_view1);
-        assertEquals(result.getResources().getColor(R.color.theme_color), ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
-        assertEquals(result.getResources().getColor(R.color.red3c), ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor());
+        assertEquals(result.getResources().getColor(R.color.theme_color), com.sellatia.fakao.practice.Ui.numberColour(result, 0));
+        assertEquals(result.getResources().getColor(R.color.red3c), com.sellatia.fakao.practice.Ui.numberColour(result, 1));
     }
 }

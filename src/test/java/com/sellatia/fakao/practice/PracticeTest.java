@@ -185,11 +185,8 @@ public class PracticeTest {
         assertEquals("C", sent.getJSONObject(1).getString("answer"));
 
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
-        GridView graded = result.findViewById(R.id.grid_view1);
-        int wrong = ((TextView) graded.getAdapter().getView(0, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
-        int right = ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
-        assertEquals(result.getResources().getColor(R.color.theme_color), right);
-        assertEquals(result.getResources().getColor(R.color.red3c), wrong);
+        assertEquals(result.getResources().getColor(R.color.theme_color), Ui.numberColour(result, 1));
+        assertEquals(result.getResources().getColor(R.color.red3c), Ui.numberColour(result, 0));
         assertEquals(View.VISIBLE, result.findViewById(R.id.error_resolve).getVisibility());
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -109,6 +110,12 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
         fragment(paper, AnswerFragment.class).getView().findViewById(R.id.commit).performClick();
         return next(paper, PracticeResultActivity.class);
+    }
+
+    /** The colour of a topic's number on the result sheet's first grid (the theme colour right, red wrong). */
+    public static int numberColour(PracticeResultActivity result, int topic) {
+        GridView graded = result.findViewById(R.id.grid_view1);
+        return ((TextView) graded.getAdapter().getView(topic, null, graded).findViewById(R.id.topic_number)).getCurrentTextColor();
     }
 
     /** All texts shown in a view tree, one a line. */
