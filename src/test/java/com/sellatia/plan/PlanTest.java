@@ -223,13 +223,18 @@ public class PlanTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.plan_layout).getVisibility());
     }
 
-    @Test
-    public void aTappedTeacherShowsItsHeaderAndPlansAndAPlanOpensWithTheTeachersName() {
+    /** Opens the 法硕 teacher list and taps the teacher in this row. */
+    private static TeacherActivity teacher(int row) {
         TeacherListActivity a = open(ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", 2), TeacherListActivity.class);
         RecyclerView teachers = a.findViewById(R.id.list_view);
         assertTrue(waitFor(() -> teachers.getAdapter().getItemCount() == 2));
-        row(teachers, 0).performClick();
-        TeacherActivity t = Ui.next(a, TeacherActivity.class);
+        row(teachers, row).performClick();
+        return Ui.next(a, TeacherActivity.class);
+    }
+
+    @Test
+    public void aTappedTeacherShowsItsHeaderAndPlansAndAPlanOpensWithTheTeachersName() {
+        TeacherActivity t = teacher(0);
         assertEquals("21", request("/studyNewApi/v4/study/teacher/planTeacherInfo").params.get("id"));
         StubServer.Request plans = request("/studyNewApi/study/plan/selectPlanByTeacherIds");
         assertEquals("21", plans.params.get("teacherId"));
@@ -249,11 +254,7 @@ public class PlanTest {
 
     @Test
     public void anotherTeacherListsTheirOwnPlans() {
-        TeacherListActivity a = open(ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", 2), TeacherListActivity.class);
-        RecyclerView teachers = a.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> teachers.getAdapter().getItemCount() == 2));
-        row(teachers, 1).performClick();
-        TeacherActivity t = Ui.next(a, TeacherActivity.class);
+        TeacherActivity t = teacher(1);
         assertEquals("22", request("/studyNewApi/study/plan/selectPlanByTeacherIds").params.get("teacherId"));
         RecyclerView list = t.findViewById(R.id.list_view);
         assertTrue(text(t), waitFor(() -> list.getAdapter().getItemCount() == 2 && text(t).contains("李老师")));
