@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,9 +25,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.dialog.OpenClassDialog;
 import com.sellatia.fakao.widget.TitleView;
@@ -45,6 +48,8 @@ import com.sellatia.user.school.SchoolActivity;
 import com.sellatia.user.user.UserActivity;
 import com.sellatia.usercenter.R;
 import com.sellatia.usercenter.Ui;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +114,22 @@ public class ForumProfileTest {
         assertTrue(waitFor(() -> followed.getAdapter().getCount() == 1));
         assertTrue(waitFor(() -> followed.getChildCount() == 1));
         assertEquals("已关注", ((TextView) followed.getChildAt(0).findViewById(R.id.focus)).getText().toString());
+    }
+
+    @Test
+    public void theOwnCollectedPostsAreOnScreenUnderTheProfileHeader() {
+        UserActivity user = ownProfile();
+        SlidingTabLayout tabs = user.findViewById(R.id.tab_layout);
+        assertEquals("收藏", tabs.getTitleView(4).getText().toString());
+        ((View) tabs.getTitleView(4).getParent()).performClick();
+        ViewPager pager = user.findViewById(R.id.pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();        // the frame that ends the pager's scroll to the tab (Robolectric draws none)
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.recycler_view);
+        assertTrue("no collected post laid out, pager " + pager.getHeight() + " px", waitFor(() -> list.getChildCount() == 1));
+        View row = list.getChildAt(0);
+        assertEquals("刑法总则三轮复习法", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertTrue(pager.getHeight() > 0 && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
