@@ -25,9 +25,13 @@ import com.sellatia.course.playsetting.PlaySettingActivity;
 import com.sellatia.course.search.SearchActivity;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,8 +110,9 @@ public class CourseTest {
         assertEquals(31, course.getIntent().getIntExtra("courseId", 0));
     }
 
-    /** Opens 民法学习包's paper in this row, answers A to both topics (the first right, the second wrong), hands it in and checks the result shows that grading. */
-    private static void handInPackagePaper(int row, String submit) {
+    /** Opens 民法学习包's paper in this row, answers A to both topics (the first right, the second wrong), hands it in and checks the result shows that grading and the hand-in's time. */
+    private static PracticeResultActivity handInPackagePaper(int row, String submit) throws Exception {
+        long before = System.currentTimeMillis() / 1000 * 1000;
         MyActivity my = Screens.open("/COURSE/MY_ACT_MAP", null, MyActivity.class);
         waitUntil(() -> text(my.getWindow().getDecorView()).contains("民法学习包"));
         Screens.clickItem(my, R.id.list_view, 0);
@@ -118,18 +123,31 @@ public class CourseTest {
         assertEquals("1.0/2.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         assertEquals(result.getResources().getColor(R.color.theme_color), Ui.numberColour(result, 0));
         assertEquals(result.getResources().getColor(R.color.red3c), Ui.numberColour(result, 1));
+        long shown = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.CHINA).parse(((TextView) result.findViewById(R.id.time)).getText().toString()).getTime();
+        assertTrue(shown >= before && shown <= System.currentTimeMillis());
+        return result;
     }
 
     @Test
-    public void aPackagePaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+    public void aPackagePaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() throws Exception {
         handInPackagePaper(3, "/studyNewApi/course/postSmallCourseHybrid");
         assertEquals("63", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
     }
 
     @Test
-    public void aPackageMemoryPaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() {
+    public void aPackageMemoryPaperAnsweredRightAndWrongIsHandedInAndItsResultShowsThatGrading() throws Exception {
         handInPackagePaper(4, "/studyNewApi/memory/postSmallCourseMemoryHybrid");
         assertEquals("64", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));
+    }
+
+    @Test
+    public void wrongAnalysisOfAHandedInPackagePaperListsTheTopicAnsweredWrong() throws Exception {
+        PracticeResultActivity result = handInPackagePaper(3, "/studyNewApi/course/postSmallCourseHybrid");
+        result.findViewById(R.id.error_resolve).performClick();
+        ResolveActivity resolve = Screens.next(result, ResolveActivity.class);
+        assertEquals(1, resolve.getTopicList().size());
+        assertEquals(112, (int) resolve.getTopicList().get(0).getId());
+        assertEquals("A", resolve.getTopicList().get(0).userAnswer);
     }
 
     @Test
