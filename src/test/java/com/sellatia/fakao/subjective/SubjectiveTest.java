@@ -48,6 +48,7 @@ import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.fakao.widget.resolve.SubResolveCardView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.main.main.FakaoMainFragment;
@@ -95,8 +96,12 @@ public class SubjectiveTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the first (free) case from the list, tries to submit empty, writes an answer, submits and opens the result. */
     static SubjectiveResultActivity1 answerCase() {
+        return answerCase("甲构成故意杀人罪。");
+    }
+
+    /** Opens the first (free) case from the list, tries to submit empty, writes this answer, submits and opens the result. */
+    static SubjectiveResultActivity1 answerCase(String answer) {
         SubjectiveListActivity list = list();
         RecyclerView rows = list.findViewById(R.id.list_view);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -110,7 +115,7 @@ public class SubjectiveTest {
         assertNull(StubServer.current().last("/studyNewApi/subjective/postSubjectiveAnswer"));
 
         test.findViewById(R.id.edit_answer).performClick();
-        ((EditText) test.findViewById(R.id.edit_content)).setText("甲构成故意杀人罪。");
+        ((EditText) test.findViewById(R.id.edit_content)).setText(answer);
         test.findViewById(R.id.save_answer).performClick();
         submit.performClick();
         return next(test, SubjectiveResultActivity1.class);
@@ -138,6 +143,18 @@ public class SubjectiveTest {
         official.performClick();
         OfficialAnswerActivity answer = next(resolve, OfficialAnswerActivity.class);
         assertTrue(texts(answer.getWindow().getDecorView()).contains("甲构成故意杀人罪。"));
+    }
+
+    @Test
+    public void theAnalysisShowsTheAnswerTypedUnderMyAnswer() {
+        SubjectiveResultActivity1 result = answerCase("甲构成故意伤害罪。");
+        result.findViewById(R.id.check_resolve).performClick();
+        SubjectiveResolveActivity1 resolve = next(result, SubjectiveResolveActivity1.class);
+        String mine = null;
+        for (View v : all(resolve.getWindow().getDecorView())) {
+            if (v instanceof SubResolveCardView && texts(v).contains("我的作答")) mine = ((TextView) v.findViewById(R.id.my_answer)).getText().toString();
+        }
+        assertEquals("甲构成故意伤害罪。", mine);
     }
 
     @Test
