@@ -56,6 +56,7 @@ public class SearchTest {
         assertEquals("故意杀人", sent.params.get("content"));
         assertEquals("1", sent.params.get("type"));
         ListView list = search.findViewById(R.id.list_view);
+        // of the two topics only the one that holds the keyword
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("故意杀人"));
         list.performItemClick(null, 0, 0);
@@ -89,8 +90,16 @@ public class SearchTest {
         list.performItemClick(null, 1 - row, 1 - row);
         LawActivity law = Ui.routed(LawActivity.class);
         ListView articles = law.findViewById(R.id.list_view);
-        waitFor(() -> articles.getAdapter().getCount() == 1);
+        waitFor(() -> articles.getAdapter().getCount() == 2);
         assertEquals("232", StubServer.current().last("/userapi/law/searchLawChild").params.get("titleId"));
         assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("故意杀人的，处死刑"));
+        // a keyword typed there keeps the articles that hold it
+        EditText box = law.findViewById(R.id.edit_content);
+        box.setText("过失");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> articles.getAdapter().getCount() == 1);
+        assertEquals("过失", StubServer.current().last("/userapi/law/searchLawChild").params.get("content"));
+        assertEquals(1, articles.getAdapter().getCount());
+        assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("过失致人死亡"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
@@ -56,15 +57,19 @@ public class GoodsTest {
     }
 
     @Test
-    public void aGoodsOfTheResourcesTabOpensItsOwnDetail() {
+    public void theResourcesTabsCourseAndBookTabsListTheirOwnGoodsWhichOpenTheirOwnDetail() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.shop_btn).performClick();
         Ui.settle(300);
         SourceFragment source = (SourceFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SourceFragment).findFirst().get();
-        assertTrue(waitFor(() -> source.getChildFragmentManager().getFragments().size() > 0));
-        RecyclerView goods = source.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> goods.getAdapter().getItemCount() == 2));
-        Ui.clickRow(goods, 1, 0);
+        assertTrue(waitFor(() -> source.getChildFragmentManager().getFragments().size() > 1));
+        RecyclerView courses = source.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> courses.getAdapter().getItemCount() == 1));
+        assertTrue(Ui.row(courses, 0), Ui.row(courses, 0).contains("客观题内部班"));
+        ((androidx.viewpager.widget.ViewPager) source.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView books = source.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> books.getAdapter().getItemCount() == 1));
+        Ui.clickRow(books, 0, 0);
         com.sellatia.shop.goods.detail.GoodsDetailActivity detail = com.sellatia.usercenter.Ui.next(main, com.sellatia.shop.goods.detail.GoodsDetailActivity.class);
         assertEquals("9", StubServer.current().last("/shopapi/goods/getItemDetail").params.get("id"));
         assertEquals("民法讲义", text(detail, R.id.media_title_tv));
@@ -79,9 +84,13 @@ public class GoodsTest {
         main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SourceFragment)
                 .findFirst().get().getView().findViewById(R.id.key_et).performClick();
         GoodsSearchActivity search = com.sellatia.usercenter.Ui.next(main, GoodsSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("法考");
         RecyclerView rows = search.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 2));
+        // only the goods whose name holds the keyword
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("精讲");
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1));
+        assertTrue(Ui.row(rows, 0), Ui.row(rows, 0).contains("2024法考精讲训练营"));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("法考");
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 3));
         assertEquals("法考", StubServer.current().last("/shopapi/shop/goods/goods-search").params.get("keyword"));
 
         Ui.clickRow(rows, 1, 0);

@@ -326,6 +326,41 @@ public class ForumTest {
     }
 
     @Test
+    public void anUncollectedPostLeavesTheOwnCollection() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
+        row(board(1, 5), 1).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        waitFor(() -> StubServer.current().last("/bbsapi/post/getPostDetail") != null);
+        detail.findViewById(R.id.collection).performClick();
+        waitFor(() -> "收藏成功".equals(toast()));
+        detail.findViewById(R.id.collection).performClick();
+        waitFor(() -> "已取消收藏".equals(toast()));
+        assertEquals("已取消收藏", toast());
+        assertEquals("301", StubServer.current().last("/bbsapi/collection/deleteCollection").params.get("postId"));
+
+        UserActivity user = MyForumTest.ownProfile();
+        Class<ForumCollectionFragment> tab = ForumCollectionFragment.class;
+        waitFor(() -> MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view)) > 0);
+        RecyclerView collected = MyForumTest.list(user, tab, R.id.recycler_view);
+        assertEquals(1, collected.getAdapter().getItemCount());
+        assertEquals("刑法总则三轮复习法", text(row(collected, 0), R.id.title));
+    }
+
+    @Test
+    public void aPostsAuthorOpensTheirOwnUserPage() {
+        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
+        row(board(1, 5), 1).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.user_logo).performClick();
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, started(detail, UserActivity.class)).setup().get();
+        View page = user.getWindow().getDecorView();
+        waitFor(() -> StubServer.current().last("/userapi/app/getFormUserInfo") != null && !text(page, R.id.name).isEmpty());
+        assertEquals("2002", StubServer.current().last("/userapi/app/getFormUserInfo").params.get("ruserId"));
+        assertEquals("备考的小王", text(page, R.id.name));
+        assertEquals("4", text(page, R.id.fans));
+    }
+
+    @Test
     public void anAnswersAuthorOpensTheirForumPageAndIsFollowed() {
         QuestionDetailActivity question = question();
         row(question.findViewById(R.id.recycler_view), 0).performClick();
@@ -363,10 +398,12 @@ public class ForumTest {
         box.setText("刑法");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recycler_view);
-        waitFor(() -> found.getChildCount() == 1);
+        waitFor(() -> found.getChildCount() > 0);
         StubServer.Request sent = StubServer.current().last("/bbsapi/post/searchArticle");
         assertEquals("刑法", sent.params.get("content"));
         assertEquals("5", sent.params.get("plantId"));
+        // only the article that holds the keyword
+        assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("刑法总则三轮复习法", text(found.getChildAt(0), R.id.title));
     }
 
