@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.activity.MainActivity;
@@ -32,8 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
 
-/** Settings home (log out) and the global practice settings, for a signed-in user. */
+/** Settings home (log out, the exam area) and the global practice settings, for a signed-in user. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
 
@@ -82,6 +86,38 @@ public class SettingTest {
         assertTrue(waitFor(() -> !d.isLoadingShowing()));
         Ui.startedFor(d, MainActivity.class);
         assertTrue(d.isFinishing());
+    }
+
+    /** Taps the row naming this place in the region dialog's lists at once, its pager's scroll not yet drawn to its end. */
+    private static void pick(String name) {
+        ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+        for (int p = 0; p < pager.getChildCount(); p++) {
+            ListView list = (ListView) pager.getChildAt(p);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
+                    row.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in the region dialog");
+    }
+
+    @Test
+    public void theExamAreaIsChosenDownToTheDistrictAndSent() {
+        SetActivity set = open(ARouter.getInstance().build("/SETTING/SET_ACT_MAP"), SetActivity.class);
+        assertEquals("请设置", text(set, R.id.exam_area));
+        click(set, R.id.exam_area_layout);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        pick("广东省");
+        pick("广州市");
+        pick("天河区");
+        Ui.clickInDialog("确定");
+        StubServer.Request sent = request("/userapi/ruser/mock/info/updateMockProvince");
+        assertEquals("440000 440100 440106", sent.params.get("province") + " " + sent.params.get("city") + " " + sent.params.get("district"));
+        assertTrue(waitFor(() -> "广东省 广州市 天河区".equals(text(set, R.id.exam_area))));
     }
 
     /** Picks a row of the single-choice dialog the screen opened. */

@@ -286,8 +286,8 @@ public class CityChooseDialog extends BottomSheetDialog {
 
 
                     generateView(2, address.getChildren());
-                    viewPagerAdapter.notifyDataSetChanged();
                     refreshTitle();
+                    viewPagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(viewList.size() - 1);
                 }
             });
@@ -313,8 +313,8 @@ public class CityChooseDialog extends BottomSheetDialog {
                     }
 
                     generateView(3, address.getChildren());
-                    viewPagerAdapter.notifyDataSetChanged();
                     refreshTitle();
+                    viewPagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(viewList.size() - 1);
                 }
             });

@@ -270,8 +270,8 @@ public class CityChooseDialog extends BottomSheetDialog {
                         viewList.remove(viewList.size() - 1);
                     }
                     generateView(2, baseAddress.getChild());
-                    viewPagerAdapter.notifyDataSetChanged();
                     refreshTitle();
+                    viewPagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(viewList.size() - 1);
                 }
             });
@@ -292,8 +292,8 @@ public class CityChooseDialog extends BottomSheetDialog {
                         viewList.remove(viewList.size() - 1);
                     }
                     generateView(3, baseAddress.getChild());
-                    viewPagerAdapter.notifyDataSetChanged();
                     refreshTitle();
+                    viewPagerAdapter.notifyDataSetChanged();
                     pager.setCurrentItem(viewList.size() - 1);
                 }
             });
