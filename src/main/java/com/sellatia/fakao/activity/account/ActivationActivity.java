@@ -514,6 +514,7 @@ public class ActivationActivity extends BaseActivity implements TextWatcher {
         // null, so code that uses them must check mockType first.
         if (mockType != 2){
             setContentView(R.layout.activity_activation);
+            findViewById(R.id.address_setting).setVisibility(View.GONE);
             area = findViewById(R.id.study_area);
             areaLayout = findViewById(R.id.study_area_layout);
             nameTipTv = findViewById(R.id.name_tip_tv);
