@@ -128,7 +128,8 @@ public class ReportTest {
         Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), SchoolRankDetailActivity.class)
                 .putExtra("lawType", 1).putExtra("schoolId", 12).putExtra("preScore", 210);
         SchoolRankDetailActivity detail = Robolectric.buildActivity(SchoolRankDetailActivity.class, detailIntent).setup().get();
-        waitFor(() -> "中国政法大学".equals(text(detail, R.id.detail_school_name_tv)) && "3".equals(text(detail, R.id.score_rank_my_tv)));
+        waitFor(() -> "中国政法大学".equals(text(detail, R.id.detail_school_name_tv)) && "3".equals(text(detail, R.id.score_rank_my_tv))
+                && !text(detail, R.id.detail_school_my_score_intro_tv).isEmpty());
         assertEquals("比目标院校2026年法学复试分数低15分", text(detail, R.id.detail_school_my_score_intro_tv));
         assertEquals("330", text(detail, R.id.detail_school_my_score_tv));
         assertEquals("/40", text(detail, R.id.score_rank_all_tv));

@@ -152,11 +152,11 @@ public class ForumProfileTest {
         EditText search = school.findViewById(R.id.edit_content);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(toastSays("请填写目标院校"));
-        search.setText("中国");
+        search.setText("政法");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("中国", request("/userapi/app/searchSchool").params.get("param"));
+        assertEquals("政法", request("/userapi/app/searchSchool").params.get("param"));
         ListView list = school.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));   // only the school whose name holds it
         list.performItemClick(null, 0, 0);
         assertEquals("中国政法大学", request("/userapi/post/postProfile").params.get("targetSchool"));
         assertTrue(waitFor(school::isFinishing));

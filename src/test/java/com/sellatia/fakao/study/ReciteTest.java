@@ -164,7 +164,7 @@ public class ReciteTest {
 
         rounds.getChildAt(0).findViewById(R.id.round_card_layout).performClick();
         com.sellatia.fakao.activity.recite.RecitePlanActivity plan = Screens.next(main, com.sellatia.fakao.activity.recite.RecitePlanActivity.class);
-        waitUntil(() -> text(plan.getWindow().getDecorView()).contains("善意取得"));
+        waitUntil(() -> text(plan.getWindow().getDecorView()).contains("善意取得") && text(plan.getWindow().getDecorView()).contains("第一轮背诵计划"));
         assertTrue(text(plan.getWindow().getDecorView()).contains("第一轮背诵计划"));
         assertEquals("1", StubServer.current().last("/studyNewApi/recite/getRecitePlan").params.get("turn"));
     }
