@@ -236,9 +236,7 @@ public class ForumTest {
 
     @Test
     public void anotherPostOfTheListOpensItselfAndKeepsItsOwnReplies() {
-        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
-        row(board(1, 5), 1).performClick();
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        ArticleDetailActivity detail = secondPost();
         assertEquals("301", StubServer.current().last("/bbsapi/post/getPostDetail").params.get("postId"));
         assertEquals("备考的小王", text(detail.getWindow().getDecorView(), R.id.name));
         RecyclerView replies = detail.findViewById(R.id.recycler_view);
@@ -306,14 +304,25 @@ public class ForumTest {
         started(question, QuestionReplyDetailActivity.class);
     }
 
-    @Test
-    public void aCollectedPostHeadsTheOwnCollection() {
+    /** The square board's second post (301), opened from its row. */
+    private ArticleDetailActivity secondPost() {
         waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
         row(board(1, 5), 1).performClick();
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        return Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+    }
+
+    /** The second post, collected from its page (收藏). */
+    private ArticleDetailActivity collectSecondPost() {
+        ArticleDetailActivity detail = secondPost();
         waitFor(() -> StubServer.current().last("/bbsapi/post/getPostDetail") != null);
         detail.findViewById(R.id.collection).performClick();
         waitFor(() -> "收藏成功".equals(toast()));
+        return detail;
+    }
+
+    @Test
+    public void aCollectedPostHeadsTheOwnCollection() {
+        ArticleDetailActivity detail = collectSecondPost();
         assertEquals("收藏成功", toast());
         assertEquals("301", StubServer.current().last("/bbsapi/post/addColecction").params.get("postId"));
 
@@ -327,12 +336,7 @@ public class ForumTest {
 
     @Test
     public void anUncollectedPostLeavesTheOwnCollection() {
-        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
-        row(board(1, 5), 1).performClick();
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
-        waitFor(() -> StubServer.current().last("/bbsapi/post/getPostDetail") != null);
-        detail.findViewById(R.id.collection).performClick();
-        waitFor(() -> "收藏成功".equals(toast()));
+        ArticleDetailActivity detail = collectSecondPost();
         detail.findViewById(R.id.collection).performClick();
         waitFor(() -> "已取消收藏".equals(toast()));
         assertEquals("已取消收藏", toast());
@@ -348,9 +352,7 @@ public class ForumTest {
 
     @Test
     public void aPostsAuthorOpensTheirOwnUserPage() {
-        waitFor(() -> board(1, 5) != null && board(1, 5).getAdapter().getItemCount() == 2);
-        row(board(1, 5), 1).performClick();
-        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, started(main, ArticleDetailActivity.class)).setup().get();
+        ArticleDetailActivity detail = secondPost();
         detail.findViewById(R.id.user_logo).performClick();
         UserActivity user = Robolectric.buildActivity(UserActivity.class, started(detail, UserActivity.class)).setup().get();
         View page = user.getWindow().getDecorView();
