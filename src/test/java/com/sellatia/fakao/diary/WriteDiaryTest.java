@@ -24,9 +24,6 @@ import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +78,7 @@ public class WriteDiaryTest {
         waitFor(write::isFinishing);
         StubServer.Request sent = StubServer.current().last("/studyNewApi/diary/writeDiary");
         assertEquals("刷了40道民法题，物权部分还要再看", sent.params.get("diary"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), sent.params.get("day"));
+        assertEquals("2026-12-14", sent.params.get("day"));   // the day the diary page chose: the server's curDay
 
         shadowOf(diary).receiveResult(open.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         assertEquals("刷了40道民法题，物权部分还要再看", ((TextView) diary.findViewById(R.id.diary_content)).getText().toString());

@@ -161,10 +161,13 @@ public class ReciteTest {
         com.sellatia.usercenter.Ui.clickInDialog("确定");
         waitUntil(() -> StubServer.current().last("/studyNewApi/app/forceInTurn") != null);
         assertEquals("2", StubServer.current().last("/studyNewApi/app/forceInTurn").params.get("turn"));
+        // the round entered opens its own plan once the server has answered
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("turn", 0));
 
         rounds.getChildAt(0).findViewById(R.id.round_card_layout).performClick();
         com.sellatia.fakao.activity.recite.RecitePlanActivity plan = Screens.next(main, com.sellatia.fakao.activity.recite.RecitePlanActivity.class);
-        waitUntil(() -> text(plan.getWindow().getDecorView()).contains("善意取得") && text(plan.getWindow().getDecorView()).contains("第一轮背诵计划"));
+        waitUntil(() -> text(plan.getWindow().getDecorView()).contains("善意取得"));
         assertTrue(text(plan.getWindow().getDecorView()).contains("第一轮背诵计划"));
         assertEquals("1", StubServer.current().last("/studyNewApi/recite/getRecitePlan").params.get("turn"));
     }
