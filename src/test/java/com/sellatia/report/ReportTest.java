@@ -5,14 +5,18 @@ import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.text;
 import static com.sellatia.main.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.host.AppTestRunner;
@@ -27,10 +31,12 @@ import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
 import com.sellatia.report.fashuostudydata.PredictScoreRankFragment;
+import com.sellatia.report.http.predict_score.SchoolInfo;
 import com.sellatia.report.schoolrank.SchoolRankActivity;
 import com.sellatia.report.schoolrankdetail.SchoolRankDetailActivity;
 import com.sellatia.report.studentrank.StudentRankActivity;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -287,5 +293,22 @@ public class ReportTest {
         assertEquals(SchoolRankDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(12, open.getIntExtra("schoolId", 0));
         assertEquals(210, open.getIntExtra("preScore", 0));
+    }
+
+    @Test
+    public void theRankTabsSchoolSearchListsOnlyTheSchoolsHoldingTheWord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 2);
+        FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
+        View page = null;
+        for (Fragment f : data.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PredictScoreRankFragment) page = f.getView();
+        }
+        ((TextView) page.findViewById(R.id.edit_content)).setText("西南");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));         // the search's debounce
+        RecyclerView schools = page.findViewById(R.id.school_recycler_view);
+        waitFor(() -> StubServer.current().last("/gameapi/selectSchoolNew/v4/getSchoolNewByName") != null && schools.getAdapter().getItemCount() > 0);
+        assertEquals("西南", StubServer.current().last("/gameapi/selectSchoolNew/v4/getSchoolNewByName").params.get("schoolName"));
+        assertEquals(1, schools.getAdapter().getItemCount());
+        assertEquals("西南政法大学", ((SchoolInfo) ((BaseQuickAdapter<?, ?>) schools.getAdapter()).getItem(0)).getName());
     }
 }
