@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.LawActivity;
@@ -32,14 +35,16 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 
-    /** Opens search from the practice tab's 搜题 button and searches a keyword in the given kind (menu item). */
-    static SearchActivity search(int kind) {
+    /** Opens search from the practice tab's 搜题 button and searches a keyword in the given kind (menu item, on screen with its word). */
+    static SearchActivity search(int kind, String word) {
         MainActivity main = Ui.main();
         Ui.practiceTab(main).findViewById(R.id.right_text2_).performClick();
         SearchActivity search = next(main, SearchActivity.class);
         search.findViewById(R.id.search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        search.findViewById(kind).performClick();
+        View item = search.findViewById(kind);
+        assertTrue(texts(item).contains(word) && onScreen(item) && search.findViewById(R.id.menu).findViewById(kind) == item);
+        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = search.findViewById(R.id.edit_content);
         box.setText("故意杀人");
@@ -49,9 +54,13 @@ public class SearchTest {
         return search;
     }
 
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     @Test
     public void objectiveSearchListsTopicsAndOpensTheAnalysis() {
-        SearchActivity search = search(R.id.item1);
+        SearchActivity search = search(R.id.item1, "客观题");
         StubServer.Request sent = StubServer.current().last("/aliyunapi/search/searchAll");
         assertEquals("故意杀人", sent.params.get("content"));
         assertEquals("1", sent.params.get("type"));
@@ -66,7 +75,8 @@ public class SearchTest {
 
     @Test
     public void aVipSubjectiveFoundBySearchStaysClosedWithoutVip() {
-        SearchActivity search = search(R.id.item2);
+        SearchActivity search = search(R.id.item2, "主观题");
+        assertEquals("主观题", ((TextView) search.findViewById(R.id.search)).getText().toString());
         assertEquals("3", StubServer.current().last("/aliyunapi/search/searchAll").params.get("type"));
         ListView list = search.findViewById(R.id.list_view);
         list.performItemClick(null, 0, 0);
@@ -78,7 +88,7 @@ public class SearchTest {
 
     @Test
     public void lawSearchOpensTheLawArticle() {
-        SearchActivity search = search(R.id.item3);
+        SearchActivity search = search(R.id.item3, "法条");
         assertEquals("故意杀人", StubServer.current().last("/aliyunapi/search/searchLawChildTotal").params.get("content"));
         ListView list = search.findViewById(R.id.list_view);
         // the whole law and the article that the search of laws (type 2) found, in the order they came
@@ -101,5 +111,23 @@ public class SearchTest {
         assertEquals("过失", StubServer.current().last("/userapi/law/searchLawChild").params.get("content"));
         assertEquals(1, articles.getAdapter().getCount());
         assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("过失致人死亡"));
+    }
+
+    @Test
+    public void theArticlesGroupsMoreListsTheKeywordsArticles() {
+        // no whole law holds the keyword: the list opens with the 法条 group, whose header offers 更多
+        StubServer.current().put("/aliyunapi/search/searchLawChildTotal", "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":0,\"list\":[]}}");
+        SearchActivity search = search(R.id.item3, "法条");
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() > 0);
+        View header = list.getChildAt(0).findViewById(R.id.section_layout);
+        View more = header.findViewById(R.id.more);
+        assertTrue(texts(header).contains("法条") && onScreen(more));
+        more.performClick();
+        LawActivity law = Ui.routed(LawActivity.class);
+        ListView articles = law.findViewById(R.id.list_view);
+        waitFor(() -> articles.getAdapter().getCount() > 0);
+        assertEquals("故意杀人", StubServer.current().last("/userapi/law/searchLawItem").params.get("content"));
+        assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("故意杀人的，处死刑"));
     }
 }
