@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.sellatia.course.search.SearchActivity;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
@@ -148,6 +150,18 @@ public class CourseTest {
         assertEquals(1, resolve.getTopicList().size());
         assertEquals(112, (int) resolve.getTopicList().get(0).getId());
         assertEquals("A", resolve.getTopicList().get(0).userAnswer);
+    }
+
+    @Test
+    public void wrongAnalysisOfAHandedInPackagePaperShowsTheAnswerGivenOnScreen() throws Exception {
+        PracticeResultActivity result = handInPackagePaper(3, "/studyNewApi/course/postSmallCourseHybrid");
+        result.findViewById(R.id.error_resolve).performClick();
+        ResolveActivity resolve = Screens.next(result, ResolveActivity.class);
+        TextView yours = Ui.fragment(resolve, ResolveDetailFragment.class).getView().findViewById(R.id.your_answer);
+        assertEquals("你的答案\nA", yours.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(shown.toString(), yours.getGlobalVisibleRect(shown) && shown.height() == yours.getHeight()
+                && shown.bottom <= resolve.getWindow().getDecorView().getHeight());
     }
 
     @Test
