@@ -191,7 +191,8 @@ public class SubjectiveTest {
     public void theRelationChartOfACaseOpensFromItsResult() {
         StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", read("studyNewApi/subjective/getSubjectiveByRecordId")
                 .replaceFirst("\"content\"", "\"imgUrl\": \"http://127.0.0.1/relation.png\", \"content\""));
-        SubjectiveResultActivity1 result = answerCase();
+        UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"phone\":\"13800000000\",\"isSubjectiveVip\":1}");
+        SubjectiveResultActivity1 result = answerFastCase();   // a 案例速练 result offers it to a subscriber (a 主观题库 one never)
         assertEquals(View.VISIBLE, result.findViewById(R.id.relationship_tv).getVisibility());
         result.findViewById(R.id.relationship_tv).performClick();
         LawRelationActivity chart = next(result, LawRelationActivity.class);
@@ -252,8 +253,8 @@ public class SubjectiveTest {
         assertNull(shadowOf(cases).getNextStartedActivity());
     }
 
-    @Test
-    public void caseSpeedPracticeWithTheRightIsAnsweredAndGraded() {
+    /** With the right to 案例速练, answers its first case and opens the result. */
+    static SubjectiveResultActivity1 answerFastCase() {
         StubServer.current().put("/studyNewApi/subjective/getFastSubList", read("studyNewApi/subjective/getFastSubList")
                 .replace("\"caseVip\": 1", "\"caseVip\": 2, \"caseDeadTime\": 1900000000000").replace("\"countDownDay\": 0", "\"countDownDay\": 30"));
         FastSubTopicListActivity cases = fastSubCases("案例速练权限到期时间：");
@@ -261,7 +262,12 @@ public class SubjectiveTest {
         FastSubTestActivity test = next(cases, FastSubTestActivity.class);
         find(test.getWindow().getDecorView(), EditText.class).setText("甲构成故意杀人罪。");
         find(test.getWindow().getDecorView(), Button.class).performClick();
-        SubjectiveResultActivity1 result = next(test, SubjectiveResultActivity1.class);
+        return next(test, SubjectiveResultActivity1.class);
+    }
+
+    @Test
+    public void caseSpeedPracticeWithTheRightIsAnsweredAndGraded() {
+        SubjectiveResultActivity1 result = answerFastCase();
         assertTrue(StubServer.current().last("/studyNewApi/subjective/postSubjectiveAnswer").params.get("answers").contains("甲构成故意杀人罪。"));
         assertEquals("6.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
     }
