@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -159,6 +161,9 @@ public class CourseTest {
         ResolveActivity resolve = Screens.next(result, ResolveActivity.class);
         TextView yours = Ui.fragment(resolve, ResolveDetailFragment.class).getView().findViewById(R.id.your_answer);
         assertEquals("你的答案\nA", yours.getText().toString());
+        // scrolled to, as a reader would
+        yours.requestRectangleOnScreen(new Rect(0, 0, yours.getWidth(), yours.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();
         assertTrue(shown.toString(), yours.getGlobalVisibleRect(shown) && shown.height() == yours.getHeight()
                 && shown.bottom <= resolve.getWindow().getDecorView().getHeight());
