@@ -260,15 +260,19 @@ public class ReportTest {
         assertEquals("96", text(a, R.id.score));
     }
 
-    @Test
-    public void thePredictedScoreRankComparesMeWithMyTargetSchoolAndOpensIt() throws Exception {
+    /** The data report's predicted-score rank tab (法硕 study data, third tab). */
+    private static View rankTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 2);
         FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
-        PredictScoreRankFragment rank = null;
         for (Fragment f : data.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PredictScoreRankFragment) rank = (PredictScoreRankFragment) f;
+            if (f instanceof PredictScoreRankFragment) return f.getView();
         }
-        View page = rank.getView();
+        return null;
+    }
+
+    @Test
+    public void thePredictedScoreRankComparesMeWithMyTargetSchoolAndOpensIt() throws Exception {
+        View page = rankTab();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitFor(() -> "35".equals(text(page.findViewById(R.id.score_rank_my_tv))) && list.getAdapter().getItemCount() == 2);
         assertEquals("中国政法大学", text(page.findViewById(R.id.score_school_name_tv)));
@@ -297,12 +301,7 @@ public class ReportTest {
 
     @Test
     public void theRankTabsSchoolSearchListsOnlyTheSchoolsHoldingTheWord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 2);
-        FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
-        View page = null;
-        for (Fragment f : data.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PredictScoreRankFragment) page = f.getView();
-        }
+        View page = rankTab();
         ((TextView) page.findViewById(R.id.edit_content)).setText("西南");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));         // the search's debounce
         RecyclerView schools = page.findViewById(R.id.school_recycler_view);
