@@ -49,7 +49,8 @@ public class StudyCourseTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyCourseActivity.startInstanceActivity(host, 0);
         MyCourseActivity my = Screens.next(host, MyCourseActivity.class);
-        waitUntil(() -> text(my.getWindow().getDecorView()).contains("刑法基础课"));
+        waitUntil(() -> text(my.getWindow().getDecorView()).contains("刑法基础课")
+                && StubServer.current().requests().stream().filter(r -> r.path.equals("/courseapi/course/selectCourse")).count() == 2);
         // the plan-course and consolidation tabs each ask for their own kind
         assertEquals(java.util.Arrays.asList("1", "3"), StubServer.current().requests().stream()
                 .filter(r -> r.path.equals("/courseapi/course/selectCourse")).map(r -> r.params.get("courseType")).sorted()
