@@ -326,12 +326,17 @@ public class ForumTest {
         assertEquals("收藏成功", toast());
         assertEquals("301", StubServer.current().last("/bbsapi/post/addColecction").params.get("postId"));
 
-        UserActivity user = MyForumTest.ownProfile();
-        Class<ForumCollectionFragment> tab = ForumCollectionFragment.class;
-        waitFor(() -> MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view)) == 2);
-        RecyclerView collected = MyForumTest.list(user, tab, R.id.recycler_view);
+        RecyclerView collected = ownCollection(n -> n == 2);
         assertEquals(2, collected.getAdapter().getItemCount());
         assertEquals("今天刷完了民法真题，继续加油", text(row(collected, 0), R.id.my_text));
+    }
+
+    /** One's own profile's 收藏 list, once its row count passes the check. */
+    private static RecyclerView ownCollection(java.util.function.IntPredicate loaded) {
+        UserActivity user = MyForumTest.ownProfile();
+        Class<ForumCollectionFragment> tab = ForumCollectionFragment.class;
+        waitFor(() -> loaded.test(MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view))));
+        return MyForumTest.list(user, tab, R.id.recycler_view);
     }
 
     @Test
@@ -342,10 +347,7 @@ public class ForumTest {
         assertEquals("已取消收藏", toast());
         assertEquals("301", StubServer.current().last("/bbsapi/collection/deleteCollection").params.get("postId"));
 
-        UserActivity user = MyForumTest.ownProfile();
-        Class<ForumCollectionFragment> tab = ForumCollectionFragment.class;
-        waitFor(() -> MyForumTest.count(MyForumTest.list(user, tab, R.id.recycler_view)) > 0);
-        RecyclerView collected = MyForumTest.list(user, tab, R.id.recycler_view);
+        RecyclerView collected = ownCollection(n -> n > 0);
         assertEquals(1, collected.getAdapter().getItemCount());
         assertEquals("刑法总则三轮复习法", text(row(collected, 0), R.id.title));
     }
