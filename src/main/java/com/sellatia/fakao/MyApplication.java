@@ -48,6 +48,8 @@ public class MyApplication extends RouterApplication {
     public static FastCaseVip fastCaseVip;
 
     private String userLabel;
+    private UserInfo userInfo;
+    private String userInfoText;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static MyApplication getMyApplication() {
@@ -130,12 +132,16 @@ public class MyApplication extends RouterApplication {
     }
 
     /**
-     * 当前登录用户；未登录时为空对象
+     * 当前登录用户，内存中只有一份；未登录时为空对象。存储的文本变了（登录、退出、服务器返回新信息）才重新读取
      */
     public UserInfo getUserInfo() {
         String str = UserRouterService.getUserInfo();
-        UserInfo userInfo = TextUtils.isEmpty(str) ? null : GsonUtils.fromJson(str, UserInfo.class);
-        return userInfo == null ? new UserInfo() : userInfo;
+        if (userInfo == null || !TextUtils.equals(str, userInfoText)) {
+            UserInfo read = TextUtils.isEmpty(str) ? null : GsonUtils.fromJson(str, UserInfo.class);
+            userInfo = read == null ? new UserInfo() : read;
+            userInfoText = str;
+        }
+        return userInfo;
     }
 
     public void setUserInfo(UserInfo userInfo) {

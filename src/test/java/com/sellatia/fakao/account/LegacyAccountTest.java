@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.OffWorkDetailActivity;
 import com.sellatia.fakao.activity.account.AboutUsActivity;
 import com.sellatia.fakao.activity.account.AddOffWorkActivity;
+import com.sellatia.fakao.activity.account.ModifyPhoneActivity;
 import com.sellatia.fakao.activity.account.OffWorkActivity;
 import com.sellatia.fakao.activity.account.ProfileActivity;
 import com.sellatia.fakao.activity.account.ResetActivity;
@@ -189,5 +191,23 @@ public class LegacyAccountTest {
         assertEquals("本科", sent.params.get("education"));
         assertTrue(toastSays("提交成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(education).getResultCode());
+    }
+
+    @Test
+    public void aNewPhoneNumberStaysWithTheUserAndOnTheScreenOpenedAgain() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModifyPhoneActivity.startInstanceActivity(host, ModifyPhoneActivity.typeInputNewPhone, null);
+        ModifyPhoneActivity step3 = next(host, ModifyPhoneActivity.class);
+        type(step3, R.id.edit_content, "18722334455");
+        click(step3, R.id.ok);
+        ModifyPhoneActivity step4 = next(step3, ModifyPhoneActivity.class);
+        type(step4, R.id.edit_content, server().sentCode("18722334455"));
+        click(step4, R.id.ok);
+        assertTrue(toastSays("修改成功"));
+
+        assertEquals("187****4455", MyApplication.getMyApplication().getUserInfo().getPhone());
+        ModifyPhoneActivity.startInstanceActivity(host, ModifyPhoneActivity.typeShowMyPhone, null);
+        assertEquals("187****4455", text(next(host, ModifyPhoneActivity.class), R.id.current_phone));
     }
 }

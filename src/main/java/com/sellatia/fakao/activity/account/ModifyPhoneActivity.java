@@ -458,7 +458,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                             if (TextUtils.isEmpty(newPhone) || newPhone.length() != 11) {
                                 MyApplication.getMyApplication().getUserInfo().setPhone(newPhone);
                             } else {
-                                String _phone = newPhone.substring(0, 3) + "****" + newPhone.substring(8);
+                                String _phone = newPhone.substring(0, 3) + "****" + newPhone.substring(7);
                                 MyApplication.getMyApplication().getUserInfo().setPhone(_phone);
                             }
                             // The modified user info is set back through the application so its
