@@ -126,8 +126,10 @@ public class SearchTest {
         more.performClick();
         LawActivity law = Ui.routed(LawActivity.class);
         ListView articles = law.findViewById(R.id.list_view);
-        waitFor(() -> articles.getAdapter().getCount() > 0);
+        // the articles on screen, under the box that holds the keyword
+        waitFor(() -> articles.getChildCount() > 0);
         assertEquals("故意杀人", StubServer.current().last("/userapi/law/searchLawItem").params.get("content"));
-        assertTrue(texts(articles.getAdapter().getView(0, null, articles)).contains("故意杀人的，处死刑"));
+        View first = articles.getChildAt(0);
+        assertTrue(texts(first).contains("故意杀人的，处死刑") && first.getHeight() > 0 && onScreen(first));
     }
 }

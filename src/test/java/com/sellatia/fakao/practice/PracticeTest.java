@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -133,6 +135,27 @@ public class PracticeTest {
         PracticeResultActivity result = next(practice, PracticeResultActivity.class);
         assertTrue(practice.isFinishing());
         return result;
+    }
+
+    @Test
+    public void aFourOptionTopicsLastOptionAndNextAreReachedByScrolling() {
+        PracticeActivity practice = startChapter();
+        View page = practice.getSupportFragmentManager().getFragments().get(1).getView();
+        View d = ((ViewGroup) page.findViewById(R.id.answer_container)).getChildAt(3);
+        TextView next = page.findViewById(R.id.next);
+        assertTrue(texts(d).contains("丁意外事件"));
+        assertEquals("下一题", next.getText().toString());
+        for (View v : new View[] {d, next}) {
+            // scrolled to, as a reader would
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue(shown.toString(), v.getGlobalVisibleRect(shown) && v.getHeight() > 0 && shown.height() == v.getHeight()
+                    && shown.bottom <= practice.getWindow().getDecorView().getHeight());
+        }
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) practice.findViewById(R.id.vp_pager)).getCurrentItem());
     }
 
     @Test
