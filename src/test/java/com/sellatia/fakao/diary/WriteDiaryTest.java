@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.diary.DiaryActivity;
+import com.sellatia.fakao.activity.diary.DiaryActivity1;
+import com.sellatia.fakao.activity.diary.ShareDiaryPreviewActivity;
 import com.sellatia.fakao.activity.diary.ShareDiaryActivity;
 import com.sellatia.fakao.activity.diary.WriteDiaryActivity;
 import com.sellatia.fakao.dialog.ShareDialog;
+import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
@@ -27,6 +31,7 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
@@ -82,5 +87,23 @@ public class WriteDiaryTest {
 
         shadowOf(diary).receiveResult(open.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         assertEquals("刷了40道民法题，物权部分还要再看", ((TextView) diary.findViewById(R.id.diary_content)).getText().toString());
+    }
+
+    @Test
+    public void theFashuoDiarysShareOpensTheSharePreview() {
+        TestUser.login();
+        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRouterService.getHomePlanToDiary(main);
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, started(main, DiaryActivity1.class)).setup().get();
+        View studyData = diary.findViewById(R.id.recite_study_data_view);
+        waitFor(() -> studyData.getVisibility() == View.VISIBLE);
+
+        TextView share = diary.findViewById(R.id.share);
+        assertEquals("分享", share.getText().toString());
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        share.performClick();
+        Intent preview = started(diary, ShareDiaryPreviewActivity.class);
+        assertEquals(3, preview.getStringArrayListExtra("filePaths").size());
     }
 }
