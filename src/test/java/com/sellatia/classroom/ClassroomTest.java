@@ -122,6 +122,22 @@ public class ClassroomTest {
     }
 
     @Test
+    public void theUnreadRankChangeOpensThePredictedScoreRankingFromItsYes() {
+        server().put("/userapi/userRucgMap/selectUserForeCastCoreVo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"ruserId\":1001,\"forecastCore\":168,"
+                + "\"lastRank\":5,\"rank\":3,\"avgForecastCore\":150.5,\"forecastTotal\":300,\"msgId\":\"m1\",\"hasRead\":false}}");
+        DetailActivity a = openMyClass();
+        assertTrue(waitFor(() -> Ui.dialogText().contains("排名上升")));
+        View rank = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(rank), text(rank).endsWith("取消|确定"));
+        assertTrue(rank.findViewById(R.id.yes).getHeight() > 0);
+        clickInDialog("确定");
+        Intent i = Ui.started(a);
+        assertEquals(RankScoreActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(301, i.getIntExtra("classId", 0));
+        assertEquals("m1", request("/userapi/v4/msg/remind").params.get("msgId"));
+    }
+
+    @Test
     public void switchingClassOpensTheOtherClass() {
         DetailActivity a = openMyClass();
         waitFor(() -> server().last("/userapi/userRucgMap/listClassRoomUser") != null);

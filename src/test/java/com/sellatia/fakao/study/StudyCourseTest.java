@@ -89,10 +89,17 @@ public class StudyCourseTest {
         com.sellatia.fakao.activity.study.CommentCourseActivity c = Screens.next(d, com.sellatia.fakao.activity.study.CommentCourseActivity.class);
         assertTrue(text(c.getWindow().getDecorView()).contains("讲解清晰"));
 
-        c.findViewById(R.id.submit).performClick();
+        // 提交 is scrolled to and tapped where it shows, under the review
+        android.widget.TextView submit = c.findViewById(R.id.submit);
+        assertEquals("提交", submit.getText().toString());
+        submit.requestRectangleOnScreen(new android.graphics.Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        Screens.settle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(shown.toString(), submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight() && submit.getHeight() > 0);
+        submit.performClick();
         assertEquals("请填写评价内容", Screens.toast());
         ((android.widget.EditText) c.findViewById(R.id.edit_content)).setText("讲得很清楚");
-        c.findViewById(R.id.submit).performClick();
+        submit.performClick();
         waitUntil(c::isFinishing);
         StubServer.Request post = StubServer.current().last("/courseapi/comment/postCourseComment");
         assertEquals("讲得很清楚", post.params.get("msg"));
