@@ -1,5 +1,6 @@
 package com.sellatia.address;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +68,7 @@ public class AddressTest {
     private static void pick(Dialog dialog, String name) {
         // a user taps once the pager has scrolled to the new list: time passes, and the frames that
         // would run its scroll animation (none are drawn here) are stepped by hand
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestLooper.idleFor(Duration.ofSeconds(1));
         View pager = dialog.findViewById(R.id.pager);
         pager.computeScroll();
         pager.computeScroll();

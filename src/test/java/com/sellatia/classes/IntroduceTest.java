@@ -1,5 +1,6 @@
 package com.sellatia.classes;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.dialogText;
 import static com.sellatia.classroom.Ui.open;
 import static com.sellatia.classroom.Ui.request;
@@ -49,7 +50,7 @@ public class IntroduceTest {
         // the open sign-up (B班) is shown first; the user goes to A班
         assertEquals(1, classes.getCurrentItem());
         classes.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         IntroduceFragment page = null;
         for (Fragment f : objective.getChildFragmentManager().getFragments()) {
             if (f instanceof IntroduceFragment && ((IntroduceEntity) f.getArguments().getSerializable("IntroduceEntity")).id == 501) page = (IntroduceFragment) f;
@@ -65,7 +66,7 @@ public class IntroduceTest {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pageLoaded(((ViewGroup) v).getChildAt(i));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @Test
@@ -93,7 +94,7 @@ public class IntroduceTest {
         IntroduceActivity a = open(ARouter.getInstance().build("/CLASSES/INTRODUCE_ACT_MAP"), IntroduceActivity.class);
         IntroduceFragment page = bookablePage(a);
         page.getView().findViewById(R.id.see_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertNull(server().last(ORDER));
         assertEquals("你已是该班级的VIP学员，无需重复购买", toast());
     }

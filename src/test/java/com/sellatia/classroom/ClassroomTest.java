@@ -1,5 +1,6 @@
 package com.sellatia.classroom;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.click;
 import static com.sellatia.classroom.Ui.clickInDialog;
 import static com.sellatia.classroom.Ui.clickText;
@@ -164,7 +165,7 @@ public class ClassroomTest {
         assertTrue(text(row(list, 0)).startsWith("民法讲义"));
 
         row(list, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("文件为空", toast());
 
         // 物权编讲义 was downloaded before: it opens; 民法总则讲义 is not on the phone yet
@@ -172,14 +173,14 @@ public class ClassroomTest {
         new File(done.filePath).getParentFile().mkdirs();
         new File(done.filePath).createNewFile();
         row(list, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertTrue(text(a), text(a).contains("民法讲义"));
         assertTrue(text(row(list, 0)), text(row(list, 0)).contains("民法总则讲义") && text(row(list, 0)).endsWith("下载"));
         assertTrue(text(row(list, 1)), text(row(list, 1)).endsWith("打开"));
 
         // a tap puts it in the download queue (the transfer itself needs FileDownloader's service, not on this host)
         row(list, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertTrue(text(row(list, 0)), text(row(list, 0)).endsWith("下载中"));
         assertTrue(DownManager.getInstance().getFilePath("11").endsWith("11民法总则讲义.pdf"));
     }

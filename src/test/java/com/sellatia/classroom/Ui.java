@@ -1,5 +1,6 @@
 package com.sellatia.classroom;
 
+import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,7 +57,7 @@ public final class Ui {
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -132,7 +133,7 @@ public final class Ui {
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + text(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     /** Clicks a text in the last shown dialog. */
@@ -142,7 +143,7 @@ public final class Ui {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     /** The text of the last toast; ToastUtils may put it in the toast's own view. */

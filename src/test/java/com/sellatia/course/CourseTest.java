@@ -1,5 +1,6 @@
 package com.sellatia.course;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.course.Screens.dialogText;
 import static com.sellatia.course.Screens.text;
 import static com.sellatia.course.Screens.waitUntil;
@@ -163,7 +164,7 @@ public class CourseTest {
         assertEquals("你的答案\nA", yours.getText().toString());
         // scrolled to, as a reader would
         yours.requestRectangleOnScreen(new Rect(0, 0, yours.getWidth(), yours.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         Rect shown = new Rect();
         assertTrue(shown.toString(), yours.getGlobalVisibleRect(shown) && shown.height() == yours.getHeight()
                 && shown.bottom <= resolve.getWindow().getDecorView().getHeight());

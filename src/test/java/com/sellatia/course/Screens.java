@@ -1,5 +1,6 @@
 package com.sellatia.course;
 
+import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,7 @@ public final class Screens {
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            TestLooper.idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean() || System.currentTimeMillis() > end) return;
             try {
                 Thread.sleep(20);

@@ -36,7 +36,7 @@ public class Start {
         for (int hop = 0; hop < 6; hop++) {
             Intent next = null;
             for (int i = 0; i < 100 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                TestLooper.idle();
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null) next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) Thread.sleep(20);
@@ -45,7 +45,7 @@ public class Start {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
         print(root);

@@ -1,5 +1,6 @@
 package com.sellatia.http;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,7 +94,7 @@ public class ApiEnvelopeTest {
 
     /** The text of the last toast; ToastUtils puts it in the toast's own view. */
     private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast()
                 : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();

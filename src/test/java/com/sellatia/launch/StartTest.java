@@ -1,5 +1,6 @@
 package com.sellatia.launch;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +40,13 @@ public class StartTest {
         ViewPager pager = first.findViewById(R.id.vp_pager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         Fragment last = first.getSupportFragmentManager().getFragments().get(2);
         View start = last.getView().findViewById(R.id.start);
         assertEquals(View.VISIBLE, start.getVisibility());
 
         start.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals(MainActivity.class.getName(), started(first).getComponent().getClassName());
         assertFalse(LaunchKV.isFirstStartApp());
         assertTrue(first.isFinishing());
@@ -73,7 +74,7 @@ public class StartTest {
     /** ARouter's interceptors run off the main thread: the start arrives through the main looper. */
     private static Intent started(Activity from) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.sellatia.main;
 
+import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ public final class Ui {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             if (done.getAsBoolean()) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -39,15 +40,15 @@ public final class Ui {
     public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Thread.sleep(20);
         }
     }
 
     public static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     public static String text(Activity a, int id) {
@@ -73,7 +74,7 @@ public final class Ui {
 
     /** The text of the last toast; ToastUtils puts it in the toast's own view. */
     public static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         View m = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);

@@ -1,5 +1,6 @@
 package com.sellatia.mock;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -90,12 +91,12 @@ public class MockLegacyTest {
                 }, new android.content.IntentFilter(com.sellatia.Constant.ACTION_MOCK_TIME_END));
         Robolectric.buildService(MockTimeService.class, new android.content.Intent().putExtra("time", 600L).putExtra("paperId", 31))
                 .create().startCommand(0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        TestLooper.idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(597, MockTimeService.mockTimeLeft);
 
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
                 .sendBroadcastSync(new android.content.Intent(com.sellatia.Constant.ACTION_MOCK_TIME_UPDATE).putExtra("timeLeft", 2L));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        TestLooper.idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(0, MockTimeService.mockTimeLeft);
         assertEquals(1, ends.size());
         assertTrue(ends.get(0).getBooleanExtra("isTimeUp", false));
@@ -133,7 +134,7 @@ public class MockLegacyTest {
         list.performItemClick(ungraded, 1, 1);
         assertTrue(Ui.dialogText(), Ui.dialogText().contains("当前试卷正在批改中，请稍候查看"));
         // the ungraded attempt's status is asked every 5 s; once graded it shows its score
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        TestLooper.idleFor(java.time.Duration.ofSeconds(5));
         assertTrue(waitFor(() -> Ui.row(list, 1).contains("96|/150")));
         assertEquals("[7102]", StubServer.current().last("/studyNewApi/subjective/getSubExamStatus").params.get("examIdList"));
     }

@@ -1,5 +1,6 @@
 package com.sellatia.mock;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -122,7 +123,7 @@ public class MockTest {
         MockGameActivity game = openGame("{\"id\":7,\"content\":\"模考大赛\",\"gameStatus\":7,\"currentTime\":1736000000000,\"showEndDay\":1735660800000}");
         assertEquals("考试已经结束", text(game, R.id.status_label_tv));
         game.findViewById(R.id.mock_analyze_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("模考大赛已经结束", Ui.toast());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
 
@@ -173,7 +174,7 @@ public class MockTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();   // 卷一
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));        // the notice's countdown
+        TestLooper.idleFor(Duration.ofSeconds(6));        // the notice's countdown
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         PracticeActivity paper = Ui.next(mock, PracticeActivity.class);
         assertEquals("41", StubServer.current().last("/gameapi/exam/getMockPaper").params.get("paperId"));

@@ -1,5 +1,6 @@
 package com.sellatia.recite;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.click;
 import static com.sellatia.classroom.Ui.clickInDialog;
 import static com.sellatia.classroom.Ui.open;
@@ -86,7 +87,7 @@ public class ReciteTest {
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @Test

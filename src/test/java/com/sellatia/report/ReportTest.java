@@ -1,5 +1,6 @@
 package com.sellatia.report;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.main.Ui.click;
 import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.text;
@@ -303,7 +304,7 @@ public class ReportTest {
     public void theRankTabsSchoolSearchListsOnlyTheSchoolsHoldingTheWord() throws Exception {
         View page = rankTab();
         ((TextView) page.findViewById(R.id.edit_content)).setText("西南");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));         // the search's debounce
+        TestLooper.idleFor(Duration.ofSeconds(1));         // the search's debounce
         RecyclerView schools = page.findViewById(R.id.school_recycler_view);
         waitFor(() -> StubServer.current().last("/gameapi/selectSchoolNew/v4/getSchoolNewByName") != null && schools.getAdapter().getItemCount() > 0);
         assertEquals("西南", StubServer.current().last("/gameapi/selectSchoolNew/v4/getSchoolNewByName").params.get("schoolName"));

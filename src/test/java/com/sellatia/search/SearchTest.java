@@ -1,5 +1,6 @@
 package com.sellatia.search;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.texts;
 import static com.sellatia.fakao.practice.Ui.waitFor;
@@ -41,11 +42,11 @@ public class SearchTest {
         Ui.practiceTab(main).findViewById(R.id.right_text2_).performClick();
         SearchActivity search = next(main, SearchActivity.class);
         search.findViewById(R.id.search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         View item = search.findViewById(kind);
         assertTrue(texts(item).contains(word) && onScreen(item) && search.findViewById(R.id.menu).findViewById(kind) == item);
         item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         EditText box = search.findViewById(R.id.edit_content);
         box.setText("故意杀人");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,5 +1,6 @@
 package com.sellatia.setting;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.open;
 import static com.sellatia.usercenter.Ui.request;
@@ -49,7 +50,7 @@ public class QuestionSettingsTest {
 
     private static void save(YearInfoActivity years) {
         ((TitleView) years.findViewById(R.id.title_view)).rightText1.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @Test
@@ -61,7 +62,7 @@ public class QuestionSettingsTest {
         click(set, R.id.wrong_times_layout);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(2), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("2次", text(set, R.id.wrong_times_tv));
         assertEquals(2, SettingKV.getErrorWrongTimes());
 
@@ -123,7 +124,7 @@ public class QuestionSettingsTest {
         assertEquals(2019, picker.getYear());
         picker.updateDate(2020, 2, 15);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("2020.03.15~至今", text(set, R.id.start_date_tv));
         assertEquals("2020.03.15", SettingKV.getErrorStartDate());
 

@@ -1,5 +1,6 @@
 package com.sellatia.setting;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.open;
 import static com.sellatia.usercenter.Ui.request;
@@ -97,7 +98,7 @@ public class SettingTest {
                 View row = list.getAdapter().getView(i, null, list);
                 if (name.contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
                     row.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    TestLooper.idle();
                     return;
                 }
             }
@@ -124,7 +125,7 @@ public class SettingTest {
     private static void choose(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @Test

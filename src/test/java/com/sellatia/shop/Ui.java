@@ -1,5 +1,6 @@
 package com.sellatia.shop;
 
+import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +38,7 @@ public final class Ui {
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -116,7 +117,7 @@ public final class Ui {
         if (!waitFor(() -> list.findViewHolderForAdapterPosition(i) != null)) throw new AssertionError("row " + i + " is not shown");
         View v = list.findViewHolderForAdapterPosition(i).itemView;
         (childId == 0 ? v : v.findViewById(childId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

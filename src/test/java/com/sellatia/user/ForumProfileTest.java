@@ -1,5 +1,6 @@
 package com.sellatia.user;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.next;
 import static com.sellatia.usercenter.Ui.open;
@@ -75,7 +76,7 @@ public class ForumProfileTest {
 
     private static void pressTitleRight(Activity a) {
         ((TitleView) a.findViewById(R.id.title_view)).rightText1.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     @Test
@@ -123,7 +124,7 @@ public class ForumProfileTest {
         assertEquals("收藏", tabs.getTitleView(4).getText().toString());
         ((View) tabs.getTitleView(4).getParent()).performClick();
         ViewPager pager = user.findViewById(R.id.pager);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestLooper.idleFor(Duration.ofSeconds(1));
         pager.computeScroll();        // the frame that ends the pager's scroll to the tab (Robolectric draws none)
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.recycler_view);
         assertTrue("no collected post laid out, pager " + pager.getHeight() + " px", waitFor(() -> list.getChildCount() == 1));

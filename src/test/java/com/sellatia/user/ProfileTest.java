@@ -1,5 +1,6 @@
 package com.sellatia.user;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.next;
 import static com.sellatia.usercenter.Ui.request;
@@ -74,7 +75,7 @@ public class ProfileTest {
         InfoActivity shown = next(set, InfoActivity.class);
         assertEquals("测试用户", text(shown, R.id.name_tv));
         assertEquals("13800000000", text(shown, R.id.phone_tv));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertTrue(shown.findViewById(R.id.name_tv).getGlobalVisibleRect(new Rect()));
         assertTrue(shown.findViewById(R.id.phone_tv).getGlobalVisibleRect(new Rect()));
     }

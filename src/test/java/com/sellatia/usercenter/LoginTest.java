@@ -1,5 +1,6 @@
 package com.sellatia.usercenter;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.request;
 import static com.sellatia.usercenter.Ui.server;
 import static com.sellatia.usercenter.Ui.toastSays;
@@ -57,7 +58,7 @@ public class LoginTest {
 
     /** The newest fragment of this class on the login screen. */
     private static <F extends Fragment> F shown(LoginMainActivity a, Class<F> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         List<Fragment> all = a.getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--) {
             if (cls.isInstance(all.get(i))) return cls.cast(all.get(i));
@@ -67,12 +68,12 @@ public class LoginTest {
 
     private static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     private static void type(Fragment f, int id, String text) {
         ((TextView) f.getView().findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     /** Phone typed and agreement ticked on the first step; "next" opens the code step, which sends the code. */
@@ -90,7 +91,7 @@ public class LoginTest {
         assertEquals("stand-in-access-token", UserCenterService.getToken());
         assertEquals("1001", UserCenterService.getUserId());
         ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }

@@ -1,5 +1,6 @@
 package com.sellatia.usercenter;
 
+import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public final class Ui {
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -88,7 +89,7 @@ public final class Ui {
         for (View v : found) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
                 v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                TestLooper.idle();
                 return;
             }
         }
@@ -105,12 +106,12 @@ public final class Ui {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     public static String text(Activity a, int id) {

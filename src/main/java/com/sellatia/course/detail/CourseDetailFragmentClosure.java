@@ -37,6 +37,9 @@ class CourseDetailFragmentClosure extends ApiObserver<BaseResponse<Card>> {
                 ((DetailActivity)fragment.getActivity()).refreshChapterList(fragment.chapterList);//刷新章节列表
                 if(fragment.chapterAdapter!=null){
                     fragment.chapterAdapter.notifyDataSetChanged();//刷新视图
+                    // The redraw ends a smooth scroll still under way, whose scroller would then wait
+                    // every frame for rows that no longer come: scroll to the current card again.
+                    fragment.scroll(fragment.curGroupPosition, fragment.curChildPosition);
                 }
             }
         }

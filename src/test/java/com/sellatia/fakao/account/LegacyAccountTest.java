@@ -1,5 +1,6 @@
 package com.sellatia.fakao.account;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.next;
 import static com.sellatia.usercenter.Ui.open;
@@ -153,7 +154,7 @@ public class LegacyAccountTest {
         TextView filed = rows.getAdapter().getView(0, null, rows).findViewById(R.id.create_time);
         assertTrue(filed.getText().toString(), filed.getText().toString().startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         rows.performItemClick(null, 1, 1);
         Intent detailIntent = Ui.startedFor(list, OffWorkDetailActivity.class);
         OffWorkDetailActivity detail = Robolectric.buildActivity(OffWorkDetailActivity.class, detailIntent).setup().get();

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.core;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,7 @@ public class MyApplicationTest {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         new AccountHelper().getMyInfo(host, null, null, false);
         for (int i = 0; i < 250 && !host.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Thread.sleep(20);
         }
         assertTrue(host.isFinishing());

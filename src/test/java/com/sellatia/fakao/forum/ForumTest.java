@@ -1,5 +1,6 @@
 package com.sellatia.fakao.forum;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +64,7 @@ public class ForumTest {
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            TestLooper.idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean() || System.currentTimeMillis() > end) return;
             try {
                 Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.practice;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class LawTest {
         assertEquals("【刑法总则】法条", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("77%", ((TextView) row.findViewById(R.id.rate)).getText().toString());
         list.performItemClick(row, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         next(history, LawPracticeResultActivity.class);
         assertEquals("701", StubServer.current().last("/topicapi/exam/getPracticeResult").params.get("examId"));
     }

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.practice;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.fragment;
 import static com.sellatia.fakao.practice.Ui.fromMeTab;
 import static com.sellatia.fakao.practice.Ui.next;
@@ -97,7 +98,7 @@ public class PracticeTest {
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         tree.expandGroup(0);
         tree.performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("当前章节下题目数量为0", ShadowToast.getTextOfLatestToast());
         assertNull(StubServer.current().last("/studyNewApi/exam/getPracticeTopic"));
     }
@@ -119,7 +120,7 @@ public class PracticeTest {
         Fragment f = practice.getSupportFragmentManager().getFragments().get(page + 1);
         ViewGroup options = f.getView().findViewById(R.id.answer_container);
         options.getChildAt(option).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     /** Practises 犯罪构成 (answers A, C) with these options, submits from the answer sheet and opens the result. */
@@ -128,7 +129,7 @@ public class PracticeTest {
         choose(practice, 0, first);
         choose(practice, 1, second);
         practice.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         View sheet = fragment(practice, AnswerFragment.class).getView();
         assertEquals(2, ((GridView) sheet.findViewById(R.id.grid_view)).getAdapter().getCount());
         sheet.findViewById(R.id.commit).performClick();
@@ -148,13 +149,13 @@ public class PracticeTest {
         for (View v : new View[] {d, next}) {
             // scrolled to, as a reader would
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Rect shown = new Rect();
             assertTrue(shown.toString(), v.getGlobalVisibleRect(shown) && v.getHeight() > 0 && shown.height() == v.getHeight()
                     && shown.bottom <= practice.getWindow().getDecorView().getHeight());
         }
         next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals(1, ((ViewPager) practice.findViewById(R.id.vp_pager)).getCurrentItem());
     }
 
@@ -186,7 +187,7 @@ public class PracticeTest {
         PracticeResultActivity result = practiseAndSubmit(0, 1);
         result.findViewById(R.id.error_resolve).performClick();
         ResolveActivity resolve = next(result, ResolveActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals(1, resolve.getTopicList().size());
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
         assertEquals("犯罪动机不是要件。", ((TextView) page.getView().findViewById(R.id.resolve)).getText().toString());
@@ -275,7 +276,7 @@ public class PracticeTest {
         ResolveActivity resolve = next(result, ResolveActivity.class);
         ResolveDetailFragment page = fragment(resolve, ResolveDetailFragment.class);
         page.getView().findViewById(R.id.question_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("非VIP用户不能使用此特权", ShadowToast.getTextOfLatestToast());
         assertNull(StubServer.current().last("/faqapi/question/getQuestionTimesLeft"));
 
@@ -398,7 +399,7 @@ public class PracticeTest {
         MainActivity main = Ui.main();
         AppRouterService.saveMockExam(main, "", "2025年刑法模考", 9, 5, 5400, 2, true);   // as the mock screens start a paper
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));                 // the notice's countdown
+        TestLooper.idleFor(Duration.ofSeconds(6));                 // the notice's countdown
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         HybridPaperActivity paper = next(main, HybridPaperActivity.class);
         assertEquals("1", StubServer.current().last("/studyNewApi/exam/saveExam").params.get("isCreateExam"));

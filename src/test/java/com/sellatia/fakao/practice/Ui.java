@@ -1,5 +1,6 @@
 package com.sellatia.fakao.practice;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +42,14 @@ public final class Ui {
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     /** Waits for the activity to start a screen of the given class (others it starts are skipped). */
@@ -104,10 +105,10 @@ public final class Ui {
         for (int page = 0; page < options.length; page++) {
             ViewGroup answers = paper.getSupportFragmentManager().getFragments().get(page + 1).getView().findViewById(R.id.answer_container);
             answers.getChildAt(options[page]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
         }
         paper.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.answer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         fragment(paper, AnswerFragment.class).getView().findViewById(R.id.commit).performClick();
         return next(paper, PracticeResultActivity.class);
     }
@@ -138,7 +139,7 @@ public final class Ui {
     /** The practice tab's view. */
     public static View practiceTab(MainActivity main) {
         main.findViewById(R.id.practice_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         return fragment(main, PracticeHomeFragment.class).getView();
     }
 
@@ -146,7 +147,7 @@ public final class Ui {
     public static <T extends Activity> T fromMeTab(int entry, Class<T> cls) {
         MainActivity main = main();
         main.findViewById(R.id.my_info_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         fragment(main, MyInfoFragment.class).getView().findViewById(entry).performClick();
         return next(main, cls);
     }

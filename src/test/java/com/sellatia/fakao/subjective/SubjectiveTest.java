@@ -1,5 +1,6 @@
 package com.sellatia.fakao.subjective;
 
+import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.texts;
 import static com.sellatia.fakao.practice.Ui.waitFor;
@@ -93,7 +94,7 @@ public class SubjectiveTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
     }
 
     static SubjectiveResultActivity1 answerCase() {
@@ -248,7 +249,7 @@ public class SubjectiveTest {
         FastSubTopicListActivity cases = fastSubCases("开通权限享受所有科目案例速练练习");
         ListView list = find(cases.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("开通权限享受所有科目案例速练练习", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cases).getNextStartedActivity());
     }

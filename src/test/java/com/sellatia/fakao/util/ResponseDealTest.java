@@ -1,5 +1,6 @@
 package com.sellatia.fakao.util;
 
+import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class ResponseDealTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Thread.sleep(20);
         }
     }
@@ -80,7 +81,7 @@ public class ResponseDealTest {
 
         BaseActivity host = askTimesLeft("{\"code\":99999,\"msg\":\"账号已在别处登录\"}");
         idleUntil(() -> !app.checkIsLogin());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLooper.idle();
         assertEquals("账号已在别处登录", ShadowToast.getTextOfLatestToast());
         assertFalse(app.checkIsLogin());
         assertTrue(TextUtils.isEmpty(app.getUserInfo().getToken()));
