@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.fakao.MyApplication;
@@ -391,6 +394,39 @@ public class SubjectiveTest {
         result.findViewById(R.id.check).performClick();                                     // the analysis
         FastSubResolveActivity resolve = next(result, FastSubResolveActivity.class);
         assertEquals("甲因邻里纠纷持刀将乙刺成重伤，乙经抢救无效死亡。", ((TextView) resolve.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aThreeQuestionCaseSpeedPracticeResultShowsItsCardsOneUnderTheOther() {
+        JSONObject record = JSON.parseObject(read("studyNewApi/subjective/getSubjectiveByRecordId"));
+        JSONArray questions = record.getJSONObject("data").getJSONArray("questions");
+        questions.add(JSON.parseObject(questions.getString(0)));
+        questions.add(JSON.parseObject(questions.getString(0)));
+        StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", record.toJSONString());
+        TestUser.login();
+        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
+        FastSubListActivity fast = Ui.route("/APP/FAST_SUB_LIST_ACT_MAP", FastSubListActivity.class);
+        ((TitleView) fast.findViewById(R.id.title_view)).rightText1.performClick();        // 练习记录
+        FastSubTopicListActivity history = next(fast, FastSubTopicListActivity.class);
+        ListView records = find(history.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        records.performItemClick(null, 0, 0);
+        FastSubResultActivity result = next(history, FastSubResultActivity.class);
+        ViewGroup cards = result.findViewById(R.id.content_layout);
+        assertEquals(3, cards.getChildCount());
+        String[] names = {"题目一", "题目二", "题目三"};
+        for (int i = 0; i < 3; i++) {
+            View card = cards.getChildAt(i);
+            TextView num = card.findViewById(R.id.num);
+            assertEquals(names[i], num.getText().toString());
+            if (i > 0) assertTrue(card.getTop() >= cards.getChildAt(i - 1).getBottom());
+            // scrolled to, as a reader would
+            num.requestRectangleOnScreen(new Rect(0, 0, num.getWidth(), num.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue(shown.toString(), num.getGlobalVisibleRect(shown) && num.getHeight() > 0 && shown.height() == num.getHeight()
+                    && shown.bottom <= result.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test
