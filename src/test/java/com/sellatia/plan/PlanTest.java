@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.classroom.Ui;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import server.StubServer;
 import com.sellatia.plan.dayhistory.DayHistoryActivity;
@@ -148,6 +151,19 @@ public class PlanTest {
         status.performClick();
         assertEquals("2024-03-02", request("/courseapi/taskBaseRuser/v4/newCompleteTask").params.get("day"));
         assertTrue(waitFor(() -> "已打卡".equals(status.getText().toString())));
+    }
+
+    @Test
+    public void theDailyTaskTitleReadsOnAColourOtherThanWhite() {
+        TaskActivity a = open(ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 31), TaskActivity.class);
+        TextView title = ((TitleView) a.findViewById(R.id.title_view)).title;
+        assertEquals("每日任务", title.getText().toString());
+        // the first colour painted behind the white title, from the title outwards
+        View v = title;
+        while (!(v.getBackground() instanceof ColorDrawable) || Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 0) {
+            v = (View) v.getParent();
+        }
+        assertTrue(Color.WHITE != ((ColorDrawable) v.getBackground()).getColor());
     }
 
     @Test
