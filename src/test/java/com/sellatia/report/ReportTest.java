@@ -5,6 +5,7 @@ import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.text;
 import static com.sellatia.main.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
 import com.sellatia.report.fashuostudydata.PredictScoreRankFragment;
+import com.sellatia.report.fashuostudydata.ShareDialog;
 import com.sellatia.report.http.predict_score.SchoolInfo;
 import com.sellatia.report.schoolrank.SchoolRankActivity;
 import com.sellatia.report.schoolrankdetail.SchoolRankDetailActivity;
@@ -113,6 +115,15 @@ public class ReportTest {
         assertEquals("35", text(data, R.id.pre_score_have_my_rank_tv));
         assertEquals("/1200", text(data, R.id.pre_score_have_all_rank_tv));
         assertEquals("目前预估分还差15分可以达到目标院校2026年法学复试分数！", text(data, R.id.school_have_delay_tv));
+    }
+
+    @Test
+    public void sharingThePredictedScoresAnalysisOpensTheShareDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtra("lawType", 1).putExtra("tabPosition", 1);
+        FashuoStudyDataActivity data = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
+        waitFor(() -> data.findViewById(R.id.report_tip_one_tv) != null && !text(data, R.id.report_tip_one_tv).isEmpty());
+        click(data.findViewById(R.id.analis_have_share_iv));
+        assertNotNull(Ui.dialog(ShareDialog.class));
     }
 
     @Test
