@@ -172,6 +172,18 @@ public class PlanTest {
     }
 
     @Test
+    public void aPastDayWithNoTasksShowsNoneInsteadOfTheDayBefore() {
+        TaskHistoryDetailActivity d = open(ARouter.getInstance().build("/PLAN/TASK_HISTORY_DETAIL_ACT_MAP")
+                .withString("taskInfo", "{\"versionId\":70}").withInt("vipId", 9001), TaskHistoryDetailActivity.class);
+        assertTrue(waitFor(() -> text(d).contains("学习民法总则第1-2讲")));
+        server().put("/courseapi/taskBaseRuser/v4/selectTaskDayInfo", "{\"code\":0,\"msg\":\"success\",\"data\":{\"dayPosition\":2,\"infoVos\":[]}}");
+        ViewGroup days = d.findViewById(R.id.calendar_layout);
+        days.getChildAt(1).findViewById(R.id.day_layout).performClick();
+        assertTrue(text(d), waitFor(() -> text(d).contains("暂无任务")));
+        assertTrue(text(d), !text(d).contains("学习民法总则第1-2讲"));
+    }
+
+    @Test
     public void aTaskIsPreviewedInTheChosenVersionAndTaken() {
         DayTaskListActivity a = open(ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP").withInt("batchId", 501).withInt("vipId", 9001),
                 DayTaskListActivity.class);

@@ -287,8 +287,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     private void refreshTaskListView(){
         LogSaveManager.getInstance().record(4, "/TaskHistoryDetailActivity", "method:refreshTaskListView");
         MonitorTime.start();
-        // An empty list shows the empty layout. dayDetailList only stays empty here if no
-        // non-empty result has arrived, because dayDetailList() ignores empty results.
+        // An empty list shows the empty layout.
         if(dayDetailList.size()>0){
             taskDetailRecycler.setVisibility(View.VISIBLE);
             taskDetailEmptyLayout.setVisibility(View.GONE);
@@ -336,14 +335,10 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     public void dayDetailList(List<TaskDayBean> taskDayBeans) {
         LogSaveManager.getInstance().record(4, "/TaskHistoryDetailActivity", "method:dayDetailList");
         MonitorTime.start();
-        // A null or empty result returns early, so the previous day's list stays on screen after
-        // switching to a day with no tasks.
-        if(taskDayBeans == null || taskDayBeans.size() == 0) {
-            MonitorTime.end("com/sellatia/plan/taskhistorydetail/TaskHistoryDetailActivity", "method:dayDetailList");
-            return;
-        }
         dayDetailList.clear();
-        dayDetailList.addAll(taskDayBeans);
+        if(taskDayBeans != null) {
+            dayDetailList.addAll(taskDayBeans);
+        }
         refreshTaskListView();
         MonitorTime.end("com/sellatia/plan/taskhistorydetail/TaskHistoryDetailActivity", "method:dayDetailList");
     }
