@@ -13,12 +13,17 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sellatia.baidunetdisk.AuthActivity;
 import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.course.netdisk.NetDiskCourseActivity;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
@@ -62,6 +67,42 @@ public class NetDiskTest {
         // the catalog leaves the login page for the file list
         waitUntil(() -> a.findViewById(R.id.mRecyclerView) != null);
         assertNotNull(a.findViewById(R.id.mRecyclerView));
+    }
+
+    /** The listing carries no links: two files selected and 下载 get theirs from their meta data and download. */
+    @Test
+    public void twoSelectedNetDiskFilesDownloadWithTheLinksOfTheirMetaData() throws Exception {
+        TestUser.login();
+        Screens.startDownloadService();
+        try {
+            String url = StubServer.current().url();
+            System.setProperty("sellatia.panUrl", url);
+            BaiduNetDiskManager.saveAccessToken("tok-1", System.currentTimeMillis() + 3600_000L);
+            String a9 = "{\"fs_id\":9,\"server_filename\":\"民法讲义.pdf\",\"category\":4,\"isdir\":0,\"md5\":\"a9\",\"size\":9";
+            String a10 = "{\"fs_id\":10,\"server_filename\":\"刑法讲义.pdf\",\"category\":4,\"isdir\":0,\"md5\":\"a10\",\"size\":10";
+            StubServer.current().put("/rest/2.0/xpan/file", "{\"errno\":0,\"list\":[" + a9 + "}," + a10 + "}]}");
+            StubServer.current().put("/rest/2.0/xpan/multimedia", "{\"errno\":0,\"list\":[" + a9 + ",\"dlink\":\"" + url + "files/9.pdf?fid=9\"},"
+                    + a10 + ",\"dlink\":\"" + url + "files/10.pdf?fid=10\"}]}");
+            StubServer.current().put("/files/9.pdf", "{\"file\":9}");
+            StubServer.current().put("/files/10.pdf", "{\"file\":10}");
+
+            NetDiskCourseActivity a = Screens.open("/COURSE/NET_DISK_COURSE_ACT_MAP", new Intent().putExtra("coursePkgId", 21).putExtra("courseId", 32), NetDiskCourseActivity.class);
+            RecyclerView list = a.findViewById(R.id.mRecyclerView);
+            for (int i = 0; i < 2; i++) {
+                int row = i;
+                waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(row) != null);
+                list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_select).performClick();
+            }
+            a.findViewById(R.id.tv_download).performClick();
+            File f9 = new File(BaiduNetDiskManager.getDownloadPath(), "a9.pdf");
+            File f10 = new File(BaiduNetDiskManager.getDownloadPath(), "a10.pdf");
+            waitUntil(() -> f9.length() > 0 && f10.length() > 0);
+            assertTrue("下载出错", f9.isFile() && f10.isFile());
+            assertEquals("{\"file\":9}", new String(Files.readAllBytes(f9.toPath()), StandardCharsets.UTF_8));
+            assertEquals("{\"file\":10}", new String(Files.readAllBytes(f10.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            Screens.stopDownloadService();
+        }
     }
 
     private static WebResourceRequest request(Uri url) {

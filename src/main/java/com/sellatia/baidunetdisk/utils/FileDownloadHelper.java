@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,22 +19,22 @@ import java.util.List;
  */
 public class FileDownloadHelper {
 
-    public static void downloadBaiduFile(List<? extends FileModel> list) {
-        BaiduNetDiskManager.getInstance().getDownLoadModel().downloadFileList(list);
-    }
-
     /**
-     * A download link is valid for 8 hours, so an older entry gets a fresh link from the file's
-     * meta data before it downloads again.
+     * The listing's entries carry no download link, so the files get fresh links from their meta
+     * data before they download.
      */
-    public static void downloadBaiduFile(FileModel file) {
+    public static void downloadBaiduFile(List<? extends FileModel> list) {
+        List<Long> fids = new ArrayList<>();
+        for (FileModel file : list) {
+            fids.add(file.getFID());
+        }
         BaiduApiDataManager.Companion.getInstance()
-                .getFileInfo(BaiduNetDiskManager.getAccessToken(), Collections.singletonList(file.getFID()))
+                .getFileInfo(BaiduNetDiskManager.getAccessToken(), fids)
                 .subscribe(new BaiduApiDataHelper.OnResultListener<NetFileListBean>() {
                     @Override
                     public void onSuccess(NetFileListBean response) {
                         if (response != null && response.list != null && !response.list.isEmpty()) {
-                            downloadBaiduFile(response.list);
+                            BaiduNetDiskManager.getInstance().getDownLoadModel().downloadFileList(response.list);
                         }
                     }
 
@@ -41,6 +42,14 @@ public class FileDownloadHelper {
                     public void onFail(Integer code, String message) {
                     }
                 });
+    }
+
+    /**
+     * A download link is valid for 8 hours, so an older entry gets a fresh link the same way
+     * before it downloads again.
+     */
+    public static void downloadBaiduFile(FileModel file) {
+        downloadBaiduFile(Collections.singletonList(file));
     }
 
     /**
