@@ -423,7 +423,7 @@ public class SubjectiveTest {
             if (i > 0) assertTrue(card.getTop() >= cards.getChildAt(i - 1).getBottom());
             // scrolled to, as a reader would
             num.requestRectangleOnScreen(new Rect(0, 0, num.getWidth(), num.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestLooper.idle();
             Rect shown = new Rect();
             assertTrue(shown.toString(), num.getGlobalVisibleRect(shown) && num.getHeight() > 0 && shown.height() == num.getHeight()
                     && shown.bottom <= result.getWindow().getDecorView().getHeight());
