@@ -40,7 +40,9 @@ import com.sellatia.fakao.activity.subjective.OfficialAnswerActivity;
 import com.sellatia.fakao.activity.subjective.SubLawContentActivity;
 import com.sellatia.fakao.activity.subjective.SubTopicReportActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveChooseCardActivity;
+import com.sellatia.fakao.activity.subjective.SubjectiveDetailActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
+import com.sellatia.fakao.activity.subjective.SubjectiveNoteActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveResolveActivity1;
 import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity1;
 import com.sellatia.fakao.activity.subjective.SubjectiveTeacherActivity;
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -409,6 +412,77 @@ public class SubjectiveTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         assertTrue(texts(row.itemView).contains("提问：故意与过失如何区分？"));
+    }
+
+    /** A finger tap (down, up) on the window at (x, y). */
+    static void tap(View window, int x, int y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the window at (x, y) moving to (x, toY), held still before it lifts. */
+    static void drag(View window, int x, int y, int toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 520, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLongCasesLastLineAndItsLastRowAreReachedByScrollingAboveTheSheet() {
+        StringBuilder longCase = new StringBuilder();
+        for (int i = 0; i < 30; i++) longCase.append("甲因邻里纠纷持刀将乙刺成重伤，乙经抢救无效死亡。\\n");
+        StubServer.current().put("/studyNewApi/subjective/getSubjectListById", read("studyNewApi/subjective/getSubjectListById")
+                .replace("乙经抢救无效死亡。\"", longCase + "丙当场报警。\""));
+        SubjectiveListActivity list = list();
+        tapRow(list.findViewById(R.id.list_view), 0);
+        SubjectiveTestActivity test = next(list, SubjectiveTestActivity.class);
+        View window = test.getWindow().getDecorView();
+        TextView content = test.findViewById(R.id.content);
+        assertTrue(content.getText().toString().trim().endsWith("丙当场报警。"));
+        tap(window, 160, 200);                             // a tap on the case closes the first-run guide over it
+        for (int i = 0; i < 10; i++) drag(window, 160, 350, 100);
+
+        int[] at = new int[2];
+        test.findViewById(R.id.bottom_sheet).getLocationInWindow(at);
+        int sheetTop = at[1];
+        content.getLocationInWindow(at);
+        android.text.Layout lines = content.getLayout();
+        int lastLine = lines.getLineCount() - 1;
+        int lastTop = at[1] + content.getTotalPaddingTop() + lines.getLineTop(lastLine);
+        int lastBottom = at[1] + content.getTotalPaddingTop() + lines.getLineBottom(lastLine);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(lastTop + ".." + lastBottom + " over " + sheetTop, content.getGlobalVisibleRect(shown)
+                && shown.top <= lastTop && lastBottom <= shown.bottom && lastBottom <= sheetTop);
+        TextView number = test.findViewById(R.id.topic_num);                    // 题号, the last row under 分数
+        assertEquals("题号：801", number.getText().toString());
+        assertTrue(shown.toString(), number.getGlobalVisibleRect(shown) && shown.height() == number.getHeight() && shown.bottom <= sheetTop);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                       // text measured as on a phone, so the rows fit as they do there
+    public void aFingerTapOnTheCaseSwitchOfANotedCaseShowsTheAnalysis() {
+        TestUser.login();
+        String data = JSON.parseObject(read("studyNewApi/subjective/getSubjectiveByRecordId")).getString("data");
+        SubjectiveNoteActivity note = Robolectric.buildActivity(SubjectiveNoteActivity.class,   // opened only by the legacy list, which nothing opens
+                new Intent(RuntimeEnvironment.getApplication(), SubjectiveNoteActivity.class).putExtra("data", data)).setup().get();
+        note.findViewById(R.id.check_resolve).performClick();
+        SubjectiveDetailActivity detail = next(note, SubjectiveDetailActivity.class);
+        TextView title = ((TitleView) detail.findViewById(R.id.title_view)).title;
+        TextView resolve = detail.findViewById(R.id.submit);
+        assertEquals("案情", title.getText().toString());
+        assertEquals("解析", resolve.getText().toString());
+        int[] at = new int[2];
+        resolve.getLocationInWindow(at);
+        tap(detail.getWindow().getDecorView(), at[0] + resolve.getWidth() / 2, at[1] + resolve.getHeight() / 2);
+        assertEquals("解析", title.getText().toString());
+        assertEquals("案情", resolve.getText().toString());
     }
 
     @Test
