@@ -78,7 +78,7 @@ public class ReportTest {
         DataActivity report = Robolectric.buildActivity(DataActivity.class, open).setup().get();
         View page = report.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> "850".equals(text(page.findViewById(R.id.topic_num_tv))) && "4".equals(text(page.findViewById(R.id.mock_num_tv)))
-                && "320".equals(text(page.findViewById(R.id.category_count))));
+                && "320".equals(text(page.findViewById(R.id.category_count))) && !text(page.findViewById(R.id.score_tv)).isEmpty());
         return page;
     }
 
