@@ -374,10 +374,8 @@ public class SubjectiveTest {
         assertEquals("刑罚论", card.getText().toString());
     }
 
-    @Test
-    public void caseSpeedPracticeHistoryOpensAGradedCaseWithTheTeachersMarksAndAnalysis() {
-        StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", read("studyNewApi/subjective/getSubjectiveByRecordId")
-                .replaceFirst("\"ownAnswer\"", "\"markQuestions\": [{\"markContent\": \"持刀\", \"userContent\": \"说明故意\", \"createUser\": 1}], \"ownAnswer\""));
+    /** The 法硕 案例速练's first record, opened from its practice history as the app does. */
+    private static FastSubResultActivity fastSubResult() {
         TestUser.login();
         SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
         FastSubListActivity fast = Ui.route("/APP/FAST_SUB_LIST_ACT_MAP", FastSubListActivity.class);
@@ -387,6 +385,14 @@ public class SubjectiveTest {
         waitFor(() -> records.getAdapter().getCount() == 1);
         records.performItemClick(null, 0, 0);
         FastSubResultActivity result = next(history, FastSubResultActivity.class);
+        return result;
+    }
+
+    @Test
+    public void caseSpeedPracticeHistoryOpensAGradedCaseWithTheTeachersMarksAndAnalysis() {
+        StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", read("studyNewApi/subjective/getSubjectiveByRecordId")
+                .replaceFirst("\"ownAnswer\"", "\"markQuestions\": [{\"markContent\": \"持刀\", \"userContent\": \"说明故意\", \"createUser\": 1}], \"ownAnswer\""));
+        FastSubResultActivity result = fastSubResult();
         assertEquals("9001", StubServer.current().last("/studyNewApi/subjective/getSubjectiveByRecordId").params.get("recordId"));
         assertEquals("6", ((TextView) result.findViewById(R.id.my_score)).getText().toString());
         assertEquals("/10", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
@@ -407,15 +413,7 @@ public class SubjectiveTest {
         questions.add(JSON.parseObject(questions.getString(0)));
         questions.add(JSON.parseObject(questions.getString(0)));
         StubServer.current().put("/studyNewApi/subjective/getSubjectiveByRecordId", record.toJSONString());
-        TestUser.login();
-        SharedPreferencesUtil.setAppType(RuntimeEnvironment.getApplication(), 2);
-        FastSubListActivity fast = Ui.route("/APP/FAST_SUB_LIST_ACT_MAP", FastSubListActivity.class);
-        ((TitleView) fast.findViewById(R.id.title_view)).rightText1.performClick();        // 练习记录
-        FastSubTopicListActivity history = next(fast, FastSubTopicListActivity.class);
-        ListView records = find(history.getWindow().getDecorView(), ListView.class);
-        waitFor(() -> records.getAdapter().getCount() == 1);
-        records.performItemClick(null, 0, 0);
-        FastSubResultActivity result = next(history, FastSubResultActivity.class);
+        FastSubResultActivity result = fastSubResult();
         ViewGroup cards = result.findViewById(R.id.content_layout);
         assertEquals(3, cards.getChildCount());
         String[] names = {"题目一", "题目二", "题目三"};
