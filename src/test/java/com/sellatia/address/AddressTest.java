@@ -1,6 +1,5 @@
 package com.sellatia.address;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +21,7 @@ import com.sellatia.address.dialog.CityListView;
 import com.sellatia.address.editaddress.EditAddressActivity;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.shop.Ui;
 

@@ -1,6 +1,5 @@
 package com.sellatia.classes;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.dialogText;
 import static com.sellatia.classroom.Ui.open;
 import static com.sellatia.classroom.Ui.request;
@@ -28,6 +27,7 @@ import com.sellatia.classes.introduce.ParentFragment;
 import com.sellatia.classes.http.introduce.IntroduceEntity;
 import com.sellatia.classroom.Ui;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,5 @@
 package com.sellatia.classroom;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.click;
 import static com.sellatia.classroom.Ui.clickInDialog;
 import static com.sellatia.classroom.Ui.clickText;
@@ -40,6 +39,7 @@ import com.sellatia.classroom.record.RecordActivity;
 import com.sellatia.classroom.skin.SkinActivity;
 import com.sellatia.classroom.student.StudentActivity;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 
 import java.io.File;
 import java.util.HashMap;

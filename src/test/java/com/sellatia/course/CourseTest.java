@@ -1,6 +1,5 @@
 package com.sellatia.course;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.course.Screens.dialogText;
 import static com.sellatia.course.Screens.text;
 import static com.sellatia.course.Screens.waitUntil;
@@ -33,6 +32,7 @@ import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 
 import java.text.SimpleDateFormat;

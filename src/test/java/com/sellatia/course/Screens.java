@@ -1,6 +1,5 @@
 package com.sellatia.course;
 
-import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.host.TestLooper;
 
 import java.util.ArrayList;
 import java.util.List;

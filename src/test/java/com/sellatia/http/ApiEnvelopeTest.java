@@ -1,6 +1,5 @@
 package com.sellatia.http;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.Config;
 import com.sellatia.setting.http.SettingHttpService;

@@ -1,6 +1,5 @@
 package com.sellatia.launch;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +18,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.WelcomeActivity;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.launch.first.FirstActivity;
 

@@ -1,6 +1,5 @@
 package com.sellatia.liveplayer;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.roompaas.biz.RoomEngine;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.liveplayer.live.LiveActivity;
 import com.sellatia.liveplayer.live.LiveRoomListener;

@@ -1,6 +1,5 @@
 package com.sellatia.main;
 
-import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.sellatia.host.TestLooper;
 
 import java.util.List;
 import java.util.Map;

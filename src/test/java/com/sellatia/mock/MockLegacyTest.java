@@ -1,6 +1,5 @@
 package com.sellatia.mock;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +18,7 @@ import com.sellatia.fakao.activity.study.MokaoSuccessActivity;
 import com.sellatia.fakao.fragment.mock.MockBannerFragment;
 import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.shop.Ui;
 

@@ -1,6 +1,5 @@
 package com.sellatia.mock;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.shop.Ui.text;
 import static com.sellatia.shop.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +22,7 @@ import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.mock.mock.MockActivity;
 import com.sellatia.mock.mockanalyze.MockAnalyzeActivity;

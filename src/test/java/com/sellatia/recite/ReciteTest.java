@@ -1,6 +1,5 @@
 package com.sellatia.recite;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.classroom.Ui.click;
 import static com.sellatia.classroom.Ui.clickInDialog;
 import static com.sellatia.classroom.Ui.open;
@@ -34,6 +33,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.classroom.Ui;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.main.main.MainFragment;
 import com.sellatia.recite.catalogue.CatalogueActivity;
 import com.sellatia.recite.catalogue.NetCataInfo;

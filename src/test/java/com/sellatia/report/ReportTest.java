@@ -1,6 +1,5 @@
 package com.sellatia.report;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.main.Ui.click;
 import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.text;
@@ -22,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.main.Ui;
 import com.sellatia.main.studydata.StudyDataFragment;

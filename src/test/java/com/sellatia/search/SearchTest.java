@@ -1,6 +1,5 @@
 package com.sellatia.search;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.texts;
 import static com.sellatia.fakao.practice.Ui.waitFor;
@@ -23,6 +22,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.search.search.SearchActivity;
 
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package com.sellatia.setting;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.open;
 import static com.sellatia.usercenter.Ui.request;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.setting.errorset.ErrorSetActivity;

@@ -1,6 +1,5 @@
 package com.sellatia.setting;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.open;
 import static com.sellatia.usercenter.Ui.request;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.globalset.GlobalSetActivity;

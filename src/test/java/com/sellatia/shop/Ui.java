@@ -1,6 +1,5 @@
 package com.sellatia.shop;
 
-import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 
 import java.util.function.BooleanSupplier;

@@ -1,6 +1,5 @@
 package com.sellatia.user;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.next;
 import static com.sellatia.usercenter.Ui.open;
@@ -35,6 +34,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.dialog.OpenClassDialog;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.classes.ClassesActivity;

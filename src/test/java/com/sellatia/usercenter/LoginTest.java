@@ -1,6 +1,5 @@
 package com.sellatia.usercenter;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.request;
 import static com.sellatia.usercenter.Ui.server;
 import static com.sellatia.usercenter.Ui.toastSays;
@@ -23,6 +22,7 @@ import com.pingerx.socialgo.core.SocialGo;
 import com.pingerx.socialgo.core.model.LoginResult;
 import com.sellatia.fakao.util.Config;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.usercenter.common.data.UserCenterHttp;
 import com.sellatia.usercenter.common.util.UserCacheHelper;

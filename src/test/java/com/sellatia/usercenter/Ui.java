@@ -1,6 +1,5 @@
 package com.sellatia.usercenter;
 
-import com.sellatia.host.TestLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.sellatia.host.TestLooper;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.account;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.usercenter.Ui.click;
 import static com.sellatia.usercenter.Ui.next;
 import static com.sellatia.usercenter.Ui.open;
@@ -35,6 +34,7 @@ import com.sellatia.fakao.activity.account.ResetActivity;
 import com.sellatia.fakao.activity.message.MessageWebActivity;
 import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.UserRouterService;

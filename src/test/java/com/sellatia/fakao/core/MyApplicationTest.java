@@ -1,6 +1,5 @@
 package com.sellatia.fakao.core;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +14,7 @@ import com.sellatia.fakao.entry.UserInfo;
 import com.sellatia.fakao.net.AccountHelper;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.diary;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import com.sellatia.fakao.activity.diary.HonorActivity;
 import com.sellatia.fakao.activity.diary.ShareAwardActivity;
 import com.sellatia.fakao.activity.forum.PublishActivity;
 import com.sellatia.fakao.activity.study.ShareImgActivity;
+import com.sellatia.host.TestLooper;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.activity.diary.ShareHonorActivity;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.forum;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +40,7 @@ import com.sellatia.fakao.fragment.forum.SquareContentFragment;
 import com.sellatia.fakao.fragment.forum.SquareFragment;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.user.label.LabelActivity;
 import com.sellatia.user.user.UserActivity;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.im;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,6 +25,7 @@ import com.sellatia.fakao.activity.im.TransSendActivity;
 import com.sellatia.fakao.entry.CustomMessage;
 import com.sellatia.fakao.net.ShopTools;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMConversation;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.practice;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +25,7 @@ import com.sellatia.fakao.activity.study.LawRankActivity;
 import com.sellatia.fakao.activity.study.PracticeHomeActivity;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.youth.banner.Banner;
 

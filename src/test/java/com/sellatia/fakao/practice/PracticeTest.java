@@ -1,6 +1,5 @@
 package com.sellatia.fakao.practice;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.fragment;
 import static com.sellatia.fakao.practice.Ui.fromMeTab;
 import static com.sellatia.fakao.practice.Ui.next;
@@ -59,6 +58,7 @@ import com.sellatia.fakao.fragment.study.LawAnswerFragment;
 import com.sellatia.fakao.fragment.study.LawMemoryPracticeFragment;
 import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.practice;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.fakao.fragment.study.PracticeHomeFragment;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 
 import java.util.function.BooleanSupplier;

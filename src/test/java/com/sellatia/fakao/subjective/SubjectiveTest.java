@@ -1,6 +1,5 @@
 package com.sellatia.fakao.subjective;
 
-import com.sellatia.host.TestLooper;
 import static com.sellatia.fakao.practice.Ui.next;
 import static com.sellatia.fakao.practice.Ui.texts;
 import static com.sellatia.fakao.practice.Ui.waitFor;
@@ -56,6 +55,7 @@ import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.fakao.widget.resolve.SubResolveCardView;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.main.main.FakaoMainFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.util;
 
-import com.sellatia.host.TestLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import com.sellatia.fakao.net.AccountHelper;
 import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.fakao.version.UpgradeDialog;
 import com.sellatia.host.AppTestRunner;
+import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.user.util.LoginHelper;
 import com.sellatia.usercenter.loginmain.LoginMainActivity;
