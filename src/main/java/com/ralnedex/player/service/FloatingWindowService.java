@@ -152,8 +152,8 @@ public class FloatingWindowService extends Service {
                     mTouchCurrentY = (int) event.getRawY();
                     // Deltas are taken from the previous MOVE event, not from ACTION_DOWN, so each
                     // step adds only the newest movement.
-                    wmParams.x += mTouchCurrentX - mTouchStartX;
-                    wmParams.y += mTouchCurrentY - mTouchStartY;
+                    wmParams.x -= mTouchCurrentX - mTouchStartX;
+                    wmParams.y -= mTouchCurrentY - mTouchStartY;
                     mWindowManager.updateViewLayout(mFloatingLayout,wmParams);
 
                     // Resetting the start point keeps the next delta incremental; without it the
