@@ -293,7 +293,7 @@ public class CardVideoView extends FrameLayout implements View.OnClickListener, 
                     if (manager.isPlayingOrLoading()) {
                         // keep the resume point at least one second before the end
                         long seekTime = time;
-                        if (seekTime >= aliPlayer.getDuration() - 1000) {
+                        if (aliPlayer.getDuration() > 0 && seekTime >= aliPlayer.getDuration() - 1000) {
                             seekTime = aliPlayer.getDuration() - 1000;
                         }
                         currentPosition = seekTime;
