@@ -85,6 +85,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
     private static MyVideoManager myVideoManager;
     private boolean isLoading;//当前播放器持续加载过程中
     private boolean isPlayingOrLoading; //正在播放的
+    private boolean isRetrying;
     private long duration = 0;
     InfoBean infoBean;
 
@@ -158,6 +159,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
     public void reset() {
         isPlayingOrLoading = false;
         isLoading = false;
+        isRetrying = false;
         currentUrl = null;
         currentCardId = 0;
         type = 0;
@@ -326,11 +328,12 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
      */
     public void startPlay(String url, long currentTime) {
         if (aliyunVodPlayer != null) {
-            // A null url pauses and resets the player but keeps currentUrl and the flags as they
-            // were.
+            // A null url pauses and resets the player and clears currentUrl but keeps the flags as
+            // they were.
             if (url == null) {
                 aliyunVodPlayer.pause();
                 aliyunVodPlayer.reset();
+                currentUrl = null;
                 return;
             }
             // Data source is replaced only for a new url; the same url is prepared again from the
@@ -362,6 +365,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
             if (url == null) {
                 aliyunVodPlayer.pause();
                 aliyunVodPlayer.reset();
+                currentUrl = null;
                 return;
             }
             if (!url.equals(currentUrl)) {
@@ -389,6 +393,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
             this.currentPosition = currentTime;
             aliyunVodPlayer.prepare();
             aliyunVodPlayer.start();
+            mAudioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
     }
 
@@ -471,6 +476,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
                 setLoading(false);
                 break;
             case IPlayer.started:
+                isRetrying = false;
                 setPlayingOrLoading(true);
                 setLoading(false);
                 break;
@@ -491,9 +497,11 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
                 //播放结束
                 break;
             case IPlayer.error:
-                // Every error state starts a retry and is still passed on to the outside listener
-                // afterwards.
-                retryPlay();
+                // An error state starts a retry unless one is already running since the last start,
+                // and is still passed on to the outside listener afterwards.
+                if (!isRetrying) {
+                    retryPlay();
+                }
                 //播放错误
                 break;
         }
@@ -586,6 +594,7 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
         // Retry marks the state as loading first so the flags and the outside listener show
         // loading while the reload runs.
         onStateChanged(customerStatusLoading);
+        isRetrying = true;
         ToastUtils.showShort("网络异常，正在重试");
         aliyunVodPlayer.reload();
         // After 5000 ms, playback is restarted at the last known position only if nothing cleared
