@@ -181,9 +181,10 @@ public class CouponAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                         listener.onCouponClick(checkPosition);
                     }else{
-                        // Selecting a new row does not call notifyDataSetChanged, so the
-                        // previously checked row keeps its checked image until the list redraws.
+                        // Selecting a new row calls notifyDataSetChanged, so the previously
+                        // checked row is redrawn with its unchecked image.
                         checkPosition=position;
+                        notifyDataSetChanged();
                         if (listener != null) {
                             listener.onCouponClick(position);
                         }
