@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * Fragment 页面适配器。页面列表改变后调用 notifyDataSetChanged，所有页面会按新列表重建。
+ * Fragment 页面适配器。页面列表改变后调用 notifyDataSetChanged，已移除的页面会被销毁，仍在列表中的页面保持不变，新增页面会被创建。
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -32,6 +32,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }
