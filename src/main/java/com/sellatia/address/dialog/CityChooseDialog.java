@@ -97,10 +97,11 @@ public class CityChooseDialog extends BottomSheetDialog {
 
         remindDialog = new RemindDialog(context);
         remindDialog.setCanceledOnTouchOutside(false);
-        // Closing the loading dialog also cancels the pending province request.
+        // Closing the loading dialog also stops the pending province request from showing the sheet.
         remindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                provinceCancelled = true;
                 if (getProvince != null) {
                     getProvince.cancel();
                 }
@@ -374,7 +375,8 @@ public class CityChooseDialog extends BottomSheetDialog {
 
     @Override
     public void dismiss() {
-        // Cancels the pending province request, if any, before closing.
+        // Stops the pending province request, if any, from showing the sheet before closing.
+        provinceCancelled = true;
         if (getProvince != null) {
             getProvince.cancel();
         }
@@ -389,13 +391,20 @@ public class CityChooseDialog extends BottomSheetDialog {
 
     private Call<BaseResponse> getProvince;
 
+    private boolean provinceCancelled;
+
     private void getProvince() {
+        provinceCancelled = false;
         addLoading(context);
         AddressHttp.getProvince(null).subscribe(new ApiObserver<BaseResponse<List<CommonAddress>>>() {
             @Override
             public void apiSuc(BaseResponse<List<CommonAddress>> res) {
+                boolean cancelled = provinceCancelled;
                 removeLoading(context);
                 baseAddressList = res.getData();
+                if (cancelled) {
+                    return;
+                }
                 // The dialog is shown only when the tree is non-empty; otherwise only a toast
                 // appears and the dialog stays closed.
                 if (baseAddressList != null && baseAddressList.size() != 0) {
