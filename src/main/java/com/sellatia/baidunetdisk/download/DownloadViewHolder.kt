@@ -32,6 +32,7 @@ class DownloadViewHolder(var tv_size: TextView, var tv_status: TextView, var dow
     fun setUrlAndPath(url: String, path: String) {
         this.url = url
         this.path = path
+        tv_status.tag = FileDownloadUtils.generateId(url, path)
         val status = FileDownloader.getImpl().getStatus(url, path)
         // The task exists only while FileDownloader still tracks this url and path pair, so it is
         // null for downloads never started or no longer listed.
@@ -96,36 +97,43 @@ class DownloadViewHolder(var tv_size: TextView, var tv_status: TextView, var dow
     }
 
     /**
-     * Every callback just turns the task status into UI; only progress also updates size and
-     * speed.
+     * Every callback of the task this holder currently shows turns the task status into UI; only
+     * progress also updates size and speed.
      */
     private fun createListener(): FileDownloadLargeFileListener {
         return object : FileDownloadLargeFileListener() {
             override fun warn(task: BaseDownloadTask) {
-                updateStatus(task.status)
+                if (isCurrent(task)) updateStatus(task.status)
             }
 
             override fun completed(task: BaseDownloadTask) {
-                updateStatus(task.status)
+                if (isCurrent(task)) updateStatus(task.status)
             }
 
             override fun pending(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {
-                updateStatus(task.status)
+                if (isCurrent(task)) updateStatus(task.status)
             }
 
             override fun error(task: BaseDownloadTask, e: Throwable?) {
-                updateStatus(task.status)
+                if (isCurrent(task)) updateStatus(task.status)
             }
 
             override fun progress(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {
+                if (!isCurrent(task)) return
                 updateStatus(task.status)
                 updateProgress(task.speed, soFarBytes, totalBytes)
             }
 
             override fun paused(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {
-                updateStatus(task.status)
+                if (isCurrent(task)) updateStatus(task.status)
             }
         }
+    }
+
+    // The row's views may be bound again to another file (a new holder is made per bind), so the
+    // task id is kept on them and only the task they show now may write into them.
+    private fun isCurrent(task: BaseDownloadTask): Boolean {
+        return tv_status.tag == task.id
     }
 
     /**
