@@ -237,6 +237,7 @@ public class CoursePlayManager {
     }
 
     VideoManager videoManager;
+    private VideoManager listenedVideoManager;
 
     public VideoManager getVideoManager() {
         // The manager is created lazily, and every call flags it as course playback.
@@ -245,8 +246,9 @@ public class CoursePlayManager {
         }
         videoManager.setIsCoursePlay(true);
 
-        // A new listener is registered on every call, and changePlay calls this method twice. Each
-        // registration runs the same handling again for each event.
+        // The listener is registered once per manager instance, so each event is handled once.
+        if(listenedVideoManager!=videoManager){
+        listenedVideoManager=videoManager;
         videoManager.addVideoEventListener((key, value) -> {
             switch (key) {
                 case "onPrepared":
@@ -318,6 +320,7 @@ public class CoursePlayManager {
 
             }
         });
+        }
         return videoManager;
     }
     boolean isChange=false;
@@ -371,8 +374,9 @@ public class CoursePlayManager {
         CoursePlayInfo coursePlayInfo =getCoursePlayInfo();
         List<ChapterBean> chapterBeans =coursePlayInfo.getChapterList();
         // Any out-of-range position, a null chapter list or null cards ends the search. In that
-        // case isChange is not reset, so a later completion will not auto-advance again.
+        // case isChange is reset, so a later completion can auto-advance again.
         if(chapterBeans==null||parentPosition<0||(chapterBeans.size()<=parentPosition)||chapterBeans.get(parentPosition)==null||chapterBeans.get(parentPosition).getCardsBeanList()==null||childPosition>=chapterBeans.get(parentPosition).getCardsBeanList().size()||childPosition<0){
+            isChange=false;
             return;
         }
         // A card qualifies only if it has cardType 1 and an audio or video URL, and either the
