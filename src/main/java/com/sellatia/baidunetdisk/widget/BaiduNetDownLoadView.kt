@@ -264,15 +264,16 @@ class BaiduNetDownLoadView : FrameLayout, EventListener {
             findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.GONE
         }
         // refresh reloads listData on the calling thread so the empty/content switch is correct at
-        // once. doRefresh then reloads it again off the main thread and posts the adapter notify
-        // back to the UI thread.
+        // once. doRefresh then fetches the files again off the main thread and posts the list
+        // update and adapter notify back to the UI thread.
         Thread(Runnable { doRefresh() }).start()
     }
 
     @Synchronized  private fun doRefresh() {
-        listData?.clear()
-        listData?.addAll(BaiduNetDiskManager.getInstance().downLoadModel.allFileList)
+        val files = BaiduNetDiskManager.getInstance().downLoadModel.allFileList
         post {
+            listData?.clear()
+            listData?.addAll(files)
             adapter?.notifyDataSetChanged()
         }
 
