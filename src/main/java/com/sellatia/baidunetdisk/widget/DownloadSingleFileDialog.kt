@@ -77,7 +77,7 @@ class DownloadSingleFileDialog : Dialog {
             override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 // Integer math: 512 of 2048 bytes gives 25. Multiplying before dividing keeps the
                 // percentage; a totalBytes of zero throws here.
-                val progress = soFarBytes * 100 / totalBytes
+                val progress = (soFarBytes * 100L / totalBytes).toInt()
                 // Progress may arrive off the main thread, so view updates are posted; nullable
                 // lookups avoid a crash once the dialog is gone.
                 findViewById<TextView?>(R.id.tv_speed)?.post {
