@@ -194,9 +194,8 @@ public abstract class CommToolBarActivity extends BaseActivity implements BaseMv
     /**
      * Returns the StateLayout that wraps the view with the given id, creating and caching it on
      * first use. If no view has that id, the whole content area (android.R.id.content) is wrapped
-     * instead. That layout is cached under android.R.id.content, not under the requested id, so a
-     * later call with the same missing id wraps the content area again rather than hitting the
-     * cache.
+     * instead. That layout is cached under android.R.id.content, not under the requested id, and a
+     * later call with a missing id reuses that cached layout.
      */
     public StateLayout getStateView(int id) {
         LogSaveManager.getInstance().record(4, "/CommToolBarActivity", "method:getStateView");
@@ -208,6 +207,10 @@ public abstract class CommToolBarActivity extends BaseActivity implements BaseMv
             View view = findViewById(id);
             StateLayout stateLayout1;
             if (view == null) {
+                stateLayout1 = stateLayouts.get(android.R.id.content);
+                if (stateLayout1 != null) {
+                    return stateLayout1;
+                }
                 stateLayout1 = new StateLayout(this);
                 initConfigStateView(findViewById(android.R.id.content), stateLayout1);
                 stateLayout1.showContent();
