@@ -1,6 +1,8 @@
 package com.sellatia.base;
 
+import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.logsave.monitor.MonitorTime;
@@ -15,6 +17,21 @@ public abstract class LazyFragment extends BaseFragment {
     protected boolean mIsPrepared; //初始化完成标志，viewpage预加载机制
 
     protected abstract void lazyLoad();
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mIsPrepared = true;
+        if (mIsVisible) {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mIsPrepared = false;
+        super.onDestroyView();
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -44,7 +61,9 @@ public abstract class LazyFragment extends BaseFragment {
         LogSaveManager.getInstance().record(Log.INFO, "/LazyFragment", "method:onVisible");
         MonitorTime.start();
 
-        lazyLoad();
+        if (mIsPrepared) {
+            lazyLoad();
+        }
 
         MonitorTime.end("com/sellatia/base/LazyFragment", "method:onVisible");
     }
