@@ -205,11 +205,16 @@ public class CoursePackageDetailResp implements Serializable {
 
     public void setPackageMappers(List<PackageMapper> packageMappers) {
         // Keeps the list object created at construction and replaces only its contents, so a
-        // reference earlier taken from getPackageMappers sees the new entries. Passing null throws
-        // NullPointerException from addAll after the old entries are already cleared. Passing the
-        // same list that getPackageMappers returned clears it first, so it ends up empty.
+        // reference earlier taken from getPackageMappers sees the new entries.
+        // Passing null leaves the list empty. Passing the same list that getPackageMappers
+        // returned keeps its entries as they are.
+        if (packageMappers == this.packageMappers) {
+            return;
+        }
         this.packageMappers.clear();
-        this.packageMappers.addAll(packageMappers);
+        if (packageMappers != null) {
+            this.packageMappers.addAll(packageMappers);
+        }
     }
 
     public List<RealUser> getRealUserList() {
