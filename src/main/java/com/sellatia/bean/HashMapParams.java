@@ -23,19 +23,23 @@ public class HashMapParams extends HashMap<String, Object> {
     }
 
     /**
-     * The unchecked cast is erased at runtime, so a wrong type surfaces at the caller;
-     * defaultValue is also not returned for a missing key, which yields null.
+     * defaultValue is returned for a missing key or a value whose type does not match defaultValue.
      */
     public <T> T get(String key, T defaultValue) {
         try {
-            return (T) this.get(key);
+            Object value = this.get(key);
+            if (value == null || (defaultValue != null && !defaultValue.getClass().isInstance(value))) {
+                return defaultValue;
+            }
+            return (T) value;
         } catch (Exception e) {
             return defaultValue;
         }
     }
 
     public String getValue2String(String key) {
-        return (String) this.get(key);
+        Object value = this.get(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
