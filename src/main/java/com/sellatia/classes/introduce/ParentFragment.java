@@ -105,11 +105,15 @@ MonitorTime.start();
         mPageList = mPageList == null ? new ArrayList<>(0) : mPageList;
         mShowIndex = getArguments().getInt("showIndex");
         mFragmentTitleList = new String[mPageList.size()];
+        // A rebuilt view keeps the pages made before: the child fragment manager still holds them.
+        boolean addPages = mFragmentList.isEmpty();
         for (int i = 0; i < mPageList.size(); i++) {
             IntroduceEntity entity = mPageList.get(i);
             mFragmentTitleList[i] = entity.name;
             // Child fragments are added in list order, so tab titles and pages share indexes.
-            mFragmentList.add(IntroduceFragment.getInstance(entity));
+            if (addPages) {
+                mFragmentList.add(IntroduceFragment.getInstance(entity));
+            }
         }
 
         View rootView = inflater.inflate(R.layout.fragment_parent, container, false);
