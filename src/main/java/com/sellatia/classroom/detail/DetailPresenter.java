@@ -60,7 +60,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             mockType = 2;
         }
         // Both stay null when no batch in the user's list has a matching mockType. Null is then
-        // passed on as it is.
+        // passed on as it is, except to the mock info, which needs a batch.
         Integer batch = null;
         Integer vipId = null;
 
@@ -75,8 +75,12 @@ public class DetailPresenter implements DetailContract.Presenter {
             }
         }
 
-        // The null-able Integer is unboxed here because loadMockInfo takes an int.
-        loadMockInfo(batch);
+        // loadMockInfo takes an int, so it only runs when a batch matched; otherwise the mock layout is reset.
+        if (batch != null) {
+            loadMockInfo(batch);
+        } else {
+            mView.updateMockLayout(null);
+        }
 
         loadStudyInfo(mockType, batch);
 
