@@ -158,8 +158,8 @@ public class DownManager {
         if (mCall != null) {
             mCall.notifyCall(downFile.fileId, DownState.STATE_DOWN_ING);
         }
-        // Rebinding the whole list and calling start again is what submits the newly added task.
-        mFileDownQuene.downloadSequentially(mDownTask);
+        // Binding only the newly added task and calling start again submits it alone.
+        mFileDownQuene.downloadSequentially(task);
         mFileDownQuene.start();
     }
 
