@@ -104,9 +104,8 @@ public class ClassInfo implements MultiItemEntity {
 
     @Override
     public int hashCode() {
-        // Unboxes classId, so hashCode throws NullPointerException when classId was never set,
-        // unlike getClassId which returns 0.
-        return classId;
+        // Returns 0 when classId was never set, like getClassId.
+        return classId == null ? 0 : classId;
     }
 
     @Override
@@ -115,9 +114,10 @@ public class ClassInfo implements MultiItemEntity {
             return false;
         }
 
-        // Equality depends only on classId and dereferences the other object's classId, so a null
-        // id on that side throws. Keep this in step with hashCode.
-        if (((ClassInfo) obj).classId.equals(this.classId)) {
+        // Equality depends only on classId; a null id equals only another null id.
+        // Keep this in step with hashCode.
+        Integer otherId = ((ClassInfo) obj).classId;
+        if (otherId == null ? this.classId == null : otherId.equals(this.classId)) {
             return true;
         }
         return false;
