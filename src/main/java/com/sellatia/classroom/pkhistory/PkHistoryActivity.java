@@ -433,6 +433,9 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
         refresh.finishRefreshing();
         refresh.finishLoadmore();
         if (pkRecordResp == null || pkRecordResp.getList() == null || pkRecordResp.getList().size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             MonitorTime.end("com/sellatia/classroom/pkhistory/PkHistoryActivity","method:pkRecordResult");
             return;
         }
