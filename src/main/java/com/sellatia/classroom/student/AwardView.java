@@ -63,7 +63,9 @@ public class AwardView extends FrameLayout {
     public void setHonorInfo(AwardInfo honorInfo, boolean isMyAward) {
         mHonorInfo = honorInfo;
         mIsMyAward = isMyAward;
-        updateHonore();
+        if(mAwardSignTv != null){
+            updateHonore();
+        }
     }
 
     @Override
