@@ -820,7 +820,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
                     ageMap = resultMap;
 
                     for (String key : ageMap.keySet()) {
-                        if (ageMap.get(key).equals(UserCenterService.getAge())) {
+                        if (ageMap.get(key).equals(studentInfo.getInfoAge())) {
                             mAgeTv.setText(key);
                         }
                     }
@@ -829,7 +829,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
             });
         } else {
             for (String key : ageMap.keySet()) {
-                if (ageMap.get(key).equals(UserCenterService.getAge())) {
+                if (ageMap.get(key).equals(studentInfo.getInfoAge())) {
                     mAgeTv.setText(key);
                 }
             }
@@ -858,7 +858,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
                 if (resultMap != null) {
                     eduMap = resultMap;
                     for (String key : eduMap.keySet()) {
-                        if (eduMap.get(key).equals(UserCenterService.getEdu())) {
+                        if (eduMap.get(key).equals(studentInfo.getEducation())) {
                             mUndergradeTv.setText(key);
                         }
                     }
@@ -867,7 +867,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
             });
         } else {
             for (String key : eduMap.keySet()) {
-                if (eduMap.get(key).equals(UserCenterService.getEdu())) {
+                if (eduMap.get(key).equals(studentInfo.getEducation())) {
                     mUndergradeTv.setText(key);
                 }
             }
