@@ -161,7 +161,7 @@ public class PkProgressBar extends View {
                     rectF = new RectF(width - realWidth + height / 2, 0, width, height);
                 } else {
                     canvas.drawCircle(height / 2, height / 2, height / 2, progressPaint);
-                    rectF = new RectF(height / 2, 0, realWidth, height);
+                    rectF = new RectF(height / 2, 0, height / 2 + (width - height / 2) * fraction, height);
                 }
                 break;
             case 2:
@@ -169,8 +169,8 @@ public class PkProgressBar extends View {
                     canvas.drawCircle(width - height / 2, height / 2, height / 2, progressPaint);
                     rectF = new RectF(width - realWidth, 0, width, width - height / 2);
                 } else {
-                    canvas.drawCircle(realWidth - height / 2, height / 2, height / 2, progressPaint);
-                    rectF = new RectF(0, 0, realWidth - height / 2, height);
+                    canvas.drawCircle(height / 2 + realWidth, height / 2, height / 2, progressPaint);
+                    rectF = new RectF(0, 0, height / 2 + realWidth, height);
                 }
                 break;
             case 0:
