@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serializable, but CourseInfoBean does not implement it, so serializing a CourseCard with
- * courseInfo set throws NotSerializableException.
+ * Serializable, and CourseInfoBean implements it too, so a CourseCard with courseInfo set
+ * can be serialized.
  */
 public class CourseCard implements Serializable {
     /**
@@ -58,7 +58,7 @@ public class CourseCard implements Serializable {
      * The String fields and tags start non-null, so reads need no null check until a setter stores
      * null.
      */
-    public static class CourseInfoBean {
+    public static class CourseInfoBean implements Serializable {
 
         private String cover = "";
         private int isAppraise;
