@@ -372,13 +372,14 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
                     scroll(curGroupPosition, curChildPosition);
                     // If the activity reports the course as already appraised, the method stops
                     // here. The card is not loaded and the adapter selection is not set.
-                    if (((DetailActivity) getActivity()).checkAlreadyAppraise()) {
+                    if (getActivity() instanceof DetailActivity && ((DetailActivity) getActivity()).checkAlreadyAppraise()) {
                         MonitorTime.end("com/sellatia/course/detail/CourseDetailFragment", "method:setChapterList");
                         return;
                     }
                     // Only cards of type 1 that are unlocked, or that allow audition, are loaded
                     // automatically into the activity.
-                    if (cardsBean.getCardType() == 1 && (cardsBean.getIsLock() != 1 || cardsBean.getAbleAudition() == 1)) {
+                    if (getActivity() instanceof DetailActivity && cardsBean.getCardType() == 1
+                            && (cardsBean.getIsLock() != 1 || cardsBean.getAbleAudition() == 1)) {
                         ((DetailActivity) getActivity()).getCardInfo(cardsBean, curChildPosition, curGroupPosition);
                     }
                     if (chapterAdapter != null) {
