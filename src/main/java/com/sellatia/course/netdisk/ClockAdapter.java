@@ -205,7 +205,7 @@ public class ClockAdapter extends BaseExpandableListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chapterCardsBean.getIsLearn() == 1) {
+                if (chapterCardsBean.getIsLearn() == 1 || chapterCardsBean.getCardType() == 2) {
                     return;
                 }
                 selectChild(groupPosition, childPosition, !chapterCardsBean.selected);
