@@ -163,6 +163,13 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
     }
 
     @Override
+    public void onDestroyView() {
+        BaiduNetDiskManager.getInstance().unregisterEventListener(this);
+        baiduNetDiskView.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onBaiduEvent(String event, Object data) {
         LogSaveManager.getInstance().record(Log.INFO,"/NetDiskCourseCatalogFragment","method:onBaiduEvent");
         MonitorTime.start();
