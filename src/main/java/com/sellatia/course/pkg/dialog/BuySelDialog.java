@@ -76,10 +76,10 @@ public class BuySelDialog extends BottomSheetDialog {
             }
         });
 
-        // This null check reassigns only the constructor parameter, so the adapter gets an empty
-        // list but the skuVos field stays null, and refreshView below still reads from the field.
+        // This null check replaces both the constructor parameter and the field with an empty
+        // list, so the adapter and refreshView read the same list.
         if (skuVos == null){
-            skuVos = new ArrayList<>();
+            skuVos = this.skuVos = new ArrayList<>();
         }
 
         endTimeTv = view.findViewById(R.id.end_time_tv);
@@ -119,8 +119,10 @@ public class BuySelDialog extends BottomSheetDialog {
             }
         });
 
-        // Fills the price and end time for index 0 on open; with an empty list, get(0) throws.
-        refreshView();
+        // Fills the price and end time for index 0 on open; skipped when the list is empty.
+        if (!skuVos.isEmpty()) {
+            refreshView();
+        }
 
         buyTv.setOnClickListener(v -> {
             // The dialog is dismissed before the callback, so the listener receives the index
