@@ -221,9 +221,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Scrolling to the bottom calls preSearch, and preSearch resets the page to 1.
+                // Scrolling to the bottom requests the next page for the current keyword.
                 if (isSlideToBottom(mListView) && !mIsLoading && !mIsLoadOver) {
-                    preSearch(mKeyEt.getText().toString());
+                    String keyWord = mKeyEt.getText().toString();
+                    if (!TextUtils.isEmpty(keyWord)) {
+                        mIsLoading = true;
+                        mPresenter.seach(keyWord, mCurPageNum, mPageRow);
+                    }
                 }
             }
         });
