@@ -218,10 +218,12 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<TempResult, BaseVie
                     ToastUtils.showShort("删除成功");
                     // The position was captured when the dialog opened. The bounds check only
                     // prevents an out-of-range remove and cannot tell whether the list changed in
-                    // the meantime. The removal touches mDataList but not the section buffers, so
-                    // the next addData brings the row back.
+                    // the meantime. The removal touches mDataList and the section buffers, so
+                    // the next addData does not bring the row back.
                     if (mDataList != null && position < mDataList.size()) {
-                        mDataList.remove(position);
+                        TempResult removed = mDataList.remove(position);
+                        mCourseList.remove(removed);
+                        mCapList.remove(removed);
                         notifyDataSetChanged();
                     }
                 }
