@@ -77,6 +77,7 @@ class PlayVideoView : FrameLayout {
 
 
     var mVideoManager: VideoManager? = null
+    private var ownVideoManager: VideoManager? = null
 
     var lastShowSeekTime: Long = 0
     var onShadowShow = false
@@ -298,6 +299,7 @@ class PlayVideoView : FrameLayout {
         // Each view creates its own manager on construction. resetVideoManager can later swap it
         // for the shared one.
         mVideoManager = VideoManager.newInstance(context)
+        ownVideoManager = mVideoManager
         setVideoManager(mVideoManager)
         seekBar.isEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -623,6 +625,10 @@ class PlayVideoView : FrameLayout {
         // to this view.
         CoursePlayManager.getInstance().videoManager.playMultiple =
             AppRouterService.getPlaySpeed()
+        if (mVideoManager != null && mVideoManager === ownVideoManager && mVideoManager !== CoursePlayManager.getInstance().videoManager) {
+            ownVideoManager?.release()
+            ownVideoManager = null
+        }
 
         setVideoManager(CoursePlayManager.getInstance().videoManager)
     }
