@@ -56,7 +56,6 @@ class NetUtil {
                                 .addHeader("type", "android")
                                 .addHeader("compress", "gzip")
                                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                                .addHeader("Accept-Encoding", "gzip, deflate")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "application/json")
                                 .addHeader("debug", "false")
