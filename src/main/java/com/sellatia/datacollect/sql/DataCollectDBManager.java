@@ -29,7 +29,7 @@ public class DataCollectDBManager extends SQLiteOpenHelper {
 
     private static volatile DataCollectDBManager mSelf;
 
-    private DataSend mDataSend;
+    private volatile DataSend mDataSend;
     private long mLastTime;
 
     public static DataCollectDBManager getInstance(Context context) {
@@ -95,7 +95,7 @@ public class DataCollectDBManager extends SQLiteOpenHelper {
         }
         Log.d(TAG, "addNeedSend count=" + count);
         if (count >= SEND_THRESHOLD) {
-            mDataSend.sendUpload();
+            sender().sendUpload();
         }
         return true;
     }
@@ -104,8 +104,9 @@ public class DataCollectDBManager extends SQLiteOpenHelper {
      * 立即上报已保存的事件
      */
     public void mustSend() {
-        mDataSend.updateForceSend(true);
-        mDataSend.sendUpload();
+        DataSend send = sender();
+        send.updateForceSend(true);
+        send.sendUpload();
     }
 
     /**
@@ -139,6 +140,17 @@ public class DataCollectDBManager extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    // 创建中时等待 getInstance(Context) 完成
+    private DataSend sender() {
+        DataSend send = mDataSend;
+        if (send == null) {
+            synchronized (DataCollectDBManager.class) {
+                send = mDataSend;
+            }
+        }
+        return send;
     }
 
     private long count() {
