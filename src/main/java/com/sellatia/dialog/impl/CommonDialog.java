@@ -27,6 +27,7 @@ public class CommonDialog extends CenterBaseDialog {
     TextView tvCenter;
     TextView tvRight;
     private CharSequence title;
+    private Boolean titleBold;
     private CharSequence content;
     private MenuCallBack menuLeft, menuCenter, menuRight;
 
@@ -62,6 +63,7 @@ public class CommonDialog extends CenterBaseDialog {
         // Values set before the views existed are pushed into them here; setters called later
         // update the views directly.
         setVisible(tvTitle, title);
+        if (titleBold != null) tvTitle.setTypeface(Typeface.defaultFromStyle(titleBold ? Typeface.BOLD : Typeface.NORMAL));
         setVisible(tvContent, content);
         setVisible(tvLeft, menuLeft);
         setVisible(tvCenter, menuCenter);
@@ -89,10 +91,11 @@ public class CommonDialog extends CenterBaseDialog {
 
 
     public CommonDialog setTitle(CharSequence _title, boolean isBold) {
-        // tvTitle is only assigned in onCreate, so calling this overload before the dialog is
-        // created throws a NullPointerException.
+        // tvTitle is only assigned in onCreate, so before the dialog is created the style is kept
+        // in the field and applied then.
         setTitle(_title);
-        tvTitle.setTypeface(Typeface.defaultFromStyle(isBold ? Typeface.BOLD : Typeface.NORMAL));
+        titleBold = isBold;
+        if (tvTitle != null) tvTitle.setTypeface(Typeface.defaultFromStyle(isBold ? Typeface.BOLD : Typeface.NORMAL));
         return this;
     }
 
