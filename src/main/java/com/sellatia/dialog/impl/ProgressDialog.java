@@ -16,14 +16,15 @@ import com.lxj.xpopup.enums.PopupAnimation;
  */
 public class ProgressDialog extends CenterBaseDialog {
     private TextView tvDesc;
+    private String desc;
 
     public ProgressDialog(FragmentActivity activity) {
         super(activity);
     }
 
     public ProgressDialog setDesc(String desc) {
-        // Before onCreate tvDesc is null and the text is dropped, so the text passed to create()
-        // is replaced by the default set in onCreate.
+        // Before onCreate tvDesc is null, so the text is kept and applied in onCreate.
+        this.desc = desc;
         if (tvDesc != null)
             tvDesc.setText(desc);
         return this;
@@ -37,7 +38,7 @@ public class ProgressDialog extends CenterBaseDialog {
     @Override
     public void onCreate(IDialog sDialog) {
         loadGif();
-        setDesc("加载中...");
+        setDesc(desc != null ? desc : "加载中...");
     }
 
     private void loadGif() {
