@@ -97,13 +97,19 @@ public class CacheSaveManager {
     }
 
     private static void addFile(String cardId, int fileType, String url) {
-        if (TextUtils.isEmpty(url) || findFile(cardId, fileType) != null) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        String path = cacheDir() + File.separator + cardId + "_" + fileType;
-        CacheFileEntity file = new CacheFileEntity(cardId, fileType, url, path);
-        store().files.add(file);
-        FileDownloader.getImpl().create(url).setPath(path).setTag(file).setListener(sListener).start();
+        CacheFileEntity file = findFile(cardId, fileType);
+        if (file != null && file.getDownState() == 4 && new File(file.getPath()).exists()) {
+            return;
+        }
+        if (file == null) {
+            String path = cacheDir() + File.separator + cardId + "_" + fileType;
+            file = new CacheFileEntity(cardId, fileType, url, path);
+            store().files.add(file);
+        }
+        FileDownloader.getImpl().create(file.getUrl()).setPath(file.getPath()).setTag(file).setListener(sListener).start();
     }
 
     private static final FileDownloadLargeFileListener sListener = new FileDownloadLargeFileListener() {
@@ -211,7 +217,7 @@ public class CacheSaveManager {
         Iterator<CacheFileEntity> it = store().files.iterator();
         while (it.hasNext()) {
             CacheFileEntity file = it.next();
-            if (cardIds.contains(file.getId())) {
+            if (cardIds.contains(file.getId()) && !isCardUsed(file.getId())) {
                 it.remove();
                 FileDownloader.getImpl().pause(FileDownloadUtils.generateId(file.getUrl(), file.getPath()));
                 if (deleteFile) {
@@ -220,6 +226,15 @@ public class CacheSaveManager {
                 }
             }
         }
+    }
+
+    private static boolean isCardUsed(String cardId) {
+        for (CacheClassEntity classEntity : store().classes) {
+            if (classEntity.getChildClassIds().contains(cardId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static CacheCourseEntity findCourse(String courseId, int planId) {
