@@ -117,10 +117,9 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
         // 20 GB free shows 44 GB as used.
         long totalSize = FileUtils.getFsTotalSize(Environment.getDataDirectory().getAbsolutePath());
         long freeSize = FileUtils.getFsAvailableSize(Environment.getDataDirectory().getAbsolutePath());
-        // The second figure is formatted from totalSize, not from freeSize, even though its label
-        // reads as available space.
+        // The second figure is formatted from freeSize, matching its label as available space.
         mManagerCapacityTv.setText(Html.fromHtml("已使用<font color=#FA4518>" + TextViewUtil.formatFileSize(totalSize
-                - freeSize) + "</font>，可用空间<font color=#FA4518>" + TextViewUtil.formatFileSize(totalSize) + "</font>"));
+                - freeSize) + "</font>，可用空间<font color=#FA4518>" + TextViewUtil.formatFileSize(freeSize) + "</font>"));
         MonitorTime.end("com/sellatia/download/manager/ManagerActivity", "method:onCreate");
     }
 
