@@ -5,6 +5,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -91,7 +92,7 @@ public class Dozer<T> {
     }
 
     private static Object mapMap(Field field, Field sourceField, Object obj) throws InstantiationException, IllegalAccessException {
-        Map map = (Map) field.getType().newInstance();
+        Map map = field.getType().isInterface() ? new HashMap() : (Map) field.getType().newInstance();
         Map sourceMap = (Map) obj;
         Class keyType = (Class) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
         Class valueType = (Class) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[1];
@@ -151,14 +152,11 @@ public class Dozer<T> {
         if (cls.equals(Float.TYPE) || cls == Float.class) {
             return 3;
         }
-        Type[] genericInterfaces = cls.getGenericInterfaces();
-        if (genericInterfaces.length > 0) {
-            if (genericInterfaces[0].toString().startsWith(Map.class.getName())) {
-                return 8;
-            }
-            if (genericInterfaces[0].toString().startsWith(Collection.class.getName())) {
-                return 9;
-            }
+        if (Map.class.isAssignableFrom(cls)) {
+            return 8;
+        }
+        if (Collection.class.isAssignableFrom(cls)) {
+            return 9;
         }
         return 10;
     }
