@@ -125,7 +125,7 @@ public class AddSubjectiveNoteActivity extends BaseActivity {
         String note = SharedPreferencesUtil.getSubjectiveTemNote(this);
         if(TextUtils.isEmpty(subjective.getNote())){
             editContent.setText(note);
-        }else{
+        }else if(!TextUtils.isEmpty(note)){
             editContent.append("\n" + note);
         }
         MonitorTime.end("com/sellatia/fakao/activity/AddSubjectiveNoteActivity", "method:onCreate");
