@@ -242,8 +242,8 @@ public class ChangeTypeActivity extends BaseActivity {
             @Override
             public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Reflection reaches GifDecoder.getDelay for each frame in order to time the
-                // hand-off. If any field or method is not found, the exception is only printed and
-                // the main screen is never opened from this path.
+                // hand-off. If any field or method is not found, the exception is printed and the
+                // main screen is opened at once.
                 try {
                     Field field = GifDrawable.class.getDeclaredField("state");
                     field.setAccessible(true);
@@ -284,6 +284,8 @@ public class ChangeTypeActivity extends BaseActivity {
 
                 } catch (NoSuchFieldException | ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                     e.printStackTrace();
+                    ActivityCollector.toMainActivity(ChangeTypeActivity.this);
+                    ChangeTypeActivity.this.finish();
                 }
                 // Returning false lets Glide still set the drawable on the target.
                 return false;
