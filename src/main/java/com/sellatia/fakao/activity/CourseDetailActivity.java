@@ -149,6 +149,11 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        //不保存instance
+    }
+
+    @Override
     public void onDestroy() {
         // The receiver is unregistered and pending calls are cancelled before super.onDestroy, so
         // later broadcasts or responses do not reach this finished activity.
