@@ -46,9 +46,9 @@ public class FileReaderActivity extends BaseActivity{
         }else{
             int start = path.lastIndexOf("/");
             int end = path.lastIndexOf(".");
-            if(start != -1 && end != -1){
-            // If the last "." comes before the last "/" (as in "/a.b/file"), end is less than
-            // start+1 and substring throws.
+            if(start != -1 && end > start){
+            // If the last "." comes before the last "/" (as in "/a.b/file"), the fixed title is
+            // used instead.
             return path.substring(start+1, end);
             }else{
                 return "查看文件";
