@@ -135,9 +135,9 @@ public class GlobalSettingActivity extends BaseActivity {
     public void onGlobalClick(View v) {
         switch (v.getId()) {
             case R.id.view_mode:
-                // This is worked out before the local flag flips, so it sends 1 while night mode
-                // is still on and 2 while it is still off.
-                setGlobalSetting("modeNight", SharedPreferencesUtil.isNightMode(this) ? 1 : 2);
+                // This is worked out before the local flag flips, so the negation gives the new
+                // state: turning night mode on sends 1, turning it off sends 2.
+                setGlobalSetting("modeNight", !SharedPreferencesUtil.isNightMode(this) ? 1 : 2);
                 SharedPreferencesUtil.setNightMode(this, !SharedPreferencesUtil.isNightMode(this));
                 refreshView();
                 break;
