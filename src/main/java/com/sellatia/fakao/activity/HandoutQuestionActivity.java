@@ -404,8 +404,8 @@ public class HandoutQuestionActivity extends BaseActivity {
             MyApplication.getMyApplication().toast("请添加图片", Toast.LENGTH_SHORT);
         }
         else {
-            // The dialog stays up across the whole upload chain. It is dismissed on an HTTP error
-            // or failure, or when addQuestion returns.
+            // The dialog stays up across the whole upload chain. It is dismissed when an upload
+            // stops the chain, or when addQuestion returns.
             if (!remindDialog.isShowing()) {
                 remindDialog.show();
             }
@@ -433,8 +433,10 @@ public class HandoutQuestionActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     BaseResponse result = response.body();
                     if (result != null) {
-                        if (result.getCode() != 0)
+                        if (result.getCode() != 0) {
+                            remindDialog.dismiss();
                             ResponseDeal.dealResponse(result);
+                        }
                         else {
                             MyLog.d(TAG, "response = " + JSON.toJSONString(result));
                             String path = result.getData();
@@ -446,10 +448,10 @@ public class HandoutQuestionActivity extends BaseActivity {
                         }
                     } else {  //返回结果为null的时候
                         MyLog.d(TAG, "upload result == null");
+                        remindDialog.dismiss();
                     }
                 } else { //返回异常状态码
-                    // Only the HTTP-error and failure paths dismiss the dialog here. A non-zero
-                    // code or a null body leaves it showing.
+                    // Every path that stops the chain dismisses the dialog here.
                     remindDialog.dismiss();
                     ResponseDeal.dealHttpResponse("upload", response.code());
                 }
