@@ -148,15 +148,19 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Errors on any resource, not only the main page, switch to the error layout.
+                // Only errors on the main page switch to the error layout.
                 super.onReceivedError(view, request, error);
-                showError();
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showError();
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
 
             @Override
