@@ -154,9 +154,11 @@ public class LawActivity extends BaseActivity {
                                         pageNum++;
                                     }
                                     JSONArray jsonArray = data.getJSONArray("list");
-                                    // A missing "list" makes jsonArray null, and toString then
-                                    // throws.
-                                    lawList.addAll(JSON.parseArray(jsonArray.toString(), Law.class));
+                                    // A missing "list" makes jsonArray null, and then nothing
+                                    // is added.
+                                    if(jsonArray != null){
+                                        lawList.addAll(JSON.parseArray(jsonArray.toString(), Law.class));
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }else{
                                     MyApplication.getMyApplication().toast("没有查询到对应的内容", Toast.LENGTH_SHORT);
