@@ -1993,6 +1993,12 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
         if (getMilestone != null) {
             getMilestone.cancel();
         }
+        if (getOpenClass != null) {
+            getOpenClass.cancel();
+        }
+        if (getUserHoner != null) {
+            getUserHoner.cancel();
+        }
         if (kefuStatusCall != null) {
             kefuStatusCall.cancel();
         }
