@@ -209,16 +209,20 @@ public class MemoryAnswerActivity extends BaseActivity {
         if (doTestCall != null) {
             doTestCall.cancel();
         }
+        if (mAsr != null) {
+            mAsr.cancel();
+            mAsr.destroy();
+        }
         super.onDestroy();
     }
 
     public void onMemoryAnswerClick(View view) {
         switch (view.getId()) {
             case R.id.voice_btn:
+                editContent.requestFocus();
                 inputMode = inputModeVoice;
                 DeviceUtil.hideSoftKeyboard(this, editContent);
                 voiceLayout.setVisibility(View.VISIBLE);
-                editContent.requestFocus();
                 toggleKbVoice();
                 break;
 
