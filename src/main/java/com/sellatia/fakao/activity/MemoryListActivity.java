@@ -387,6 +387,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                 // The list is cleared before the result is checked, so an error code or a null
                 // body leaves the practice list empty.
                 categoryList.clear();
+                adapter.notifyDataSetChanged();
                 empty.setEmpty();
                 MyLog.d(TAG, "Status Code = " + response.code());
                 if (response.isSuccessful()) {
@@ -1071,7 +1072,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                     exportDialog.show();
-                    return false;
+                    return true;
                 }
             });
             v.setOnClickListener(new View.OnClickListener() {
@@ -1152,7 +1153,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                     exportDialog.show();
-                    return false;
+                    return true;
                 }
             });
             v.setOnClickListener(new View.OnClickListener() {
@@ -1210,7 +1211,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public boolean onLongClick(View v) {
                     downloadPaperPdf(memoryPaperList.get(position));
-                    return false;
+                    return true;
                 }
             });
             view.setOnClickListener(new View.OnClickListener() {
