@@ -115,9 +115,9 @@ public class MessageActivity extends BaseActivity {
         titleView.setTitle("消息");
         titleView.rightText1.setText("全部清空");
         titleView.rightText1.setTextColor(ContextCompat.getColor(this,R.color.text_dark));
-        // The listener is set on the whole title view, not on rightText1, so a tap anywhere on the
-        // title bar, back area aside, sends the delete-all request.
-        titleView.setOnClickListener(new View.OnClickListener() {
+        // The listener is set on rightText1 only, so only a tap on the clear-all label sends the
+        // delete-all request.
+        titleView.rightText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteAllMessage();
