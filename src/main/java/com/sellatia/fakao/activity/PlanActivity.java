@@ -152,7 +152,9 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener{
                                 planCardAdapter.notifyDataSetChanged();
                             }else {
                                 // An empty or null data array adds nothing.
-                                planCardList.addAll(JSON.parseArray(result.getData(),PlanCard.class));
+                                List<PlanCard> cards = JSON.parseArray(result.getData(),PlanCard.class);
+                                if(cards!=null)
+                                    planCardList.addAll(cards);
                                 planCardAdapter.notifyDataSetChanged();
                             }
                         }else {
