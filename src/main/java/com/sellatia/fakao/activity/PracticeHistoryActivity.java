@@ -246,8 +246,7 @@ public class PracticeHistoryActivity extends BaseActivity {
                     case 0:
                         if (MainActivity.getCurrentAppType() == MainActivity.typeFashuo) {
                             // Adapter type defaults to 1 (typeMo). The typeFashuo layout has no
-                            // mock tab, so it relies on selecting position 0 here to switch to
-                            // typeKa.
+                            // mock tab, so position 0 maps to typeKa here.
                             adapter.setType(typeKa);
                         } else {
                             adapter.setType(typeMo);
@@ -295,6 +294,10 @@ public class PracticeHistoryActivity extends BaseActivity {
             }
         };
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        // Tab 0 was selected before the listener existed, so apply its type directly.
+        if (MainActivity.getCurrentAppType() == MainActivity.typeFashuo) {
+            adapter.setType(typeKa);
+        }
     }
 
 
