@@ -63,4 +63,10 @@ public class SpeechRecognizer {
         session++;
         listening = false;
     }
+
+    /** Releases the recognizer; like cancel, no further events arrive. */
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

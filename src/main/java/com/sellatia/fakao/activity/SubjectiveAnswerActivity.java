@@ -314,6 +314,11 @@ public class SubjectiveAnswerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         isAlive = false;
+        handler.removeCallbacks(timeRunnable);
+        if (mAsr != null) {
+            mAsr.cancel();
+            mAsr.destroy();
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
