@@ -62,7 +62,7 @@ public class SubjectiveListActivity extends BaseActivity implements View.OnClick
     List<Subjective> subjectiveList;
     Category category;
     int pageRow;
-    int pageNum;
+    int pageNum = 2;
     int typeP = 2;
     int typeN = 1;
     TitleView titleView;
