@@ -118,11 +118,11 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                             public void onSuccess(String question) {
                                 Subjective.UserQuestionsBean userQuestionsBean = new Subjective.UserQuestionsBean();
                                 userQuestionsBean.setQuestContent(question);
-                                // This assumes getUserQuestions() is non-null and adapter exists,
-                                // which holds only when the list was non-empty at onCreate; with
-                                // no prior questions this path throws.
-                                subjective.getUserQuestions().add(userQuestionsBean);
-                                adapter.notifyDataSetChanged();
+                                // With no prior questions there is no list or adapter to add the row to.
+                                if (adapter != null) {
+                                    subjective.getUserQuestions().add(userQuestionsBean);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 // Hidden again because the new question has no answer yet,
                                 // matching the rule applied in onCreate.
                                 checkBox.setVisibility(View.GONE);
@@ -195,6 +195,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                     // Views are recycled, so each branch must reset background, drawables, text
                     // colour and visibility it may have inherited from another row.
                     holder.comment.setBackground(null);
+                    holder.comment.setOnClickListener(null);
                     Drawable drawable1 = getResources().getDrawable(R.drawable.correct_gray_ic);
                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                     holder.comment.setCompoundDrawables(drawable1, null, null, null);
@@ -203,6 +204,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                 } else if (subjective.getUserQuestions().get(position).getAnswers() != null &&
                         subjective.getUserQuestions().get(position).getAnswers().size() != 0) {
                     holder.comment.setText("给回答打分");
+                    holder.comment.setBackground(holder.commentBackground);
                     holder.comment.setVisibility(View.VISIBLE);
                     //打分响应
                     holder.comment.setOnClickListener(new View.OnClickListener() {
@@ -243,11 +245,13 @@ public class SubjectiveQuestionActivity extends BaseActivity {
         TextView question;
         TextView answer;
         TextView comment;
+        Drawable commentBackground;
 
         public ViewHolder(View view) {
             question = (TextView) view.findViewById(R.id.question);
             answer = (TextView) view.findViewById(R.id.answer);
             comment = (TextView) view.findViewById(R.id.comment);
+            commentBackground = comment.getBackground();
         }
     }
 }
