@@ -332,8 +332,8 @@ public class ActivationActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * This serves as the form validator, not just a text watcher. It reruns only when the name,
-     * time or (normal layout) area text changes. The submit button stays unclickable until every
+     * This serves as the form validator, not just a text watcher. It reruns when the name, time or
+     * (normal layout) area text changes, and after a kaoyan choice is picked. The submit button stays unclickable until every
      * required field for the current mockType is filled.
      */
     @Override
@@ -632,6 +632,7 @@ public class ActivationActivity extends BaseActivity implements TextWatcher {
                     schoolStr = items[postion];
                 }
                 updateTv();
+                afterTextChanged(null);
 
                 return true;
             }
