@@ -189,6 +189,9 @@ public class SettingActivity extends BaseActivity {
         if (updateUserInfo != null) {
             updateUserInfo.cancel();
         }
+        if (getProvince != null) {
+            getProvince.cancel();
+        }
         if (globalSetting!=null){
             globalSetting.cancel();
         }
