@@ -281,8 +281,9 @@ public class CampDetailActivity extends BaseActivity{
             BaseHintDialog d = DialogUtil.showOnlyHint(this, "购买成功", sb.toString(), "知道了", null);
             d.messageTv.setGravity(Gravity.LEFT);
 
-            // For type 1 this runs before the pay status is set to 2 at the end of the method, so
-            // the button is rebuilt from the old status.
+            // For type 1 the pay status is set to 2 first, so the button is rebuilt from the new
+            // status.
+            camp.setPayStatus(2);
             refreshBtn();
 
         } else if (camp.getType() == 2) {
