@@ -497,8 +497,8 @@ public class CampPracticeActivity extends BaseActivity {
             dataList.add(data);
         }
         jsonObject.put("data", dataList);
-        // The reported time is always the full exam length, whatever time was actually spent.
-        jsonObject.put("useTime", camp.getFinalExamTime() * 60);
+        // The reported time is the elapsed seconds tracked in inActivityTime.
+        jsonObject.put("useTime", inActivityTime);
         jsonObject.put("recordId",campCard.getRecordId());
         jsonObject.put("paperId",campCard.getPaperId());
         jsonObject.put("randomNumber",randomNumber);
