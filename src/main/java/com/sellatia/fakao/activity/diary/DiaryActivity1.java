@@ -126,10 +126,10 @@ public class DiaryActivity1 extends BaseActivity {
     List<DiaryData.BadgeInfoBean> badgeInfoBeanList;
     List<DiaryData.HonorInfo> honorInfoList;
     /**
-     * One chart type is shared by the study and recitation charts. Switching one chart's tab
-     * changes the value the other chart reads the next time it is built.
+     * The study chart type. The recitation chart keeps its own type in currentReciteChartType.
      */
     int currentChartType = 1;//当前图表的种类
+    int currentReciteChartType = 1;
     HomeData.DayTarget dayTarget;
     View targetLayout;
     int titleHeight;
@@ -323,12 +323,11 @@ public class DiaryActivity1 extends BaseActivity {
             DiaryData.RecitationRecentDataBean recentData = recentReciteDataBeanList.get(i);
             axisValuesX.add(new AxisValue((float) i).setLabel(DateUtil.getDateString(recentData.getRecordDay(), "yyyy-M-d", "M/d")));
             int data1 = 0, data2 = 0;
-            // The recitation chart has no type 3. If the shared type is 3, both series stay 0, and
-            // with both at 0 the axis range becomes 0 to 1.
-            if (currentChartType == 1) {
+            // The recitation chart uses its own type, which is only ever 1 or 2.
+            if (currentReciteChartType == 1) {
                 data1 = recentData.getLearnTime();
                 data2 = dayTarget.getRecitationLearnTime();
-            } else if (currentChartType == 2) {
+            } else if (currentReciteChartType == 2) {
                 data1 = recentData.getTopicCount();
                 data2 = dayTarget.getRecitationTopicNum();
             }
@@ -1091,13 +1090,13 @@ public class DiaryActivity1 extends BaseActivity {
                 break;
             case R.id.recite_chart_time:
                 //背诵时图表
-                currentChartType = 1;
+                currentReciteChartType = 1;
                 initReciteChart();
                 resetReciteChartType();
                 break;
             case R.id.recite_chart_num:
                 //背诵题量图表
-                currentChartType = 2;
+                currentReciteChartType = 2;
                 initReciteChart();
                 resetReciteChartType();
                 break;
@@ -1138,8 +1137,11 @@ public class DiaryActivity1 extends BaseActivity {
                 getTargetForSt(true);
                 break;
             case R.id.share:
-                // The share image is built on a separate thread. A new thread is started on every
-                // tap, with no check for one already running.
+                // The share image is built on a separate thread. A tap while one is still running
+                // is ignored.
+                if (createShareThread != null && createShareThread.isAlive()) {
+                    break;
+                }
                 createShareThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1182,21 +1184,21 @@ public class DiaryActivity1 extends BaseActivity {
     }
 
     /**
-     * This is the recitation version with only two tabs; type 3 leaves both unselected.
+     * This is the recitation version with only two tabs, driven by currentReciteChartType.
      */
     private void resetReciteChartType() {
         LogSaveManager.getInstance().record(4,"/DiaryActivity1","method:resetReciteChartType");
         MonitorTime.start();
 
-        Drawable drawable = getResources().getDrawable(currentChartType == 1 ? R.drawable.diary_time_p : R.drawable.diary_time_n);
-        reciteChartTime.setTextColor(getResources().getColor(currentChartType == 1 ? R.color.text_dark : R.color.grayc9));
-        reciteChartTime.setTypeface(Typeface.defaultFromStyle(currentChartType == 1 ? Typeface.BOLD : Typeface.NORMAL));
+        Drawable drawable = getResources().getDrawable(currentReciteChartType == 1 ? R.drawable.diary_time_p : R.drawable.diary_time_n);
+        reciteChartTime.setTextColor(getResources().getColor(currentReciteChartType == 1 ? R.color.text_dark : R.color.grayc9));
+        reciteChartTime.setTypeface(Typeface.defaultFromStyle(currentReciteChartType == 1 ? Typeface.BOLD : Typeface.NORMAL));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         reciteChartTime.setCompoundDrawables(drawable, null, null, null);
 
-        Drawable drawable2 = getResources().getDrawable(currentChartType == 2 ? R.drawable.diary_done_num_p : R.drawable.diary_done_num_n);
-        reciteChartNum.setTextColor(getResources().getColor(currentChartType == 2 ? R.color.text_dark : R.color.grayc9));
-        reciteChartNum.setTypeface(Typeface.defaultFromStyle(currentChartType == 2 ? Typeface.BOLD : Typeface.NORMAL));
+        Drawable drawable2 = getResources().getDrawable(currentReciteChartType == 2 ? R.drawable.diary_done_num_p : R.drawable.diary_done_num_n);
+        reciteChartNum.setTextColor(getResources().getColor(currentReciteChartType == 2 ? R.color.text_dark : R.color.grayc9));
+        reciteChartNum.setTypeface(Typeface.defaultFromStyle(currentReciteChartType == 2 ? Typeface.BOLD : Typeface.NORMAL));
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
         reciteChartNum.setCompoundDrawables(drawable2, null, null, null);
         MonitorTime.end("com/juexiao/fakao/activity/diary/DiaryActivity1","method:resetReciteChartType");
@@ -1808,10 +1810,10 @@ public class DiaryActivity1 extends BaseActivity {
         MonitorTime.start();
 
         // reciteLayout is captured even in builds where it is GONE; its measured size may then be
-        // 0.
-        int height = reciteLayout.getMeasuredHeight();
+        // 0, so each side is at least 1 pixel.
+        int height = Math.max(1, reciteLayout.getMeasuredHeight());
 
-        Bitmap bitmap = Bitmap.createBitmap(reciteLayout.getMeasuredWidth(), height, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, reciteLayout.getMeasuredWidth()), height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         reciteLayout.draw(canvas);
 
