@@ -151,6 +151,7 @@ public class HonorActivity extends BaseActivity {
                                 // becomes the server's list itself. getMoreHonor appends to this
                                 // same list object, so replacing it here drops any pages loaded
                                 // before.
+                                pageNum = 1;
                                 adapter = new HonorAdapter(honorInfoList, HonorActivity.this);
                                 adapter.setDialogDismissCall(new HonorAdapter.DialogDismissCall() {
                                     @Override
@@ -282,8 +283,8 @@ public class HonorActivity extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId",UserRouterService.getUserId());
-        // pageNum is raised by the scroll listener before this call. A failed or cancelled request
-        // does not roll it back, so that page is skipped on the next try.
+        // pageNum is raised by the scroll listener before this call. A failed request rolls it
+        // back so that page is tried again; a full reload resets it to 1.
         jsonObject.put("pageNum",pageNum);
         jsonObject.put("pageRow",pageRow);
 
@@ -314,10 +315,12 @@ public class HonorActivity extends BaseActivity {
                             }
 
                         } else {
+                            pageNum--;
                             ResponseDeal.dealResponse(baseResponse);
                         }
                     }
                 }else {
+                    pageNum--;
                     ResponseDeal.dealHttpResponse("memoryCheckIn",response.code());
                 }
             }
@@ -329,6 +332,7 @@ public class HonorActivity extends BaseActivity {
                     return;
                 }
                 isLoading = false;
+                pageNum--;
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
