@@ -226,8 +226,11 @@ public class WriteDiaryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The share screen receives the current, possibly unsaved, diary text by writing
-                // it into the same bean instance before passing it on.
-                dayInfoBean.setDiary(editContent.getText().toString());
+                // it into the same bean instance before passing it on; with no bean the share
+                // screen shows its defaults.
+                if (dayInfoBean != null) {
+                    dayInfoBean.setDiary(editContent.getText().toString());
+                }
                 ShareDiaryActivity.startInstanceActivity(WriteDiaryActivity.this,dayTarget,dayInfoBean,date);
 
             }
