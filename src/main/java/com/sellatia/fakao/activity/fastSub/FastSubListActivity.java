@@ -79,6 +79,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
 
     ShopTools shopTools;
     boolean hasShowHint;
+    boolean pendingDealineHint;
     // 1: payment succeeded, 2: message to show, 4: reload the list
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -199,6 +200,8 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
         if (fastCall != null) {
             fastCall.cancel();
         }
+        final boolean withDealineHint = showDealineHint || pendingDealineHint;
+        pendingDealineHint = withDealineHint;
 
         JSONObject param = new JSONObject();
         // A guest sends an empty JSON object, without ruserId.
@@ -211,6 +214,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
         fastCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                pendingDealineHint = false;
                 emptyView.setEmpty();
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
@@ -240,7 +244,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
 
                             // A trial user who has just paid still has caseVip 2 here. The
                             // deadline dialog confirms the purchase in that case.
-                            if (showDealineHint &&
+                            if (withDealineHint &&
                                     MyApplication.fastCaseVip.getIsSubjectiveVip() != 1 &&
                             MyApplication.fastCaseVip.getCaseVip() == 2) {
                                 new NormalDialog.Builder(FastSubListActivity.this)
@@ -270,6 +274,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
                 if (call.isCanceled()) {
                     return;
                 }
+                pendingDealineHint = false;
                 emptyView.setEmpty();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
