@@ -182,11 +182,12 @@ public class FastSubSingleHistoryActivity extends BaseActivity{
                                         examDataList.clear();
                                         examDataList.addAll(examDataListCopy);
 
-                                        // Once no exam is left to poll, the runnable is removed so
-                                        // the once-a-second ticking stops; timerHandler stays
-                                        // non-null, so getView will not start it again.
-                                        if (examDataList.size() == 0) {
+                                        // Once no exam is left to poll, the runnable is removed and
+                                        // timerHandler cleared so the once-a-second ticking stops;
+                                        // getView starts it again when a grading row appears.
+                                        if (examDataList.size() == 0 && timerHandler != null) {
                                             timerHandler.removeCallbacks(timerRunnable);
+                                            timerHandler = null;
                                         }
                                     }
                                 }
@@ -313,6 +314,9 @@ public class FastSubSingleHistoryActivity extends BaseActivity{
                     // and a new timer replaces the entry of the old one.
                     countDownMap.put(holder.myScore.hashCode(), holder.countDownTimer);
                 } else {
+                    if (holder.countDownTimer != null) {
+                        holder.countDownTimer.cancel();
+                    }
                     holder.myScore.setText("正在查询批改结果");
                 }
 
@@ -341,6 +345,9 @@ public class FastSubSingleHistoryActivity extends BaseActivity{
                 }
 
             }else{
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
+                }
                 holder.totalScore.setVisibility(View.VISIBLE);
                 holder.myScore.setText(DeviceUtil.getFloatString(examDetail.getScore(),1,0));
                 holder.myScore.setTextSize(27);
@@ -397,6 +404,7 @@ public class FastSubSingleHistoryActivity extends BaseActivity{
         if(pageNum == 1)
         {
             examDetailList.clear();
+            examDataList.clear();
             adapter.notifyDataSetChanged();
             isOver = false;
         }
@@ -527,6 +535,12 @@ public class FastSubSingleHistoryActivity extends BaseActivity{
 
         if(createNet != null)
             createNet.cancel();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+            timerHandler = null;
+        }
+        if (getSubExamStatus != null)
+            getSubExamStatus.cancel();
         super.onDestroy();
         MonitorTime.end("com/sellatia/fakao/activity/fastSub/FastSubSingleHistoryActivity", "method:onDestroy");
     }
