@@ -132,6 +132,7 @@ public class ArticleDetailActivity extends BaseActivity {
     EmptyView emptyView;
 
     Call<BaseResponse> getArticleDetail, follow, likeCall, getReply, replyCall, deleteReply, collectionCall;
+    int likeType, likeId;
 
     int orderType = 3;
     int pageRow = 10;
@@ -1173,6 +1174,7 @@ public class ArticleDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 removeLoading();
+                refresh.setRefreshing(false);
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
@@ -1195,6 +1197,7 @@ public class ArticleDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 removeLoading();
+                refresh.setRefreshing(false);
                 // Cancelled calls, for example from onDestroy, return quietly with no toast.
                 if (call.isCanceled()) {
                     return;
@@ -1651,11 +1654,14 @@ public class ArticleDetailActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
-        // Any earlier like request still in flight is cancelled, so only the latest toggle reaches
-        // the server. Responses are ignored: the local state set by the caller stands either way.
-        if (likeCall != null) {
+        // An earlier like request on the same post or reply still in flight is cancelled, so only
+        // its latest toggle reaches the server. Responses are ignored: the local state set by the
+        // caller stands either way.
+        if (likeCall != null && likeType == type && likeId == id) {
             likeCall.cancel();
         }
+        likeType = type;
+        likeId = id;
         if (isLike) {
             likeCall = RestClient.getBBSApi().addZan(body);
             new LikeHintDialog(this).show();
