@@ -73,7 +73,9 @@ public class MainForumFragment extends BaseFragment {
         getmock.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                ((BaseActivity)getActivity()).removeLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).removeLoading();
+                }
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
@@ -126,7 +128,9 @@ public class MainForumFragment extends BaseFragment {
                     return;
                 }
                 t.printStackTrace();
-                ((BaseActivity)getActivity()).removeLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).removeLoading();
+                }
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -262,7 +266,7 @@ public class MainForumFragment extends BaseFragment {
 
                     // Any forward code other than 10001, 10002 or 10003 keeps the first tab.
                     int tabPosition = 0;
-                    switch (advertBean.getForwardCode()) {
+                    switch (advertBean.getForwardCode() == null ? "" : advertBean.getForwardCode()) {
                         case "10001":
                             tabPosition = 0;
                             break;
