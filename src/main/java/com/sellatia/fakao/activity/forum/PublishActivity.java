@@ -328,7 +328,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             // The preview screen returns the path or URL of the deleted image. It is removed from
-            // whichever list holds it, and a local file is also deleted from disk.
+            // whichever list holds it, and a local file in the temp folder is also deleted from disk.
             case 3210:
                 String deleteId = data.getStringExtra("image");
                 for (int i = 0; i < alreadyList.size(); i++) {
@@ -340,7 +340,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < fileList.size(); i++) {
                     if(!TextUtils.isEmpty(deleteId) && deleteId.equals(fileList.get(i).getAbsolutePath())){
                         File file = fileList.remove(i);
-                        file.delete();
+                        if (file.getAbsolutePath().startsWith(tmpFile.getAbsolutePath() + File.separator)) {
+                            file.delete();
+                        }
                         break;
                     }
                 }
@@ -1330,7 +1332,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(maxPhotoNum - fileList.size())
+                .maxSelectable(maxPhotoNum - alreadyList.size() - fileList.size())
                 .imageEngine(new MyMatisseGlideEngine())
                 .forResult(REQUEST_CODE_CHOOSE);
         MonitorTime.end("com/sellatia/fakao/activity/forum/PublishActivity", "method:openPicture");
