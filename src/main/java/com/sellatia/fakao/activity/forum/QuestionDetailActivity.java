@@ -146,6 +146,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     Call<BaseResponse> getArticleDetail;
     Call<BaseResponse> getReply;
     Call<BaseResponse> likeCall;
+    int likeType, likeId;
     Call<BaseResponse> deleteReply;
     Call<BaseResponse> collectionCall;
 
@@ -579,8 +580,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             // so short questions leave no empty space. Until the height is known it stays at
             // 180dp.
             final int defaultH = DeviceUtil.dp2px(this, 180); //默认180高度
-            if (webViewHeight > 0 && webViewHeight < defaultH) {
-                params.height =  webViewHeight;
+            if (webViewHeight > 0 && DeviceUtil.dp2px(this, webViewHeight) < defaultH) {
+                params.height =  DeviceUtil.dp2px(this, webViewHeight);
             } else {
                 params.height = defaultH;
             }
@@ -948,8 +949,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sends an add or remove like request. Any earlier like request is cancelled first, and the
-     * empty callbacks mean the optimistic local change is never rolled back.
+     * Sends an add or remove like request. An earlier request of the same type on the same reply is
+     * cancelled first, and the empty callbacks mean the optimistic local change is never rolled back.
      */
     private void like(boolean like, int type, int objectId, int postId) {
         LogSaveManager.getInstance().record(4,"/QuestionDetailActivity","method:like");
@@ -964,9 +965,11 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             params.put("postId", postId);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString());
-        if (likeCall != null) {
+        if (likeCall != null && likeType == type && likeId == objectId) {
             likeCall.cancel();
         }
+        likeType = type;
+        likeId = objectId;
         if (like) {
             likeCall = RestClient.getBBSApi().addZan(requestBody);
         } else {
