@@ -279,6 +279,7 @@ public class SearchArticleActivity extends BaseActivity {
         // or tab would show its results after the old ones.
         if (pageNum == 1) {
             mainPostList.clear();
+            postAdapter.notifyDataSetChanged();
         }
 
         isLoading = true;
