@@ -500,10 +500,12 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.follow:
             case R.id.follow2:
-                // On another user's profile this toggles follow using the current flag. forumUser
-                // must already be loaded, or the call fails with a null dereference.
+                // On another user's profile this toggles follow using the current flag. A tap
+                // before forumUser has loaded is ignored.
                 if (userId != MyApplication.getMyApplication().getUserInfo().getForumId()) {
-                    bbsTools.follow(forumUser.getAlreadyFollow(), forumUser.getId());
+                    if (forumUser != null) {
+                        bbsTools.follow(forumUser.getAlreadyFollow(), forumUser.getId());
+                    }
                 } else {
                     ARouter.getInstance().build(UserRouterMap.INFO_ACT_MAP).navigation(this);
                 }
