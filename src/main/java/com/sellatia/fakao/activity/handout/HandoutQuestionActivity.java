@@ -141,6 +141,9 @@ public class HandoutQuestionActivity extends BaseActivity {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
                 case 1:
                     uploadData();
@@ -452,6 +455,7 @@ public class HandoutQuestionActivity extends BaseActivity {
         // This only drops a queued upload; a running one finishes on its own, stopped by the
         // isFinishing/isDestroyed check.
         executor.remove(runnable);
+        handler.removeCallbacksAndMessages(null);
         if (addQuestion != null) {
             addQuestion.cancel();
         }
