@@ -110,6 +110,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 removeLoading();
+                isLoading = false;
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
@@ -144,6 +145,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 removeLoading();
+                isLoading = false;
                 // A cancelled call comes from a re-tap or from onDestroy. Opening an activity or
                 // showing a toast then would act on a screen that is gone or being replaced.
                 if (call.isCanceled()) {
@@ -167,6 +169,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
                 MonitorTime.start();
         
         emptyView.setLoading();
+        isLoading = true;
         JSONObject object = new JSONObject();
         object.put("ruserId", UserRouterService.getUserId());
         object.put("pageRow", pageRow);
@@ -185,6 +188,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
         listByUser.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                isLoading = false;
                 // The empty state is set before the result is checked. The list's empty view then
                 // shows "no questions" rather than a spinner whenever the adapter ends up with no
                 // rows, including on an error code.
@@ -232,6 +236,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
                 if (call.isCanceled()) {
                     return;
                 }
+                isLoading = false;
                 emptyView.setEmpty(R.drawable.no_question, "您还没有提交讲义勘误问答哦");
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
@@ -253,6 +258,7 @@ public class HandoutQuestionListActivity extends BaseActivity {
         // Reloads from the first page only when the screen started with codeQuestion reports
         // RESULT_OK. A cancelled child screen leaves the list untouched.
         if (requestCode == codeQuestion && resultCode == Activity.RESULT_OK) {
+            isOver = false;
             pageNum = 1;
             getQuestion();
         }
