@@ -168,9 +168,9 @@ public class HandoutQuestionStep1Activity extends BaseActivity implements View.O
                 }
                 _page = page.getText().toString().trim();
                 // A name chosen from the list wins over the text field; the field is read only
-                // when nothing was chosen. Once read, the typed text stays in _name, so a later
-                // edit of the field without choosing again is not picked up.
-                if (TextUtils.isEmpty(_name)) {
+                // when nothing was chosen or while the field is shown, so a later edit of the
+                // field is picked up.
+                if (TextUtils.isEmpty(_name) || name.getVisibility() == View.VISIBLE) {
                     _name = name.getText().toString().trim();
                 }
                 if (TextUtils.isEmpty(_name)) {
