@@ -3284,6 +3284,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                 MyApplication.getMyApplication().toast("您的语音太短了", Toast.LENGTH_SHORT);
                                 soundFile.delete();
                             }else{
+                                recorder.stop(1);
                                 uploadFile(soundFile, 3);
                             }
                         }
