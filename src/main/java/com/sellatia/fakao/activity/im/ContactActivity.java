@@ -268,13 +268,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void refreshAll(){
-        // Start with "all checked" only if there are friends. Any friend without a non-empty entry
-        // in the check map clears it, and the choose-all icon then shows unchecked.
-        boolean b = IMFragment.friendList.size() != 0;
-        if(sortContactFragment != null){
+        // Start with "all checked" only if there are friends. Any friend without an entry in the
+        // check map clears it, and the choose-all icon then shows unchecked.
+        boolean b = IMFragment.friendList != null && IMFragment.friendList.size() != 0;
+        if(b && sortContactFragment != null){
             Map<String,String> checkMap = sortContactFragment.getCheckMap();
             for (IMUser user : IMFragment.friendList){
-                if(TextUtils.isEmpty(checkMap.get(user.getAccount()))){
+                if(!checkMap.containsKey(user.getAccount())){
                     b = false;
                     break;
                 }
