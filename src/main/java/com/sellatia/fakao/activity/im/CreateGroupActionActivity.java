@@ -60,7 +60,13 @@ public class CreateGroupActionActivity extends BaseActivity {
                 MyApplication.getMyApplication().toast("请输入标题", Toast.LENGTH_SHORT);
                 return;
             }
-            int dayCount = TextUtils.isEmpty(days.getText()) ? 1 : Integer.parseInt(days.getText().toString());
+            int dayCount;
+            try {
+                dayCount = TextUtils.isEmpty(days.getText()) ? 1 : Integer.parseInt(days.getText().toString());
+            } catch (NumberFormatException e) {
+                MyApplication.getMyApplication().toast("截止天数无效", Toast.LENGTH_SHORT);
+                return;
+            }
             publish(type, title.getText().toString().trim(), detail.getText().toString().trim(),
                     System.currentTimeMillis() + dayCount * 24L * 3600 * 1000);
         });
