@@ -153,6 +153,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private static final int PICTURE = 0;
     public static final int TAKE_PHOTO = 1;
     File takePick;
+    File cameraPick;
 
     // 上传群头像，成功后用头像链接创建群
     private void upLoadFile(final File file, final String name) {
@@ -377,17 +378,16 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             dir.mkdirs();
         }
 
-        // The target file is set before the camera starts, so a later cancel leaves takePick
-        // pointing at an empty or missing file. The length check on upload keeps such a file from
-        // being sent.
-        takePick = new File(dir, System.currentTimeMillis() + ".jpg");
+        // The camera writes to its own target file, so a later cancel leaves takePick on the
+        // previously chosen photo.
+        cameraPick = new File(dir, System.currentTimeMillis() + ".jpg");
         if (Build.VERSION.SDK_INT >= 24) {
-            takePhotoBiggerThan7(takePick.getAbsolutePath());
+            takePhotoBiggerThan7(cameraPick.getAbsolutePath());
         } else {
             try {
                 Intent takePictureIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri mUri = Uri.fromFile(takePick);
+                Uri mUri = Uri.fromFile(cameraPick);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                 startActivityForResult(takePictureIntent, TAKE_PHOTO);
             } catch (Exception e) {
@@ -468,14 +468,14 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 
                     // A length of 0 means the camera returned OK but wrote nothing.
-                    if (takePick != null && takePick.length() > 0) {
+                    if (cameraPick != null && cameraPick.length() > 0) {
 
 
                         tem = new File(dir, System.currentTimeMillis() + ".jpg");
-                        tem = BitmapUtil.compressImage(takePick, tem);
+                        tem = BitmapUtil.compressImage(cameraPick, tem);
                         // The raw capture is deleted once the compressed copy exists, so only the
                         // compressed file remains as takePick.
-                        takePick.delete();
+                        cameraPick.delete();
                         takePick = tem;
                         Glide.with(CreateGroupActivity.this).load(tem).apply(GlideOption.getGroupAvatarOpt()).into(img);
                     } else {
