@@ -247,9 +247,9 @@ public class DailyQuestionPostActivity extends BaseActivity {
                             }
                         } else {
                             ResponseDeal.dealResponse(result);
-                            // Returns without notifyDataSetChanged. On page 1 the list has already
-                            // been cleared, so the adapter is not told about the change on this
-                            // path.
+                            // On page 1 the list has already been cleared, so the adapter is told
+                            // about the change before returning.
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
