@@ -227,10 +227,10 @@ public class ForbidSpeakActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     remindDialog.show();
-                    // position is captured when the row is bound. If the list changes before the
-                    // callback fires, the remove below can drop the wrong entry or throw
-                    // IndexOutOfBoundsException.
-                    TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(gid, groupMemberList.get(position).getMemberInfo().getUser());
+                    // The member is captured at click time, so the remove below drops that entry
+                    // even if the list changes before the callback fires.
+                    final GroupMember target = groupMemberList.get(position);
+                    TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(gid, target.getMemberInfo().getUser());
                     // A silence value of 0 lifts the mute. The broadcast afterwards asks the chat
                     // screen to reload members, which then refreshes this list through
                     // ACTION_IM_GET_MEMBER_DONE.
@@ -245,7 +245,7 @@ public class ForbidSpeakActivity extends BaseActivity {
                         @Override
                         public void onSuccess () {
                             remindDialog.dismiss();
-                            groupMemberList.remove(position);
+                            groupMemberList.remove(target);
                             LocalBroadcastManager.getInstance(ForbidSpeakActivity.this)
                                     .sendBroadcast(new Intent("com.sellatia.fakao.action.ACTION_REFRESH_GROUP_MEMBER"));
                             notifyDataSetChanged();
