@@ -311,9 +311,9 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
 
             Glide.with(parent.getContext()).load(ringUrl).into(holder.ring);
             holder.check.setVisibility(showSiliao ? View.VISIBLE : View.GONE);
-            // A non-empty nickname entry in checkMap means the row is selected, so a member with
-            // an empty nickname would never show as checked.
-            if (!TextUtils.isEmpty(checkMap.get(profile.getIdentifier()))) {
+            // An entry for the member's id in checkMap means the row is selected, whatever the
+            // stored nickname is.
+            if (checkMap.containsKey(profile.getIdentifier())) {
                 holder.check.setImageResource(R.drawable.check_ic_p);
             } else {
                 holder.check.setImageResource(R.drawable.check_ic_n);
@@ -321,7 +321,7 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(checkMap.get(profile.getIdentifier()))) {
+                    if (!checkMap.containsKey(profile.getIdentifier())) {
                         // The value stored is the nickname, which SendSiliaoDialog receives along
                         // with the ids.
                         checkMap.put(profile.getIdentifier(), profile.getNickName());
@@ -351,7 +351,7 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
         // unchecked.
         boolean isCheckALL = userProfileList.size() != 0;
         for (TIMUserProfile userProfile : userProfileList) {
-            if (TextUtils.isEmpty(checkMap.get(userProfile.getIdentifier()))) {
+            if (!checkMap.containsKey(userProfile.getIdentifier())) {
                 isCheckALL = false;
                 break;
             }
