@@ -347,7 +347,7 @@ public class GroupDetailActivity extends BaseActivity {
                     }
                 }
                 ForbidSpeakActivity.startInstanceActivity(this, gid, isSilentALL, groupMember != null && groupMember.getMemberInfo().getRole() == 400,
-                        groupMember == null || groupMember.getMemberInfo().getSilenceSeconds() > System.currentTimeMillis());
+                        groupMember == null || groupMember.getMemberInfo().getSilenceSeconds() > System.currentTimeMillis() / 1000);
                 break;
             case R.id.out:
                 NormalDialog dialog = new NormalDialog.Builder(this).setContent("退出群聊后，将不能继续加入，确认退出吗？")
