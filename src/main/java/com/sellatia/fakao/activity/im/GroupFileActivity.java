@@ -298,10 +298,9 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
                             DialogUtil.showHint(GroupFileActivity.this, "您删除该文件后，其他成员将不能下载此文件", new BaseHintDialog.onYesOnclickListener() {
                                 @Override
                                 public void onYesClick() {
-                                    // Looks up the id again by position when the user confirms. A
-                                    // reload between the swipe and the confirm could change which
-                                    // item sits at that position.
-                                    deleteFile(groupFileList.get(position).getId());
+                                    // Uses the item captured at swipe time, so a reload between
+                                    // the swipe and the confirm cannot change which file is deleted.
+                                    deleteFile(groupFile.getId());
                                 }
                             }, null);
                         }
