@@ -251,10 +251,9 @@ public class GroupMemberListActivity extends BaseActivity{
       class Adapter extends BaseAdapter{
           @Override
           public int getCount() {
-              // In 1018 mode the count follows inChatMember, while initData() skips ids missing
-              // from VoiceCallActivity.groupMemberList, so both must hold the same members for
-              // rows to line up.
-              return type == 1018 ? inChatMember.size() :  canAtAll() ? normal.size() + manager.size() + getStepDiff() + 1:normal.size() + manager.size() + getStepDiff();
+              // In 1018 mode the count follows the lists built by initData(), which skips ids
+              // missing from VoiceCallActivity.groupMemberList.
+              return type == 1018 ? normal.size() + manager.size() + getStepDiff() :  canAtAll() ? normal.size() + manager.size() + getStepDiff() + 1:normal.size() + manager.size() + getStepDiff();
           }
 
           @Override
