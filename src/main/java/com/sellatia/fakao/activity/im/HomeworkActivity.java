@@ -137,6 +137,7 @@ public class HomeworkActivity extends BaseActivity {
     ImageView youxiu;
 
     ThreadPoolExecutor executor;
+    boolean destroyed;
 
     /**
      * The data extra is the JSON of a DakaAndHomework; type 1 means check-in and 2 means homework;
@@ -331,9 +332,12 @@ public class HomeworkActivity extends BaseActivity {
             webView.onPause();
             webView.destroy();
         }
-        // Only a queued upload is removed here; a pass that is already running keeps going and may
-        // still post to the handler.
+        // A queued upload is removed and a running pass is interrupted; any result it still posts
+        // to the handler is ignored once the screen is destroyed.
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         executor.remove(runnable);
+        executor.shutdownNow();
         if (takPickFileList != null) {
             for (File file : takPickFileList) {
                 file.delete();
@@ -491,6 +495,9 @@ public class HomeworkActivity extends BaseActivity {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed) {
+                return true;
+            }
             switch (msg.what) {
                 case 1://上传成功
                     submit();
