@@ -143,9 +143,9 @@ public class IMSearchActivity extends BaseActivity implements OnClickListener {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list is read by currentSearchType. After a tab switch on an empty box, the
+                // The list is read by the adapter's type. After a tab switch on an empty box, the
                 // adapter may still show the other list, because no refresh has run yet.
-                if (currentSearchType == 0) {
+                if (adapter.type == 0) {
                     TIMUserProfile user = imUserList.get(position).getUserProfile();
                     NameCardActivity.startInstanceActivity(IMSearchActivity.this, user.getIdentifier(), null, true);
                 } else {
