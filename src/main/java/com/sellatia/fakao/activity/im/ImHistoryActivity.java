@@ -149,9 +149,9 @@ public class ImHistoryActivity extends BaseActivity implements ChatRecordAdapter
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pulling down fetches messages older than the first one shown, so messageList
-                // must not be empty while refresh is enabled.
-                getGroupMoreMsg(false, messageList.get(0));
+                // Pulling down fetches messages older than the first one shown, or repeats the
+                // first load around the entry message while messageList is still empty.
+                getGroupMoreMsg(false, messageList.isEmpty() ? baseRecordMessage : messageList.get(0));
             }
         });
 
@@ -188,8 +188,8 @@ public class ImHistoryActivity extends BaseActivity implements ChatRecordAdapter
 
     /**
      * The view scrolls to the first message whose st equals the entry message's st. If none
-     * matches it stays at the top, but the position still counts as adjusted, so the owner-only
-     * scroll to the bottom is skipped.
+     * matches it stays at the top, but a non-empty list still counts as adjusted, so the
+     * owner-only scroll to the bottom is skipped.
      */
     private void adjustFirst() {
         for (int i = 0; i < messageList.size(); i++) {
@@ -199,7 +199,7 @@ public class ImHistoryActivity extends BaseActivity implements ChatRecordAdapter
                 break;
             }
         }
-        hasAdjustPosition = true;
+        hasAdjustPosition = !messageList.isEmpty();
     }
 
     /**
