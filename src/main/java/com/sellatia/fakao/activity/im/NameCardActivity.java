@@ -310,13 +310,13 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Owner or admin may remove anyone except the owner. btn3 then re-fetches group
                 // info before deleting.
-                if ((me.getRole() == 400 || me.getRole() == 300) && other != null && other.getRole() != 400) {
+                if (me != null && (me.getRole() == 400 || me.getRole() == 300) && other != null && other.getRole() != 400) {
                     btn3.setVisibility(View.VISIBLE);
                 }
                 // Only the owner, viewing someone else who is not the owner, can toggle admin. The
                 // switch is set before the listener is attached so the initial state does not fire
                 // a request.
-                if (!me.getUser().equalsIgnoreCase(uid) && me.getRole() == 400 && other != null && other.getRole() != 400) {
+                if (me != null && !me.getUser().equalsIgnoreCase(uid) && me.getRole() == 400 && other != null && other.getRole() != 400) {
                     setAdmin.setVisibility(View.VISIBLE);
                     aSwitch.setChecked(other.getRole() == 300);
                     aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -482,6 +482,9 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                             removeFromGroup();
                         }
                     } else {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         name.setText(info.getGroupName());
                         number.setText(String.format("%s%s", "觉晓群号：", info.getGroupId()));
                         Glide.with(NameCardActivity.this).load(info.getFaceUrl()).apply(GlideOption.getAvatarOpt()).into(avatar);
@@ -750,7 +753,9 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    // On an HTTP error the switch and dialog are left as they were.
+                    // On an HTTP error the switch is turned back off and the dialog dismissed.
+                    aSwitch.setChecked(false);
+                    remindDialog.dismiss();
                     ResponseDeal.dealHttpResponse("checkBind", response.code());
                 }
             }
