@@ -162,6 +162,14 @@ public class SearchImHistoryActivity extends BaseActivity implements View.OnClic
 
     }
     @Override
+    protected void onDestroy() {
+        if (searchRecord != null) {
+            searchRecord.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
