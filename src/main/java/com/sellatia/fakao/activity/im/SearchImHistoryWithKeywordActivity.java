@@ -497,9 +497,11 @@ public class SearchImHistoryWithKeywordActivity extends BaseActivity implements 
 
                 if(groupMember!=null){
                     currentName=groupMember.getName();
-                    // Only members matched in the profile lookup have a profile set, so a member
-                    // present in the map without a profile would fail here.
-                    faceUrl=groupMember.getUserProfile().getFaceUrl();
+                    // Only members matched in the profile lookup have a profile set; a member
+                    // present in the map without a profile keeps a null avatar.
+                    if(groupMember.getUserProfile()!=null){
+                        faceUrl=groupMember.getUserProfile().getFaceUrl();
+                    }
                 }
             }else{
                 currentName=SearchImHistoryWithKeywordActivity.this.name;
