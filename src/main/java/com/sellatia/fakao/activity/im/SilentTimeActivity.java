@@ -92,6 +92,8 @@ public class SilentTimeActivity extends BaseActivity{
                         // Each opening resets the wheels to 2 days, 0 hours, 0 minutes, the same
                         // default that tempTime holds after customLayout.
                         optionsPickerView.setSelectOptions(2,0,0);
+                        tempTime = 2*24*60*60;
+                        tempTimeString = "2天";
                     }else{
                         for (int j = 0;j<checks.length;j++){
                             if(j==finalI){
