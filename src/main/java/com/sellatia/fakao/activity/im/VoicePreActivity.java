@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
@@ -46,7 +47,10 @@ public class VoicePreActivity extends BaseActivity {
             if (progressBar != null && player != null) {
                 // Progress is a percentage. For example, 30000 ms into a 60000 ms clip gives 30000
                 // * 100 / 60000 = 50. This relies on a non-zero duration.
-                progressBar.setProgress(player.getCurrentPosition() * 100 / player.getDuration());
+                int duration = player.getDuration();
+                if (duration > 0) {
+                    progressBar.setProgress(player.getCurrentPosition() * 100 / duration);
+                }
                 if (player.isPlaying()) {
                     start.setImageResource(R.drawable.voice_pre_stop);
                 } else {
@@ -95,8 +99,8 @@ public class VoicePreActivity extends BaseActivity {
 
         player = new MediaPlayer();
 
-        // If preparing the file throws IOException, the player stays unprepared and the duration
-        // text is left unset.
+        // If preparing the file throws IOException, the player is released and a message is shown;
+        // the screen stays open without playback, so the recording can still be deleted.
         try {
             player.setDataSource(path);
             player.prepare();
@@ -104,6 +108,10 @@ public class VoicePreActivity extends BaseActivity {
             progressBar.setMax(100);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            Toast.makeText(this, "语音文件无法播放", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
