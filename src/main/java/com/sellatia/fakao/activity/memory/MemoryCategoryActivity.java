@@ -133,9 +133,16 @@ public class MemoryCategoryActivity extends BaseActivity {
                                 if (categoryId == -1) {
                                     memoryCategoryList.get(0).setCurrent(1);
                                 }
+                                for (int i = 0; i < memoryCategoryList.size(); i++) {
+                                    if (memoryCategoryList.get(i).getCurrent() == 1) {
+                                        curPosition = i;
+                                    }
+                                }
                             }
                             adapter.notifyDataSetChanged();
-                            showTipsDialog();
+                            if (!isFinishing() && !isDestroyed()) {
+                                showTipsDialog();
+                            }
                         } else {
                             ResponseDeal.dealResponse(baseResponse);
                         }
@@ -275,8 +282,8 @@ public class MemoryCategoryActivity extends BaseActivity {
 
             // Binding the current item also records its position
             if (dataList.get(position).getCurrent() == 1) {
-                // curPosition is only learned during binding. If the list has no item with current
-                // == 1, it keeps its old value, which is 0 at start.
+                // curPosition is learned after loading and during binding. If the list has no item
+                // with current == 1, it keeps its old value, which is 0 at start.
                 curPosition = position;
                 holder.curCategoryTv.setVisibility(View.VISIBLE);
             } else {
