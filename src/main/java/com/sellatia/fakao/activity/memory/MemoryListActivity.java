@@ -624,10 +624,11 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         getPaperList = RestClient.getGameApi().getMemoryPaper2(requestBody);
-        // Cleared before the response arrives, and the adapter is only notified in the callback.
+        // Cleared before the response arrives, and the adapter is notified now and again in the callback.
         // Any redraw in between reads the emptied list, which is why getView checks the position
         // bound.
         memoryPaperList.clear();
+        paperAdapter.notifyDataSetChanged();
 
         getPaperList.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -1144,7 +1145,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                         exportDialog.show();
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -1223,7 +1224,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                     exportDialog.show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -1299,7 +1300,7 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                             exportDialog.show();
                         }
 
-                        return false;
+                        return true;
                     }
                 });
             }
