@@ -377,10 +377,9 @@ public class MemoryMainActivity extends BaseActivity implements View.OnClickList
                         if (baseResponse != null) {
                             if (baseResponse.getCode() == 0) {
                                 String data = baseResponse.getData();
-                                if (data != null) {
-                                    // This reads memoryData without a null check. It relies on
-                                    // getData having already loaded data that includes a current
-                                    // category.
+                                if (data != null && memoryData != null && memoryData.getCurrCategoryProgress() != null) {
+                                    // This reads memoryData only when getData has already loaded
+                                    // data that includes a current category.
                                     MemoryTestActivity.startInstanceActivity(MemoryMainActivity.this, data, MemoryTestActivity.typeCategory, categoryId,
                                             memoryData.getToDayPlanProgress().getCompleteNum(), memoryData.getToDayPlanProgress().getTotalNum(),memoryData.getCurrCategoryProgress().getProgressNum().getTotalNum());//todayComplete todayTotal
                                 }
