@@ -160,6 +160,8 @@ public class MemoryPlanActivity extends BaseActivity implements View.OnClickList
             // fill perNum and tipsTv.
             pickerScrollView.setSelected(selectPosition);
         } else {
+            perNum = 0;
+            pickerScrollView.setData(null);
             tipsTv.setText(String.format("- 计划所需天数%s天  ,  计划完成时间%s -", 0, DateUtil.getDateString(System.currentTimeMillis(), "yyyy.M.dd")));
         }
 
