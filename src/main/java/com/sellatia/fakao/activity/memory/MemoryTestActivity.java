@@ -252,19 +252,19 @@ MonitorTime.start();
                 topicMemoryPlan.getDataList().clear();
             }
 
-            if(type == typeCategoryPractice){
-                // This line has no null check on topicMemoryPlan, unlike the block above.
+            if(type == typeCategoryPractice && topicMemoryPlan != null){
+                // This line checks topicMemoryPlan for null, like the block above.
                 startNo = topicMemoryPlan.getStartNo();
             }
 
-            if(type == typeMemory || type == typeMemoryPractice){
+            if((type == typeMemory || type == typeMemoryPractice) && topicMemoryPlan != null){
                 totalCount = topicMemoryPlan.getProgressNum().getTotalNum();
                 // Resume position is worked out from the server's counts. For example, total 50
                 // with 20 remaining gives startNo 31.
                 startNo = totalCount - topicMemoryPlan.getProgressNum().getRemainNum() + 1;
             }
 
-            if(type == typePaperPractice){
+            if(type == typePaperPractice && topicMemoryPlan != null){
                 // Paper mode keeps totalCount from the intent and takes only the remaining count
                 // from the plan.
                 startNo = totalCount - topicMemoryPlan.getProgressNum().getRemainNum() + 1;
@@ -518,7 +518,7 @@ MonitorTime.start();
             }else{
                 Glide.with(this).asGif().load(R.drawable.dn_memory_test_guide).into(navAnim);
             }
-            navAnimLayout.setVisibility(View.GONE);
+            navAnimLayout.setVisibility(View.VISIBLE);
             bottomGuideView.setVisibility(View.VISIBLE);
             leftGuideView.setVisibility(View.GONE);
             rightGuideView.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ MonitorTime.end("com/sellatia/fakao/activity/memory/MemoryTestActivity","method:
         LogSaveManager.getInstance().record(4, "/MemoryTestActivity","method:initResolveGuide");
 MonitorTime.start();
         if (SharedPreferencesUtil.getIsFirst(this, "first_show_memory_resolve")) {
-            navAnimLayout.setVisibility(View.GONE);
+            navAnimLayout.setVisibility(View.VISIBLE);
             bottomGuideView.setVisibility(View.GONE);
             leftGuideView.setVisibility(View.VISIBLE);
             rightGuideView.setVisibility(View.VISIBLE);
