@@ -478,8 +478,8 @@ public class MessageWebActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(paramsStr)) {
                     for (String param : paramsStr.split("&")) {
                         if (!TextUtils.isEmpty(param)) {
-                            String[] array1 = param.split("=");
-                            if (array1.length > 1 && !TextUtils.isEmpty(array1[0]) && !TextUtils.isEmpty(array1[1])) {
+                            String[] array1 = param.split("=", 2);
+                            if (array1.length > 1 && !TextUtils.isEmpty(array1[0])) {
                                 paramsMap.put(array1[0], array1[1]);
                             }
                         }
@@ -695,7 +695,8 @@ public class MessageWebActivity extends BaseActivity {
             } else {
                 shareBean.url = url;
             }
-            new ShareDialog(MessageWebActivity.this, shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(MessageWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -719,7 +720,8 @@ public class MessageWebActivity extends BaseActivity {
                     shareBean.filePath = BitmapUtil.base64ToFile(MessageWebActivity.this, array[1], null);
                 }
             }
-            new ShareDialog(MessageWebActivity.this, shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(MessageWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -748,7 +750,8 @@ public class MessageWebActivity extends BaseActivity {
                     shareBean.filePath = BitmapUtil.base64ToFile(MessageWebActivity.this, array[1], null);
                 }
             }
-            new ShareDialog(MessageWebActivity.this, shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(MessageWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -772,7 +775,8 @@ public class MessageWebActivity extends BaseActivity {
                     shareBean.filePath = BitmapUtil.base64ToFile(MessageWebActivity.this, array[1], null);
                 }
             }
-            new ShareDialog(MessageWebActivity.this, shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(MessageWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -854,14 +858,18 @@ public class MessageWebActivity extends BaseActivity {
                 Intent action = new Intent();
                 action.setAction(Intent.ACTION_VIEW);
                 action.setData(Uri.parse(url));
-                startActivity(action);
+                try {
+                    startActivity(action);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
         //跳转到每日一练
         @JavascriptInterface
         public void JumpDailyPractice(String id) {
-            getSubjective(id);
+            mMainHandler.post(() -> getSubjective(id));
         }
 
         //跳转到练习结果页
@@ -871,7 +879,7 @@ public class MessageWebActivity extends BaseActivity {
                 AutoCreateNet autoCreateNet = new AutoCreateNet(null);
                 autoCreateNet.getSubByExamId(MessageWebActivity.this, examId, false, false);
             } else {
-                DialogUtil.showNoLoginDialog(MessageWebActivity.this);
+                mMainHandler.post(() -> DialogUtil.showNoLoginDialog(MessageWebActivity.this));
             }
         }
 
