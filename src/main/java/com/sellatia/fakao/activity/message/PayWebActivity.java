@@ -362,7 +362,8 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
             }else {
                 shareBean.url = url;
             }
-            new ShareDialog(PayWebActivity.this,shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(PayWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -399,7 +400,8 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
                     shareBean.filePath = BitmapUtil.base64ToFile(PayWebActivity.this,split[1],null);
                 }
             }
-            new ShareDialog(PayWebActivity.this,shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(PayWebActivity.this, bean).show());
         }
 
         /**
@@ -430,7 +432,8 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
                     shareBean.filePath = BitmapUtil.base64ToFile(PayWebActivity.this,split[1],null);
                 }
             }
-            new ShareDialog(PayWebActivity.this,shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(PayWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -451,7 +454,8 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
                     shareBean.filePath = BitmapUtil.base64ToFile(PayWebActivity.this,split[1],null);
                 }
             }
-            new ShareDialog(PayWebActivity.this,shareBean).show();
+            final ShareBean bean = shareBean;
+            mMainHandler.post(() -> new ShareDialog(PayWebActivity.this, bean).show());
         }
 
         @JavascriptInterface
@@ -524,11 +528,15 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
         @JavascriptInterface
         public void jumpActivity(String path){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-            PayWebActivity.this.startActivity(intent);
+            try {
+                PayWebActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         @JavascriptInterface
         public void JumpDailyPractice(String topicId){
-            getSubjective(topicId);
+            mMainHandler.post(() -> getSubjective(topicId));
         }
 
         /**
@@ -538,7 +546,7 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
         @JavascriptInterface
         public void JumpSubResultByExamId(int examId) {
             if (!MyApplication.getMyApplication().checkIsLogin()){
-                DialogUtil.showNoLoginDialog(PayWebActivity.this);
+                mMainHandler.post(() -> DialogUtil.showNoLoginDialog(PayWebActivity.this));
                 return;
             }
             // 跳转到做题结果页
@@ -695,8 +703,8 @@ MonitorTime.start();
                     String[] split1 = params.split("&");
                     for (String one : split1){
                         if (!TextUtils.isEmpty(one)){
-                            String[] split2 = one.split("=");
-                            if (split2.length>1&&!TextUtils.isEmpty(split2[0])&&!TextUtils.isEmpty(split2[1])){
+                            String[] split2 = one.split("=", 2);
+                            if (split2.length>1&&!TextUtils.isEmpty(split2[0])){
                                 paramsMap.put(split2[0],split2[1]);
                             }
                         }
