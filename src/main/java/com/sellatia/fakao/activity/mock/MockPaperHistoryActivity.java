@@ -60,7 +60,7 @@ public class MockPaperHistoryActivity extends BaseActivity {
     TitleView titleView;
     ListView listView;
     Call<BaseResponse> practiceHistoryCall;
-    boolean isLoading, isOver;
+    boolean isLoading, isOver, resumedOnce;
     AutoCreateNet autoCreateNet;
     List<PracticeHistory.ListBean> practiceHistoryList;
     Adapter adapter;
@@ -190,11 +190,16 @@ public class MockPaperHistoryActivity extends BaseActivity {
         LogSaveManager.getInstance().record(4, "/MockPaperHistoryActivity", "method:onResume");
         MonitorTime.start();
         super.onResume();
-        // Every return to the foreground reloads from page 1 into a fresh list, so the status and
+        // Every later return to the foreground reloads from page 1 into a fresh list, so the status and
         // scores shown are current.
-        practiceHistoryList = new ArrayList<>();
-        pageNum = 1;
-        getHistory();
+        if (resumedOnce) {
+            practiceHistoryList = new ArrayList<>();
+            pageNum = 1;
+            isOver = false;
+            examDataList.clear();
+            getHistory();
+        }
+        resumedOnce = true;
         MonitorTime.end("com/sellatia/fakao/activity/mock/MockPaperHistoryActivity", "method:onResume");
     }
 
@@ -380,7 +385,6 @@ public class MockPaperHistoryActivity extends BaseActivity {
         getSubExamStatus.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                isLoading = false;
                 if (response.isSuccessful()) {
                     BaseResponse result = response.body();
                     if (result != null) {
@@ -405,10 +409,9 @@ public class MockPaperHistoryActivity extends BaseActivity {
                                         if (item != null && item.get(key) != null) {
                                             int position = item.get(key);
                                             // If a stored position lies beyond the current list,
-                                            // handling of this whole response stops and
-                                            // examDataList is left as it was.
+                                            // that entry is skipped and stays in examDataList.
                                             if (position > practiceHistoryList.size() - 1) {
-                                                return;
+                                                continue;
                                             }
                                             practiceHistoryList.get(position).setStatus(examData.getExamStatus());
                                             // Each poll pulls the stored deadline 5000 ms earlier,
