@@ -279,11 +279,10 @@ public class FreeDailyPlanActivity extends BaseActivity implements View.OnClickL
         LogSaveManager.getInstance().record(4,"/FreeDailyPlanActivity","method:getDayPlan");
         MonitorTime.start();
         addLoading();
-        // The shared viewPlan call is cancelled before a new day is requested, so a slow earlier
-        // reply cannot overwrite a newer day. viewPlan() uses the same field, so either request
-        // cancels the other.
-        if (viewPlan != null) {
-            viewPlan.cancel();
+        // The getDayPlan call is cancelled before a new day is requested, so a slow earlier
+        // reply cannot overwrite a newer day. viewPlan() uses its own field and leaves it alone.
+        if (getDayPlan != null) {
+            getDayPlan.cancel();
         }
 
         emptyView.setLoading();
@@ -296,8 +295,8 @@ public class FreeDailyPlanActivity extends BaseActivity implements View.OnClickL
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
-        viewPlan = RestClient.getCourseApi().getDayPlan(requestBody);
-        viewPlan.enqueue(new Callback<BaseResponse>() {
+        getDayPlan = RestClient.getCourseApi().getDayPlan(requestBody);
+        getDayPlan.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 removeLoading();
@@ -669,8 +668,7 @@ public class FreeDailyPlanActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Fetches the overall plan and opens it. It shares the viewPlan call slot with getDayPlan, so
-     * each cancels the other.
+     * Fetches the overall plan and opens it. A new call cancels any earlier overall plan call.
      */
     public void viewPlan() {
         LogSaveManager.getInstance().record(4,"/FreeDailyPlanActivity","method:viewPlan");
