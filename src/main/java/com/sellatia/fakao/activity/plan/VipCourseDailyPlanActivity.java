@@ -311,9 +311,10 @@ public class VipCourseDailyPlanActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Assumes every day has a non-null card list; the status pass and click handler
-            // tolerate null here, but this count does not.
-            return dailyPlanCourseList.get(groupPosition).getDayCardList().size();
+            // A day with a null card list counts as having no children, like the status pass and
+            // click handler.
+            List<Card> cardList = dailyPlanCourseList.get(groupPosition).getDayCardList();
+            return cardList == null ? 0 : cardList.size();
         }
 
         @Override
