@@ -57,6 +57,7 @@ public class ReciteBackListActivity extends BaseActivity{
     String reciteId = "";
     int pageRow = 20;
     int pageNum = 1;
+    boolean isLoading = false;
     int totalPage = 1;
     int categoryId = 0;
     int selCategoryPosition = 0;
@@ -150,10 +151,10 @@ public class ReciteBackListActivity extends BaseActivity{
                 // Fires when the last visible item is within two of the end, e.g. with 20 items,
                 // once position 18 is visible.
                 if (manager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
-                    // reciteBackBean is only set by a successful response, so a scroll before the
-                    // first load completes will dereference null. The check also lets pageNum go
-                    // one past totalPage, so one more request is sent after the last page.
-                    if(reciteBackBean.getTotalPage() >= pageNum) {
+                    // reciteBackBean is only set by a successful response, so nothing more is
+                    // loaded before the first load completes, while a request is in flight, or
+                    // once the last page has been reached.
+                    if(reciteBackBean != null && !isLoading && reciteBackBean.getTotalPage() > pageNum) {
                         // near the end of the list: load the next page
                         pageNum++;
                         getReciteBackList();
@@ -306,8 +307,12 @@ public class ReciteBackListActivity extends BaseActivity{
         if(pageNum == 1){
             reciteBackList.clear();
             reciteBackIdList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
+        isLoading = true;
         addLoading();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", UserRouterService.getUserId());
@@ -325,6 +330,9 @@ public class ReciteBackListActivity extends BaseActivity{
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 removeLoading();
+                if (call == getReciteBackList) {
+                    isLoading = false;
+                }
                 if(response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if(baseResponse != null){
@@ -368,6 +376,9 @@ public class ReciteBackListActivity extends BaseActivity{
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 removeLoading();
+                if (call == getReciteBackList) {
+                    isLoading = false;
+                }
                 if (call.isCanceled()) {
 
                 } else {
