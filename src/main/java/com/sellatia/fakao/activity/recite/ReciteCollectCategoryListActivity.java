@@ -168,6 +168,7 @@ public class ReciteCollectCategoryListActivity extends BaseActivity {
         // stale categories.
         backCategoryList.clear();
         categoryIdList.clear();
+        adapter.notifyDataSetChanged();
         // The call is kept in a field; onFailure skips the network toast when the call was
         // cancelled.
         getBackCategoryTree = RestClient.getNewStudyApi().reciteCollectCategory(reciteId, UserRouterService.getUserId());
