@@ -386,7 +386,7 @@ public class ReciteConfigActivity extends BaseActivity implements View.OnClickLi
                         // An empty object or unparseable data falls back to a new config with both
                         // topic weights selected, so the weight rules in onClick have a non-empty
                         // list to start from.
-                        if (baseResponse.getData().equals("{}") || reciteConfig == null) {
+                        if (reciteConfig == null || "{}".equals(baseResponse.getData())) {
                             reciteConfig = new ReciteConfig();
                             List<Integer> topicWeights = new ArrayList<>();
                             topicWeights.add(1);
@@ -606,6 +606,11 @@ public class ReciteConfigActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         } else {
+                            if (countDownTimer != null) countDownTimer.cancel();
+                            if (mRoundCornerProgressDialog != null && mRoundCornerProgressDialog.isShowing()) {
+                                mRoundCornerProgressDialog.dismiss();
+                                mRoundCornerProgressDialog = null;
+                            }
                             ResponseDeal.dealHttpResponse("saveConfig", response.code());
                         }
                     }
