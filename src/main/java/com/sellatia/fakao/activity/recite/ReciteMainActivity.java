@@ -502,16 +502,19 @@ public class ReciteMainActivity extends BaseActivity {
                         setReciteHours(hours);
                     }
                 });
-                // Only the first character of the title text is read. This works because the text
-                // is always "N小时" with N taken from timesList (3..8), so N is a single digit. For
-                // example, "5小时" gives 5. Keep hour values single-digit, or change this parse when
-                // the range changes.
-                int currentLearnTime = Integer.parseInt(titleView.rightText1.getText().toString().substring(0, 1));
+                // Only the first character of the title text is read, and only when it is a digit:
+                // the text is "小时" until the hours load, then "N小时" with N taken from timesList
+                // (3..8), so N is a single digit. For example, "5小时" gives 5. Keep hour values
+                // single-digit, or change this parse when the range changes.
+                String learnTimeText = titleView.rightText1.getText().toString();
                 reciteStudyTimeDialog.show();
                 // Subtracting 3 turns the hour value into the dialog row, because timesList starts
                 // at 3. For example, 5 hours selects position 2. setChoosePosition is called after
                 // show().
-                reciteStudyTimeDialog.setChoosePosition(currentLearnTime - 3);
+                if (!learnTimeText.isEmpty() && Character.isDigit(learnTimeText.charAt(0))) {
+                    int currentLearnTime = Integer.parseInt(learnTimeText.substring(0, 1));
+                    reciteStudyTimeDialog.setChoosePosition(currentLearnTime - 3);
+                }
             }
         });
 
@@ -635,7 +638,9 @@ public class ReciteMainActivity extends BaseActivity {
         }
 
         // This writes the "N小时" text that the title click handler parses back.
-        titleView.rightText1.setText(infoBean.getLearnHourVo().getLearnHour() + "小时");
+        if (infoBean.getLearnHourVo() != null) {
+            titleView.rightText1.setText(infoBean.getLearnHourVo().getLearnHour() + "小时");
+        }
 
         // The round cards are rebuilt from scratch on each refresh to avoid duplicates.
         contentLayout.removeAllViews();
