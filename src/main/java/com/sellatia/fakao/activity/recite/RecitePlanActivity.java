@@ -386,12 +386,19 @@ public class RecitePlanActivity extends BaseActivity {
                         // The list is cleared first so repeated loads replace rather than append
                         // plans.
                         recitePlanList.addAll(JSON.parseArray(baseResponse.getData(), RecitePlan.class));
-                        // An empty result leaves the empty layout showing and skips initData,
-                        // which indexes the list from position 0.
+                        // An empty result shows the empty layout, drops the old pages and skips
+                        // initData, which indexes the list from position 0.
                         if (recitePlanList != null && recitePlanList.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
                             mainLayout.setVisibility(View.VISIBLE);
                             initData();
+                        } else {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            mainLayout.setVisibility(View.GONE);
+                            fragmentList.clear();
+                            if (pager.getAdapter() != null) {
+                                pager.getAdapter().notifyDataSetChanged();
+                            }
                         }
                     } else {
                         ResponseDeal.dealResponse(baseResponse);
