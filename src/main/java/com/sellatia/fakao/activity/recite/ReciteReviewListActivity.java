@@ -86,6 +86,7 @@ public class ReciteReviewListActivity extends BaseActivity {
         // The list is cleared before the login check, so a logged-out user ends with an empty
         // list. The empty/list views are not updated in that path.
         topicsBeanList.clear();
+        adapter.notifyDataSetChanged();
         if (!MyApplication.getMyApplication().checkIsLogin()){
             MonitorTime.end("com/sellatia/fakao/activity/recite/ReciteReviewListActivity", "method:getReciteReviewList");
             return;
@@ -348,6 +349,8 @@ public class ReciteReviewListActivity extends BaseActivity {
                 itemHolder.extensionTurnTv.setVisibility(View.VISIBLE);
                 itemHolder.extensionTurnTv.setText("自主复习"+(topicsBean.getTurn()-100));
                 itemHolder.extensionTurnTv.setTextColor(getResources().getColor(topicsBean.getPlanType()==3?R.color.orange2e:R.color.theme_color));
+            }else {
+                itemHolder.extensionTurnTv.setVisibility(View.GONE);
             }
         }
 
