@@ -1628,9 +1628,8 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("recitationCourseId", reciteId);
         jsonObject.put("categoryId", categoryId);
         jsonObject.put("pageRow", 20);
-        // The page sent comes from the entry at backPosition, not from the pageNum field that
-        // initData just advanced.
-        jsonObject.put("pageNum", reciteBackIdList.get(backPosition).getPageNum());
+        // The page sent is the pageNum field that initData just advanced.
+        jsonObject.put("pageNum", pageNum);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         if (isCollectEnter) {
             getReciteBackList = RestClient.getNewStudyApi().collectReciteList(body);
@@ -2460,6 +2459,9 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         LogSaveManager.getInstance().record(4, "/ReciteRoundActivity",
                 "method:onDestroy");
         MonitorTime.start();
+        if (handler != null) {
+            handler.removeCallbacks(timeRunnable);
+        }
         super.onDestroy();
         MonitorTime.end("com/sellatia/fakao/activity/recite/ReciteRoundActivity",
                 "method:onDestroy");
