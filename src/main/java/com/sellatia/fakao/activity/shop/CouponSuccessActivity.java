@@ -178,7 +178,7 @@ public class CouponSuccessActivity extends BaseActivity implements View.OnClickL
                                         freeCouponGoodsDialog=null;
                                     }
                                     freeCouponGoodsDialog=FreeCouponGoodsDialog.getInstance(CouponSuccessActivity.this,goodsList);
-                                    freeCouponGoodsDialog.show(getSupportFragmentManager(),"");
+                                    getSupportFragmentManager().beginTransaction().add(freeCouponGoodsDialog,"").commitAllowingStateLoss();
                                 }
                             }
                         }
@@ -222,5 +222,13 @@ public class CouponSuccessActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         MonitorTime.end("com/sellatia/fakao/activity/shop/CouponSuccessActivity", "method:onClick");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(getCouponGoods!=null){
+            getCouponGoods.cancel();
+        }
+        super.onDestroy();
     }
 }
