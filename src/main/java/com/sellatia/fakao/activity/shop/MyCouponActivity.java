@@ -139,10 +139,13 @@ public class MyCouponActivity extends BaseActivity {
         LogSaveManager.getInstance().record(4, "/MyCouponActivity", "method:onDestroy");
         MonitorTime.start();
 
-        // Only the list request is cancelled here; the goods request can still complete after the
-        // activity is gone.
+        // The list and goods requests are cancelled here so neither completes after the activity
+        // is gone.
         if (getCoupon != null) {
             getCoupon.cancel();
+        }
+        if (getCouponGoods != null) {
+            getCouponGoods.cancel();
         }
 
         super.onDestroy();
@@ -294,7 +297,7 @@ public class MyCouponActivity extends BaseActivity {
                                     // With false the dialog is told not to finish this activity;
                                     // the list stays open behind it.
                                     freeCouponGoodsDialog.setFinishActivity(false);
-                                    freeCouponGoodsDialog.show(getSupportFragmentManager(), "");
+                                    getSupportFragmentManager().beginTransaction().add(freeCouponGoodsDialog, "").commitAllowingStateLoss();
                                 }
                             }
                         } else {
