@@ -246,7 +246,7 @@ public class PaySuccessActivity extends BaseActivity
                                     }
                                     freeCouponGoodsDialog =
                                             FreeCouponGoodsDialog.getInstance(PaySuccessActivity.this, goodsList);
-                                    freeCouponGoodsDialog.show(getSupportFragmentManager(), "");
+                                    getSupportFragmentManager().beginTransaction().add(freeCouponGoodsDialog, "").commitAllowingStateLoss();
                                 }
                             }
                         } else
@@ -480,6 +480,8 @@ public class PaySuccessActivity extends BaseActivity
                 record(4, "/PaySuccessActivity", "method:onDestroy");
         MonitorTime.start();
         super.onDestroy ();
+        if (getCouponGoods != null)
+            getCouponGoods.cancel ();
         // The web view is released here because it may still be holding a loaded page.
         if (webView != null)
             webView.destroy ();
