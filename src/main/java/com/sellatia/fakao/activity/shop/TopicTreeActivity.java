@@ -157,10 +157,10 @@ public class TopicTreeActivity extends BaseActivity {
 
         addLoading();
 
-        // The list is cleared before the request returns, so the bound adapter briefly reports a
-        // stale size until notifyDataSetChanged on success; a failed request leaves the list empty
-        // but the adapter is not notified.
+        // The list is cleared before the request returns and the adapter is notified at once, so
+        // it never reports a stale size; a failed request leaves the list empty.
         topicTreeList.clear();
+        adapter.notifyDataSetChanged();
 
         JSONObject bodyObject = new JSONObject();
         bodyObject.put("ruserId", UserRouterService.getUserId());
