@@ -917,6 +917,7 @@ public class PracticeActivity extends BaseActivity {
                     }
                     remindDialog.dismiss();
                 }else{
+                    remindDialog.dismiss();
                     ResponseDeal.dealHttpResponse("dealResultTwo", response.code());
                 }
             }
@@ -1228,7 +1229,9 @@ public class PracticeActivity extends BaseActivity {
 
         int tmpIndex = savedInstanceState.getInt("pagerIndex", -1);
 
-        localDrawTopicMap = JSON.parseObject(data, new TypeReference<Map<Integer, LocalDrawTopic>>() {}.getType());
+        if (!TextUtils.isEmpty(data)) {
+            localDrawTopicMap = JSON.parseObject(data, new TypeReference<Map<Integer, LocalDrawTopic>>() {}.getType());
+        }
         topicMarkMap = JSON.parseObject(markMapStr, new TypeReference<Map<Integer, LocalDrawTopicMark>>() {}.getType());
         if(localDrawTopicMap == null){
             localDrawTopicMap = new HashMap<>();
