@@ -124,9 +124,9 @@ public class QuestionHistoryListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more when the last visible item passes getChildCount() - 2; isLoading
+                // Loads more when the last visible item passes getItemCount() - 2; isLoading
                 // blocks overlapping requests and isOver stops them after a short page.
-                if (manager.findLastVisibleItemPosition() > manager.getChildCount() - 2 && !isLoading && !isOver) {
+                if (manager.findLastVisibleItemPosition() > manager.getItemCount() - 2 && !isLoading && !isOver) {
                     getQuestion();
                 }
             }
