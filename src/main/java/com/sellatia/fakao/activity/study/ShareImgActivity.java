@@ -116,6 +116,10 @@ public class ShareImgActivity extends BaseActivity {
         titleView.rightText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shareView == null || !shareView.isImgReady()) {
+                    MyApplication.getMyApplication().toast("等待数据加载,请稍后重试", 0);
+                    return;
+                }
                 // The save-to-album button passes its own view id, which doShare routes to
                 // saveFile through the right_text1_ case.
                 createShareFile(v.getId());
