@@ -311,7 +311,7 @@ public class SubLawContentActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Any earlier menu request is cancelled before a new one starts. The loading dialog is shown
-     * before the subjectiveId check, so that check runs with the dialog already open.
+     * before the subjectiveId check, which closes it again when no request is sent.
      */
     private void getLawMenuList() {
         LogSaveManager.getInstance().record(4, "/SubLawContentActivity", "method:getLawMenuList");
@@ -326,6 +326,7 @@ public class SubLawContentActivity extends BaseActivity implements View.OnClickL
         // 0 is the default when the intent carries no "subjectiveId" extra, and no request is sent
         // for it.
         if (subjectiveId == 0) {
+            remindDialog.dismiss();
             MonitorTime.end("com/sellatia/fakao/activity/subjective/SubLawContentActivity", "method:getLawMenuList");
             return;
         }
