@@ -202,6 +202,7 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
         TextView count;
         EditText error;
         LinearLayout errorLayout;
+        TextWatcher watcher;
 
         public Holder(View itemView) {
             titleLayout = itemView.findViewById(R.id.title_layout);
@@ -272,10 +273,14 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
                 }
             });
 
-            // A new watcher is added on every getView call, including for recycled views, so a
-            // reused EditText can carry watchers from earlier positions that also write to
-            // editTempList.
-            holder.error.addTextChangedListener(new TextWatcher() {
+            // A reused EditText still carries the watcher of its previous position, so that watcher
+            // is removed and the stored text for this position restored before a new one is added.
+            if (holder.watcher != null) {
+                holder.error.removeTextChangedListener(holder.watcher);
+            }
+            holder.error.setText(editTempList.get(position));
+            holder.count.setText(String.format("%s/300", editTempList.get(position).length()));
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -294,7 +299,8 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.error.addTextChangedListener(holder.watcher);
 
 
             return convertView;
