@@ -970,7 +970,8 @@ public class SubjectiveDetailActivity extends BaseActivity {
                     time.setBackgroundColor(ContextCompat.getColor(SubjectiveDetailActivity.this, R.color.bg_yellow));
                 }
             }
-            String string = "读题时间剩余 " + DateUtil.formatMinutesAndSeconds(topicTimeLeft * 1000);
+            String string = topicTimeLeft > 0 ? "读题时间剩余 " + DateUtil.formatMinutesAndSeconds(topicTimeLeft * 1000)
+                    : "答题时间剩余 " + DateUtil.formatMinutesAndSeconds(Math.max(answerTimeLeft, 0) * 1000);
             time.setText(string);
             // Reading time counts down first; answer time only starts dropping on ticks where
             // reading time has already reached zero or gone below it. Example: readTime 1 and
