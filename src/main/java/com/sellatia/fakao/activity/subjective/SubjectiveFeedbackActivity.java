@@ -115,9 +115,9 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
         titleView.rightText1.setVisibility(View.VISIBLE);
         titleView.rightText1.setTextColor(ContextCompat.getColor(this, R.color.click_text_color));
 
-        // The click listener is set on the whole title view, so tapping the title bar sends the
-        // feedback.
-        titleView.setOnClickListener(new View.OnClickListener() {
+        // The click listener is set on rightText1 only, so only a tap on the submit label sends
+        // the feedback.
+        titleView.rightText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendFeedback();
@@ -137,7 +137,7 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
                 if (object.getIntValue("code") == 0) {
                     if (object.getJSONObject("data") != null) {
                         JSONArray result = object.getJSONObject("data").getJSONArray("detail");
-                        subjectiveResultList = JSON.parseArray(result.toString(), SubjectiveResult.class);
+                        subjectiveResultList = result == null ? null : JSON.parseArray(result.toString(), SubjectiveResult.class);
                     }
                 }
             }
