@@ -230,8 +230,10 @@ public class SubjectiveListActivity extends BaseActivity {
         });
 
         //init
-        updateSecTabShowing(categoryList.get(0).isShowCate());
-        updateSecTabStr(getTitleByCardId(categoryList.get(0).getId()));
+        if (categoryList != null && categoryList.size() > 0) {
+            updateSecTabShowing(categoryList.get(0).isShowCate());
+            updateSecTabStr(getTitleByCardId(categoryList.get(0).getId()));
+        }
 
         categoryMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,10 +335,10 @@ public class SubjectiveListActivity extends BaseActivity {
                     if (position != selPosition) {
                         selPosition = position;
                         notifyDataSetChanged();
-                        changeSubType();
                         // The matching tab is selected as well, so the tab strip and the grid stay
                         // in step. Its listener sees the same position and does not reload.
                         tabLayout.getTabLayout().getTabAt(position).select();
+                        changeSubType();
                         categoryExpandView.setVisibility(View.GONE);
                     }
                 }
