@@ -552,7 +552,11 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                         // closes the screen.
                         if (isToNewActivity) {
                             if (nextCardInfo != null) {
-                                finish();
+                                if (nextCard.isSpCard()) {
+                                    autoCreateNet.getSpCardSubjectiveExam(SubjectiveListByCardActivity.this, nextCard, course, cardList, true);
+                                } else {
+                                    finish();
+                                }
                             } else {
                                 MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                             }
