@@ -135,11 +135,13 @@ public class SubjectiveQuestionActivity extends BaseActivity {
         TextView question;
         TextView answer;
         TextView comment;
+        Drawable commentBackground;
 
         public ViewHolder(View view){
             question = view.findViewById(R.id.question);
             answer = view.findViewById(R.id.answer);
             comment = view.findViewById(R.id.comment);
+            commentBackground = comment.getBackground();
         }
     }
 
@@ -227,6 +229,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                         holder.comment.setVisibility(View.GONE);
                     }else {
                         holder.comment.setText("给回答打分");
+                        holder.comment.setBackground(holder.commentBackground);
                         holder.comment.setVisibility(View.VISIBLE);
                         holder.comment.setCompoundDrawables(null, null, null, null);
                         holder.comment.setTextColor(ContextCompat.getColor(SubjectiveQuestionActivity.this, R.color.white));
