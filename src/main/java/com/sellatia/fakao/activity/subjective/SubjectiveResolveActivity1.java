@@ -1446,6 +1446,7 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
             manager.setOnPreparedListener(this, null);
             manager.setOnStateChangedListener(this, null);
             CustomPhoneStateListener.unregisterPhoneStateListener(this, customPhoneStateListener);
+            MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
 
             if (manager.isPlayingOrLoading()) {
                 manager.pauseVideo();
