@@ -145,6 +145,7 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
     CustomPhoneStateListener customPhoneStateListener;
 
     long currentPosition = 0;
+    boolean mediaReceiverRegistered = false;
 
     private BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
         @Override
@@ -384,6 +385,10 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
         // Unregister before the rest of teardown so a late broadcast does not touch a destroyed
         // activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverNote);
+        if (mediaReceiverRegistered) {
+            MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
+            mediaReceiverRegistered = false;
+        }
         super.onDestroy();
         // Pending network calls are cancelled so their callbacks do not update views after the
         // activity is gone.
@@ -1577,8 +1582,13 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
             filter.addAction(Constant.ACTION_FORWARD15);
             filter.addAction(Constant.ACTION_BACK15);
             // Registered on the application context, so media-button intents reach this screen
-            // outside local broadcasts. Each call to this method registers the receiver again.
+            // outside local broadcasts. Any earlier registration is removed first, and onDestroy
+            // removes the last one.
+            if (mediaReceiverRegistered) {
+                MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
+            }
             MyApplication.getMyApplication().registerReceiver(mediaReceiver, filter);
+            mediaReceiverRegistered = true;
         }
         MonitorTime.end("com/juexiao/fakao/activity/subjective/SubjectiveResultActivity1", "method:setAudioListener");
     }
