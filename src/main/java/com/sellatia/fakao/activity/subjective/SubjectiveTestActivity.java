@@ -497,6 +497,7 @@ public class SubjectiveTestActivity extends BaseSubTestActivity {
                                                 Integer flag = map1.get(key);
                                                 //批改完成
                                                 if (examData.getExamStatus() == 2) {
+                                                    newList.remove(map1);
                                                     //在此处处理轮询结束后的逻辑
                                                     if (revisingDialog != null && revisingDialog.isShowing()) {
                                                         revisingDialog.dismiss();
@@ -513,7 +514,7 @@ public class SubjectiveTestActivity extends BaseSubTestActivity {
                                         }
                                         examDataList.clear();
                                         examDataList.addAll(newList);
-                                        if (examDataList.size() == 0) {
+                                        if (examDataList.size() == 0 && timerHandler != null) {
                                             timerHandler.removeCallbacks(timerRunnable);
                                         }
                                     }
@@ -565,8 +566,8 @@ public class SubjectiveTestActivity extends BaseSubTestActivity {
         // states.
         if (revisingDialog == null) {
             revisingDialog = new RevisingDialog(this);
-            revisingDialog.show();
         }
+        revisingDialog.show();
 
         PostSubjectiveAnswer postSubjectiveAnswer = new PostSubjectiveAnswer();
         postSubjectiveAnswer.setRuserId(UserRouterService.getUserId());
@@ -832,10 +833,16 @@ public class SubjectiveTestActivity extends BaseSubTestActivity {
                                 }
                             }
                         } else {
+                            if (revisingDialog != null && revisingDialog.isShowing()) {
+                                revisingDialog.dismiss();
+                            }
                             ResponseDeal.dealResponse(result);
                         }
                     }
                 } else {
+                    if (revisingDialog != null && revisingDialog.isShowing()) {
+                        revisingDialog.dismiss();
+                    }
                     ResponseDeal.dealHttpResponse("postAnswer", response.code());
                 }
             }
@@ -912,9 +919,9 @@ public class SubjectiveTestActivity extends BaseSubTestActivity {
             }
         }
 
-        // The text is rebuilt from the HTML content on every call. Old spans are not removed one
-        // by one; they are replaced with the whole text.
-        SpannableString spannableString = new SpannableString(Html.fromHtml(subjective.getContent()));
+        // The text is rebuilt from the content, in the same form it is shown, on every call. Old
+        // spans are not removed one by one; they are replaced with the whole text.
+        SpannableString spannableString = new SpannableString(content.getText().toString().equals(subjective.getContent()) ? subjective.getContent() : Html.fromHtml(subjective.getContent()));
 
         for (int i = 0; i < mark.size(); i++) {
             if (SharedPreferencesUtil.isNightMode(this)) {
