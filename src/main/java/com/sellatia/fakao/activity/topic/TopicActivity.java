@@ -493,11 +493,12 @@ public class TopicActivity extends BaseActivity {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     holder.topic_name_tv.setCompoundDrawables(drawable, null, null, null);
                 }
-                // The description is shown but never hidden again, so a recycled row with an empty
-                // intro keeps the old text.
+                // The description is shown only when the intro is not empty, and hidden otherwise.
                 if (!TextUtils.isEmpty(bean.getIntro())){
                     holder.topic_desc_tv.setVisibility(View.VISIBLE);
                     holder.topic_desc_tv.setText(bean.getIntro());
+                } else {
+                    holder.topic_desc_tv.setVisibility(View.GONE);
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
