@@ -1382,8 +1382,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
         getData.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // The dialog is dismissed on any HTTP response. A failed request does not dismiss
-                // it, and a cancelled one stays silent because a newer request owns the dialog.
+                // The dialog is dismissed on any HTTP response or failed request; a cancelled one
+                // stays silent because a newer request owns the dialog.
                 remindDialog.dismiss();
                 if (response.isSuccessful()) {
                     BaseResponse result = response.body();
@@ -1413,6 +1413,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (!call.isCanceled()) {
+                    remindDialog.dismiss();
                     t.printStackTrace();
                     MyApplication.getMyApplication().toastNetFailure();
                 }
@@ -1507,6 +1508,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                 String url = uri.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                     CustomUrlSpan customSpan = new CustomUrlSpan(context, url);
+                    spannableStringBuilder.removeSpan(uri);
                     // The new span is set on the copy at the start and end of the original span,
                     // so it covers exactly the same characters.
                     spannableStringBuilder.setSpan(customSpan, spannable.getSpanStart(uri),
