@@ -196,9 +196,9 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onGroupLongClick(groupPosition);
-                    // Returning false leaves the long press unconsumed, so the view's normal click
-                    // handling can still run after it.
-                    return false;
+                    // Returning true consumes the long press, so the view's normal click
+                    // handling does not also run after it.
+                    return true;
                 }
             });
 
@@ -265,8 +265,8 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onLongClick(groupPosition,childPosition);
-                    // Returning false here also leaves the long press unconsumed.
-                    return false;
+                    // Returning true here also consumes the long press.
+                    return true;
                 }
             });
         }
