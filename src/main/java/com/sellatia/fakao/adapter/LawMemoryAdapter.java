@@ -208,10 +208,6 @@ public class LawMemoryAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 remindDialog.dismiss();
-                // The list of categories is emptied as soon as any response arrives, whatever its
-                // outcome, but no notifyDataSetChanged follows here, so the list view keeps stale
-                // rows until something else refreshes it.
-                categoryList.clear();
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
