@@ -271,6 +271,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
             if (!TextUtils.isEmpty(mainPost.getSubContent())) {
                 voteHolder.myText.setVisibility(View.VISIBLE);
                 voteHolder.myText.setText(Html.fromHtml(mainPost.getSubContent()));
+            } else {
+                voteHolder.myText.setText("");
+                voteHolder.myText.setVisibility(View.GONE);
             }
             //评论 或者转发
             if (mainPost.getReplyCount() > 0) {
@@ -594,6 +597,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
                             if (!TextUtils.isEmpty(mainPost.getSubContent())) {
 
                                 normalHolder.content.setText(Html.fromHtml(mainPost.getSubContent()));
+                            } else {
+                                normalHolder.content.setText("");
                             }
                         }
                         //转发
@@ -961,11 +966,12 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
         obj.put("type", 1);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), obj.toJSONString());
-        // Only one like request is kept for the whole adapter. A new tap on any row cancels the
-        // one still in flight, so quick toggles send just the latest state.
-        if (likeCall != null) {
+        // Only the latest like request is tracked. A new tap on the same post cancels its request
+        // still in flight, so quick toggles send just the latest state.
+        if (likeCall != null && likePost == mainPost) {
             likeCall.cancel();
         }
+        likePost = mainPost;
         if (goodClick) {
             likeCall = RestClient.getBBSApi()
                     .addZan(requestBody);
@@ -1030,6 +1036,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
     }
 
     Call<BaseResponse> likeCall;
+    MainPost likePost;
 
     @Override
     public int getItemCount() {
