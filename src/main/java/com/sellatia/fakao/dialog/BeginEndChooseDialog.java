@@ -107,7 +107,8 @@ public class BeginEndChooseDialog extends BottomSheetDialog {
                     // Position 0 is tomorrow, matching refreshCalendar(null), which starts at
                     // today + 1. Going past the year's last day relies on Calendar's lenient
                     // rollover into the next year.
-                    startDay.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + position + 1);
+                    startDay.setTime(Calendar.getInstance().getTime());
+                    startDay.set(Calendar.DAY_OF_YEAR, startDay.get(Calendar.DAY_OF_YEAR) + position + 1);
                     begin.setText(DateUtil.getDateString(startDay.getTimeInMillis(), "yyyy.MM.dd"));
                     changToEnd(true);
                 }else{
