@@ -360,9 +360,10 @@ public class ChatItemPop extends PopupWindow {
         jsonObject.put("origin", origin);
         if (msg != null) {
             jsonObject.put("content", JSON.toJSONString(msg.getNormalMessage()));
-            // Assumes msg.getMessage() and its conversation are non-null here, unlike the checks
-            // in the constructor.
-            if (msg.getMessage().getConversation().getType() == TIMConversationType.Group) {
+            // A missing message or conversation is treated as non-group, as in the constructor's
+            // checks.
+            if (msg.getMessage() != null && msg.getMessage().getConversation() != null
+                    && msg.getMessage().getConversation().getType() == TIMConversationType.Group) {
                 jsonObject.put("type", 1);
             } else {
                 jsonObject.put("type", 2);
