@@ -385,6 +385,7 @@ public class CityChooseDialog extends BottomSheetDialog {
                                 if (baseAddressList == null || baseAddressList.size() == 0) {
                                     MyApplication.getMyApplication().toast("获取省市列表失败", Toast
                                             .LENGTH_SHORT);
+                                    baseAddressList = null;
                                     return;
                                 }
                                 show();
