@@ -2,6 +2,7 @@ package com.sellatia.fakao.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,6 +113,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) return;
                 int error_code = errorResponse.getStatusCode();
                 switch (error_code) {
                     case 404:
@@ -198,7 +200,11 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
         @JavascriptInterface
         public void jumpActivity(String jumpUrl) {
             Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(jumpUrl));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
