@@ -109,6 +109,16 @@ public class RecitePlanProgressDialog extends Dialog implements View.OnClickList
         mProgressThread.start();
     }
 
+    @Override
+    public void dismiss() {
+        if (mProgressThread != null) {
+            mProgressThread.interrupt();
+            mProgressThread = null;
+        }
+        mMainHandler.removeCallbacksAndMessages(null);
+        super.dismiss();
+    }
+
     private class ProgressThread extends Thread{
 
         private int progress = 0;
