@@ -108,9 +108,9 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
 
         timeEdit.setText(String.valueOf(targetForSet.getUseTime()));
         numEdit.setText(String.valueOf(targetForSet.getTopicNum()));
-        // The stored score rate is a fraction shown as a whole percent. The cast truncates, so
-        // 0.855 displays as 85.
-        percentEdit.setText((String.valueOf((int) (targetForSet.getScoreRate() * 100.0))));
+        // The stored score rate is a fraction shown as a whole percent, rounded to the nearest
+        // whole number.
+        percentEdit.setText((String.valueOf(Math.round(targetForSet.getScoreRate() * 100.0))));
 
         // The subjective/objective toggle appears only in app type 1 and only when freeStand
         // exists. Otherwise isSubjective keeps whatever value targetForSet arrived with.
@@ -137,7 +137,7 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
         if (targetForSet.getVipStand() != null) {
             timeHint.setText(String.format("内部班统一标准为：%s分钟", targetForSet.getVipStand().getUseTime()));
             numHint.setText(String.format("内部班统一标准为：%s题", targetForSet.getVipStand().getTopicNum()));
-            percentHint.setText(String.format("内部班统一标准为：%s", (int) (targetForSet.getVipStand().getScoreRate() * 100.0)));
+            percentHint.setText(String.format("内部班统一标准为：%s", Math.round(targetForSet.getVipStand().getScoreRate() * 100.0)));
             if (Config.getCurrentAppType() == 2) {
                 reciteTimeHint.setText(String.format("内部班统一标准为：%s分钟", targetForSet.getVipStand().getRecitationLearnTime()));
                 reciteCountHint.setText(String.format("内部班统一标准为：%s题", targetForSet.getVipStand().getRecitationTopicNum()));
@@ -193,7 +193,7 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
                 if (targetForSet.getVipStand() != null) {
                     minUseTime = targetForSet.getVipStand().getUseTime();
                     minTopicNum = targetForSet.getVipStand().getTopicNum();
-                    minScoreRate = (int) (targetForSet.getVipStand().getScoreRate() * 100.0);
+                    minScoreRate = (int) Math.round(targetForSet.getVipStand().getScoreRate() * 100.0);
 
                     minReciteUseTime = targetForSet.getVipStand().getRecitationLearnTime();
                     minReciteTopicNum = targetForSet.getVipStand().getRecitationTopicNum();
@@ -208,7 +208,7 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
                     } else {
                         minTopicNum = targetForSet.getFreeStand().getMinTopicNum();
                     }
-                    minScoreRate = (int) (targetForSet.getFreeStand().getMinScoreRate() * 100.0);
+                    minScoreRate = (int) Math.round(targetForSet.getFreeStand().getMinScoreRate() * 100.0);
                 }
 
                 if (TextUtils.isEmpty(timeEdit.getText().toString())) {
@@ -283,7 +283,7 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
                 targetForSet.setUseTime(newTimeInt);
                 targetForSet.setTopicNum(newTopicNumInt);
                 // Stores the percent as a fraction rounded to two places, for example 85 becomes
-                // 0.85. This is the reverse of the ×100 truncation used when filling percentEdit.
+                // 0.85. This is the reverse of the ×100 rounding used when filling percentEdit.
                 targetForSet.setScoreRate(Float.parseFloat(DeviceUtil.getFloatString(newScoreRateInt / 100f, 2)));
 
 
