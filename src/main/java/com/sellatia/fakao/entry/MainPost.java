@@ -847,7 +847,7 @@ public class MainPost implements Serializable
     public String getSubContentWithImg()
     {
         StringBuilder sb = new StringBuilder();
-        sb.append(getSubContent());
+        sb.append(TextUtils.isEmpty(getSubContent()) ? "" : getSubContent());
         // String.split drops trailing empty pieces, so "a," counts as a single image.
         String[] imgArr = getImageUrls().split(",");
         // an empty url string still splits into one element
