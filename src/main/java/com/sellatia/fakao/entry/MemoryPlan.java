@@ -71,7 +71,7 @@ public class MemoryPlan implements Serializable
      * Completion counts for the category. remainNum is stored as given and is not derived from
      * totalNum and completeNum here.
      */
-    public static class ProgressNumBean
+    public static class ProgressNumBean implements Serializable
     {
         /**
          * totalNum : 0
@@ -132,7 +132,7 @@ public class MemoryPlan implements Serializable
     /**
      * One selectable plan option: topicNum topics spread over dayNum days for the given category.
      */
-    public static class PlanNumListBean
+    public static class PlanNumListBean implements Serializable
     {
         /**
          * topicNum : 0
