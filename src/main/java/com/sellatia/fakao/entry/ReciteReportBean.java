@@ -403,8 +403,7 @@ public class ReciteReportBean {
     }
 
     /**
-     * Serializable, but it holds a List<ChildrenBean> and ChildrenBean does not implement
-     * Serializable, so serializing a tree with children can fail.
+     * Serializable, and it holds a List<ChildrenBean>, which is Serializable as well.
      */
     public static class TreeVosBean implements Serializable{
 
@@ -487,7 +486,7 @@ public class ReciteReportBean {
         /**
          * Has no studyTime field, unlike its parent TreeVosBean.
          */
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             private String name;
             private int totalCount;
