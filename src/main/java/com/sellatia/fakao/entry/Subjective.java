@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Data holder for one subjective topic: its questions, answer keys, strategies, tags and the
- * user's record. Every nested bean except Tag implements Serializable, so instances can be passed
+ * user's record. Every nested bean implements Serializable, so instances can be passed
  * whole wherever Java serialization is used. Several id and type getters fall back to a twin field
  * when the main one is 0, so callers get a value whichever field name was filled.
  */
@@ -73,9 +73,9 @@ public class Subjective implements Serializable {
     }
 
     /**
-     * Not declared Serializable, unlike the other nested beans.
+     * Declared Serializable, like the other nested beans.
      */
-    public static class Tag{
+    public static class Tag implements Serializable {
         private int tagId;
         private String tagName;
 
