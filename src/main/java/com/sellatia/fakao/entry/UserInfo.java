@@ -131,10 +131,10 @@ public class UserInfo implements Serializable {
 
     /**
      * Mock-exam profile held in ruserMockInfo. The getters that pick a status, target or record
-     * read Config.getCurrentAppType() on each call. MockInfo and Batch are not Serializable, so
-     * serializing a UserInfo with either set will fail with a NotSerializableException.
+     * read Config.getCurrentAppType() on each call. MockInfo and Batch are Serializable, so a
+     * UserInfo with either set can be serialized.
      */
-    public static class MockInfo {
+    public static class MockInfo implements Serializable {
 
         private int id;
         private String infoIsLaw;
@@ -321,7 +321,7 @@ public class UserInfo implements Serializable {
      * One entry of batchList. The list is stored and returned by reference and may be null when it
      * was never set.
      */
-    public static class Batch {
+    public static class Batch implements Serializable {
 
         private String batchName;
         private int learnTime;
