@@ -136,6 +136,10 @@ public class ComplainFragment extends BaseFragment {
         getSuggest.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                // Replies from a call that a newer load has replaced are dropped.
+                if (call != getSuggest) {
+                    return;
+                }
                 if (emptyView != null) {
                     emptyView.setEmpty();
                 }
@@ -181,6 +185,9 @@ public class ComplainFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call != getSuggest) {
+                    return;
+                }
                 ComplainFragment.this.isLoading = false;
                 if (emptyView != null) {
                     emptyView.setEmpty();
