@@ -639,7 +639,7 @@ public class CourseFragment extends BaseFragment {
             MyLog.e(TAG, "checkCourse" + courseList.toJSONString());
         }
         if (adapter != null) {
-            adapter.setCourseList(JSON.parseArray(courseList.toString(),Course.class));
+            adapter.setCourseList(courseList == null ? new ArrayList<Course>() : JSON.parseArray(courseList.toString(),Course.class));
         }else {
             MyLog.e(TAG,"adapter == null");
         }
