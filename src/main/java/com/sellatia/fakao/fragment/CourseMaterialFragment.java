@@ -265,9 +265,10 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", MyApplication.getMyApplication().getUserInfo().getCurrentId());
-        // When the course is missing, the pull indicators are stopped before returning.
-        // isRefreshing stays true, so later pulls are ignored until a fetch succeeds.
+        // When the course is missing, the refresh state is cleared and the pull indicators are
+        // stopped before returning.
         if (getActivity() == null || ((CourseDetailActivity)getActivity()).getCourse() == null){
+            isRefreshing = false;
             if (pullToRefreshExpandableListView != null){
                 pullToRefreshExpandableListView.onRefreshComplete();
             }
@@ -294,6 +295,13 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 // before the activity check.
                 if (emptyView !=null){
                     emptyView.setEmpty();
+                }
+                isRefreshing = false;
+                if (pullToRefreshExpandableListView != null) {
+                    pullToRefreshExpandableListView.onRefreshComplete();
+                }
+                if (pullToRefreshListView != null) {
+                    pullToRefreshListView.onRefreshComplete();
                 }
 
                 if(getActivity() == null){
@@ -427,9 +435,7 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                                 }
                             }
                             // After a parsed success it returns before setDownload(null), so the
-                            // activity keeps the chapter list it was just given. isRefreshing is
-                            // reset only on this path; after an error or failure it stays true and
-                            // pull-to-refresh will not fetch again.
+                            // activity keeps the chapter list it was just given.
                             return;
                         } else {
                             ResponseDeal.dealResponse(result);
@@ -455,6 +461,13 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 // the views alone.
                 if (call.isCanceled()) {
                     return;
+                }
+                isRefreshing = false;
+                if (pullToRefreshExpandableListView != null) {
+                    pullToRefreshExpandableListView.onRefreshComplete();
+                }
+                if (pullToRefreshListView != null) {
+                    pullToRefreshListView.onRefreshComplete();
                 }
                 if (emptyView != null) {
                     emptyView.setNetProblem();
