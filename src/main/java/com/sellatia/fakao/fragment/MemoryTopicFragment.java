@@ -576,9 +576,11 @@ public class MemoryTopicFragment extends BaseFragment {
                 answerDataLayout.setVisibility(View.VISIBLE);
                 if (topic.getType() == 4) {//判断题
                     answerRightCountLayout.setVisibility(View.VISIBLE);
-                    // This reads getProgressNum() without a null check, unlike the total count
-                    // above, so type 4 topics here are expected to carry progress data.
-                    answerRightCountTv.setText((topic.getProgressNum().getCompleteNum()) + "次");
+                    // Like the total count above, the right count is only set when the topic
+                    // carries progress data.
+                    if (topic.getProgressNum() != null) {
+                        answerRightCountTv.setText((topic.getProgressNum().getCompleteNum()) + "次");
+                    }
                 } else {
                     answerRightCountLayout.setVisibility(View.GONE);
                 }
