@@ -125,7 +125,7 @@ public class MyCardNoteFragment extends BaseFragment
             {
                 emptyView.setEmpty();
                 // The list is rebuilt from scratch on every response; a nonzero code returns early
-                // and leaves the list empty without notifying the adapter.
+                // and leaves the list empty after notifying the adapter.
                 cardNoteList.clear();
                 MyLog.d(TAG, "Status Code = " + response.code());
                 if (response.isSuccessful())
@@ -137,6 +137,7 @@ public class MyCardNoteFragment extends BaseFragment
                         if (result.getCode() != 0)
                         {
                             ResponseDeal.dealResponse(result);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         else
