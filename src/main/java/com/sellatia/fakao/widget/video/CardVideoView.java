@@ -448,7 +448,7 @@ public class CardVideoView extends FrameLayout implements View.OnClickListener,
                         long temp = time;
                         // The resume point is kept at least 1000 ms before the end, so a 60000 ms
                         // video resumed at 59800 seeks to 59000.
-                        if (time >= aliPlayer.getDuration() - 1000)
+                        if (aliPlayer.getDuration() > 0 && time >= aliPlayer.getDuration() - 1000)
                         {
                             temp = aliPlayer.getDuration() - 1000;
                         }
