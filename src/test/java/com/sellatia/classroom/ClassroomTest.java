@@ -40,6 +40,8 @@ import com.sellatia.classroom.skin.SkinActivity;
 import com.sellatia.classroom.student.StudentActivity;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestLooper;
+import com.sellatia.host.TestUser;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import java.io.File;
 import java.util.HashMap;
@@ -98,6 +100,16 @@ public class ClassroomTest {
         assertEquals(RankScoreActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(301, i.getIntExtra("classId", 0));
         assertEquals(168, i.getIntExtra("myScore", 0));
+    }
+
+    @Test
+    public void aUserWithoutABatchOfTheClassMockTypeStillSeesTheClass() {
+        TestUser.login();
+        UserRouterService.saveUserInfo("{\"id\":1001,\"name\":\"测试用户\",\"phone\":\"13800000000\",\"vipTypes\":[],"
+                + "\"batchList\":[{\"vipId\":9003,\"batch\":503,\"mockType\":3,\"status\":2,\"classId\":302,\"umiId\":77,\"classNikeName\":\"主观题1班\"}]}");
+        DetailActivity a = openMyClass();
+        assertTrue(text(a), waitFor(() -> text(a, R.id.score_tv).equals("预估分    168")));
+        assertEquals(View.GONE, a.findViewById(R.id.mock_layout).getVisibility());
     }
 
     @Test
