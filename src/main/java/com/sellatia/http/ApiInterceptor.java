@@ -65,7 +65,6 @@ public class ApiInterceptor implements Interceptor {
 
     public ApiInterceptor() {
         mAddHeader.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        mAddHeader.put("Accept-Encoding", "gzip, deflate");
         mAddHeader.put("Connection", "keep-alive");
         mAddHeader.put("Accept", "application/json");
         mAddHeader.put("source", "android");
