@@ -2,8 +2,10 @@ package com.sellatia.bean;
 
 import com.sellatia.dozer.Mapping;
 
+import java.io.Serializable;
+
 //课程卡片数据
-public class ChapterCardsBean {
+public class ChapterCardsBean implements Serializable {
 
     @Mapping("audioUrl")
     private String audioUrl;
@@ -287,7 +289,7 @@ public class ChapterCardsBean {
     /**
      * Score record; the score fields are primitive floats that default to 0.
      */
-    public static class TopicCardRecordDto {
+    public static class TopicCardRecordDto implements Serializable {
         @Mapping("examId")
         private Integer examId;
         @Mapping("totalScore")
