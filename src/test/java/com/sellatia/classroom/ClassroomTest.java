@@ -42,6 +42,8 @@ import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestLooper;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.usercenter.common.data.model.response.BaseUserInfo;
+import com.sellatia.usercenter.common.util.UserCacheHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -300,6 +302,21 @@ public class ClassroomTest {
         click(s, R.id.do_follow_tv);
         assertEquals("1002", request("/bbsapi/bbsFollowMapping/addBBSFollowMapping").params.get("followId"));
         assertTrue(waitFor(() -> "已关注".equals(text(s, R.id.do_follow_tv))));
+    }
+
+    @Test
+    public void aClassmatesProfileShowsTheClassmatesAgeAndEducationNotTheViewers() {
+        BaseUserInfo me = UserCacheHelper.getUserInfo();
+        me.age = "4";
+        me.education = "4";
+        UserCacheHelper.putUserInfo(me);
+        server().put("/userapi/ruser/mock/info", "{\"code\":0,\"msg\":\"success\",\"data\":{\"ruserId\":1002,\"infoAge\":\"3\",\"infoIsLaw\":\"1\","
+                + "\"education\":\"3\",\"learnStatus\":\"在职备考\",\"province\":\"北京\",\"city\":\"北京\",\"userState\":\"学习中\",\"name\":\"张同学\","
+                + "\"declaration\":\"今年一定过\",\"vipTypes\":[1],\"ibVos\":[{\"ibName\":\"默认形象\",\"ibUrl\":\"\",\"id\":1,\"ibThumbUrl\":\"\",\"ibType\":1}],"
+                + "\"batchName\":[\"2024客观题A班\"]}}");
+        StudentActivity s = open(ARouter.getInstance().build("/CLASSROOM/STUDENT_ACT_MAP").withInt("studentId", 1002), StudentActivity.class);
+        // the classmate's codes 3 and 3 read 23-25岁 and 本科; the viewer's own 4 and 4 would read 26-30岁 and 硕士
+        assertTrue(text(s), waitFor(() -> "23-25岁".equals(text(s, R.id.age_tv)) && "本科".equals(text(s, R.id.undergrade_tv))));
     }
 
     @Test
