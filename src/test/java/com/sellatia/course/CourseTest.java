@@ -92,6 +92,27 @@ public class CourseTest {
     }
 
     @Test
+    public void scrollingToTheEndOfAFullPageOfMatchesLoadsTheNextPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(30 + i).append(",\"packageName\":\"民法学习包").append(i)
+                    .append("\",\"type\":1,\"validTime\":0,\"tags\":\"民法\",\"num\":1,\"originType\":1,\"authId\":").append(80 + i)
+                    .append(",\"objectId\":").append(90 + i).append(",\"goodsId\":0}");
+        }
+        StubServer.current().put(MY, "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":20,\"totalPage\":2,\"pageNum\":1,\"pageSize\":10,\"list\":[" + rows + "]}}");
+        SearchActivity s = Screens.open("/COURSE/SEARCH_ACT_MAP", null, SearchActivity.class);
+        EditText key = s.findViewById(R.id.key_et);
+        key.setText("民法");
+        // the typed word is searched 2 s after the typing
+        TestLooper.idleFor(java.time.Duration.ofMillis(2100));
+        waitUntil(() -> text(s.getWindow().getDecorView()).contains("民法学习包0"));
+        RecyclerView list = s.findViewById(R.id.list_view);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> "2".equals(StubServer.current().last(MY).params.get("pageNum")));
+        assertEquals("2", StubServer.current().last(MY).params.get("pageNum"));
+    }
+
+    @Test
     public void packageDetailFromTheBuyButtonListsItsCoursesAndOpensOne() {
         // the unpaid course's buy button leads to its package
         Intent extras = new Intent().putExtra("coursePkgId", 21).putExtra("courseId", 31);
