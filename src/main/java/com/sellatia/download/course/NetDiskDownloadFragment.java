@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.baidunetdisk.widget.BaiduNetDownLoadView;
 import com.sellatia.base.BaseFragment;
 import com.sellatia.download.R;
@@ -59,6 +60,12 @@ public class NetDiskDownloadFragment extends BaseFragment {
 		ButterKnife.bind(this, rootView);
 		initView();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		BaiduNetDiskManager.getInstance().unregisterEventListener(downloadView);
+		super.onDestroyView();
 	}
 
 	private void initView() {
