@@ -161,9 +161,9 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
         LogSaveManager.getInstance().record(4,"/GlobalSetActivity","method:onViewClicked");
         MonitorTime.start();
         if (view.getId() == R.id.view_mode) {
-            // SettingKV.isNightMode() being true passes 1, false passes 2; the meaning of each
-            // code is left to the presenter.
-            mPresenter.switchNightMode(SettingKV.isNightMode() ? 1 : 2);
+            // Passes the state after the switch, as the other switches do: turning night mode on
+            // passes 1, turning it off passes 2.
+            mPresenter.switchNightMode(!SettingKV.isNightMode() ? 1 : 2);
         } else if (view.getId() == R.id.text_size_layout) {
             SingleChooseDialog singleChooseDialog = new SingleChooseDialog(this, TEXT_SIZE, new SingleChooseDialog.OnOKClickListener() {
                 @Override
