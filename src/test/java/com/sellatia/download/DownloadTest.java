@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -33,6 +34,7 @@ import com.sellatia.download.manager.ManagerFragment;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
 import com.sellatia.routercore.moduleservice.DownloadRouterService;
+import com.sellatia.utils.TextViewUtil;
 
 import java.io.File;
 
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.StubServer;
 
@@ -93,6 +96,16 @@ public class DownloadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(CacheSaveManager.getCourseList(ManagerFragment.TYPE_NORMAL).isEmpty());
         assertEquals(View.VISIBLE, m.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void theManagerShowsTheFreeSpaceAsAvailable() {
+        TestUser.login();
+        // 64 GB in all, 20 GB free (4 KB blocks)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 5 << 20, 5 << 20);
+        ManagerActivity m = Screens.open("/DOWNLOAD/MANAGER_ACT_MAP", new Intent(), ManagerActivity.class);
+        String capacity = ((android.widget.TextView) m.findViewById(R.id.manager_capacity_tv)).getText().toString();
+        assertEquals("已使用" + TextViewUtil.formatFileSize(44L << 30) + "，可用空间" + TextViewUtil.formatFileSize(20L << 30), capacity);
     }
 
     @Test
