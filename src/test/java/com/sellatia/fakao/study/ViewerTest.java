@@ -48,6 +48,14 @@ public class ViewerTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.save).getVisibility());
     }
 
+    /** A file with no extension in the app's own folder (a dot in its path) opens under the fixed title. */
+    @Test
+    public void theFileReaderOpensAFileWithNoExtensionInADottedFolder() {
+        FileReaderActivity reader = Screens.open("/APP/FILE_READER_ACT_MAP",
+                new Intent().putExtra("filePath", "/sdcard/Android/data/com.sellatia.fakao/files/讲义"), FileReaderActivity.class);
+        assertEquals("查看文件", ((TitleView) reader.findViewById(R.id.title_view)).title.getText().toString());
+    }
+
     @Test
     public void theFileReaderNamesAMissingFileAndSaysItIsMissing() {
         FileReaderActivity missing = Screens.open("/APP/FILE_READER_ACT_MAP",
