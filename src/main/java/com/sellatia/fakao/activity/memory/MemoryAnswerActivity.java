@@ -155,6 +155,7 @@ public class MemoryAnswerActivity extends BaseActivity {
 		if(doTestCall != null) {
 			doTestCall.cancel();
 		}
+		voiceView.stop();
 		super.onDestroy();
 	}
 
@@ -173,12 +174,11 @@ public class MemoryAnswerActivity extends BaseActivity {
 				toggleKbVoice();
 				break;
 			case R.id.voice_btn:
+				// Focus first: the focus listener sets keyboard mode, which the lines below undo.
+				editContent.requestFocus();
 				inputMode = inputModeVoice;
 				DeviceUtil.hideSoftKeyboard(this,editContent);
 				voiceView.setVisibility(View.VISIBLE);
-				// In voice mode, focus also triggers the focus listener, which resets inputMode to
-				// keyboard and hides voiceView. That can undo the lines above.
-				editContent.requestFocus();
 				toggleKbVoice();
 				break;
 		}
