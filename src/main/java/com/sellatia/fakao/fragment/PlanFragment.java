@@ -155,7 +155,9 @@ public class PlanFragment extends BaseFragment implements View.OnClickListener{
                                 planCardAdapter.notifyDataSetChanged();
                                 return;
                             }
-                            planCardList.addAll(JSON.parseArray(result.getData(),PlanCard.class));
+                            List<PlanCard> cards = JSON.parseArray(result.getData(),PlanCard.class);
+                            if (cards != null)
+                                planCardList.addAll(cards);
                         } else {
                             MyLog.d(TAG, "getPlan result == null");
                         }
