@@ -948,9 +948,9 @@ public class AppServiceImpl implements IAppService {
                 //法条学习数据
                 if(AppRouterService.getCurAppType()== 2) {
                     int p = 0;
-                    // Switching on a null forward code throws. Codes other than the three listed
-                    // leave the tab at 0.
-                    switch(recommend1.getForwardCode()) {
+                    // A null forward code, like codes other than the three listed, leaves the
+                    // tab at 0.
+                    switch(recommend1.getForwardCode() == null ? "" : recommend1.getForwardCode()) {
                         case "10001":
                             p = 0;
                             break;
