@@ -384,11 +384,12 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
                 blank.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
                 int defaultHeight = DeviceUtil.dp2px(this, 180);
-                // The collapsed height is the measured content height when it is known and shorter
-                // than 180dp, and 180dp otherwise. For example, at density 3 the default is 540px:
-                // content of 300px gives 300, content of 800px gives 540, and an unmeasured height
-                // of 0 gives 540.
-                params.height = webViewHeight > 0 && webViewHeight < defaultHeight ? webViewHeight : defaultHeight;
+                // The collapsed height is the measured content height (CSS pixels, taken as dp)
+                // when it is known and shorter than 180dp, and 180dp otherwise. For example, at
+                // density 3 the default is 540px: content of 100 gives 300, content of 800 gives
+                // 540, and an unmeasured height of 0 gives 540.
+                int contentHeight = DeviceUtil.dp2px(this, webViewHeight);
+                params.height = webViewHeight > 0 && contentHeight < defaultHeight ? contentHeight : defaultHeight;
                 MyLog.d("zch", "设置web height webViewHeight=" + webViewHeight + "  defaultHeight=" + defaultHeight + "  params.height=" + params.height);
             }
             webView.setLayoutParams(params);
