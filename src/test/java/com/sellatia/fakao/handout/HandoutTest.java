@@ -140,6 +140,21 @@ public class HandoutTest {
     }
 
     @Test
+    public void aBookNameTypedAgainInStepOneIsTheOneLookedUp() {
+        HandoutQuestionStep1Activity step1 = askFromMyQuestions(openPublished());
+        ((EditText) step1.findViewById(R.id.name)).setText("刑法精讲讲义");
+        ((EditText) step1.findViewById(R.id.page)).setText("12");
+        step1.findViewById(R.id.next).performClick();
+        Screens.nextIntent(step1);
+        assertEquals("刑法精讲讲义", StubServer.current().last("/faqapi/question/getHandoutQuestionByNamePage").params.get("bookName"));
+
+        ((EditText) step1.findViewById(R.id.name)).setText("民法精讲讲义");
+        step1.findViewById(R.id.next).performClick();
+        Screens.nextIntent(step1);
+        assertEquals("民法精讲讲义", StubServer.current().last("/faqapi/question/getHandoutQuestionByNamePage").params.get("bookName"));
+    }
+
+    @Test
     public void withNoErrataTimesLeftStepOneAsksNothing() {
         StubServer.current().put("/faqapi/question/getQuestionTimesLeft", "{\"code\":0,\"msg\":\"success\",\"data\":0}");
         HandoutQuestionStep1Activity step1 = askFromMyQuestions(openPublished());
