@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,8 +191,9 @@ public class SortContactFragment extends BaseFragment {
                 }
             });
             holder.check.setVisibility(showSiliao ? View.VISIBLE : View.GONE);
-            // A friend counts as checked only when the map holds a non-empty nickname for them.
-            if (!TextUtils.isEmpty(checkMap.get(userProfile.getIdentifier()))) {
+            // A friend counts as checked when the map holds an entry for them, whatever the
+            // stored nickname is.
+            if (checkMap.containsKey(userProfile.getIdentifier())) {
                 holder.check.setImageResource(R.drawable.check_ic_p);
             } else {
                 holder.check.setImageResource(R.drawable.check_ic_n);
@@ -201,9 +201,7 @@ public class SortContactFragment extends BaseFragment {
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An empty nickname is never seen as checked, so a second tap stores it again
-                    // instead of removing it.
-                    if (TextUtils.isEmpty(checkMap.get(userProfile.getIdentifier()))) {
+                    if (!checkMap.containsKey(userProfile.getIdentifier())) {
                         checkMap.put(userProfile.getIdentifier(), userProfile.getNickName());
                     } else {
                         checkMap.remove(userProfile.getIdentifier());
