@@ -439,7 +439,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
                             holder.groupRole.setText("管理员");
                             holder.groupRole.setVisibility(View.VISIBLE);
                         }
-                        Glide.with(context).load(groupMember.getUserProfile().getFaceUrl()).apply(GlideOption.getAvatarOpt()).into(holder.avatar1);
+                        Glide.with(context).load(groupMember.getUserProfile() == null ? null : groupMember.getUserProfile().getFaceUrl()).apply(GlideOption.getAvatarOpt()).into(holder.avatar1);
                     } else {
                         Glide.with(context).load(R.drawable.default_user_ic).apply(GlideOption.getAvatarOpt()).into(holder.avatar1);
                     }
