@@ -302,6 +302,21 @@ public class ImGroupTest {
     }
 
     @Test
+    public void aFailedSearchOfDailyQuestionsEmptiesTheList() {
+        ChatActivity chat = ownerChat();
+        more(chat, "每日一题");
+        DailyQuestionPostActivity post = open(chat, DailyQuestionPostActivity.class);
+        ListView questions = post.findViewById(R.id.list_view);
+        waitFor(() -> questions.getAdapter().getCount() == 1);
+        StubServer.current().put("/userapi/question/getDailyQuestionQuestion", "{\"code\":500,\"msg\":\"系统繁忙\",\"data\":null}");
+        EditText box = post.findViewById(R.id.edit_content);
+        box.setText("正当防卫");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> "正当防卫".equals(StubServer.current().last("/userapi/question/getDailyQuestionQuestion").params.get("title")) && questions.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, questions.getVisibility()); // no stale row left to tap
+    }
+
+    @Test
     public void theOwnerStartsAGroupVoiceCall() {
         ChatActivity chat = ownerChat();
         more(chat, "群语音通话");
