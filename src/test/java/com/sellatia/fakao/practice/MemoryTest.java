@@ -80,6 +80,27 @@ public class MemoryTest {
     }
 
     @Test
+    public void backingOutOfTheCategoriesReturnsTheCurrentSubject() {
+        MemoryMainActivity memory = memoryHome();
+        memory.findViewById(R.id.cur_category_view).performClick();
+        MemoryPlanActivity plan = next(memory, MemoryPlanActivity.class);
+        StringBuilder subjects = new StringBuilder(); // the current subject last, below the ones on screen
+        for (int i = 1; i <= 20; i++) {
+            subjects.append(i > 1 ? "," : "").append("{\"content\":\"科目").append(i).append("\",\"current\":").append(i == 20 ? 1 : 0)
+                    .append(",\"categoryId\":").append(i * 10).append(",\"progressNum\":{\"totalNum\":30,\"completeNum\":0,\"remainNum\":30,\"rate\":0},\"childList\":[]}");
+        }
+        StubServer.current().put("/studyNewApi/memory/memoryCategoryProgress", "{\"code\":0,\"msg\":\"success\",\"data\":[" + subjects + "]}");
+        plan.findViewById(R.id.category_name_tv).performClick();
+        Intent toCategories = Ui.started(plan, MemoryCategoryActivity.class);
+        MemoryCategoryActivity categories = Robolectric.buildActivity(MemoryCategoryActivity.class, toCategories).setup().get();
+        RecyclerView grid = categories.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        categories.onBackPressed();
+        assertEquals(200, shadowOf(categories).getResultIntent().getIntExtra("categoryId", 0));
+        assertEquals("科目20", shadowOf(categories).getResultIntent().getStringExtra("categoryName"));
+    }
+
+    @Test
     public void theMemoryCardsOfASubjectOpenItsCardTest() {
         MemoryMainActivity memory = memoryHome();
         memory.findViewById(R.id.enter_memory_card_tv).performClick();
