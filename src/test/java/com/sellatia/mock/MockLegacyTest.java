@@ -116,11 +116,23 @@ public class MockLegacyTest {
     }
 
     @Test
+    public void aPapersAttemptsOpenedFromThePlanAreListedOnce() {
+        com.sellatia.fakao.activity.mock.MockPaperHistoryActivity history = Ui.open(com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/APP/MOCK_PAPER_HISTORY_ACT_MAP").withInt("gameId", 12).withInt("paperId", 31),
+                com.sellatia.fakao.activity.mock.MockPaperHistoryActivity.class);
+        ListView list = history.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 2));
+        Ui.settle(500);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, StubServer.current().requests().stream().filter(r -> r.path.equals("/studyNewApi/exam/listExamRecordsForGame")).count());
+    }
+
+    @Test
     public void aPapersAttemptsShowTheirScoresAndAnUngradedOneIsPolledUntilItsScoreArrives() {
         StubServer.current().put("/studyNewApi/subjective/getSubExamStatus",
                 "{\"code\":0,\"msg\":\"success\",\"data\":{\"7102\":{\"examId\":7102,\"examStatus\":2,\"score\":96,\"recentComplete\":1}}}");
         com.sellatia.fakao.activity.mock.MockPaperHistoryActivity history = Ui.open(com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .build("/APP/MOCK_PAPER_HISTORY_ACT_MAP").withString("data", "[]").withInt("gameId", 12).withInt("paperId", 31),
+                .build("/APP/MOCK_PAPER_HISTORY_ACT_MAP").withInt("gameId", 12).withInt("paperId", 31),
                 com.sellatia.fakao.activity.mock.MockPaperHistoryActivity.class);
         ListView list = history.findViewById(R.id.list_view);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
