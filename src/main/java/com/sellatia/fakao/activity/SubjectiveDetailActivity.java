@@ -192,9 +192,10 @@ public class SubjectiveDetailActivity extends BaseActivity {
                     time.setBackgroundColor(ContextCompat.getColor(SubjectiveDetailActivity.this, R.color.bg_yellow));
                 }
             }
-            // Only the reading time is shown. With readTime = 2 the first pass shows 120 s as two
-            // minutes, and the value then drops to 119.
-            time.setText(String.format("读题时间剩余 %s", DateUtil.formatMinutesAndSeconds(topicTimeLeft * 1000)));
+            // The reading time is shown until it runs out, then the answer time. With readTime = 2
+            // the first pass shows 120 s as two minutes, and the value then drops to 119.
+            time.setText(topicTimeLeft > 0 ? String.format("读题时间剩余 %s", DateUtil.formatMinutesAndSeconds(topicTimeLeft * 1000))
+                    : String.format("答题时间剩余 %s", DateUtil.formatMinutesAndSeconds(Math.max(answerTimeLeft, 0) * 1000)));
             // The answer time only starts counting down once reading time has reached 0. The
             // answer limit is therefore added on after the reading limit, not run alongside it.
             topicTimeLeft--;
