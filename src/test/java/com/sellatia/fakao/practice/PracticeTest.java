@@ -160,6 +160,22 @@ public class PracticeTest {
     }
 
     @Test
+    public void aChapterAnswerIsKeptWhenTheScreenIsRebuilt() {
+        MainActivity main = Ui.main();
+        ExpandableListView tree = Ui.practiceTab(main).findViewById(R.id.expandable_list_view);
+        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
+        tree.expandGroup(0);
+        tree.performItemClick(null, 1, 0);
+        org.robolectric.android.controller.ActivityController<PracticeActivity> screen =
+                org.robolectric.Robolectric.buildActivity(PracticeActivity.class, Ui.started(main, PracticeActivity.class)).setup();
+        choose(screen.get(), 0, 0);
+        screen.recreate();   // e.g. turning the phone
+        TestLooper.idle();
+        // the first topic is still answered, so the screen goes on at the second
+        assertEquals(1, ((ViewPager) screen.get().findViewById(R.id.vp_pager)).getCurrentItem());
+    }
+
+    @Test
     public void aSmartPaperLeftHalfDoneIsContinuedWithItsOwnTopics() {
         MainActivity main = Ui.main();
         Ui.practiceTab(main).findViewById(R.id.smart_paper_layout).performClick();
