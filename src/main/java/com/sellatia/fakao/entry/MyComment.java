@@ -439,7 +439,7 @@ public class MyComment {
          */
         public String getSubContentWithImg() {
             StringBuilder content = new StringBuilder();
-            content.append(subContent);
+            content.append(TextUtils.isEmpty(subContent) ? "" : subContent);
             if (!TextUtils.isEmpty(imageUrls)) {
                 // String.split drops trailing empty pieces, so "a,b," still counts two images.
                 String[] imgArr = imageUrls.split(",");
