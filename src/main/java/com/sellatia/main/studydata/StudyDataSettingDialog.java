@@ -134,8 +134,8 @@ public class StudyDataSettingDialog extends Dialog implements View.OnClickListen
         timeEdit.setText(String.valueOf(targetForSet.getUseTime()));
 
         numEdit.setText(String.valueOf(targetForSet.getTopicNum()));
-        // The stored rate is a fraction, and the edit box shows it as a whole percent.
-        percentEdit.setText(String.valueOf((int) (targetForSet.getScoreRate() * 100.0)));
+        // The stored rate is a fraction, and the edit box shows it as a whole percent, rounded.
+        percentEdit.setText(String.valueOf(Math.round(targetForSet.getScoreRate() * 100.0)));
         if (AppRouterService.getCurAppType() == 2) {
             reciteTimeLayout.setVisibility(View.VISIBLE);
             reciteNumLayout.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class StudyDataSettingDialog extends Dialog implements View.OnClickListen
         if (mBatchId > 0 && targetForSet.getVipStand() != null) {
             timeHint.setText(String.format("内部班统一标准为：%s分钟", targetForSet.getVipStand().getUseTime()));
             numHint.setText(String.format("内部班统一标准为：%s题", targetForSet.getVipStand().getTopicNum()));
-            percentHint.setText(String.format("内部班统一标准为：%s", (int) (targetForSet.getVipStand().getScoreRate() * 100.0)) + "%");
+            percentHint.setText(String.format("内部班统一标准为：%s", Math.round(targetForSet.getVipStand().getScoreRate() * 100.0)) + "%");
             if (AppRouterService.getCurAppType() == 2) {
                 reciteTimeHint.setText(String.format("内部班统一标准为：%s分钟", targetForSet.getVipStand().getRecitationPackLearnTime()));
                 reciteCountHint.setText(String.format("内部班统一标准为：%s题", targetForSet.getVipStand().getRecitationPackTopicNum()));
@@ -207,10 +207,9 @@ public class StudyDataSettingDialog extends Dialog implements View.OnClickListen
             if (targetForSet.getVipStand() != null && mBatchId > 0) {
                 learnTimeMin = targetForSet.getVipStand().getUseTime();
                 topicMin = targetForSet.getVipStand().getTopicNum();
-                // The cast truncates toward zero, so a product that lands just under a whole
-                // number drops by one. For example, 0.29 * 100.0 gives 28.999..., which becomes
-                // 28.
-                rate = (int) (targetForSet.getVipStand().getScoreRate() * 100.0);
+                // Rounded, so a product that lands just under a whole number, such as
+                // 0.29 * 100.0 = 28.999..., still gives 29.
+                rate = (int) Math.round(targetForSet.getVipStand().getScoreRate() * 100.0);
                 recitationPackLearnTime = targetForSet.getVipStand().getRecitationPackLearnTime();
                 recitationPacktopicMin = targetForSet.getVipStand().getRecitationPackTopicNum();
             }
@@ -225,7 +224,7 @@ public class StudyDataSettingDialog extends Dialog implements View.OnClickListen
                 } else {
                     topicMin = targetForSet.getFreeStand().getMinTopicNum();
                 }
-                rate = (int) (targetForSet.getFreeStand().getMinScoreRate() * 100.0);
+                rate = (int) Math.round(targetForSet.getFreeStand().getMinScoreRate() * 100.0);
             }
             if (TextUtils.isEmpty(timeEdit.getText().toString())) {
                 ToastUtils.showShort("请输入每日学习时长");
