@@ -115,6 +115,21 @@ public class StudyDataTest {
     }
 
     @Test
+    public void theDailyTargetShowsItsStoredRateAsTheWholePercentAndSavesItUnchanged() throws Exception {
+        StubServer.current().put("/studyNewApi/learnDayTimeRuser/newSelectTheDayTargetForSet", "{\"code\":0,\"msg\":\"success\",\"data\":{\"isSetStandard\":1,\"useTime\":120,\"topicNum\":100,\"scoreRate\":0.57,\"isSubjective\":2,"
+                + "\"freeStand\":{\"minScoreRate\":0.3,\"minTopicNum\":20,\"minLearnTime\":30,\"minSubjectiveTopicNum\":1}}}");
+        View page = objectivePage();
+        click(page.findViewById(R.id.target_days_tv));
+        waitFor(() -> Ui.dialog(StudyDataSettingDialog.class) != null);
+        Dialog setting = Ui.dialog(StudyDataSettingDialog.class);
+        assertEquals("57", dialogText(setting, R.id.percent_edit));
+
+        click(setting.findViewById(R.id.submit));
+        waitFor(() -> StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig") != null);
+        assertEquals("0.57", StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig").params.get("scoreRate"));
+    }
+
+    @Test
     public void theStudyCalendarShowsTheSelectedDaysFigures() throws Exception {
         String today = DateUtil.getDateString(System.currentTimeMillis(), "yyyy-MM-dd");
         StubServer.current().put("/studyNewApi/ss/ruserDayData/listSsRuserRecentDataVo", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"day\":\"" + today
