@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -66,6 +67,19 @@ public class LawTest {
         StubServer.Request sent = StubServer.current().last("/topicapi/law/getLawTopic");
         assertEquals("21", sent.params.get("subjectId"));
         assertEquals("2", sent.params.get("examType"));
+    }
+
+    @Test
+    public void aLawWhosePractiseCannotStartStaysInTheList() {
+        StubServer.current().put("/topicapi/law/getLawTopic", "{\"code\":1,\"msg\":\"暂无题目\"}");
+        LawMemoryActivity laws = laws();
+        ListView list = laws.findViewById(R.id.list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
+        waitFor(() -> "暂无题目".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂无题目", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
