@@ -95,6 +95,7 @@ public class MyArticleFragment extends BaseFragment implements View.OnClickListe
     BbsTools bbsTools;
 
     Call<BaseResponse> likeCall;
+    MainPost likePost;
 
     View emptyPublish;
 
@@ -721,11 +722,12 @@ public class MyArticleFragment extends BaseFragment implements View.OnClickListe
         jsonObject.put("type", 1);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
-        // Only the most recent like request is kept. A quick second tap cancels the first before
-        // the opposite request is sent.
-        if(likeCall != null){
+        // Only the most recent like request is kept. A quick second tap on the same post cancels
+        // the first before the opposite request is sent.
+        if(likeCall != null && likePost == mainPost){
             likeCall.cancel();
         }
+        likePost = mainPost;
         if (operate == 1) {
             likeCall = RestClient.getBBSApi().addZan( body);
             mainPost.setAlreadyGood(1);
