@@ -491,8 +491,8 @@ public class SubjectiveResultActivity extends BaseActivity implements View.OnCli
                     JSONObject jsonObject = subjective.getQuestions().get(position).getReadingResult();
                     // A readingResult with a non-zero code is shown as a single row carrying its
                     // msg, with no score. Code 0 together with a data object lists every
-                    // conclusion in data.detail. When readingResult is absent, no point rows are
-                    // added.
+                    // conclusion in data.detail. When readingResult or data.detail is absent, no
+                    // point rows are added.
                     if (jsonObject != null && jsonObject.getIntValue("code") != 0) {
                         holder.point_layout.setVisibility(View.VISIBLE);
                         View view = View.inflate(SubjectiveResultActivity.this, R.layout.item_point, null);
@@ -504,7 +504,7 @@ public class SubjectiveResultActivity extends BaseActivity implements View.OnCli
                         // removes rows added by an earlier bind.
                         holder.point_layout.addView(view);
                     } else {
-                        if (jsonObject != null && jsonObject.getJSONObject("data") != null && jsonObject.getIntValue("code") == 0) {
+                        if (jsonObject != null && jsonObject.getJSONObject("data") != null && jsonObject.getJSONObject("data").getJSONArray("detail") != null && jsonObject.getIntValue("code") == 0) {
                             // Each entry of data.detail is parsed into a SubjectiveResult, and its
                             // score is shown against keywordGoal, for example "3/5分".
                             List<SubjectiveResult> subjectiveResultList = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("detail").toString(), SubjectiveResult.class);
