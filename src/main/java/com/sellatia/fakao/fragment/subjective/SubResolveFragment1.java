@@ -247,14 +247,14 @@ public class SubResolveFragment1 extends Fragment implements View.OnClickListene
 
             } else {
 
-                // The point card is skipped only when the parsed "detail" array is empty. The law
+                // The point card is skipped when the "detail" array is empty or missing. The law
                 // card is added in both branches.
                 if (questionsBean.getReadingResult() != null && jsonObject.getJSONObject("data") != null) {
                     JSONArray pointResult = jsonObject.getJSONObject("data").getJSONArray("detail");
                     JSONArray lawResult = jsonObject.getJSONObject("data").getJSONArray("lawDetail");
 
-                    List<SubjectiveResult> pointsBeans = JSON.parseArray(pointResult.toString(), SubjectiveResult.class);
-                    List<SubjectiveResult> lawBeans = JSON.parseArray(lawResult.toString(), SubjectiveResult.class);
+                    List<SubjectiveResult> pointsBeans = JSON.parseArray(String.valueOf(pointResult), SubjectiveResult.class);
+                    List<SubjectiveResult> lawBeans = JSON.parseArray(String.valueOf(lawResult), SubjectiveResult.class);
 
                     if (pointsBeans != null && pointsBeans.size() > 0) {
                         //添加知识点
