@@ -245,10 +245,10 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
             if (i == 0 && questionsBean.getReadingResult() != null && questionsBean.getReadingResult().getIntValue("code") == 0) {
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("detail");
                 JSONArray lawJsonArray = jsonObject.getJSONObject("data").getJSONArray("lawDetail");
-                List<SubjectiveResult> resultList = JSON.parseArray(jsonArray.toString(), SubjectiveResult.class);
+                List<SubjectiveResult> resultList = JSON.parseArray(String.valueOf(jsonArray), SubjectiveResult.class);
                 // The lawDetail array is parsed here but its result is not used in this section.
-                JSON.parseArray(lawJsonArray.toString(), SubjectiveResult.class);
-                for (int j = 0; j < resultList.size(); j++) {
+                JSON.parseArray(String.valueOf(lawJsonArray), SubjectiveResult.class);
+                for (int j = 0; resultList != null && j < resultList.size(); j++) {
                     final SubjectiveResult subjectiveResult = resultList.get(j);
                     View conclusionRoot = LayoutInflater.from(getContext()).inflate(R.layout.item_resolve_conclusion, contentLayout, false);
                     ImageView status_iv = conclusionRoot.findViewById(R.id.status_iv);
@@ -534,8 +534,8 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("detail");
                 JSONArray lawJsonArray = jsonObject.getJSONObject("data").getJSONArray("lawDetail");
                 // The detail array is parsed but not used here.
-                JSON.parseArray(jsonArray.toString(), SubjectiveResult.class);
-                List<SubjectiveResult> lawList = JSON.parseArray(lawJsonArray.toString(), SubjectiveResult.class);
+                JSON.parseArray(String.valueOf(jsonArray), SubjectiveResult.class);
+                List<SubjectiveResult> lawList = JSON.parseArray(String.valueOf(lawJsonArray), SubjectiveResult.class);
                 if(lawList!=null && lawList.size()>0) {
                     for (int j = 0; j < lawList.size(); j++) {
                         SubjectiveResult subjectiveResult = lawList.get(j);
@@ -922,7 +922,7 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
             }
         } else {
             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("detail");
-            List<SubjectiveResult> list1 = JSON.parseArray(jsonArray.toString(), SubjectiveResult.class);
+            List<SubjectiveResult> list1 = JSON.parseArray(String.valueOf(jsonArray), SubjectiveResult.class);
             if (list1 != null && list1.size() > 0) {
                 for (SubjectiveResult result : list1) {
                     // If the conclusion itself was hit with a reason, its keyword points are not
