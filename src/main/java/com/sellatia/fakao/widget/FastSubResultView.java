@@ -146,8 +146,8 @@ public class FastSubResultView extends FrameLayout {
             JSONArray detail = readingResult.getJSONObject("data").getJSONArray("detail");
             JSONArray lawDetail = readingResult.getJSONObject("data").getJSONArray("lawDetail");
 
-            List<SubjectiveResult> subjectiveResultList = JSON.parseArray(detail.toString(), SubjectiveResult.class);
-            List<SubjectiveResult> subjectiveResultLawList = JSON.parseArray(lawDetail.toString(), SubjectiveResult.class);
+            List<SubjectiveResult> subjectiveResultList = JSON.parseArray(String.valueOf(detail), SubjectiveResult.class);
+            List<SubjectiveResult> subjectiveResultLawList = JSON.parseArray(String.valueOf(lawDetail), SubjectiveResult.class);
             if (subjectiveResultLawList != null && subjectiveResultLawList.size() > 0) {
                 lawLayout.setVisibility(VISIBLE);
                 for (SubjectiveResult subjectiveResult : subjectiveResultLawList) {
