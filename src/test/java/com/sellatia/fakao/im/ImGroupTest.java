@@ -280,13 +280,20 @@ public class ImGroupTest {
         assertTrue(((TextView) work.findViewById(R.id.time)).getText().toString().startsWith("班主任王老师  "));
     }
 
-    @Test
-    public void theOwnerPicksADailyQuestionAndMembersSeeTodays() {
-        ChatActivity chat = ownerChat();
+    /** Opens the daily-question list from the chat's more menu, with its one stored question loaded. */
+    private DailyQuestionPostActivity dailyQuestions(ChatActivity chat) {
         more(chat, "每日一题");
         DailyQuestionPostActivity post = open(chat, DailyQuestionPostActivity.class);
         ListView questions = post.findViewById(R.id.list_view);
         waitFor(() -> questions.getAdapter().getCount() == 1);
+        return post;
+    }
+
+    @Test
+    public void theOwnerPicksADailyQuestionAndMembersSeeTodays() {
+        ChatActivity chat = ownerChat();
+        DailyQuestionPostActivity post = dailyQuestions(chat);
+        ListView questions = post.findViewById(R.id.list_view);
         assertEquals(chat.getIntent().getStringExtra("gid"), StubServer.current().last("/userapi/question/getDailyQuestionQuestion").params.get("groupId"));
         assertEquals("共同犯罪的认定", text(questions, 0, R.id.title));
 
@@ -304,10 +311,8 @@ public class ImGroupTest {
     @Test
     public void aFailedSearchOfDailyQuestionsEmptiesTheList() {
         ChatActivity chat = ownerChat();
-        more(chat, "每日一题");
-        DailyQuestionPostActivity post = open(chat, DailyQuestionPostActivity.class);
+        DailyQuestionPostActivity post = dailyQuestions(chat);
         ListView questions = post.findViewById(R.id.list_view);
-        waitFor(() -> questions.getAdapter().getCount() == 1);
         StubServer.current().put("/userapi/question/getDailyQuestionQuestion", "{\"code\":500,\"msg\":\"系统繁忙\",\"data\":null}");
         EditText box = post.findViewById(R.id.edit_content);
         box.setText("正当防卫");
