@@ -309,6 +309,9 @@ public class PhotoFragment extends Fragment {
                                 .into(new SimpleTarget<File>() {
                                     @Override
                                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                                        if(getActivity() == null){
+                                            return;
+                                        }
                                         // The copy goes under DCIM/sellatia. The millisecond
                                         // timestamp in the name keeps repeated saves from
                                         // overwriting each other.
@@ -345,8 +348,8 @@ public class PhotoFragment extends Fragment {
                 return false;
             });
             // Unlike the image-view path above, this shares the copied file directly without
-            // composing the bottom bar. It also returns early if the fragment has been detached by
-            // the time the download finishes.
+            // composing the bottom bar. Like that path, it returns early if the fragment has been
+            // detached by the time the download finishes.
             photoView.setOnLongClickListener(v -> {
                 LogSaveManager.getInstance().record(4,"/PhotoFragment","method:lambda$onCreateView$1");
                 MonitorTime.start();
