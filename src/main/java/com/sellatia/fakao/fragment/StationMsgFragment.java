@@ -121,6 +121,7 @@ public class StationMsgFragment extends BaseFragment {
         refresh = v.findViewById(R.id.refresh);
         listView.setEmptyView(emptyView);
         stationMessageList = new ArrayList<>();
+        pageNum = 1;
         adapter = new Adapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -338,6 +339,9 @@ public class StationMsgFragment extends BaseFragment {
         }
         if(getMsgById!=null){
             getMsgById.cancel();
+        }
+        if(updateIsRead!=null){
+            updateIsRead.cancel();
         }
 
         // Pairs with the registration in onCreateView. It is done before super.onDestroy while
