@@ -1159,15 +1159,17 @@ public class SubjectiveResolveFragment extends BaseFragment {
             }
 
             holder.label.setText(String.format("关键词(%s)：",position + 1));
-            // Views are reused, and this branch only hides the keyword, never re-shows it.
+            // Views are reused, so each branch sets the keyword's visibility explicitly.
             if(!TextUtils.isEmpty(pointsBeanList.get(position).getScorepoint())){
                 holder.keyword.setText(pointsBeanList.get(position).getScorepoint());
+                holder.keyword.setVisibility(View.VISIBLE);
             }else{
                 holder.keyword.setVisibility(View.GONE);
             }
             // The expression starts on a new line after the "表述：" label.
             if(!TextUtils.isEmpty(pointsBeanList.get(position).getExpression())){
                 holder.describe.setText(String.format("表述：\n%s",pointsBeanList.get(position).getExpression()));
+                holder.describe.setVisibility(View.VISIBLE);
             }else{
                 holder.describe.setVisibility(View.GONE);
             }
@@ -1233,9 +1235,8 @@ public class SubjectiveResolveFragment extends BaseFragment {
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_add:
-                    // Assumes a forward selection with start less than or equal to end; substring
-                    // throws if they are reversed.
-                    String s = textView.getText().toString().substring(textView.getSelectionStart(), textView.getSelectionEnd());
+                    // The selection may run backward, so the smaller index is used as the start.
+                    String s = textView.getText().toString().substring(Math.min(textView.getSelectionStart(), textView.getSelectionEnd()), Math.max(textView.getSelectionStart(), textView.getSelectionEnd()));
                     // Saved to preferences as well as passed to the activity. The activity slot is
                     // 0 for a note and 1 for a question.
                     SharedPreferencesUtil.saveSubjectiveTemCopyNote(getActivity(), s);
@@ -1244,7 +1245,7 @@ public class SubjectiveResolveFragment extends BaseFragment {
                     ((SubjectiveDetailActivity)getActivity()).showNoteLayout();
                     break;
                 case R.id.menu_add_question:
-                    String s2 = textView.getText().toString().substring(textView.getSelectionStart(), textView.getSelectionEnd());
+                    String s2 = textView.getText().toString().substring(Math.min(textView.getSelectionStart(), textView.getSelectionEnd()), Math.max(textView.getSelectionStart(), textView.getSelectionEnd()));
                     SharedPreferencesUtil.saveSubjectiveTemCopyQuestion(getActivity(), s2);
                     MyApplication.getMyApplication().toast("选择内容已加入提问编辑",Toast.LENGTH_SHORT);
                     ((SubjectiveDetailActivity)getActivity()).addCopyString(1,s2);
