@@ -238,11 +238,10 @@ public class TopicNoteFragment extends BaseFragment {
                             ResponseDeal.dealResponse(result);
                         } else {
                             MyLog.d(TAG, "response = " + JSON.toJSONString(result));
-                            // Only the data string of the body is parsed as an array. A null data
-                            // string reaches listCategoryTree as whatever parseArray returns for
-                            // it.
+                            // Only the data string of the body is parsed as an array. A null or
+                            // empty data string reaches listCategoryTree as an empty array.
                             JSONArray jsonArray = JSONArray.parseArray(response.body().getData());
-                            listCategoryTree(jsonArray);
+                            listCategoryTree(jsonArray != null ? jsonArray : new JSONArray());
                         }
                     } else {
                         MyLog.d(TAG, "listTreeCategory result == null");
