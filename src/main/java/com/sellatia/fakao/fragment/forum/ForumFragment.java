@@ -172,7 +172,8 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
                                 if (plantBeans.size() > 0) {
                                     // Passes the sorted, filtered boards as a JSON string. The
                                     // return skips the error toast below.
-                                    SearchArticleActivity.startInstanceActivity(getActivity(), JSON.toJSONString(plantBeans));
+                                    if (getActivity() != null)
+                                        SearchArticleActivity.startInstanceActivity(getActivity(), JSON.toJSONString(plantBeans));
                                     return;
                                 }
                             }
