@@ -252,10 +252,12 @@ public class MyAnswerFragment extends BaseFragment {
             if (myComment==null){
                 return;
             }
-            // The title is set only when the post has sub-content. Otherwise a recycled holder
-            // keeps the title text from its previous item.
+            // The title is set only when the post has sub-content. Otherwise it is cleared, so a
+            // recycled holder does not keep the title text from its previous item.
             if (myComment != null && myComment.getPost() != null && !TextUtils.isEmpty(myComment.getPost().getSubContent())) {
                 holder.title.setText(myComment.getPost().getSubContent());
+            } else {
+                holder.title.setText("");
             }
             holder.content.setText(myComment.getShowContent());
             if (myComment.getGoodCount() > 0) {
