@@ -438,11 +438,11 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                 holder.title.setText(myComment.getPost().getSubContentWithImg());
             }
             // Rows are reused, so reply is hidden first and then shown again only when allowed.
-            // The delete view is set VISIBLE only for the sent tab's undeleted rows, so a reused
-            // row can keep an earlier state.
+            // The delete view is hidden first and set VISIBLE only for the sent tab's undeleted rows.
             holder.reply.setVisibility(View.GONE);
             if (type == typeSend) {
                 holder.reply.setVisibility(View.GONE);
+                holder.delete.setVisibility(View.GONE);
                 // Delete is offered only on my own sent comments that are not deleted yet.
                 if (myComment.getIsDelete() == 1) {
                     holder.delete.setVisibility(View.VISIBLE);
