@@ -115,6 +115,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements View.On
 
         // The questions tab is the initial content; its highlight comes only from the layout,
         // since onClick is not called here.
+        current = 0;
         showFragment(1);
 
         // Near the bottom of the scroll content, ask the visible child list for its next page
