@@ -272,6 +272,9 @@ public class MyQuestionFragment extends BaseFragment {
         if (bbsTools != null) {
             bbsTools.cancel();
         }
+        if (getArticle != null) {
+            getArticle.cancel();
+        }
         // Unregistered here to pair with the registration in onCreateView, so broadcasts stop
         // reaching this fragment once it is destroyed.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
