@@ -235,7 +235,8 @@ public class MyXinqingFragment extends BaseFragment{
         intentFilter.addAction(Constant.ACTION_REFRESH_PLANT_BY_ID);
         intentFilter.addAction(Constant.ACTION_REFRESH_LIKE);
         // The receiver is registered in onCreateView but removed in onDestroy. A view recreated
-        // without destroying the fragment would register it again.
+        // without destroying the fragment drops the earlier registration before registering again.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,intentFilter);
         return view;
     }
