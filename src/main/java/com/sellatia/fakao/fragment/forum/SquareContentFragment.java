@@ -359,11 +359,7 @@ public class SquareContentFragment extends BaseFragment {
                 if (call.isCanceled()) {
                     return;
                 }
-                // On a failed page load past the first, the whole list is cleared, so the empty
-                // view is shown. A failed first load keeps the old list.
-                if (lastPost != null) {
-                    mainPostList.clear();
-                }
+                // A failed load keeps the list already shown.
                 setEmptyViewVisible();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -390,14 +386,20 @@ public class SquareContentFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Unregistered here to match the registration made in each onCreateView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         LogSaveManager.getInstance().record(Log.INFO, "/SquareContentFragment","method:" + "onDestroy");
         MonitorTime.start();
         if (getPost != null) {
             getPost.cancel();
         }
-        // Unregistered in onDestroy, not onDestroyView, matching the single registration made per
-        // view creation.
+        // Already unregistered in onDestroyView; unregistering again here is harmless.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
         MonitorTime.end("com/sellatia/fakao/fragment/forum/SquareContentFragment", "method:" + "onDestroy");
