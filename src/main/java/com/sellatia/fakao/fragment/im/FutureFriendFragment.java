@@ -79,6 +79,7 @@ public class FutureFriendFragment extends Fragment {
     }
 
     private void getFutureFriend() {
+        isLoading = true;
         TIMFriendPendencyRequest request = new TIMFriendPendencyRequest();
         // pendSeq and timeStamp start at 0 for the first page; after each success they hold the
         // cursor the server returned.
@@ -89,14 +90,15 @@ public class FutureFriendFragment extends Fragment {
         TIMFriendshipManager.getInstance().getPendencyList(request, new TIMValueCallBack<TIMFriendPendencyResponse>() {
             @Override
             public void onError(int i, String s) {
+                isLoading = false;
             }
 
             @Override
             public void onSuccess(TIMFriendPendencyResponse timFriendPendencyResponse) {
                 //加载成功后才设置空view
                 listView.setEmptyView(emptyView);
-                // isLoading is never set to true anywhere, so only isOver and the other checks
-                // guard against repeat requests.
+                // isLoading is set when a request starts and cleared when it finishes, so no
+                // second request is sent while one is in flight.
                 isLoading = false;
                 // An empty or missing page marks the end, so scrolling no longer fetches more.
                 if (timFriendPendencyResponse == null || timFriendPendencyResponse.getItems() == null || timFriendPendencyResponse.getItems().size() == 0) {
