@@ -80,7 +80,7 @@ public class FutureGroupFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling has stopped at the last row, no request
-                // is in flight, and an empty page has not yet marked the end.
+                // is in flight, and the end has not yet been marked.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1 && !isLoading && !isOver && futureItemList.size() >= PAGE_SIZE) {
                     getGroupManageMessage();
                 }
@@ -223,9 +223,9 @@ public class FutureGroupFragment extends Fragment {
                 // Advanced before the items are processed so the next scroll request continues
                 // from where this page ended.
                 timeStamp = timGroupPendencyListGetSucc.getPendencyMeta().getNextStartTimestamp();
-                // A null or empty page is the end signal; after it no further pages are requested
-                // for the life of this fragment.
-                if (timGroupPendencyListGetSucc.getPendencies()==null || timGroupPendencyListGetSucc.getPendencies().size()==0){
+                // A zero next-start cursor or a null or empty page is the end signal; after it no
+                // further pages are requested for the life of this fragment.
+                if (timeStamp == 0 || timGroupPendencyListGetSucc.getPendencies()==null || timGroupPendencyListGetSucc.getPendencies().size()==0){
                     isOver = true;
                 }
                 List<String> uids = new ArrayList<>();
