@@ -1114,10 +1114,9 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
             notificationIntent.putExtra("name", normalConversation.getName());
             notificationIntent.putExtra("faceUrl", normalConversation.getFaceUrl());
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means all chat notifications share one
-            // PendingIntent. Every notification opens the conversation whose extras were written
-            // last.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is derived from the peer, so each conversation gets its own
+            // PendingIntent and opens its own chat.
+            PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), conversation.getPeer().hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentTitle(String.format("%s(%s条新消息)", normalConversation.getName(), normalConversation.getUnreadNum()))
                     .setContentText(lastMessage.getSummary())
                     .setContentIntent(pendingIntent)
