@@ -176,9 +176,9 @@ public class MockHistoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only pageNum is reset here; isOver stays as it was, so after the last page has been
-        // reached once, scrolling will not page again after a resume.
+        // pageNum and isOver are both reset here, so scrolling pages again after a resume.
         pageNum = 1;
+        isOver = false;
         getMyMokao();
     }
 
@@ -194,6 +194,8 @@ public class MockHistoryFragment extends BaseFragment {
     public void onDestroy() {
         if (getMyMokao != null) getMyMokao.cancel();
         if (examDetail != null) examDetail.cancel();
+        if (practiceHistoryCall != null) practiceHistoryCall.cancel();
+        if (getSubExamStatus != null) getSubExamStatus.cancel();
         super.onDestroy();
     }
 
@@ -210,6 +212,7 @@ public class MockHistoryFragment extends BaseFragment {
         if(pageNum == 1) {
             examDataList.clear();
             myMokaoBeanList.clear();
+            adapter.notifyDataSetChanged();
         }
         emptyText.setText("加载中");
         JSONObject jsonObject = new JSONObject();
