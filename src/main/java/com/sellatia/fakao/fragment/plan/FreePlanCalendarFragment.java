@@ -177,6 +177,7 @@ public class FreePlanCalendarFragment extends BaseFragment {
                 // A new colour is taken only when the plan name changes from the previous day, and
                 // only after an empty-named cell has been seen; until then every in-month name
                 // keeps the first colour.
+                restoreColorState(position);
                 if (position > 0) {
                     Calendar yesterdayCalendar = Calendar.getInstance();
                     yesterdayCalendar.setTime(cellDate.getTime());
@@ -190,8 +191,8 @@ public class FreePlanCalendarFragment extends BaseFragment {
                     }
                 }
                 // The colour index only grows, so colours cycle through the five entries; it is
-                // never reset and is shared by every cell this adapter draws, so redrawing cells
-                // can move it on.
+                // rebuilt from the first cell each time a cell is drawn, so redrawing a cell
+                // gives it the same colour.
                 name.setTextColor(getResources().getColor(color[colorPosition % 5]));
             }
 
@@ -220,6 +221,30 @@ public class FreePlanCalendarFragment extends BaseFragment {
             }
 
             return cellLayout;
+        }
+
+        private void restoreColorState(int position) {
+            colorPosition = 0;
+            hasSetColor = false;
+            Calendar nextMonthCalendar = Calendar.getInstance();
+            nextMonthCalendar.setTime(currentMonthCalendar.getTime());
+            nextMonthCalendar.set(Calendar.MONTH, nextMonthCalendar.get(Calendar.MONTH) + 1);
+            nextMonthCalendar.set(Calendar.DAY_OF_YEAR, nextMonthCalendar.get(Calendar.DAY_OF_YEAR) - 1);
+            String previousName = null;
+            for (int i = 0; i < position; i++) {
+                Calendar day = Calendar.getInstance();
+                day.setTime(firstCalendar.getTime());
+                day.set(Calendar.DAY_OF_YEAR, day.get(Calendar.DAY_OF_YEAR) + i);
+                String dayName = ((FreeMainPlanActivity) getActivity()).getCellName(day);
+                if (i > 0 && !day.before(currentMonthCalendar) && !day.after(nextMonthCalendar)
+                        && (previousName == null || !previousName.equals(dayName)) && hasSetColor) {
+                    colorPosition++;
+                }
+                if (TextUtils.isEmpty(dayName)) {
+                    hasSetColor = true;
+                }
+                previousName = dayName;
+            }
         }
 
     }
