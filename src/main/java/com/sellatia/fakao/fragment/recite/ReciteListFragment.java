@@ -206,7 +206,8 @@ public class ReciteListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Offers the study-hour choices 3 through 8. The loop runs on every view creation and the
-        // list is a field, so recreating the view repeats the values.
+        // list is a field, so it is emptied first to keep each value once.
+        timesList.clear();
         for(int i=3;i<=8;i++){
             timesList.add(i);
         }
@@ -271,6 +272,12 @@ public class ReciteListFragment extends BaseFragment {
         LogSaveManager.getInstance().record(4,"/ReciteListFragment","method:onDestroy");
         MonitorTime.start();
 
+        if(listRecite != null) {
+            listRecite.cancel();
+        }
+        if(setReciteHours != null) {
+            setReciteHours.cancel();
+        }
         super.onDestroy();
 
         MonitorTime.end("com/sellatia/fakao/fragment/recite/ReciteListFragment","method:onDestroy");
