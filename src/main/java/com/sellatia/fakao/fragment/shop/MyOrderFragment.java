@@ -887,16 +887,16 @@ public class MyOrderFragment extends BaseFragment {
                                 }
                                 break;
                         }
-                        // Runs after the group switch for every group-buy row. When endTime is
-                        // still ahead, it makes the remain fields visible again and writes the raw
-                        // millisecond difference over them.
-                        if (order.getEndTime() - order.getCurrDate() >= 0) {
+                        // Runs after the group switch only for a gbStatus the switch does not
+                        // handle. When endTime is still ahead, it shows the payment prompt with
+                        // the remaining time.
+                        if (order.getGbStatus() > 3 && order.getEndTime() - order.getCurrDate() >= 0) {
                             holder.remainStr1.setVisibility(View.VISIBLE);
                             holder.remainTime.setVisibility(View.VISIBLE);
-                            holder.remainStr2.setVisibility(View.INVISIBLE);
+                            holder.remainStr2.setVisibility(View.VISIBLE);
                             holder.remainStr1.setText("请于");
-                            holder.remainTime.setText("" + (order.getEndTime() - order.getCurrDate()));
-                            holder.remainStr1.setText("内完成付款");
+                            holder.remainTime.setText(DateUtil.sec2HMS(order.getEndTime() - order.getCurrDate()));
+                            holder.remainStr2.setText("内完成付款");
                         }
                     }else {
                         // A paid order without a group shows no timer fields. Its buttons follow
