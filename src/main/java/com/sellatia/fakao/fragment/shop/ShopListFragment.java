@@ -130,6 +130,7 @@ public class ShopListFragment extends BaseFragment {
                 // Refresh restarts from page 1; the response handler clears the old items only
                 // when pageNum is 1, so the list is replaced rather than appended.
                 pageNum = 1;
+                if(getData != null) getData.cancel();
                 getList();
             }
         });
@@ -228,8 +229,9 @@ public class ShopListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // The flag is reset even on cancel; the UI updates run only for real failures.
-                isDownloading = false;
+                // The flag is reset even on cancel, unless a newer load has replaced this call; the
+                // UI updates run only for real failures.
+                if(call == getData) isDownloading = false;
                 if(!call.isCanceled()) {
                     refresh.finishRefreshing();
                     emptyView.setEmpty(R.drawable.no_goods, "商品上架中");
