@@ -137,9 +137,9 @@ public class ShopMainFragment extends BaseFragment {
                                 // Keeps every tab page alive so switching tabs does not reload
                                 // each list.
                                 pager.setOffscreenPageLimit(fragmentList.size());
-                                // The fragment manager comes from the hosting MainActivity;
-                                // casting the context fails under any other host.
-                                adapter = new ViewPagerAdapter(((MainActivity) (getContext())).getSupportFragmentManager(), fragmentList);
+                                // The pages are nested in this fragment, so they use its child
+                                // fragment manager.
+                                adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
                                 pager.setAdapter(adapter);
                                 tabLayout.setViewPager(pager, mTitles);
                                 // Tab strip and pager are both set to the same index so they start
