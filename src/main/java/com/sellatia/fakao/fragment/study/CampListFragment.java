@@ -79,6 +79,7 @@ public class CampListFragment extends BaseFragment {
                 JSONObject data = JSON.parseObject(result.getData());
                 JSONArray list = data == null ? null : data.getJSONArray("list");
                 if (list != null) {
+                    goodsList.clear();
                     goodsList.addAll(JSON.parseArray(list.toString(), Goods.class));
                     adapter.notifyDataSetChanged();
                 }
