@@ -807,6 +807,7 @@ public class CampPracticeFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         if (topic.getType() == 1) {
+                            setAllFlagFalse();
                             localDrawTopic.setAnswer(answerString[position]);
                             ((CampPracticeActivity) getActivity()).showNextPage(CampPracticeFragment.this.position + 1);
                         } else {
@@ -1286,7 +1287,7 @@ public class CampPracticeFragment extends BaseFragment implements View.OnClickLi
                 if (clip != null) {
                     // Copies just the selected range of the target text.
                     clip.setPrimaryClip(ClipData.newPlainText("newPlainTextLabel", targetView.getText().
-                            toString().substring(targetView.getSelectionStart(), targetView.getSelectionEnd())));
+                            toString().substring(Math.min(targetView.getSelectionStart(), targetView.getSelectionEnd()), Math.max(targetView.getSelectionStart(), targetView.getSelectionEnd()))));
                 } else {
                     MyApplication.getMyApplication().toast("复制失败，系统不支持复制", 0);
                 }
