@@ -177,12 +177,14 @@ public class LawMemoryPracticeFragment extends BaseFragment implements ReplaceSp
                 String[] newAnswer = topic.correctAnswer.split("\\|");
                 List<String> answerList = new ArrayList<>(Arrays.asList(topic.getAnswer().split("\\|")));
                 List<String> filterAnswer = new ArrayList<>();
+                List<Integer> filterIndex = new ArrayList<>();
                 List<String> newAnswerList = new ArrayList<>();
                 for (int i = 0; i < newAnswer.length; i++) {
                     // This assumes the template has at least as many "|" segments as
                     // correctAnswer, otherwise answerList.get(i) throws.
                     newAnswerList.add(answerList.get(i).replace("[input]", newAnswer[i]));
                     if (myanswer.size() > i && !TextUtils.isEmpty(myanswer.get(i))) {
+                        filterIndex.add(i);
                         // Filling the same sentence twice would match the same correct sentence
                         // twice, so the repeat is replaced with a placeholder that can never
                         // match.
@@ -197,7 +199,7 @@ public class LawMemoryPracticeFragment extends BaseFragment implements ReplaceSp
 
                 for (int i = 0; i < filterAnswer.size(); i++) {
                     if (!newAnswerList.contains(filterAnswer.get(i))) {
-                        redSpans.add(i);
+                        redSpans.add(filterIndex.get(i));
                     } else {
                         // A green index is the index of the matched correct sentence, not of the
                         // user's blank. The resolve keywords below use these indexes to decide
