@@ -167,6 +167,7 @@ public class MyPurchasedCampFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.list_view);
         emptyView = view.findViewById(R.id.empty);
         recyclerView.setEmptyView(emptyView);
+        pageNum = 1;
         courseList = new ArrayList<>();
         adapter = new CampAdapter(courseList,getActivity());
         recyclerView.setAdapter(adapter);
