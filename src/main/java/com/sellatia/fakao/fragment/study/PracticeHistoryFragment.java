@@ -287,6 +287,7 @@ public class PracticeHistoryFragment extends BaseFragment {
         // A fresh first page drops the pending-exam queue too, because its stored positions refer
         // to the old list.
         if (pageNum == 1) {
+            isOver = false;
             examDataList.clear();
             practiceHistoryList.clear();
         }
