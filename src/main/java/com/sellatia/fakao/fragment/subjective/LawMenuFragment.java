@@ -2,6 +2,7 @@ package com.sellatia.fakao.fragment.subjective;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,12 +80,11 @@ public class LawMenuFragment extends BaseFragment {
             @Override
             public void run() {
                 super.run();
-                try {
-                    // Iterates lawMenuList from a background thread, so the list must not be
-                    // cleared or refilled while this runs.
-                    for (LawMenuBean lawMenuBean : lawMenuList) {
-                        if (!TextUtils.isEmpty(lawMenuBean.getJsonUrl())) {
-
+                // Iterates lawMenuList from a background thread, so the list must not be
+                // cleared or refilled while this runs.
+                for (LawMenuBean lawMenuBean : lawMenuList) {
+                    if (!TextUtils.isEmpty(lawMenuBean.getJsonUrl())) {
+                        try {
                             URL url = new URL(lawMenuBean.getJsonUrl());
                             String json = CharStreams.toString(new InputStreamReader(
                                     url.openStream(), "UTF-8"));
@@ -96,10 +96,10 @@ public class LawMenuFragment extends BaseFragment {
                                 // is always getContent().
                                 map.put(!TextUtils.isEmpty(lawMenuBean.getJsonUrl()) ? lawMenuBean.getContent() : "法条", children);
                             }
+                        } catch (Exception e) {
+                            Log.w("LawMenuFragment", "Failed to load child list", e);
                         }
                     }
-                } catch (Exception e) {
-
                 }
 
             }
