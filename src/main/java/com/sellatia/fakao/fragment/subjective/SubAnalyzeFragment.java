@@ -157,8 +157,8 @@ public class SubAnalyzeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // Nothing in this fragment cancels getQuestionMark, so this branch only covers
-                // cancellation from elsewhere.
+                // getQuestionMark is cancelled in onDestroyView; the view is gone by then, so
+                // nothing is updated.
                 if (call.isCanceled()) {
                     return;
                 }
@@ -253,5 +253,14 @@ public class SubAnalyzeFragment extends BaseFragment implements View.OnClickList
         getQuestionMark();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getQuestionMark != null) {
+            getQuestionMark.cancel();
+            remindDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }
