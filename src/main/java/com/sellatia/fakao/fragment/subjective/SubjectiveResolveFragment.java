@@ -1182,13 +1182,14 @@ public class SubjectiveResolveFragment extends BaseFragment {
             pointHolder.label.setText(String.format("关键词(%s)：",position + 1));
             if(!TextUtils.isEmpty(pointsBeanList.get(position).getScorepoint())){
                 pointHolder.keyword.setText(pointsBeanList.get(position).getScorepoint());
+                pointHolder.keyword.setVisibility(View.VISIBLE);
             }else {
-                // Rows are hidden when the field is empty but never made visible again. A recycled
-                // row can keep a hidden field.
+                // Rows are reused, so each branch sets the field's visibility.
                 pointHolder.keyword.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(pointsBeanList.get(position).getExpression())){
                 pointHolder.describe.setText(String.format("表述：\n%s",pointsBeanList.get(position).getExpression()));
+                pointHolder.describe.setVisibility(View.VISIBLE);
             }else {
                 pointHolder.describe.setVisibility(View.GONE);
             }
@@ -1336,7 +1337,7 @@ public class SubjectiveResolveFragment extends BaseFragment {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clipboard != null){
                     // Copies only the selected range of the text, not the whole text.
-                    ClipData clip = ClipData.newPlainText("newPlainTextLabel",textView.getText().toString().substring(textView.getSelectionStart(),textView.getSelectionEnd()));
+                    ClipData clip = ClipData.newPlainText("newPlainTextLabel",textView.getText().toString().substring(Math.min(textView.getSelectionStart(),textView.getSelectionEnd()),Math.max(textView.getSelectionStart(),textView.getSelectionEnd())));
                     //将clipData内容放到系统剪贴板里。
                     clipboard.setPrimaryClip(clip);
                     MyApplication.getMyApplication().toast("复制成功",0);
