@@ -2,6 +2,8 @@ package com.sellatia.fakao.image;
 
 import com.sellatia.image.transform.GlideCenterRoundTransform;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sellatia.fakao.R;
@@ -26,8 +28,7 @@ public class GlideOption {
      */
     public static RequestOptions getAvatarOpt(int radius){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        return RequestOptions.bitmapTransform(roundedCorners)
-                .centerCrop()
+        return RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
                 .placeholder(R.drawable.default_user_ic)
                 .error(R.drawable.default_user_ic);
     }
@@ -53,8 +54,7 @@ public class GlideOption {
      */
     public static RequestOptions getRoundGrayOpt(int radius){
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        return RequestOptions.bitmapTransform(roundedCorners)
-                .centerCrop()
+        return RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
                 .placeholder(R.drawable.shape_round_gray3_solid)
                 .error(R.drawable.shape_round_gray3_solid);
     }
