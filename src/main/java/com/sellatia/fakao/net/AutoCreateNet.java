@@ -682,11 +682,13 @@ public class AutoCreateNet {
                         }
                         // The data is parsed a second time after the guarded parse. If getData()
                         // returns null, parseObject returns null and the put on the next line
-                        // throws.
+                        // is skipped.
                         jsonData = JSON.parseObject(result.getData());
                         // The server time is copied into the data so that continueMock and the
                         // left-time calculation below can use it.
-                        jsonData.put("currentTime", result.getCurrent());
+                        if (jsonData != null) {
+                            jsonData.put("currentTime", result.getCurrent());
+                        }
                         // Code 50026 means the server already holds an unsubmitted exam. Its data
                         // describes that exam. When objectId and paperId match the requested game
                         // and paper, it is the same paper; otherwise it is a different paper.
@@ -765,7 +767,7 @@ public class AutoCreateNet {
                                         // For a different paper, the time passed on comes from the
                                         // old record's own "totalTime" field, not from the paper
                                         // the user tapped.
-                                        int totalTimeLeft = tempjsonData.getIntValue("totalTime");
+                                        long totalTimeLeft = tempjsonData.getLongValue("totalTime") * 60L;
                                         getMockRecordAnswer(context, gameName, totalTimeLeft, tempjsonData, finishActivity);
                                         remindDialog.dismiss();
                                     });
@@ -1232,8 +1234,8 @@ public class AutoCreateNet {
                                     Category category = new Category();
                                     category.setId(Category.categoryIdMock);
                                     // paperInfo can be null here if the response lacks
-                                    // "paperInfo", and getTitle() would then throw.
-                                    category.setName(paperInfo.getTitle());
+                                    // "paperInfo"; the game name is used instead.
+                                    category.setName(paperInfo != null ? paperInfo.getTitle() : gameName);
                                     category.setType((byte) -1);
 
                                     PracticeActivity.startInstanceActivity(context, examId, paperId, gameId, category, JSON.toJSONString(topics), totalTime, createTime, deadTime, timeLeft, randomNumber);
