@@ -42,9 +42,9 @@ public class PdfDownLoadHelper {
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
                             String data = baseResponse.getData();
-                            // context is never null here after addLoading, yet a finishing
-                            // Activity is not checked before showing the dialog.
-                            if (context != null) {
+                            // The dialog is shown only while the Activity is neither finishing
+                            // nor destroyed.
+                            if (context != null && !context.isFinishing() && !context.isDestroyed()) {
                                 ToPDFHintDialog hintDialog = new ToPDFHintDialog(context, null, data);
                                 hintDialog.show();
                             }
