@@ -66,7 +66,7 @@ public class DownloadUtil {
 
     /** 群文件的本地路径 */
     public static String getGroupFileDir(GroupFile groupFile) {
-        return new File(baseDir(), "groupFile/" + groupFile.getId() + "/" + groupFile.getName()).getAbsolutePath();
+        return new File(baseDir(), "groupFile/" + groupFile.getId() + "/" + new File(groupFile.getName()).getName()).getAbsolutePath();
     }
 
     /**
