@@ -36,9 +36,8 @@ public class FileUploadUtil {
             return null;
         }
         // The key is folder, slash, current milliseconds and the original extension, e.g.
-        // "android/img/1600000000000.jpg". A file name without a dot makes lastIndexOf return -1
-        // and substring throw.
-        String objectKey = fileName + "/" + System.currentTimeMillis() + file.getName().substring(file.getName().lastIndexOf("."));
+        // "android/img/1600000000000.jpg". A file name without a dot gets no extension.
+        String objectKey = fileName + "/" + System.currentTimeMillis() + (file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, file.getAbsolutePath());
         if (callback!=null)
         {
@@ -57,7 +56,10 @@ public class FileUploadUtil {
     {
         // Uses nanoTime for the key instead of wall-clock time. Runs on the calling thread and
         // returns null if the put fails.
-        String objectKey = fileName + "/" + System.nanoTime() + file.getName().substring(file.getName().lastIndexOf("."));
+        if (MyApplication.oss == null) {
+            return null;
+        }
+        String objectKey = fileName + "/" + System.nanoTime() + (file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
         PutObjectRequest request = new PutObjectRequest(bucketName, objectKey, file.getAbsolutePath());
         try {
             MyApplication.oss.putObject(request);
