@@ -72,7 +72,7 @@ public class LightTextViewUtil {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         // Copies only the selected substring; the indices come from the view's
                         // current text, not from content.
-                        ClipData clip = ClipData.newPlainText("", targetView.getText().toString().substring(targetView.getSelectionStart(), targetView.getSelectionEnd()));
+                        ClipData clip = ClipData.newPlainText("", targetView.getText().toString().substring(Math.min(targetView.getSelectionStart(), targetView.getSelectionEnd()), Math.max(targetView.getSelectionStart(), targetView.getSelectionEnd())));
                         if (cmb != null) {
                             cmb.setPrimaryClip(clip);
                             ToastUtils.showShort("复制成功", 0);
