@@ -286,9 +286,12 @@ public class PayUtils {
                             ResponseDeal.dealResponse(result);
                         }
 
+                    }else {
+                        remindDialog.dismiss();
                     }
 
                 }else {
+                    remindDialog.dismiss();
                     ResponseDeal.dealHttpResponse("checkOrder",response.code());
                 }
             }
