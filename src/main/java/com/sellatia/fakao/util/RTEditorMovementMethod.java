@@ -46,7 +46,7 @@ public class RTEditorMovementMethod extends ArrowKeyMovementMethod {
             int off;
 
             if ((off = getCharIndexAt(widget, event)) != -1) {
-                ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
+                ClickableSpan[] links = buffer.getSpans(off, off + 1, ClickableSpan.class);
 
                 if (links.length != 0) {
                     if (action == MotionEvent.ACTION_UP) {
@@ -161,9 +161,8 @@ public class RTEditorMovementMethod extends ArrowKeyMovementMethod {
 
         for (int i = 0; i < lineSize; i++) {
             if (width + sizes[i] >= x) {
-                // Chooses the nearer edge of the hit character. A touch in the right half of
-                // character i returns i + 1.
-                return lineStart + (((x - width) < (width + sizes[i] - x)) ? i : (i + 1));
+                // Returns the index of the hit character, whichever half of it was touched.
+                return lineStart + i;
             }
 
             width += sizes[i];
