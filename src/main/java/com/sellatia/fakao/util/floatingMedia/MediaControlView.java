@@ -163,17 +163,21 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
-                if(manager.isPlayingOrLoading()){
-                    drawable.start();
-                }else{
-                    drawable.stop();
+                if(playGifRight.getDrawable() instanceof GifDrawable){
+                    GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
+                    if(manager.isPlayingOrLoading()){
+                        drawable.start();
+                    }else{
+                        drawable.stop();
+                    }
                 }
-                GifDrawable drawable1 = (GifDrawable) playGifLeft.getDrawable();
-                if(manager.isPlayingOrLoading()){
-                    drawable1.start();
-                }else{
-                    drawable1.stop();
+                if(playGifLeft.getDrawable() instanceof GifDrawable){
+                    GifDrawable drawable1 = (GifDrawable) playGifLeft.getDrawable();
+                    if(manager.isPlayingOrLoading()){
+                        drawable1.start();
+                    }else{
+                        drawable1.stop();
+                    }
                 }
             }
         },200);
@@ -405,11 +409,13 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
                 playGifRight.setVisibility(View.VISIBLE);
                 playGifLeft.setVisibility(View.GONE);
                 bigLayout.setVisibility(View.GONE);
-                GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
-                if(manager.isPlayingOrLoading()){
-                    drawable.start();
-                }else{
-                    drawable.stop();
+                if(playGifRight.getDrawable() instanceof GifDrawable){
+                    GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
+                    if(manager.isPlayingOrLoading()){
+                        drawable.start();
+                    }else{
+                        drawable.stop();
+                    }
                 }
                 setX(moveX);
             }else if((event.getRawX() - mOriginalRawX) < -200 && event.getRawX() < mScreenWidth / 2 - 50){
@@ -417,11 +423,13 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
                 playGifRight.setVisibility(View.GONE);
                 playGifLeft.setVisibility(View.VISIBLE);
                 bigLayout.setVisibility(View.GONE);
-                GifDrawable drawable = (GifDrawable) playGifLeft.getDrawable();
-                if(manager.isPlayingOrLoading()){
-                    drawable.start();
-                }else{
-                    drawable.stop();
+                if(playGifLeft.getDrawable() instanceof GifDrawable){
+                    GifDrawable drawable = (GifDrawable) playGifLeft.getDrawable();
+                    if(manager.isPlayingOrLoading()){
+                        drawable.start();
+                    }else{
+                        drawable.stop();
+                    }
                 }
                 setX(0);
             }
@@ -465,11 +473,13 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
             playGifRight.setVisibility(View.VISIBLE);
             playGifLeft.setVisibility(View.GONE);
             bigLayout.setVisibility(View.GONE);
-            GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
-            if(manager.isPlayingOrLoading()){
-                drawable.start();
-            }else{
-                drawable.stop();
+            if(playGifRight.getDrawable() instanceof GifDrawable){
+                GifDrawable drawable = (GifDrawable) playGifRight.getDrawable();
+                if(manager.isPlayingOrLoading()){
+                    drawable.start();
+                }else{
+                    drawable.stop();
+                }
             }
         }
     }
