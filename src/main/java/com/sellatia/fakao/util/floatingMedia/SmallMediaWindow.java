@@ -50,20 +50,26 @@ public class SmallMediaWindow implements IFloatingView {
     @Override
     public SmallMediaWindow remove() {
 
-        // Removal is posted, so the field stays set until the runnable runs. An add() in that gap
-        // returns early, and the view is then cleared.
+        // The field is cleared at once and only the view removal is posted, so an add() right
+        // after this creates a new view.
+        final MediaControlView view;
+        synchronized (this) {
+            view = mediaControlView;
+            mediaControlView = null;
+        }
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mediaControlView == null)
+                if (view == null)
                     return;
-                if (ViewCompat.isAttachedToWindow(mediaControlView)) {
-                    if (mContainer != null)
-                        mContainer.removeView(mediaControlView);
+                // Removed from its own parent, which an attach() since the remove() may have made
+                // differ from mContainer.
+                if (ViewCompat.isAttachedToWindow(view)) {
+                    if (view.getParent() instanceof ViewGroup)
+                        ((ViewGroup) view.getParent()).removeView(view);
                 }
-                mediaControlView.setListener(false);
-                mediaControlView = null;
+                view.setListener(false);
             }
         });
 
