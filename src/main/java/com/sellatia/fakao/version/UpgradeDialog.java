@@ -189,6 +189,7 @@ public class UpgradeDialog extends Dialog {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseActivity _act = mWeakAct.get();
+                mWeakAct = null;
                 if (_act == null || _act.isFinishing() || _act.isDestroyed()) {
                     return;
                 }
@@ -203,8 +204,9 @@ public class UpgradeDialog extends Dialog {
                         VersionEntry versionEntry = JSON.toJavaObject(JSON.parseObject(baseResponse.getData()), VersionEntry.class);
                         if (versionEntry != null) {
                             // 服务端版本号与本地版本号比较
-                            if (versionEntry.getVersionCode() > APKVersionCodeUtils.getVersionCode(mWeakAct.get())) {
+                            if (versionEntry.getVersionCode() > APKVersionCodeUtils.getVersionCode(_act)) {
                                 versionEntry.setIsForce(1);
+                                mWeakAct = new WeakReference<>(_act);
                                 new UpgradeDialog(_act, versionEntry, versionEntry.getIsForce(), onClickListener).show();
                             } else {
                                 if (isShowToastIfNoNewVersion) {
@@ -213,8 +215,10 @@ public class UpgradeDialog extends Dialog {
                             }
                         }
                     } else {
-                        //  通用错误处理
+                        //  通用错误处理; the guard is held meanwhile, so a 90020 answer here starts no new check
+                        mWeakAct = new WeakReference<>(_act);
                         ResponseDeal.dealResponse(baseResponse);
+                        mWeakAct = null;
                     }
                 } else {
                     //  请求已经发出，但是不是2xx的  通用错误处理
@@ -231,6 +235,7 @@ public class UpgradeDialog extends Dialog {
                 MyApplication.getMyApplication().toastNetFailure();
 
                 BaseActivity _act = mWeakAct.get();
+                mWeakAct = null;
                 if (_act == null || _act.isFinishing() || _act.isDestroyed()) {
                     return;
                 }
