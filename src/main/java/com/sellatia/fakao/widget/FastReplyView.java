@@ -67,11 +67,11 @@ public class FastReplyView extends FrameLayout implements View.OnClickListener {
     View add;
 
     /**
-     * This constructor skips initView, so none of the child views or the list exist. Calling any
-     * other method after it would fail.
+     * This constructor builds the same child views and list as the others, for use from code.
      */
     public FastReplyView(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public FastReplyView(@NonNull Context context, @Nullable AttributeSet attrs) {
