@@ -393,7 +393,7 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
                 }
             } else {
                 Subjective.QuestionsBean.AnswersBean answersBean = questionsBean.getAnswers().get(i);
-                for (int j = 0; j < answersBean.getKeys().size(); j++) {
+                for (int j = 0; answersBean.getKeys() != null && j < answersBean.getKeys().size(); j++) {
                     final Subjective.QuestionsBean.AnswersBean.KeysBean keysBean = answersBean.getKeys().get(j);
                     View conclusionRoot = LayoutInflater.from(getContext()).inflate(R.layout.item_resolve_conclusion, contentLayout, false);
                     ImageView status_iv = conclusionRoot.findViewById(R.id.status_iv);
@@ -594,7 +594,7 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
                 }
             }else {
                 Subjective.QuestionsBean.AnswersBean answersBean = questionsBean.getAnswers().get(i);
-                for (int j = 0; j < answersBean.getLaws().size(); j++) {
+                for (int j = 0; answersBean.getLaws() != null && j < answersBean.getLaws().size(); j++) {
 
                     final Subjective.QuestionsBean.AnswersBean.KeysBean keysBean = answersBean.getLaws().get(j);
                     View lawRoot = LayoutInflater.from(getContext()).inflate(R.layout.item_resolve_law, contentLayout, false);
@@ -905,8 +905,9 @@ public class SubResolveCardView extends LinearLayout implements View.OnClickList
                 subjective.getStyle() == 3) {
             if (questionsBean.getAnswers() != null) {
                 for (Subjective.QuestionsBean.AnswersBean answersBean : questionsBean.getAnswers()) {
-                    // Every answer is walked. Each answer's keys and each key's points must be
+                    // Answers without keys are skipped. Each key's points must be
                     // non-null here.
+                    if (answersBean.getKeys() == null) continue;
                     for (Subjective.QuestionsBean.AnswersBean.KeysBean keysBean : answersBean.getKeys()) {
                         for (Subjective.QuestionsBean.AnswersBean.KeysBean.PointsBean pointsBean : keysBean.getPoints()) {
                             if (pointsBean.getScoreDetail() != null) {
