@@ -657,10 +657,12 @@ public class SimpleVideoView extends FrameLayout implements View.OnClickListener
 
     // 网络出错后重新加载，5秒后若仍处于播放状态则重新准备并从当前位置播放
     private void retryPlay() {
-        // The loading state is set first so that isPlayingOrLoading is true when the delayed check
-        // runs. A pause or reset within the next 5 s clears the flag, and then the retry is
-        // skipped.
-        onStateChanged(customerStatusLoading);
+        // The loading state is shown only if playback was already requested, so a paused view
+        // stays paused. A pause or reset within the next 5 s clears the flag, and then the retry
+        // is skipped.
+        if (isPlayingOrLoading) {
+            onStateChanged(customerStatusLoading);
+        }
         MyApplication.getMyApplication().toast("网络异常，正在重试", Toast.LENGTH_SHORT);
         aliyunVodPlayer.reload();
         // This is a fresh Handler, not the field, so removeCallbacks on the field never cancels
