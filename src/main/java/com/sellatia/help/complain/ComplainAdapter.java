@@ -164,6 +164,7 @@ public class ComplainAdapter extends BaseAdapter {
             } else {
                 holder.percent.setVisibility(View.VISIBLE);
                 holder.percent.setText(String.format("%s%%", percent));
+                holder.percent.setOnClickListener(null);
                 holder.percentCover.setVisibility(View.VISIBLE);
             }
         }
