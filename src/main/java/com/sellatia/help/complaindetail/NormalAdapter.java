@@ -44,10 +44,11 @@ class NormalAdapter extends RecyclerView.Adapter<Holder>{
         holder.content.setText(complainBean.getContent());
 
         holder.gridView.setVisibility(View.GONE);
-        // Only a null imgUrl skips the grid here. An empty string still splits into one blank
-        // image cell, and with no images a video is not shown either.
-        if (complainBean.getImgUrl() != null) {
-            String[] imgs = complainBean.getImgUrl().split(",");
+        // The grid is skipped only when there are neither images nor a video. An empty imgUrl
+        // gives no image cells, so a video alone can still be shown.
+        if (!TextUtils.isEmpty(complainBean.getImgUrl()) || !TextUtils.isEmpty(complainBean.getVideoUrl())) {
+            String[] imgs = TextUtils.isEmpty(complainBean.getImgUrl())
+                    ? new String[0] : complainBean.getImgUrl().split(",");
             int width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(50)) / 3;
             ImageAdapter adapter = new ImageAdapter(mContext, imgs, complainBean.getVideoUrl(), width);
             if (adapter.getCount() > 0) {
