@@ -668,7 +668,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View {
             finish();
         } else {
             PlayInfo playInfo = new PlayInfo("TYPE_VOD", mLiveName);
-            playInfo.setLiveUrl(url);
+            playInfo.setVideoUrl(url);
             mPlayerView.setPlayInfo(playInfo);
         }
         MonitorTime.end(
@@ -713,6 +713,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View {
         // cache for the chosen tab, and then one more page is requested.
         msgList.clear();
         showTime = 0;
+        isOver = false;
         isShowTeacherMsg = !close;
         if (isShowTeacherMsg) {
             msgList.addAll(msgTeacherList);
@@ -775,8 +776,15 @@ public class LiveActivity extends BaseActivity implements LiveContract.View {
                     IMService.addChatMsgListener(chatService,
                             commentEvent -> runOnUiThread(() -> addMsg(commentEvent)));
                     //房间系统消息
-                    roomChannel.addEventHandler(roomEvent -> runOnUiThread(
-                            () -> handleSysMsg(GsonUtils.fromJson(roomEvent.data, SysMsg.class))));
+                    roomChannel.addEventHandler(roomEvent -> runOnUiThread(() -> {
+                        SysMsg sysMsg = null;
+                        try {
+                            sysMsg = GsonUtils.fromJson(roomEvent.data, SysMsg.class);
+                        } catch (Exception e) {
+                            LogUtils.e(e);
+                        }
+                        handleSysMsg(sysMsg);
+                    }));
                     // 设置人员进入
                     IMService.enterRoom(roomChannel, nickName, (success, errMsg) -> {
                         LogSaveManager.getInstance().record(4, "/LiveActivity", "method:lambda$null$6");
