@@ -26,10 +26,15 @@ class LiveActivityClosure9 extends SampleChatEventHandler {
 
     @Override
     public void onCustomMessageReceived(CustomMessageEvent event) {
-        // Empty or null payloads are skipped; a non-empty payload that fails to parse is not
-        // guarded here.
+        // Empty or null payloads are skipped; a non-empty payload that fails to parse is
+        // dropped.
         if (!TextUtils.isEmpty(event.data)) {
-            SysMsg sysMsg = GsonUtils.fromJson(event.data, SysMsg.class);
+            SysMsg sysMsg;
+            try {
+                sysMsg = GsonUtils.fromJson(event.data, SysMsg.class);
+            } catch (RuntimeException e) {
+                return;
+            }
             liveActivity.handleSysMsg(sysMsg);
         }
     }
