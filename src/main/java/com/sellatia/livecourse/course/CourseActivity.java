@@ -84,6 +84,7 @@ public class CourseActivity extends BaseActivity implements CourseContract.View 
                 ImageLoad.load(CourseActivity.this, item.getCover(), (ImageView) helper.getView(R.id.cover_iv), R.drawable.ic_cover_study_record);
                 helper.setText(R.id.title_tv, item.getCourseName());
 
+                helper.setGone(R.id.msg_state_tv, false);
                 if (item.getLiveStatus() == 1) {
                     // 正在直播
                     helper.setVisible(R.id.state_tv, true);
@@ -93,6 +94,7 @@ public class CourseActivity extends BaseActivity implements CourseContract.View 
                     helper.setText(R.id.msg_state_tv, "正在直播：" + item.getLiveName());
                 } else if (item.getLiveStatus() == 2) {
                     // 预告
+                    helper.setText(R.id.state_tv, "预告");
                     helper.setTextColor(R.id.state_tv, getResources().getColor(R.color.text_ffffff));
                     helper.setBackgroundResource(R.id.state_tv, R.drawable.shape_round4_ff9d25);
 
@@ -105,11 +107,12 @@ public class CourseActivity extends BaseActivity implements CourseContract.View 
 
                 } else if (item.getLiveStatus() == 3) {
                     // 回看
+                    helper.setText(R.id.state_tv, "回看");
                     if (item.getHasReplay()) {
                         // 有回放
                         helper.setTextColor(R.id.state_tv, getResources().getColor(R.color.text_ffffff));
                         helper.setBackgroundResource(R.id.state_tv, R.drawable.shape_round4_4379ff);
-                        helper.setText(R.id.msg_state_tv, "下次直播时间：" + item.getLiveStartTime());
+                        helper.setText(R.id.msg_state_tv, "下次直播时间：" + (TextUtils.isEmpty(item.getLiveStartTime()) ? "" : DateUtil.getDateString(Long.parseLong(item.getLiveStartTime()), "yyyy-MM-dd HH:mm")));
                     } else {
                         // 没有回放
                         helper.setTextColor(R.id.state_tv, getResources().getColor(R.color.text_666666));
