@@ -981,19 +981,21 @@ public class LiveActivity extends BaseActivity implements LiveContract.View, Vie
     public void updateJoinIn(String msg) {
         mJoinInTv.setText(msg + "：进入直播间");
         mJoinInTv.setVisibility(View.VISIBLE);
-        // This clears every pending task on mMainHandler, not only the previous hide timer. Each
+        // This clears only the previous hide timer on mMainHandler. Each
         // entry event restarts the one-second display.
-        mMainHandler.removeCallbacksAndMessages(null);
-        mMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mJoinInTv != null) {
-                    mJoinInTv.setVisibility(View.GONE);
-                }
-
-            }
-        }, 1000);
+        mMainHandler.removeCallbacks(mHideJoinInTask);
+        mMainHandler.postDelayed(mHideJoinInTask, 1000);
     }
+
+    private final Runnable mHideJoinInTask = new Runnable() {
+        @Override
+        public void run() {
+            if (mJoinInTv != null) {
+                mJoinInTv.setVisibility(View.GONE);
+            }
+
+        }
+    };
 
     /**
      * 刷新快问快答人数，负数不更新
@@ -1344,6 +1346,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View, Vie
         // clock. It then requests the page that follows the cached messages.
         msgList.clear();
         showTime = 0;
+        isOver = false;
         isShowTeacherMsg = !isAll;
         if (isShowTeacherMsg) {
             msgList.addAll(msgTeacherList);
@@ -1576,7 +1579,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View, Vie
             finish();
         } else {
             PlayInfo p = new PlayInfo("TYPE_VOD", mLiveName);
-            p.setLiveUrl(url);
+            p.setVideoUrl(url);
             mPlayerView.setPlayInfo(p);
         }
     }
