@@ -99,13 +99,14 @@ public class ControlView extends ConstraintLayout implements ViewAction, View.On
     }
 
     /**
-     * When playback starts, the controls are shown, which also restarts the auto-hide timer
-     * through onVisibilityChanged. Pausing does not hide them.
+     * When playback starts, the controls are shown and the auto-hide timer restarts, even if
+     * they were already visible. Pausing does not hide them.
      */
     public void setIsPlaying(boolean isPlaying) {
         this.isPlaying = isPlaying;
         if (isPlaying) {
             show();
+            hideDelayed();
         }
         if (playStatusIv != null) {
             playStatusIv.setImageResource(this.isPlaying ? R.drawable.ic_control_pause : R.drawable.ic_control_play);
