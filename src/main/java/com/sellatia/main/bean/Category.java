@@ -552,6 +552,9 @@ public class Category implements Parcelable {
         dest.writeTypedList(this.subjectiveMTypeList);
     }
 
+    public Category() {
+    }
+
     /**
      * Reads fields in the exact order writeToParcel writes them; a change on one side must be
      * mirrored on the other.
