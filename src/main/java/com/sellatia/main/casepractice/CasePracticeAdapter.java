@@ -191,20 +191,20 @@ public class CasePracticeAdapter extends BaseExpandableListAdapter {
                     entity.setId(category.categoryId);
                     entity.setParentId(category.parentId);
                     entity.setName(category.content);
-                    // One empty FastSubCategoryEntity is added for each grandchild, while the
-                    // setters in the loop write to the outer entity again.
+                    // One FastSubCategoryEntity is built from each grandchild and added to the
+                    // children list.
                     List<FastSubCategoryEntity> list = new ArrayList<>(0);
                     for (PracticeItem item : category.getChildList()) {
                         FastSubCategoryEntity entity1 = new FastSubCategoryEntity();
-                        entity.setDoneSubjectiveNum(category.getProgressNum().completeNum);
-                        entity.setSubjectiveTopicNum(category.getProgressNum().totalNum);
-                        entity.setContent(category.content);
-                        entity.setId(category.categoryId);
-                        entity.setParentId(category.parentId);
-                        entity.setName(category.content);
-                        entity.setTopicNum(category.getProgressNum().totalNum);
-                        entity.setDoneNum(category.getProgressNum().completeNum);
-                        entity.setDegree(category.getProgressNum().rate);
+                        entity1.setDoneSubjectiveNum(item.getProgressNum().completeNum);
+                        entity1.setSubjectiveTopicNum(item.getProgressNum().totalNum);
+                        entity1.setContent(item.content);
+                        entity1.setId(item.categoryId);
+                        entity1.setParentId(item.parentId);
+                        entity1.setName(item.content);
+                        entity1.setTopicNum(item.getProgressNum().totalNum);
+                        entity1.setDoneNum(item.getProgressNum().completeNum);
+                        entity1.setDegree(item.getProgressNum().rate);
                         list.add(entity1);
                     }
                     entity.setChildren(list);
