@@ -214,6 +214,7 @@ public class DiaryActivity extends BaseActivity implements DiaryContract.View {
                 isLoading = true;
                 isOver = false;
                 dataList.clear();
+                diaryAdapter.notifyDataSetChanged();
                 mPresenter.diaryList(pageNum, pageRow);
             }
         });
@@ -275,10 +276,13 @@ public class DiaryActivity extends BaseActivity implements DiaryContract.View {
     public void diaryListResult(DiaryListResp diaryListResp) {
         LogSaveManager.getInstance().record(4, "/DiaryActivity", "method:diaryListResult");
         MonitorTime.start();
-        // A null response comes from the presenter's error path. The method returns before
-        // finishRefreshing and before clearing isLoading, so the refresh header is not closed and
-        // scroll paging stays blocked until a pull-to-refresh resets isLoading.
+        // A null response comes from the presenter's error path. The refresh header is closed and
+        // isLoading is cleared before returning, so paging or a pull-to-refresh can try again.
         if (diaryListResp == null) {
+            if (refresh != null) {
+                refresh.finishRefreshing();
+            }
+            isLoading = false;
             MonitorTime.end("com/sellatia/main/diary/DiaryActivity", "method:diaryListResult");
             return;
         }
