@@ -149,7 +149,7 @@ public class DiaryDetailActivity extends BaseActivity implements DiaryDetailCont
                         // Blank URLs are dropped so the viewer index matches the list it receives.
                         // If item is blank or missing, indexOf gives -1.
                         ArrayList<String> list = new ArrayList<>();
-                        for (String img : diaryBean.getImgUrls()) {
+                        for (String img : getData()) {
                             if (!TextUtils.isEmpty(img)) {
                                 list.add(img);
                             }
