@@ -54,6 +54,7 @@ import java.util.List;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellatia.routercore.routermap.MainRouterMap;
 
@@ -78,6 +79,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryEditContract
     @BindView(R2.id.title_tv)
     TextView titleTv;
     DiaryBean diaryBean;
+    @Autowired(name = "diaryBean")
     String diaryBeanStr;
     private DiaryEditContract.Presenter mPresenter;
     List<String> mImgUrls = new ArrayList<>();
@@ -609,7 +611,7 @@ public class DiaryEditActivity extends BaseActivity implements DiaryEditContract
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {//相机回来
                 // A camera result is always a single picture.
-                uploadCount = 1;
+                uploadCount += 1;
                 luban(folder.getAbsolutePath(), mTakePick.getAbsolutePath());
             } else if (requestCode == 1002) {//无需处理
             } else if (requestCode == AppRouterService.getPhotoDeleteCode()) {
@@ -621,8 +623,8 @@ public class DiaryEditActivity extends BaseActivity implements DiaryEditContract
                 // Every selected image counts as pending before compression starts. On the first
                 // unusable one, the loop stops, and that image plus every later unstarted one is
                 // subtracted. Example: 5 selected with the third failing gives started = 2, so
-                // uploadCount becomes 5 - 3 = 2.
-                uploadCount = mSelected.size();
+                // uploadCount rises by 5 - 3 = 2.
+                uploadCount += mSelected.size();
                 int started = 0;
                 for (Uri uri : mSelected) {
                     String realPath = BitmapUtil.getUriPath(this, uri);
