@@ -253,7 +253,9 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
                 mKnownStr = "我是小白";
             }
             mChooseId.clear();
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             // Reset so that the two acknowledgements after this post are counted from zero.
             mSucNum = 0;
             mPresenter.postLawGlobal(mType);
