@@ -71,8 +71,8 @@ public class CommonMain {
                 @Override
                 public void apiSuc(BaseResponse<Boolean> response) {
                     if(isActivityIsAlive(activity)) {
-                        // Unboxes the Boolean, so a response with null data would throw here.
-                        if (response.getData()) {
+                        // A response with null data is treated as no access.
+                        if (Boolean.TRUE.equals(response.getData())) {
                             ARouter.getInstance().build("/RECITE/DATA_ACT_MAP").withInt("lawType", lawType).navigation();
                         } else {
                             ToastUtils.showShort("[主观题背诵]正在内测中，敬请期待。请参与活动获得内测资格。");
