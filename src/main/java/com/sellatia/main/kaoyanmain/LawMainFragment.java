@@ -840,7 +840,7 @@ public class LawMainFragment extends BaseFragment {
                     } else {
                         // Only a positive course pack id reaches the permission check. The result
                         // comes back through coursePkgAuthResult.
-                        if (homePlan.getCoursePackId() > 0) {
+                        if (null != homePlan.getCoursePackId() && homePlan.getCoursePackId() > 0) {
                             MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), homePlan.getId(), homePlan.getCoursePackId(), homePlan.getCourseId())
                                     .subscribe(new LawMainFragmentClosure4(this, homePlan));
                         } else {
