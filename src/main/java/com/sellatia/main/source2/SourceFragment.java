@@ -53,6 +53,7 @@ public class SourceFragment extends BaseMvpFragment implements SourceFragmentPre
      * empty, so an unmatched name keeps the previous index.
      */
     private int position;
+    private boolean isShowRecommend;
 
     public static SourceFragment getInstance() {
         LogSaveManager.getInstance().record(4, "/SourceFragment", "method:getInstance");
@@ -152,6 +153,7 @@ public class SourceFragment extends BaseMvpFragment implements SourceFragmentPre
 
             getStateView(R.id.viewPager).showContent();
             this.goodsLabels = goodsLabels;
+            this.isShowRecommend = isShowRecommend;
             List<Pair<String, Fragment>> pair = new ArrayList<>();
             if(isShowRecommend){
                 
@@ -197,9 +199,9 @@ public class SourceFragment extends BaseMvpFragment implements SourceFragmentPre
 
                     if(labelName.equals(goodsLabels.get(i).goodsTypeName)){
 
-                        // This adds 1 for the recommend tab at index 0. For example, the label at
-                        // index 2 becomes tab 3. This assumes the recommend tab is shown.
-                        position = i + 1;
+                        // This adds 1 for the recommend tab at index 0 when it is shown. For
+                        // example, the label at index 2 then becomes tab 3.
+                        position = isShowRecommend ? i + 1 : i;
                         break;
                     }
                 }
