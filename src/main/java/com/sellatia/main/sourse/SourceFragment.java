@@ -218,9 +218,9 @@ public class SourceFragment extends LazyFragment implements SourceFragmentContra
                 }
             }
             mTitles[i] = data.get(i).getName();
-            // Assumes getGoodsTypeIds is non-null here; the second argument is true when the ids
+            // getGoodsTypeIds may be null here; the second argument is true when the ids
             // contain 9.
-            mFragmentList.add(SourceGoodsFragment.createFragment(data.get(i).getGoodsTypeIds(), data.get(i).getGoodsTypeIds().contains(9)));
+            mFragmentList.add(SourceGoodsFragment.createFragment(data.get(i).getGoodsTypeIds(), data.get(i).getGoodsTypeIds() != null && data.get(i).getGoodsTypeIds().contains(9)));
         }
 
         if (mTitles.length == 0) {
