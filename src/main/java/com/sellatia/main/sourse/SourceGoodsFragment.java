@@ -376,7 +376,8 @@ public class SourceGoodsFragment extends BaseFragment {
                         }
                         mIsLoading = false;
                         ResponseCodeDeal.dealHttpResponse(baseResponse);
-                        // A failed request is treated like an empty result, which clears the list.
+                        // A failed request is treated like an empty result, which clears the list
+                        // on page 1.
                         updateList(pageNum, null);
                     }
                 });
@@ -406,10 +407,12 @@ public class SourceGoodsFragment extends BaseFragment {
         if (mRefresh != null){
             mRefresh.finishRefreshing();
         }
-        // An empty page, even on load-more, replaces everything with an empty list and does not
-        // set mIsOver, so scrolling may request again.
+        // An empty page on refresh replaces everything with an empty list; on load-more the loaded
+        // items stay. mIsOver is not set, so scrolling may request again.
         if (data == null || data.isEmpty()){
-            mAdapter.setNewData(new ArrayList<>(0));
+            if (pageNum == 1) {
+                mAdapter.setNewData(new ArrayList<>(0));
+            }
         }else{
             // mPageNum advances only when data arrives, so a failed load-more retries the same
             // page.
