@@ -855,10 +855,10 @@ public class MainPlanDetailView implements View.OnClickListener {
                     return;
                 }
 
-                // The package id is unboxed here, so the record must carry a coursePackId. A value
-                // of zero or less shows a toast and does not navigate. The result goes to
+                // A missing package id, or a value of zero or less, shows a toast and does not
+                // navigate. The result goes to
                 // MainPlanDetailViewClosure6.
-                if (plan.getCoursePackId() > 0) {
+                if (plan.getCoursePackId() != null && plan.getCoursePackId() > 0) {
                     MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), plan.getId()
                             , plan.getCoursePackId(), plan.getCourseId())
                             .subscribe(new MainPlanDetailViewClosure6(this, plan));
