@@ -39,8 +39,9 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
         if (groupList == null) {
             groupList = new ArrayList<>();
         }
+        List<SubCategoryResult.ContentArrayBean> copy = new ArrayList<>(beanList);
         groupList.clear();
-        groupList.addAll(beanList);
+        groupList.addAll(copy);
         notifyDataSetChanged();
     }
     
