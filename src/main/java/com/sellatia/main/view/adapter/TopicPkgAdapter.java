@@ -80,11 +80,13 @@ public class TopicPkgAdapter extends RecyclerView.Adapter<Holder> {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.topic_name_tv.setCompoundDrawables(drawable, null, null, null);
             }
-            // An empty intro does not hide the description, so a recycled row can show another
+            // An empty intro hides the description, so a recycled row never shows another
             // package's text.
             if (!TextUtils.isEmpty(bean.getIntro())) {
                 holder.topic_desc_tv.setVisibility(View.VISIBLE);
                 holder.topic_desc_tv.setText(bean.getIntro());
+            } else {
+                holder.topic_desc_tv.setVisibility(View.GONE);
             }
         }
         
