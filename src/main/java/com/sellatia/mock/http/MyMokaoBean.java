@@ -305,10 +305,10 @@ public class MyMokaoBean implements Serializable {
         }
     }
     /**
-     * Not Serializable, unlike the other nested types; serializing a MyMokaoBean whose rankInfo
-     * holds entries throws NotSerializableException.
+     * Serializable, like the other nested types, so a MyMokaoBean whose rankInfo holds entries
+     * can be serialized.
      */
-    public static class RankInfoBean {
+    public static class RankInfoBean implements Serializable {
         /**
          * paperId : 卷Id
          * userScore : 成绩
