@@ -200,6 +200,7 @@ public class MockFragment extends BaseFragment {
         if (getActView() != null && (((MockContract.View) getActView()).getCurTab() == listType || mokaoBeanList.isEmpty())) {
             LogUtils.d("onResume load =" + listType);
             pageNum = 1;
+            isOver = false;
             mokaoBeanList.clear();
             adapter.notifyDataSetChanged();
             getMockList();
