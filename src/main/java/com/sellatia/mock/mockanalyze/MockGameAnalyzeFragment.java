@@ -234,10 +234,12 @@ public class MockGameAnalyzeFragment extends BaseFragment {
                 // Index within the goods rows. With 3 subjects, position 4 gives 4 - 3 - 1 = 0,
                 // which is inside the one-element goodsList.
                 if (position - dataList.size() - 1 < goodsList.size()) {
-                    // This runs on every bind of the goods row, so a fresh layout manager,
-                    // decoration and adapter are attached each time that row is bound.
+                    // This runs on every bind of the goods row, so a fresh layout manager and
+                    // adapter are attached each time that row is bound; the decoration only once.
                     goodsListHolder.goodsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                    goodsListHolder.goodsRecycler.addItemDecoration(new GridDecoration(ConvertUtils.dp2px(10), 1));
+                    if (goodsListHolder.goodsRecycler.getItemDecorationCount() == 0) {
+                        goodsListHolder.goodsRecycler.addItemDecoration(new GridDecoration(ConvertUtils.dp2px(10), 1));
+                    }
                     goodsListHolder.goodsRecycler.setAdapter(new GoodsAdapter(mockAnalyze.getMockGameDto().getGoodsItems()));
                 }
             }
