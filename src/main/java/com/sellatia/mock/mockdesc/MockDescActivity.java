@@ -45,6 +45,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellatia.routercore.routermap.MockRouterMap;
 
@@ -52,6 +53,7 @@ import com.sellatia.routercore.routermap.MockRouterMap;
 public class MockDescActivity extends BaseActivity implements MockDescContract.View {
 
     // filled by MockDescActivity$$ARouter$$Autowired from the "mokaoBean" extra
+    @Autowired(name = "mokaoBean")
     String mIntentMockJson;
 
     @BindView(R2.id.img)
