@@ -310,8 +310,11 @@ MonitorTime.end("com/sellatia/mock/mockgame/MockGameActivity", "method:onViewCli
         }
         // exam_date_layout has no action
         int id = view.getId();
-        // The detail rows pass the bean as JSON, so mMokaoBean must already be loaded before they
-        // are clicked.
+        // No row acts until mMokaoBean is loaded; the detail rows pass it on as JSON.
+        if (mMokaoBean == null) {
+MonitorTime.end("com/sellatia/mock/mockgame/MockGameActivity", "method:onViewClicked");
+            return;
+        }
         if (id == R.id.exam_desc_layout) {
             ARouter.getInstance().build("/MOCK/MOCK_DESC_ACT_MAP")
                     .withString("mokaoBean", GsonUtils.toJson(mMokaoBean))
