@@ -261,6 +261,7 @@ public class MockHistoryFragment extends BaseFragment {
         // Every resume reloads from page 1. getMyMokao then clears the current rows and the
         // tracked grading exams.
         pageNum = 1;
+        isOver = false;
         getMyMokao();
         MonitorTime.end("com/sellatia/mock/mockmy/MockHistoryFragment", "method:onResume");
     }
