@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.base.CommonActions;
 import com.sellatia.http.BaseResponse;
@@ -25,7 +27,6 @@ import com.sellatia.fakao.widget.TitleView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,9 +158,15 @@ public class MockMyActivity extends BaseActivity implements MockMyContract.View 
             // Unboxing throws if "gameType" is absent.
             int type = (int) params.get("gameType");
             String json = (String) params.get(event);
-            // Gson parses into a Map; values that are not strings in the JSON are not converted to
-            // String, despite the cast.
-            HashMap<String, String> status = (HashMap<String, String>) GsonUtils.fromJson(json, (Type) Map.class);
+            // Each exam's status object is handed on as its JSON text, which updateSubExamStatus
+            // parses.
+            JsonObject statusJson = GsonUtils.fromJson(json, JsonObject.class);
+            HashMap<String, String> status = new HashMap<>();
+            if (statusJson != null) {
+                for (Map.Entry<String, JsonElement> entry : statusJson.entrySet()) {
+                    status.put(entry.getKey(), entry.getValue().toString());
+                }
+            }
             for (Fragment fragment : mFragmentList) {
                 if(fragment instanceof  MockHistoryFragment){
                     ((MockHistoryFragment) fragment).updateSubExamStatus(type, status);
