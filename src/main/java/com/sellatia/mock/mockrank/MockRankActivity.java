@@ -158,22 +158,14 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
 
             @Override
             public void onPageSelected(int position) {
-                // Position 0 maps to rank type 1, position 1 to type 2, and position 2 to type 0,
-                // the overall page. Positions above 2 leave both values unchanged, and a case
-                // reads papers by position, so the layout is only covered for up to two papers.
-                switch (position){
-                    case 0:
-                        mRankType = 1;
+                // A paper page at position i maps to rank type i + 1, and the page after the last
+                // paper is the overall page with rank type 0.
+                if (position < mMokaoBean.getPapers().size()) {
+                        mRankType = position + 1;
                         mPaperId = mMokaoBean.getPapers().get(position).getPaperId();
-                        break;
-                    case 1:
-                        mRankType = 2;
-                        mPaperId = mMokaoBean.getPapers().get(position).getPaperId();
-                        break;
-                    case 2:
+                } else {
                         mRankType = 0;
                         mPaperId = 0;//总排名直接为0
-                        break;
                 }
 
                 // Share visibility follows whichever fragment is now in view.
