@@ -379,7 +379,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
             if (!planEntity.isHasFree()) {
                 if (planEntity.isJoined()) {
                     setControlBtn(null, null);
-                } else if (mIntentClassStatusList != null && mIntentClassList.size() > mClassIndex) {
+                } else if (mIntentClassStatusList != null && mClassIndex >= 0 && mIntentClassList.size() > mClassIndex) {
                     if (PlanEntity.getStatus(mIntentClassStatusList.get(mClassIndex)) == 1) {
                         setControlBtn(null, "前往报名");
                     } else if (PlanEntity.getStatus(mIntentClassStatusList.get(mClassIndex)) == 0) {
