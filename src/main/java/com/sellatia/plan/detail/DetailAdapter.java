@@ -104,8 +104,8 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<DetailContract.Temp
                 //未参加折叠过程
                 ((CollapsibleHeightRelativeLayout) baseViewHolder.getView(R.id.coll_layout)).open();
             }
-            // Step and course counters advance in bind order. They are only correct when rows are
-            // bound top to bottom in a single pass, and rebinding or scrolling back shifts them.
+            // Step and course counters advance in bind order here. Course rows recompute them from
+            // their list position, so rebinding or scrolling back does not shift their icons.
             mStepIndex++;
             mCIndex = 0;
         } else {
@@ -128,6 +128,16 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<DetailContract.Temp
             }
             // The icon comes from the current step's set and the course's position within that
             // step.
+            mStepIndex = -1;
+            mCIndex = 0;
+            for (int k = 0; k < index; k++) {
+                if (mList.get(k).getItemType() == 0) {
+                    mStepIndex++;
+                    mCIndex = 0;
+                } else {
+                    mCIndex++;
+                }
+            }
             baseViewHolder.setImageResource(R.id.course_img, getResId(mStepIndex, mCIndex));
             mCIndex++;
             baseViewHolder.setText(R.id.step_course_title_tv, tempPlanCourse.courseEntity.packageName);
