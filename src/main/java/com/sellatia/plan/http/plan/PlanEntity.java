@@ -47,7 +47,7 @@ public class PlanEntity  {
 
                 // Returns on the first entry whose planId matches. Duplicate entries change
                 // nothing.
-                if (entity.getPlanId() == getId()) {
+                if (entity.getPlanId() != null && entity.getPlanId() == getId()) {
                     return true;
                 }
 
