@@ -1003,7 +1003,9 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     private void selDateChange(int curPosition) {
         LogSaveManager.getInstance().record(4, "/TaskActivity", "method:selDateChange");
         MonitorTime.start();
-        calenderViewList.get(currDayPosition).setUnSel();
+        if (currDayPosition >= 0) {
+            calenderViewList.get(currDayPosition).setUnSel();
+        }
         currDayPosition = curPosition;
         mPresenter.selectTaskDayInfo(taskInfo.getVersionId(), taskInfo.getCourseId(), UserRouterService.getUserId(), taskInfo.getRuserDetails().get(curPosition).getDayPosition(), taskInfo.getSubCourseId());
         calenderViewList.get(currDayPosition).setSel();
