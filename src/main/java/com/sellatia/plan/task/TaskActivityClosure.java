@@ -1,5 +1,6 @@
 package com.sellatia.plan.task;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.sellatia.plan.http.PlanHttp;
 import com.sellatia.plan.http.task.MokaoBean;
 import com.sellatia.plan.http.task.PaperExam;
 import com.sellatia.plan.http.task.TaskDayBean;
+import com.sellatia.plan.task.adapter.TaskDayCourseAdapter;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.TextViewUtil;
@@ -40,9 +42,9 @@ class TaskActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder holder, TaskDayBean item) {
         // an extra task shows its intro as a single child row
-        if (item.getType() == 3) {
-            // Runs on every bind, so each rebind of the same item appends one more intro row to
-            // its list.
+        if (item.getType() == 3 && item.getMapperVos() != null && !hasIntroRow(item)) {
+            // Runs on every bind, so the intro row is appended only when the list does not hold
+            // it yet.
             TaskDayBean.MapperVos mapperVos = new TaskDayBean.MapperVos();
             mapperVos.setName(item.getIntro());
             item.getMapperVos().add(mapperVos);
@@ -51,19 +53,14 @@ class TaskActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> 
             if (item.getType() == 1) {
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.child_recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-                // The activity's shared course adapter is attached before its null check, so a
-                // null adapter leaves an empty list here and the listener below throws.
-                recyclerView.setAdapter(this.activity.taskDayCourseAdapter);
-                if (this.activity.taskDayCourseAdapter != null) {
-                    // The converted card list is stored on the activity because the click listener
-                    // reads positions from it, not from the item.
-                    this.activity.courseChapterList = this.activity.handleCourseCard(item.getMapperVos());
-                    this.activity.taskDayCourseAdapter.setList(this.activity.courseChapterList);
-                }
+                // Each course row gets its own adapter over its own copy of the converted card
+                // list, and the click listener reads the tapped card from that adapter.
+                TaskDayCourseAdapter courseAdapter = new TaskDayCourseAdapter(this.activity, new ArrayList<>(this.activity.handleCourseCard(item.getMapperVos())));
+                recyclerView.setAdapter(courseAdapter);
                 // Only rows with view type 1 react; card type 1 opens course detail, card type 2
                 // loads the card first.
-                this.activity.taskDayCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    TaskDayBean.MapperVos mapperVos1 = activity.courseChapterList.get(position);
+                courseAdapter.setOnItemClickListener((adapter, view, position) -> {
+                    TaskDayBean.MapperVos mapperVos1 = courseAdapter.getItem(position);
                     if (mapperVos1.getViewType() == 1) {
                         if (mapperVos1.getType() == 1) {
                             activity.mPresenter.saveSubCourse(activity.taskInfo.getCourseId(), activity.taskInfo.getSubCourseId());
@@ -260,6 +257,7 @@ class TaskActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> 
         // The intro text is set first and then hidden for type 3, whose intro already appears as
         // the child row.
         holder.setText(R.id.msg_tv, item.getIntro());
+        holder.getView(R.id.msg_tv).setVisibility(View.VISIBLE);
         // Types 1 to 4 map to course, check, extra and after-class labels; unknown types keep
         // whatever the recycled holder last showed.
         switch (item.getType()) {
@@ -285,5 +283,14 @@ class TaskActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> 
             default:
                 break;
         }
+    }
+
+    private static boolean hasIntroRow(TaskDayBean item) {
+        for (TaskDayBean.MapperVos vos : item.getMapperVos()) {
+            if (vos != null && TextUtils.equals(vos.getName(), item.getIntro())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
