@@ -16,12 +16,16 @@ import com.sellatia.plan.http.PlanHttp;
 import com.sellatia.plan.http.task.MokaoBean;
 import com.sellatia.plan.http.task.PaperExam;
 import com.sellatia.plan.http.task.TaskDayBean;
+import com.sellatia.plan.task.adapter.TaskDayCourseAdapter;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.dialog.DialogHint;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Row adapter for one day's tasks; each row hosts a nested list whose adapter and click handling
@@ -29,6 +33,7 @@ import java.util.List;
  */
 class TaskHistoryDetailActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> {
     final TaskHistoryDetailActivity activity;
+    private final Set<TaskDayBean> introAppended = Collections.newSetFromMap(new IdentityHashMap<>());
 
     TaskHistoryDetailActivityClosure(TaskHistoryDetailActivity taskHistoryDetailActivity, int layoutResId, List list) {
         super(layoutResId, list);
@@ -37,9 +42,9 @@ class TaskHistoryDetailActivityClosure extends BaseQuickAdapter<TaskDayBean, Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TaskDayBean taskDayBean) {
-        // Type 3 rows get their intro appended as a child item on every bind, so rebinding the
-        // same row adds another copy; getMapperVos() must be non-null here or this throws.
-        if (taskDayBean.getType() == 3) {
+        // Type 3 rows get their intro appended once as a child item; rows without a child list
+        // are left as they are.
+        if (taskDayBean.getType() == 3 && taskDayBean.getMapperVos() != null && introAppended.add(taskDayBean)) {
             TaskDayBean.MapperVos mapperVos = new TaskDayBean.MapperVos();
             mapperVos.setName(taskDayBean.getIntro());
             taskDayBean.getMapperVos().add(mapperVos);
@@ -48,17 +53,12 @@ class TaskHistoryDetailActivityClosure extends BaseQuickAdapter<TaskDayBean, Bas
             if (taskDayBean.getType() == 1) {
                 RecyclerView recyclerView = baseViewHolder.getView(R.id.child_recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-                // The shared course adapter is attached before the null check below, and the click
-                // listener is set after it, so a null taskDayCourseAdapter fails there.
-                recyclerView.setAdapter(this.activity.taskDayCourseAdapter);
-                if (this.activity.taskDayCourseAdapter != null) {
-                    // courseChapterList is replaced on each bind; the click handler reads it by
-                    // position, so it must stay in step with the list given to the adapter.
-                    this.activity.courseChapterList = this.activity.handleCourseCard(taskDayBean.getMapperVos());
-                    this.activity.taskDayCourseAdapter.setList(this.activity.courseChapterList);
-                }
-                this.activity.taskDayCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    TaskDayBean.MapperVos chapter = this.activity.courseChapterList.get(position);
+                // Each course row gets its own adapter over its own copy of the converted card
+                // list, and the click handler reads the tapped card from that adapter.
+                TaskDayCourseAdapter courseAdapter = new TaskDayCourseAdapter(this.activity, new ArrayList<>(this.activity.handleCourseCard(taskDayBean.getMapperVos())));
+                recyclerView.setAdapter(courseAdapter);
+                courseAdapter.setOnItemClickListener((adapter, view, position) -> {
+                    TaskDayBean.MapperVos chapter = courseAdapter.getItem(position);
                     // Only view type 1 entries react to clicks; other view types are ignored.
                     if (chapter.getViewType() == 1) {
                         if (chapter.getType() == 1) {
@@ -178,6 +178,7 @@ class TaskHistoryDetailActivityClosure extends BaseQuickAdapter<TaskDayBean, Bas
         // Text and tips below are set on every bind, since recycled views keep whatever the
         // previous row set.
         baseViewHolder.setText(R.id.msg_tv, taskDayBean.getIntro());
+        baseViewHolder.setVisible(R.id.msg_tv, true);
         switch (taskDayBean.getType()) {
             case 1:
                 baseViewHolder.setText(R.id.type_tv, "课程任务");
