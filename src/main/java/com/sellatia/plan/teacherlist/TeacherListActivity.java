@@ -121,19 +121,19 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
                 // Empty URLs load the default user image, so a plan with 0 or 1 learners still
                 // shows two placeholder heads. Because padding mutates the data, rebinding the
                 // item keeps the same size.
-                if (TeacherListResp.studyPlanInfoVo.avatars == null) {
+                if (TeacherListResp.studyPlanInfoVo != null && TeacherListResp.studyPlanInfoVo.avatars == null) {
                     TeacherListResp.studyPlanInfoVo.avatars = new ArrayList<>(0);
                 }
-                if (TeacherListResp.studyPlanInfoVo.avatars.size() == 1) {
+                if (TeacherListResp.studyPlanInfoVo != null && TeacherListResp.studyPlanInfoVo.avatars.size() == 1) {
                     TeacherListResp.studyPlanInfoVo.avatars.add(1, "");
                 }
-                if (TeacherListResp.studyPlanInfoVo.avatars.isEmpty()) {
+                if (TeacherListResp.studyPlanInfoVo != null && TeacherListResp.studyPlanInfoVo.avatars.isEmpty()) {
                     TeacherListResp.studyPlanInfoVo.avatars.add("");
                     TeacherListResp.studyPlanInfoVo.avatars.add("");
                 }
-                // After the padding above this is always true and the size is at least 2, so the
-                // else branch and the zero-margin case below are never reached.
-                if (TeacherListResp.studyPlanInfoVo.avatars != null) {
+                // When the plan object is present, after the padding above this is always true and
+                // the size is at least 2; without a plan object the else branch hides the heads.
+                if (TeacherListResp.studyPlanInfoVo != null && TeacherListResp.studyPlanInfoVo.avatars != null) {
                     // Only the first three avatars are displayed.
                     if (TeacherListResp.studyPlanInfoVo.avatars.size() >= 3) {
                         baseViewHolder.setGone(R.id.teacher_thi_head_img, false);
@@ -161,7 +161,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
                     baseViewHolder.setGone(R.id.teacher_fir_head_img, true);
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) baseViewHolder.getView(R.id.teacher_num_tv).getLayoutParams();
-                if (TeacherListResp.studyPlanInfoVo.avatars == null || TeacherListResp.studyPlanInfoVo.avatars.size() == 0) {
+                if (TeacherListResp.studyPlanInfoVo == null || TeacherListResp.studyPlanInfoVo.avatars == null || TeacherListResp.studyPlanInfoVo.avatars.size() == 0) {
                     layoutParams.leftMargin = 0;
                 } else {
                     layoutParams.leftMargin = ConvertUtils.dp2px(16);
@@ -169,8 +169,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
                 baseViewHolder.getView(R.id.teacher_num_tv).setLayoutParams(layoutParams);
 
                 baseViewHolder.setText(R.id.teacher_num_tv, "共" + TeacherListResp.studyPlanTeacherVo.joinNum + "人跟ta学习");
-                // The null check on the plan object comes after earlier lines that already read
-                // its avatars.
+                // The earlier lines that read its avatars also check the plan object for null.
                 if (TeacherListResp.studyPlanInfoVo == null || TextUtils.isEmpty(TeacherListResp.studyPlanInfoVo.planName)) {
                     baseViewHolder.setGone(R.id.plan_layout, true);
                 } else {
