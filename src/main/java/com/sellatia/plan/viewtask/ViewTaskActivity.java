@@ -273,8 +273,7 @@ MonitorTime.end("com/sellatia/plan/viewtask/ViewTaskActivity","method:lambda$ini
         });
 
         taskDayCourseAdapter = new TaskDayCourseAdapter(ViewTaskActivity.this, courseChapterList);
-        // A single course adapter is shared by every course-type day row, and its list is rebuilt
-        // on each bind.
+        // Each course-type day row builds its own course adapter on bind, with its own list.
         taskDayCourseAdapter.setViewTyp(1);
         mTaskDetailAdapter = new BaseQuickAdapter<TaskDayBean, BaseViewHolder>(R.layout.item_task_day_detail, dayDetailList) {
             @Override
@@ -282,10 +281,12 @@ MonitorTime.end("com/sellatia/plan/viewtask/ViewTaskActivity","method:lambda$ini
 
                 //类型：1课，2测，3附加，4课后
                 //附加任务把简介作为一条子项展示
+                List<TaskDayBean.MapperVos> childList = item.getMapperVos();
                 if (item.getType() == 3 && item.getMapperVos() != null) {
                     TaskDayBean.MapperVos mapperVos = new TaskDayBean.MapperVos();
                     mapperVos.setName(item.getIntro());
-                    item.getMapperVos().add(mapperVos);
+                    childList = new ArrayList<>(item.getMapperVos());
+                    childList.add(mapperVos);
                 }
 
                 //由于所有的属性都在 mapper 下面，所以直接对 mapper 的数据进行展示
@@ -294,18 +295,20 @@ MonitorTime.end("com/sellatia/plan/viewtask/ViewTaskActivity","method:lambda$ini
                     if (item.getType() == 1) {
                         RecyclerView recyclerView = helper.getView(R.id.child_recycler_view);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ViewTaskActivity.this));
-                        recyclerView.setAdapter(taskDayCourseAdapter);
-                        if (taskDayCourseAdapter != null) {
-                            // The returned list is the same courseChapterList instance the adapter
-                            // was built with. It is reassigned before setList.
+                        TaskDayCourseAdapter courseAdapter = new TaskDayCourseAdapter(ViewTaskActivity.this, new ArrayList<>());
+                        courseAdapter.setViewTyp(1);
+                        recyclerView.setAdapter(courseAdapter);
+                        if (courseAdapter != null) {
+                            // The returned list is the shared courseChapterList, so this row's
+                            // adapter gets its own copy of it.
                             courseChapterList = handleCourseCard(item.getMapperVos());
-                            taskDayCourseAdapter.setList(courseChapterList);
+                            courseAdapter.setList(new ArrayList<>(courseChapterList));
                         }
 
                     } else {
                         RecyclerView recyclerView = helper.getView(R.id.child_recycler_view);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ViewTaskActivity.this));
-                        childAdapter = new BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder>(R.layout.item_task_day_detail_child, item.getMapperVos()) {
+                        childAdapter = new BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder>(R.layout.item_task_day_detail_child, childList) {
 
                             @Override
                             protected void convert(BaseViewHolder helper, final TaskDayBean.MapperVos childItem) {
@@ -326,6 +329,7 @@ MonitorTime.end("com/sellatia/plan/viewtask/ViewTaskActivity","method:lambda$ini
                     }
                 }
                 helper.setText(R.id.msg_tv, item.getIntro());
+                helper.getView(R.id.msg_tv).setVisibility(View.VISIBLE);
                 // A type outside 1 to 4 leaves type_tv and tips_tv as the recycled view last had
                 // them.
                 switch (item.getType()) {
