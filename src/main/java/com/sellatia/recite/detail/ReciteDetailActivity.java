@@ -1312,11 +1312,12 @@ public class ReciteDetailActivity extends BaseActivity implements View.OnClickLi
         if (mTopic != null) {
             updateFavorState(mTopic.isSign());
         }
-        // Saves resume data for the topic on screen, with lastReciteCur + 1 as its overall index.
+        // Saves resume data for the topic on screen, with curPosition + lastReciteCur + 1 as its
+        // overall index.
         if (cataType == 1) {//背诵模式存进度
-            ReciteKV.setTopicDetail(mTopic, categoryName, categoryId, lastReciteCur + 1, Math.max(totalCount, lastReciteTotal), lawType);
+            ReciteKV.setTopicDetail(mTopic, categoryName, categoryId, curPosition + lastReciteCur + 1, Math.max(totalCount, lastReciteTotal), lawType);
         } else if (cataType == 3) {//检测模式存储做题数量
-            ReciteKV.setTestTopicDetail(mTopic, categoryName, categoryId, lastReciteCur + 1, Math.max(totalCount, lastReciteTotal), lawType);
+            ReciteKV.setTestTopicDetail(mTopic, categoryName, categoryId, curPosition + lastReciteCur + 1, Math.max(totalCount, lastReciteTotal), lawType);
         }
         MonitorTime.end("com/sellatia/recite/detail/ReciteDetailActivity", "method:initData");
     }
