@@ -373,10 +373,11 @@ public class ReciteDetailFragment extends LazyFragment {
                             remenberGuidIndex = getItemPosition(bean);
                         }
                     }
-                    // Grading only overwrites know when at least one blank was filled: all blanks
-                    // right gives 1, otherwise 0. For example, 3 blanks with 2 filled and 2 right
-                    // gives 0. With nothing filled, the value set in case 24 or by a tap is kept.
-                    if (editCount > 0) {
+                    // Grading only sets know when it is still unset (-1) and at least one blank was
+                    // filled: all blanks right gives 1, otherwise 0. For example, 3 blanks with 2
+                    // filled and 2 right gives 0. Otherwise the value set in case 24 or by a tap is
+                    // kept.
+                    if (editCount > 0 && bean.getKnow() == -1) {
                         if (rightCount > 0 && rightCount == spanCount)
                             bean.setKnow(1);
                         else bean.setKnow(0);
