@@ -186,7 +186,7 @@ public class TopicDetail implements Parcelable {
      * Truncates fractional minutes, e.g. 1.5 becomes 1.
      */
     public int getOneTurn() {
-        return oneTurn.intValue();
+        return oneTurn == null ? 0 : oneTurn.intValue();
     }
 
     public void setOneTurn(float oneTurn) {
@@ -627,6 +627,8 @@ public class TopicDetail implements Parcelable {
             if (start > 0) {
                 String beginStr = s.substring(0, start);
                 int lastIndexOf = beginStr.lastIndexOf("<span");
+                if (lastIndexOf < 0)
+                    return "";
                 String preStr = beginStr;
                 String endStr = s.substring(start);
                 start = lastIndexOf;
