@@ -256,7 +256,8 @@ public class ReciteTest {
         click(a, R.id.alarm_layout);
         Intent off = shadowOf(a).getNextStartedActivity();
         assertEquals(AlarmClock.ACTION_DISMISS_ALARM, off.getAction());
-        assertEquals("背诵法硕主观题啦！", off.getStringExtra(AlarmClock.ALARM_SEARCH_MODE_LABEL));
+        assertEquals(AlarmClock.ALARM_SEARCH_MODE_LABEL, off.getStringExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE));
+        assertEquals("背诵法硕主观题啦！", off.getStringExtra(AlarmClock.EXTRA_MESSAGE));
         assertFalse(ReciteKV.isAlarmClockOpened());
     }
 }

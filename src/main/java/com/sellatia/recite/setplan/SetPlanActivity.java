@@ -342,7 +342,8 @@ public class SetPlanActivity extends BaseActivity implements SetPlanContract.Vie
                 Intent i = new Intent(AlarmClock.ACTION_DISMISS_ALARM);
                 // The alarm is dismissed by matching its label. The content must equal the message
                 // given to addAlarmClock, which is why both use ALARM_CLOCK_CONTENT.
-                i.putExtra(AlarmClock.ALARM_SEARCH_MODE_LABEL, content);
+                i.putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL);
+                i.putExtra(AlarmClock.EXTRA_MESSAGE, content);
                 startActivity(i);
             }
         } catch (Exception e) {
@@ -527,6 +528,7 @@ public class SetPlanActivity extends BaseActivity implements SetPlanContract.Vie
                 // The system alarm is re-set only while the switch is on. The chosen time is saved
                 // either way.
                 if (mIsOpenClock) {
+                    removeAlarmClock(ALARM_CLOCK_CONTENT);
                     addAlarmClock(ALARM_CLOCK_CONTENT, date.getHours(), date.getMinutes());
                 }
                 updateNotifyTime(date.getTime());
