@@ -287,6 +287,7 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
         mMockMinScoreTv.setText(String.format("%s分", mCurDataReport.getMinMockScore()));
 
         if (mCurDataReport.getCategoryList() != null && mCurDataReport.getCategoryList().size() > 0) {
+            mCategoryLl.setVisibility(View.VISIBLE);
             // The label list and the views are rebuilt from scratch on each tab switch, so the
             // indices stay in step with the new category list.
             mCategoryNames = new ArrayList<>();
@@ -311,8 +312,8 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
             // When categories exist, the first one is always selected after a rebuild.
             setCategory(0);
         } else {
-            // An empty or null category list hides the whole category section. Nothing here makes
-            // it visible again for a later tab that has categories.
+            // An empty or null category list hides the whole category section. A later tab that
+            // has categories makes it visible again.
             mCategoryLl.setVisibility(View.GONE);
         }
 
