@@ -59,8 +59,12 @@ public class SchoolRankDetailPresenter implements SchoolRankDetailContract.Prese
                     @Override
                     public void apiSuc(BaseResponse<RankResp> response) {
                         mView.disCurLoading();
-                        // getData() is not null-checked here, unlike in loadSchoolList.
-                        mView.updateRankList(response.getData().getList());
+                        // A successful response with no data sends an empty list, as the error path does.
+                        if (response.getData() != null) {
+                            mView.updateRankList(response.getData().getList());
+                        } else {
+                            mView.updateRankList(new ArrayList<>(0));
+                        }
                     }
 
                     @Override
