@@ -85,6 +85,13 @@ public class ProgressTransformer<T> implements ObservableTransformer<T, T>,
                             progressDialog.dismiss();
                         }
                     }
+                }).doOnDispose(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    }
                 });
     }
 
@@ -119,6 +126,13 @@ public class ProgressTransformer<T> implements ObservableTransformer<T, T>,
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        }).doOnCancel(new Action() {
+            @Override
+            public void run() throws Exception {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
