@@ -337,10 +337,9 @@ public class Subjective implements Serializable {
     }
 
     /**
-     * Tag is not declared Serializable, yet the enclosing class holds a List of Tag. Serializing a
-     * Subjective with tags present fails with NotSerializableException.
+     * Tag is Serializable because the enclosing class holds a List of Tag.
      */
-    public static class Tag{
+    public static class Tag implements Serializable {
         private int tagId;
         private String tagName;
 
