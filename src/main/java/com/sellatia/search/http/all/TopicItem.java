@@ -572,7 +572,7 @@ public class TopicItem implements Serializable {
     }
 
 
-    public static class Point {
+    public static class Point implements Serializable {
         @Mapping("content")
         private String content = "";
 
@@ -597,7 +597,7 @@ public class TopicItem implements Serializable {
 
     }
 
-    public static class ResolveItem {
+    public static class ResolveItem implements Serializable {
         private String itemContent;
 
         public int itemBoolean;
