@@ -40,6 +40,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellatia.routercore.routermap.SearchRouterMap;
 
@@ -73,11 +74,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
      * Set from the "type" intent extra; TYPE_SEARCH_FOR_RESULT makes a tapped objective topic
      * return to the caller instead of opening it.
      */
+    @Autowired(name = "type")
     int mType;//类型，是跳转后返回还是用其他跳转
     /**
      * Overridden by the "defaultSearchType" intent extra before onCreate reads it to label
      * mSearchTv.
      */
+    @Autowired(name = "defaultSearchType")
     int mSearchType = TYPE_KE;//搜索类型
     /**
      * Last keyword actually searched; the text watcher skips scheduling a search when the text
