@@ -426,6 +426,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         // Only type 8 lists earlier package purchases that are deducted from the price.
         if (goods.getType() == 8) {
             topicPkgLayout.removeAllViews();
+            topicPayed = 0d;
             if (goods.getPayPackageList() != null) {
                 if (goods.getPayPackageList().size() > 0) {
                     topicPkgLayout.setVisibility(View.VISIBLE);
@@ -923,7 +924,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             if (groupBuy != null && groupBuy.getId() > 0) {
                 gbDetailLayout.setVisibility(View.VISIBLE);
                 gbMembersLayout.setVisibility(View.VISIBLE);
-                if (goods.getGroupBuyUsers().size() > 5) {
+                if (goods.getGroupBuyUsers() != null && goods.getGroupBuyUsers().size() > 5) {
                     gbUserMoreTv.setVisibility(View.VISIBLE);
                 } else {
                     gbUserMoreTv.setVisibility(View.GONE);
@@ -1853,6 +1854,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         if (videoView != null) {
             videoView.pauseVideo();
             videoView.release();
+        }
+        if (countGbEndTimer != null) {
+            countGbEndTimer.cancel();
+        }
+        if (countGbJoinTimer != null) {
+            countGbJoinTimer.cancel();
         }
         if (mPresenter != null) {
             mPresenter.destroy();
