@@ -71,10 +71,10 @@ public class BuySelDialog extends BottomSheetDialog {
             }
         });
 
-        // This only replaces the local parameter, so the field stays null and refreshView below
-        // would still fail; an empty list would also fail at get(0).
+        // An absent list is treated as empty, for both the field and the adapter.
         if (skuVos == null) {
             skuVos = new ArrayList<>();
+            this.skuVos = skuVos;
         }
 
         endTimeTv = view.findViewById(R.id.end_time_tv);
@@ -127,6 +127,9 @@ public class BuySelDialog extends BottomSheetDialog {
     }
 
     private void refreshView() {
+        if (currPosition >= skuVos.size()) {
+            return;
+        }
         double price = skuVos.get(currPosition).getPrice();
         // Negative and NaN prices both fail this test and are shown as 0.
         if (!(price > 0)){
