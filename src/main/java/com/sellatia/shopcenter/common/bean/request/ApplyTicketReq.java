@@ -152,6 +152,7 @@ public class ApplyTicketReq {
             requestBean.userId = userId;
             requestBean.invoiceType = 1;
             requestBean.invoiceTitle = invoiceTitle;
+            requestBean.invoicePrice = invoicePrice;
             // Reads the cfg field directly, so a missing config fails here.
             requestBean.sysId = ShopCenterConfig.getInstance().cfg.getSysId();
             requestBean.userEmail = userEmail;
@@ -160,12 +161,15 @@ public class ApplyTicketReq {
         }
 
         /**
-         * Applies the same rules as checkPersonal; the taxpayer number is not checked here even
-         * though company invoices need it.
+         * Applies the same rules as checkPersonal, and also requires the taxpayer number after
+         * the title, since company invoices need it.
          */
         public Pair<Boolean, String> checkCompany() {
             if (TextUtils.isEmpty(invoiceTitle)) {
                 return new Pair<>(false, "发票抬头不能为空");
+            }
+            if (TextUtils.isEmpty(invoiceTaxpayer)) {
+                return new Pair<>(false, "纳税人识别号不能为空");
             }
             if (TextUtils.isEmpty(userEmail)) {
                 return new Pair<>(false, "邮箱地址不能为空");
@@ -189,6 +193,7 @@ public class ApplyTicketReq {
             requestBean.invoiceType = 2;
             requestBean.invoiceTitle = invoiceTitle;
             requestBean.invoiceTaxpayer = invoiceTaxpayer;
+            requestBean.invoicePrice = invoicePrice;
             requestBean.sysId = ShopCenterConfig.getInstance().getCfg().getSysId();
             requestBean.userEmail = userEmail;
             requestBean.invoiceRemark = invoiceRemark;
