@@ -37,10 +37,11 @@ public class QueryRecommendGoodsReq {
 
 
     /**
-     * The userId argument is not stored, and platform stays 2 for android.
+     * The userId argument is stored, and platform stays 2 for android.
      */
     public QueryRecommendGoodsReq(String sysId, String userId, int rangeType) {
         this.sysId = sysId;
+        this.userId = userId;
         this.rangeType = rangeType;
     }
 }
