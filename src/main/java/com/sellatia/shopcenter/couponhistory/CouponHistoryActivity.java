@@ -61,8 +61,8 @@ public class CouponHistoryActivity extends BaseActivity implements CouponHistory
         fragmentList = new ArrayList<>();
         // The order of the fragments must match the tab titles and the indexes used by
         // userUsedCouponList and userExpiredCouponList.
-        fragmentList.add(CouponHistoryFragment.createFragment(0));
-        fragmentList.add(CouponHistoryFragment.createFragment(1));
+        fragmentList.add(findOrCreateFragment(0));
+        fragmentList.add(findOrCreateFragment(1));
         FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(fragmentPagerAdapter);
         tabLayout.setViewPager(viewPager, new String[]{"已使用", "已过期"});
@@ -87,6 +87,20 @@ public class CouponHistoryActivity extends BaseActivity implements CouponHistory
             }
         });
         MonitorTime.end("com/sellatia/shopcenter/couponhistory/CouponHistoryActivity", "method:initView");
+    }
+
+    /**
+     * After a recreation the state pager adapter shows the fragments restored by the fragment
+     * manager, so results must go to those, not to new instances without views.
+     */
+    private Fragment findOrCreateFragment(int index) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponHistoryFragment && fragment.getArguments() != null
+                    && fragment.getArguments().getInt("type", -1) == index) {
+                return fragment;
+            }
+        }
+        return CouponHistoryFragment.createFragment(index);
     }
 
     private void initialize() {
