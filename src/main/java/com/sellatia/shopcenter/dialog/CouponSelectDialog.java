@@ -309,6 +309,7 @@ public class CouponSelectDialog extends BottomSheetDialog {
         // tab disappear at once instead of waiting for the response.
         if (pageNum == 1) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         ShopCenterHttp.getGoodsUnusableCouponList(activity.bindToLifecycle(), goodsId, skuId, pageNum, 20).subscribe(new ApiObserver<BaseResponse<PageListBean<Coupon>>>() {
