@@ -23,12 +23,13 @@ public class GoodsSearchPresenter extends AbsPresenter<GoodsSearchPresenter.Base
     }
 
     /**
-     * Holds every search subscription made by this presenter, so repeated searches add to it
-     * rather than replace each other.
+     * Holds the search subscription made by this presenter; each new search clears the earlier
+     * ones before adding its own.
      */
     private CompositeDisposable cdisposable = new CompositeDisposable();
 
     public void search(String key, int pageNum) {
+        cdisposable.clear();
         // The second argument is always "1" here and the page size always comes from
         // ShopCenterConfig.PAGE_SIZE.
         Disposable disposable = ShopCenterHttp.searchGoods(key, "1", pageNum, ShopCenterConfig.PAGE_SIZE).compose(baseView.bindLifecycle()).subscribeWith(new BaseObserverNetapi<BaseListBody<SourceGoods>>() {
