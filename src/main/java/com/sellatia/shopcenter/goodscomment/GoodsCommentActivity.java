@@ -125,7 +125,7 @@ public class GoodsCommentActivity extends BaseActivity implements GoodsCommentCo
                     // 20 rows, when row 18 or later is showing.
                     if (lastVisibleItemPosition >= adapter.getItemCount() - 2 && !isOver) {
                         //网络请求
-                        mPresenter.getGoodsCommentList(goodsId, pageNum++, 20);
+                        mPresenter.getGoodsCommentList(goodsId, ++pageNum, 20);
                     }
                 }
             }
@@ -192,14 +192,14 @@ public class GoodsCommentActivity extends BaseActivity implements GoodsCommentCo
         LogSaveManager.getInstance().record(4, "/GoodsCommentActivity", "method:goodsCommentList");
         MonitorTime.start();
         refresh.finishRefreshing();
-        // Rows are cleared only when the response is for page 1, meaning a refresh or the first
-        // load; later pages are appended.
-        if (pageNum == 1) {
-            dataList.clear();
-        }
         // A null bean, which the presenter sends on an error, keeps the current rows and isOver
         // unchanged, and only updates the empty state.
         if (bean != null) {
+            // Rows are cleared only when the response is for page 1, meaning a refresh or the first
+            // load; later pages are appended.
+            if (pageNum == 1) {
+                dataList.clear();
+            }
             pageNum = bean.getPageNum();
             if (bean.getList() != null && bean.getList().size() > 0) {
                 dataList.addAll(bean.getList());
