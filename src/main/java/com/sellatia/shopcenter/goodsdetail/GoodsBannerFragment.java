@@ -167,7 +167,9 @@ public class GoodsBannerFragment extends BaseFragment {
         // null.
         if (playerView != null) {
             playerView.destroy();
+            playerView = null;
         }
+        videoUrl = "";
         super.onDestroyView();
         MonitorTime.end("com/sellatia/shopcenter/goodsdetail/GoodsBannerFragment","method:onDestroyView");
     }
