@@ -125,6 +125,8 @@ public class GoodsCommentFragment extends BaseFragment {
         MonitorTime.start();
         view = inflater.inflate(R.layout.fragment_shopcenter_goods_comment, container, false);
         initView();
+        updateView();
+        updateRateView();
         return view;
     }
 
