@@ -73,6 +73,7 @@ public class GoodsIntroFragment extends BaseFragment {
         MonitorTime.start();
         view = inflater.inflate(R.layout.fragment_shopcenter_goods_intro, container, false);
         initView();
+        url = "";
         return view;
     }
 
