@@ -181,8 +181,8 @@ public class CreateOrderActivity extends CommToolBarMvpActivity implements Creat
         goodsBean = intent.getParcelableExtra("goodsDetail");
         // 获取选中商品的sku
         int selSkuIndex = intent.getIntExtra("selSkuIndex", 0);
-        // Each rejection calls finish but does not stop initUi, which still dereferences goodsBean
-        // and skuBean.
+        // Each rejection calls finish, and initUi then returns early without touching goodsBean
+        // or skuBean.
         if (goodsBean == null) {
             ToastUtils.showShort("商品对象为空");
             finish();
@@ -202,6 +202,9 @@ public class CreateOrderActivity extends CommToolBarMvpActivity implements Creat
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
+        if (goodsBean == null || skuBean == null) {
+            return;
+        }
         // 页面采集
         if (pageCollect != null) {
             pageCollect.onActivityCreated();
