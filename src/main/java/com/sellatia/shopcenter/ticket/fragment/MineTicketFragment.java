@@ -252,7 +252,11 @@ public class MineTicketFragment extends BaseMvpFragment implements MineTicketPre
             // same page; reload resets it to 1.
             pageNum++;
         } else {
-            getStateView(R.id.refreshLayout).showError();
+            if (refreshed) {
+                getStateView(R.id.refreshLayout).showError();
+            } else {
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
 
