@@ -129,7 +129,7 @@ public class FocusPresenter implements FocusContract.Presenter {
         if (tab == 3) {
             req.postId = teacherId;
             ob = UserHttp.getInviteUser(mView.getSelfLifeCycle(new FocusUserResp()), req);
-        } else if (tab == 4) {
+        } else if (tab != 1 && tab != 2) {
             // Tab 4 asks for invitable users with postId zero, while tab 3 scopes them to the
             // given teacher id.
             req.postId = 0;
