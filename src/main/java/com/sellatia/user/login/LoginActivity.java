@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         commitTv.setOnClickListener(view -> {
             LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$4");
             MonitorTime.start();
-            phoneStr = phoneEt.getText().toString().trim();
+            phoneStr = type == 1006 && !phoneEt.isEnabled() ? getIntent().getStringExtra("phone") : phoneEt.getText().toString().trim();
             codeStr = verCodeEt.getText().toString().trim();
             pwdStr = pwdEt.getText().toString().trim();
             switch (type) {
