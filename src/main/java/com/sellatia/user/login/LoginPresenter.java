@@ -350,6 +350,9 @@ public class LoginPresenter implements LoginContract.Presenter{
                     public void apiSuc(BaseResponse<UserInfoResp> testBean) {
                         mView.disCurLoading();
                         UserInfoResp userInfoResp = testBean.getData();
+                        if (userInfoResp == null) {
+                            return;
+                        }
                         // Keeps the current token, since this reply is only used for profile data.
                         userInfoResp.setToken(UserCenterService.getToken());
                         UserRouterService.updateAllUserInfo(GsonUtils.toJson(userInfoResp));
