@@ -351,9 +351,11 @@ public class UserActivity extends BaseActivity implements UserContract.View {
             if (mIntentUserId != UserRouterService.getUserInfoForumId()) {
                 // This uses the cached user info. If it has not loaded yet there is no entity to
                 // read.
-                AppRouterService.BbsTools_follow(this, ""
-                        , mPresenter.getFormUserInfoRespEntity().getAlreadyFollow()
-                        , mPresenter.getFormUserInfoRespEntity().getId());
+                if (null != mPresenter.getFormUserInfoRespEntity()) {
+                    AppRouterService.BbsTools_follow(this, ""
+                            , mPresenter.getFormUserInfoRespEntity().getAlreadyFollow()
+                            , mPresenter.getFormUserInfoRespEntity().getId());
+                }
             } else {
                 ARouter.getInstance().build("/USER/INFO_ACT_MAP").navigation();
             }
