@@ -18,9 +18,13 @@ public class DrawableUtil {
     public static GradientDrawable getShapeDrawableBg(String color, int radius) {
 
         GradientDrawable shape = new GradientDrawable();
-        // Only a missing "#" prefix falls back to white. A malformed value like "#zz" still
-        // reaches parseColor, which throws IllegalArgumentException.
-        int baseColor = TextUtils.isEmpty(color) || !color.startsWith("#") ? Color.parseColor("#FFFFFF") : Color.parseColor(color);
+        // A missing "#" prefix or a malformed value like "#zz" falls back to white.
+        int baseColor;
+        try {
+            baseColor = TextUtils.isEmpty(color) || !color.startsWith("#") ? Color.parseColor("#FFFFFF") : Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            baseColor = Color.parseColor("#FFFFFF");
+        }
         shape.setStroke(4, baseColor);
         shape.setColor(baseColor);
         // Radius is given in dp. For example, 8 becomes 8 × density px.
