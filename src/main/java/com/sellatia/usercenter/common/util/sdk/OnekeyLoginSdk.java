@@ -363,7 +363,7 @@ class OnekeyLoginSdk {
 
     private Activity getContext() {
         // This may return null once the activity is collected.
-        return mReference.get();
+        return mReference == null ? null : mReference.get();
     }
 
     private void showProgress() {
