@@ -33,6 +33,16 @@ public class KeyboardStateObserver {
         mContentView = activity.findViewById(android.R.id.content);
         mLayoutListener = this::checkKeyboard;
         mContentView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+        mContentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                OBSERVERS.values().remove(KeyboardStateObserver.this);
+            }
+        });
     }
 
     private void checkKeyboard() {
