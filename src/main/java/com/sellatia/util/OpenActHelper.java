@@ -125,7 +125,8 @@ public class OpenActHelper {
                     postcard.withLong(key, (long) object);
                 } else if (object instanceof Parcelable) {
                     postcard.withParcelable(key, (Parcelable) object);
-                } else if (object instanceof Serializable) {
+                } else if (object instanceof Serializable && !(object instanceof ArrayList
+                        && !((ArrayList) object).isEmpty() && ((ArrayList) object).get(0) instanceof Parcelable)) {
                     postcard.withSerializable(key, (Serializable) object);
                 } else if (object instanceof ArrayList) {
                     ArrayList list = (ArrayList) object;
