@@ -76,7 +76,8 @@ public class GlideImageGetter implements Html.ImageGetter {
         if (textView == null) {
             return 0;
         }
-        return tvWidth = (textView.getWidth() - textView.getPaddingRight() - textView.getPaddingLeft());
+        int width = textView.getWidth() - textView.getPaddingRight() - textView.getPaddingLeft();
+        return width > 0 ? (tvWidth = width) : 0;
     }
 
     private static boolean isGif(String path) {
