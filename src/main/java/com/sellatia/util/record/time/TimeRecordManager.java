@@ -119,7 +119,9 @@ public class TimeRecordManager {
         // Seconds since the last tick, which are added to the stored value.
         int addTime = (int) ((System.currentTimeMillis() - mStartTime) / 1000L);
         LogUtils.d("end addTime = " + addTime);
-        RecordKV.addTime(mUpdatingKey, addTime);
+        if (!TextUtils.isEmpty(mUpdatingKey)) {
+            RecordKV.addTime(mUpdatingKey, addTime);
+        }
 
         // Must run before the key is cleared, since updateEnd reads mUpdatingKey.
         uploadAll(addTime);
@@ -167,14 +169,17 @@ public class TimeRecordManager {
                     public void apiSuc(BaseResponse<Object> baseResponse) {
                         LogUtils.d("updateOffline suc");
                         for (TimeEntity timeEntity : list) {
-                            // On success only the leftover under a minute is kept; for example,
-                            // 130 seconds keeps 10, and exactly 120 removes the key.
-                            int minit = getSecBySecend(timeEntity.userTime);
-                            if(minit == 0){
+                            // On success the uploaded whole minutes are deducted from the current
+                            // value; for example, 130 seconds keeps 10, and exactly 120 removes
+                            // the key unless anything changed meanwhile.
+                            int[] cur = RecordKV.getValue(RecordKV.getTime(timeEntity.key));
+                            int sent = timeEntity.userTime > 0 ? getMinitBySecend(timeEntity.userTime) * 60 : 0;
+                            int minit = cur[0] - sent;
+                            if(minit == 0 && cur[1] == timeEntity.learnTime && cur[2] == timeEntity.totalTime && cur[3] == timeEntity.maxLearnTime){
                                 RecordKV.remove(timeEntity.key);
                                 continue;
                             }
-                            String generateValue = RecordKV.generateValue(minit, timeEntity.learnTime, timeEntity.totalTime, timeEntity.maxLearnTime);
+                            String generateValue = RecordKV.generateValue(minit, cur[1], cur[2], cur[3]);
                             RecordKV.updateTime(timeEntity.key, generateValue);
                         }
                         mIsUploadAll = false;
