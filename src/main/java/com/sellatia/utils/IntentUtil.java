@@ -75,9 +75,9 @@ public class IntentUtil {
                 // "<package>.fileprovider", or getUriForFile throws and is reported by the catch
                 // block.
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                // setFlags replaces the flags, which clears FLAG_ACTIVITY_NEW_TASK added above on
-                // API 24+. Only the read grant remains.
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // addFlags keeps FLAG_ACTIVITY_NEW_TASK added above and adds the read grant on
+                // API 24+.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);
             }
