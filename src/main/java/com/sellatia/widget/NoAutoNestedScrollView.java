@@ -22,6 +22,7 @@ public class NoAutoNestedScrollView extends NestedScrollView {
 
     @Override
     public void requestChildFocus(View child, View focused) {
+        super.requestChildFocus(child, focused);
     }
 
     @Override
