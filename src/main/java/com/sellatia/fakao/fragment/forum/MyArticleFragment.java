@@ -183,6 +183,7 @@ public class MyArticleFragment extends BaseFragment implements View.OnClickListe
         filter.addAction(Constant.ACTION_REFRESH_PLANT_BY_ID);
         filter.addAction(Constant.ACTION_DELETE_ARTICLE);
         filter.addAction(Constant.ACTION_REFRESH_LIKE);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         return view;
     }
