@@ -1283,7 +1283,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);// 获取系统剪贴板
                     if (clipboard != null) {
                         // 创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
-                        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", textView.getText().toString().substring(textView.getSelectionStart(), textView.getSelectionEnd()));
+                        ClipData clipData = ClipData.newPlainText("newPlainTextLabel", textView.getText().toString().substring(Math.min(textView.getSelectionStart(), textView.getSelectionEnd()), Math.max(textView.getSelectionStart(), textView.getSelectionEnd())));
                         // 把数据集设置（复制）到剪贴板
                         clipboard.setPrimaryClip(clipData);
                         MyApplication.getMyApplication().toast("复制成功", Toast.LENGTH_SHORT);
