@@ -1375,10 +1375,10 @@ public class AppServiceImpl implements IAppService {
 
     @Override
     public void practiceToPage(Activity activity, int pos) {
-        // The login dialog is shown but there is no return, so the chosen page still opens for a
-        // logged-out user.
+        // A logged-out user sees the login dialog and no page opens.
         if(!UserRouterService.isUserLogin()) {
             DialogUtil.showNoLoginDialog(activity);
+            return;
         }
         switch (pos) {
             case 1:
