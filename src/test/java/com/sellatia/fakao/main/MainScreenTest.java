@@ -146,6 +146,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aGuestTappingAPracticeEntryOfTheHomeTabIsAskedToLogInAndNothingElseOpens() throws Exception {
+        MainActivity guest = open(new Intent());
+        Ui.click(guest.findViewById(R.id.memory_fakao_layout));
+        assertEquals(LoginMainActivity.class.getName(), startedName());
+        assertNull(startedName());
+    }
+
+    @Test
     public void theMessageButtonAsksAGuestToLogInAndTheBadgeCapsAt99() throws Exception {
         MainActivity guest = open(new Intent());
         Ui.click(guest.findViewById(R.id.msg_iv));
