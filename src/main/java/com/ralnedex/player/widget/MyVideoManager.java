@@ -591,9 +591,12 @@ public class MyVideoManager implements  IPlayer.OnCompletionListener, IPlayer.On
      * 重新加载，5秒后若仍在播放则从当前位置继续
      */
     private void retryPlay() {
-        // Retry marks the state as loading first so the flags and the outside listener show
-        // loading while the reload runs.
-        onStateChanged(customerStatusLoading);
+        // Retry marks the state as loading first, only if playback was already requested, so the
+        // flags and the outside listener show loading while the reload runs and a paused player
+        // stays paused.
+        if (isPlayingOrLoading) {
+            onStateChanged(customerStatusLoading);
+        }
         isRetrying = true;
         ToastUtils.showShort("网络异常，正在重试");
         aliyunVodPlayer.reload();
