@@ -187,4 +187,22 @@ public class MockTest {
         assertEquals(result.getResources().getColor(R.color.theme_color), com.sellatia.fakao.practice.Ui.numberColour(result, 0));
         assertEquals(result.getResources().getColor(R.color.red3c), com.sellatia.fakao.practice.Ui.numberColour(result, 1));
     }
+
+    @Test
+    public void continuingTheUnfinishedExamOfAnotherPaperGivesItItsWholeTimeInSeconds() {
+        // the server holds an unsubmitted exam of another contest, its record's totalTime in minutes
+        StubServer.current().put("/studyNewApi/exam/saveExam.paperId=41", "{\"code\":50026,\"msg\":\"\",\"current\":1760000000000,\"data\":"
+                + "{\"objectId\":99,\"paperId\":41,\"examId\":961,\"gameName\":\"旧模考\",\"totalTime\":180,"
+                + "\"examCreateTime\":1760000000000,\"examDeadlineTime\":1760010800000}}");
+        StubServer.current().put("/studyNewApi/app/updateRandomNumber", "{\"code\":0,\"msg\":\"success\",\"data\":\"r41\"}");
+        MockActivity mock = Ui.open(MockRouterMap.MOCK_ACT_MAP, MockActivity.class);
+        ListView list = mock.findViewById(R.id.pager).findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();   // 卷一
+        assertTrue(waitFor(() -> Ui.dialogText().contains("旧模考")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();      // 继续上次
+        PracticeActivity paper = Ui.next(mock, PracticeActivity.class);
+        assertEquals(180 * 60L, paper.getIntent().getLongExtra("mockTime", 0));
+    }
 }
