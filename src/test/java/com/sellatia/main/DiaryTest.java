@@ -24,6 +24,7 @@ import com.sellatia.main.diary.DiaryActivity;
 import com.sellatia.main.diarydetail.DiaryDetailActivity;
 import com.sellatia.main.diaryedit.DiaryEditActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sellatia.fakao.util.FileUploadUtil;
 import com.sellatia.widget.dialog.BaseHintDialog;
 import com.sellatia.widget.dialog.BottomChooseDialog;
@@ -115,6 +116,20 @@ public class DiaryTest {
 
     private static String page(int total, int id, String diary) {
         return "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":" + total + ",\"list\":[{\"id\":" + id + ",\"diary\":\"" + diary + "\",\"imgUrls\":[]}]}}";
+    }
+
+    @Test
+    public void aFailedLoadCanBeRefreshedAgain() throws Exception {
+        StubServer server = StubServer.current();
+        server.put("/userapi/user/diary/page", "{\"code\":500,\"msg\":\"服务繁忙\",\"data\":null}");
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class).setup().get();
+        waitFor(() -> "服务繁忙".equals(Ui.toast()));
+
+        server.put("/userapi/user/diary/page", page(1, 1, "第一篇"));
+        ((TwinklingRefreshLayout) diary.findViewById(R.id.refresh)).startRefresh();
+        RecyclerView list = diary.findViewById(R.id.diary_recycler);
+        waitFor(() -> "第一篇".equals(firstEntry(list)));
+        assertEquals("第一篇", firstEntry(list));
     }
 
     @Test
