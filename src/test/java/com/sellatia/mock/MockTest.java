@@ -153,6 +153,23 @@ public class MockTest {
     }
 
     @Test
+    public void aMockStillBeingGradedInMyHistoryShowsItsScoreOnceThePollSaysItIsGraded() {
+        StubServer.current().put("/studyNewApi/exam/selectRuserGameList.gameType=2", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[{\"gameId\":13,"
+                + "\"content\":\"客观题模考（三）\",\"type\":1,\"isFree\":1,\"examStatus\":1,\"totalScore\":150,\"doneTime\":1718000000000,\"examIds\":[{\"paperId\":43,"
+                + "\"examId\":913,\"number\":1,\"type\":1,\"examStatus\":1,\"totalCore\":150,\"paperTime\":180,\"computeDeadlineTime\":1718000030000,\"curTime\":1718000000000}]}]}}");
+        StubServer.current().put("/studyNewApi/subjective/getSubExamStatus",
+                "{\"code\":0,\"msg\":\"success\",\"data\":{\"913\":{\"examId\":913,\"examStatus\":2,\"score\":99,\"recentComplete\":1}}}");
+        MockMyActivity my = Ui.open(MockRouterMap.MOCK_MY_ACT_MAP, MockMyActivity.class);
+        ListView mocks = ((FragmentPagerAdapter) ((ViewPager) my.findViewById(R.id.pager)).getAdapter()).getItem(0).getView().findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> mocks.getAdapter().getCount() == 1));
+        assertFalse(Ui.row(mocks, 0), Ui.row(mocks, 0).contains("/150"));
+        // the grading exam's status is asked every 5 s
+        TestLooper.idleFor(Duration.ofSeconds(5));
+        assertTrue(waitFor(() -> Ui.row(mocks, 0).contains("99|/150")));
+        assertEquals("[913]", StubServer.current().last("/studyNewApi/subjective/getSubExamStatus").params.get("examIdList"));
+    }
+
+    @Test
     public void inTheLawMasterAppAVipMockOutsideTheActiveBatchStaysClosedToAUserWithoutVip() {
         com.sellatia.fakao.util.SharedPreferencesUtil.setAppType(org.robolectric.RuntimeEnvironment.getApplication(), 2);
         MockActivity mock = Ui.open(MockRouterMap.MOCK_ACT_MAP, MockActivity.class);
