@@ -154,6 +154,18 @@ public class PlanTest {
     }
 
     @Test
+    public void aDayOfATaskWithEveryDayCheckedInOpensWhenTapped() {
+        server().put("/courseapi/taskBaseRuser/v4/selectUserTask", "{\"code\":0,\"msg\":\"success\",\"data\":{\"baseId\":61,"
+                + "\"versionId\":72,\"planId\":31,\"packageId\":7,\"courseId\":9,\"subCourseId\":3,\"ruserDetails\":["
+                + "{\"day\":\"2024-03-01\",\"dayPosition\":1,\"completeType\":1},{\"day\":\"2024-03-02\",\"dayPosition\":2,\"completeType\":1}]}}");
+        TaskActivity a = open(ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 31), TaskActivity.class);
+        ViewGroup days = a.findViewById(R.id.calendar_layout);
+        assertTrue(waitFor(() -> days.getChildCount() == 2));
+        days.getChildAt(1).findViewById(R.id.day_layout).performClick();
+        assertEquals("2", request("/courseapi/taskBaseRuser/v4/selectTaskDayInfo").params.get("dayPosition"));
+    }
+
+    @Test
     public void theDailyTaskTitleReadsOnAColourOtherThanWhite() {
         TaskActivity a = open(ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 31), TaskActivity.class);
         TextView title = ((TitleView) a.findViewById(R.id.title_view)).title;
