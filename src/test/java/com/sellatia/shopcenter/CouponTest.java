@@ -49,6 +49,15 @@ public class CouponTest {
     }
 
     @Test
+    public void theCouponHistoryFillsAgainWhenItsScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<CouponHistoryActivity> history =
+                Robolectric.buildActivity(CouponHistoryActivity.class).setup();
+        assertTrue(waitFor(() -> text(history.get()).contains("新人满减券")));
+        history.recreate();
+        assertTrue(waitFor(() -> text(history.get()).contains("新人满减券")));
+    }
+
+    @Test
     public void anActivationShowsTheGoodsWithItsQrCodeAndTheCouponItGave() {
         Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         ActivateGoodsResp[] result = new ActivateGoodsResp[1];
