@@ -18,6 +18,8 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Dialog for editing daily study targets. On submit it checks the entered values against the
@@ -349,7 +351,7 @@ public class StudyDataSettingDialog extends Dialog implements View.OnClickListen
      * DecimalFormat rounds half-even by default.
      */
     public static String getFloatString(double a, int decimalPlaces) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(a);
     }
     public interface OnOkClickListener {
