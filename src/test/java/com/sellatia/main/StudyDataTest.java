@@ -25,6 +25,7 @@ import com.sellatia.utils.DateUtil;
 import com.sellatia.widget.dialog.NormalDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -127,6 +128,22 @@ public class StudyDataTest {
         click(setting.findViewById(R.id.submit));
         waitFor(() -> StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig") != null);
         assertEquals("0.57", StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig").params.get("scoreRate"));
+    }
+
+    @Test
+    public void theDailyTargetSavesWithACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View page = objectivePage();
+            click(page.findViewById(R.id.target_days_tv));
+            waitFor(() -> Ui.dialog(StudyDataSettingDialog.class) != null);
+            click(Ui.dialog(StudyDataSettingDialog.class).findViewById(R.id.submit));
+            waitFor(() -> StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig") != null);
+            assertEquals("0.60", StubServer.current().last("/studyNewApi/learnDayTimeRuser/newSetLearnDayConfig").params.get("scoreRate"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
