@@ -2,6 +2,7 @@ package com.sellatia.fakao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.base.BaseActivity;
@@ -85,7 +86,7 @@ public class ActivityCollector {
         MonitorTime.start();
         // Every tracked activity is finished before the main route is opened with the given flags.
         finishAct();
-        ARouter.getInstance().build("/APP/MAIN_ACT_MAP").withFlags(872415232).navigation();
+        ARouter.getInstance().build("/APP/MAIN_ACT_MAP").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
         MonitorTime.end("com/sellatia/fakao/ActivityCollector","method:toMainActivity");
     }
 
@@ -93,7 +94,7 @@ public class ActivityCollector {
         LogSaveManager.getInstance().record(4, "/ActivityCollector", "method:toMainActivity");
         MonitorTime.start();
         finishAct();
-        ARouter.getInstance().build("/APP/MAIN_ACT_MAP").withFlags(872415232).navigation();
+        ARouter.getInstance().build("/APP/MAIN_ACT_MAP").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
         MonitorTime.end("com/sellatia/fakao/ActivityCollector","method:toMainActivity");
     }
 
