@@ -276,7 +276,7 @@ class PlayVideoView : FrameLayout {
                     when (code) {
                         "onLoadingBegin" -> showLoadingView()
                         "onLoadingProgress" -> if (value is Float) {
-                            showLoadingProgress(value as Float)
+                            showLoadingProgress(value)
                         }
 
                         "onLoadingEnd" -> hideLoadingView()
