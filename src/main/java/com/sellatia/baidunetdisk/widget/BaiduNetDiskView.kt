@@ -444,12 +444,9 @@ class BaiduNetDiskView : FrameLayout, EventListener {
             .addParams("nom3u8", "0")
             .build().execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
-                    val md5 = data.md5
-                    val url = response
-
                     // The response body is handed to saveVideoTempM3u8, and the path it returns is
                     // what gets played.
-                    val videoUrl = FileDownloadHelper.saveVideoTempM3u8(url)
+                    val videoUrl = FileDownloadHelper.saveVideoTempM3u8(response)
 
                     mSelectVideoOrAudioListener?.playVideo(videoUrl)
 
