@@ -821,7 +821,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
                 // so the result is dropped once the fragment is destroyed.
                 CourseHttp.getCardInfoRefresh(getSelfLifeCycle(new Card()), UserRouterService.getUserId(),
                         chapterCardsBean.getId(), courseInfoId)
-                        .subscribe(new CourseDetailFragmentClosure(this, chapterCardsBean));
+                        .subscribe(new CardInfoRefreshObserver(this, chapterCardsBean));
 
                 MonitorTime.end("com/sellatia/course/detail/CourseDetailFragment", "method:lambda$clickCard$4");
             }, 500);

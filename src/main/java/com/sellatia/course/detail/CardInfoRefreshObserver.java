@@ -10,11 +10,11 @@ import com.sellatia.http.ResponseCodeDeal;
  * Handles the reply for a card's study record and copies the learned state onto the card bean held
  * in the chapter list.
  */
-class CourseDetailFragmentClosure extends ApiObserver<BaseResponse<Card>> {
+class CardInfoRefreshObserver extends ApiObserver<BaseResponse<Card>> {
     final CourseDetailFragment fragment;
     final ChapterCardsBean preCardBean;
 
-    CourseDetailFragmentClosure(CourseDetailFragment fragment, ChapterCardsBean preCardBean) {
+    CardInfoRefreshObserver(CourseDetailFragment fragment, ChapterCardsBean preCardBean) {
         this.fragment = fragment;
         this.preCardBean = preCardBean;
     }
