@@ -381,7 +381,7 @@ public class MyCourseFragment extends BaseFragment {
                             // The usage report is sent without waiting, and the detail page opens
                             // right away whatever the result.
                             CourseHttp.updateMyPlanCourse(bean.packId, UserCenterService.getUserId())
-                                    .subscribe(new MyCourseFragmentClosure3(this));
+                                    .subscribe(new PlanCourseUpdateObserver(this));
                         }else{
                             CourseHttp.updateMyCourseList(bean.packId, UserCenterService.getUserId())
                                     .subscribe(new MyCourseFragmentClosure4(this));

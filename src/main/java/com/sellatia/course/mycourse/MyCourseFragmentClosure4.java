@@ -4,7 +4,7 @@ import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 
 /**
- * Same shape as MyCourseFragmentClosure3: holds the fragment and ignores both the success and the
+ * Same shape as PlanCourseUpdateObserver: holds the fragment and ignores both the success and the
  * error result.
  */
 class MyCourseFragmentClosure4 extends ApiObserver<BaseResponse<Object>> {

@@ -7,11 +7,11 @@ import com.sellatia.http.BaseResponse;
  * API observer that holds its fragment; both callbacks are empty, so success and error results are
  * ignored.
  */
-class MyCourseFragmentClosure3 extends ApiObserver<BaseResponse<Object>> {
+class PlanCourseUpdateObserver extends ApiObserver<BaseResponse<Object>> {
 
     final MyCourseFragment fragment;
 
-    MyCourseFragmentClosure3(final MyCourseFragment fragment) {
+    PlanCourseUpdateObserver(final MyCourseFragment fragment) {
         this.fragment = fragment;
     }
 
