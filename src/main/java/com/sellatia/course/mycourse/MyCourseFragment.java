@@ -384,7 +384,7 @@ public class MyCourseFragment extends BaseFragment {
                                     .subscribe(new PlanCourseUpdateObserver(this));
                         }else{
                             CourseHttp.updateMyCourseList(bean.packId, UserCenterService.getUserId())
-                                    .subscribe(new MyCourseFragmentClosure4(this));
+                                    .subscribe(new MyCourseListUpdateObserver(this));
                         }
                         AppRouterService.checkCoursePackageByPlanDetail((BaseActivity)getActivity(),"", bean.packId, null,"我的课程");
                     }

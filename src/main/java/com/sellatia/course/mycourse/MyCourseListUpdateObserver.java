@@ -7,11 +7,11 @@ import com.sellatia.http.BaseResponse;
  * Same shape as PlanCourseUpdateObserver: holds the fragment and ignores both the success and the
  * error result.
  */
-class MyCourseFragmentClosure4 extends ApiObserver<BaseResponse<Object>> {
+class MyCourseListUpdateObserver extends ApiObserver<BaseResponse<Object>> {
 
     final MyCourseFragment fragment;
 
-    MyCourseFragmentClosure4(final MyCourseFragment fragment) {
+    MyCourseListUpdateObserver(final MyCourseFragment fragment) {
         this.fragment = fragment;
     }
 
