@@ -621,10 +621,10 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
 
                         List<Integer> types = new ArrayList<>();
                         // The request carries a single exam type, chosen by whether the item is
-                        // type 4. The result is handled by PackageActivityClosure5.
+                        // type 4. The result is handled by RecentExamObserver.
                         types.add(bean.getType() == 4 ? 12 : 13);
                         CourseHttp.getRecentlyExam(bean.getObjectId(), UserRouterService.getUserId(), types)
-                                .subscribe(new PackageActivityClosure5(this, bean));
+                                .subscribe(new RecentExamObserver(this, bean));
                     } else {
                         ToastUtils.showShort("暂无配置试卷");
                     }

@@ -12,11 +12,11 @@ import com.sellatia.widget.dialog.DialogHint;
  * Handles the lookup of a prior paper attempt; every outcome except an existing record ends by
  * opening the paper for a fresh try.
  */
-class PackageActivityClosure5 extends ApiObserver<BaseResponse<PaperExam>> {
+class RecentExamObserver extends ApiObserver<BaseResponse<PaperExam>> {
     final PackageActivity activity;
     final CoursePackageDetailResp.PackageMapper packageMapper;
 
-    PackageActivityClosure5(PackageActivity activity, CoursePackageDetailResp.PackageMapper packageMapper) {
+    RecentExamObserver(PackageActivity activity, CoursePackageDetailResp.PackageMapper packageMapper) {
         this.activity = activity;
         this.packageMapper = packageMapper;
     }
