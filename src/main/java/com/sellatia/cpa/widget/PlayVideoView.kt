@@ -820,7 +820,7 @@ class PlayVideoView : FrameLayout {
         speedListData?.add("0.5X")
         speedAdapter = PlayVideoViewInitSpeedViewClosure(this, context, R.layout.item_speed, speedListData)
             .apply {
-                setEmptyView(R.layout.layout_empty_view, PlayVideoViewInitSpeedViewClosure2)
+                setEmptyView(R.layout.layout_empty_view, SpeedListEmptyViewConverter)
             }
         rv_speed.apply {
             adapter = speedAdapter

@@ -6,6 +6,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 /**
  * Empty-state hook for the speed list; it leaves the empty view unchanged.
  */
-object PlayVideoViewInitSpeedViewClosure2 : EmptyAdapter.ConvertEmptyView {
+object SpeedListEmptyViewConverter : EmptyAdapter.ConvertEmptyView {
     override fun convertEmptyView(holder: ViewHolder) {}
 }
