@@ -818,7 +818,7 @@ class PlayVideoView : FrameLayout {
         speedListData?.add("1.0X")
         speedListData?.add("0.75X")
         speedListData?.add("0.5X")
-        speedAdapter = PlayVideoViewInitSpeedViewClosure(this, context, R.layout.item_speed, speedListData)
+        speedAdapter = SpeedListAdapter(this, context, R.layout.item_speed, speedListData)
             .apply {
                 setEmptyView(R.layout.layout_empty_view, SpeedListEmptyViewConverter)
             }

@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
  * Row adapter for the playback speed list; each row shows one speed label, and the row at the
  * selected speed position is highlighted.
  */
-class PlayVideoViewInitSpeedViewClosure internal constructor(
+class SpeedListAdapter internal constructor(
     private val playVideoView: PlayVideoView,
     context: Context?,
     layoutId: Int,
