@@ -605,8 +605,8 @@ public class CalendarActivity2 extends BaseActivity{
 
         @Override
         public void refreshContent() {
-            renderToday((CalendarDate) day.getDate());
-            renderSelect((State) day.getState());
+            renderToday(day.getDate());
+            renderSelect(day.getState());
             super.refreshContent();
         }
 
