@@ -252,7 +252,7 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
             daysCount = (TextView) root.findViewById(R.id.days_count);
             cancel = (TextView) root.findViewById(R.id.cancel);
             status = (TextView) root.findViewById(R.id.status);
-            blank = (View) root.findViewById(R.id.blank);
+            blank = root.findViewById(R.id.blank);
         }
     }
 
