@@ -89,7 +89,7 @@ public class ProfileActivity extends BaseActivity {
         title = (TextView)findViewById(R.id.title);
         titleView = (TitleView)findViewById(R.id.title_view);
         listView = (CustomListView)findViewById(R.id.list_view);
-        submit = (View)findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
 
         keyList = new ArrayList<>();
         adapter = new Adapter();
