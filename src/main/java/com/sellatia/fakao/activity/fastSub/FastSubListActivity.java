@@ -505,7 +505,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
             }
             // The child list is untyped and needs this cast. The category is serialized to JSON to
             // pass it to the topic screen.
-            final Category category = (Category) categoryList.get(groupPosition).getChildren().get(childPosition);
+            final Category category = categoryList.get(groupPosition).getChildren().get(childPosition);
             holder.name.setText(category.getName());
             holder.num.setText(String.format("已答：%s/%s", category.getDoneSubjectiveNum(), category.getSubjectiveTopicNum()));
             holder.enter.setOnClickListener(new View.OnClickListener() {
