@@ -1283,8 +1283,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             line = itemView.findViewById(R.id.line);
             zanLayout = itemView.findViewById(R.id.zan_layout);
             userLabel = (TextView) itemView.findViewById(R.id.user_label);
-            vip = (View) itemView.findViewById(R.id.vip);
-            more = (View) itemView.findViewById(R.id.more);
+            vip = itemView.findViewById(R.id.vip);
+            more = itemView.findViewById(R.id.more);
             ring = (ImageView) itemView.findViewById(R.id.ring);
         }
     }
