@@ -295,7 +295,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // The bubble is placed at the centre of the touched slot, measured from a fixed 150dp
             // origin. Example: 270px / 27 slots = 10px per slot, so slot 3 sits 30px below the top
             // of the first slot.
-            int height = (int) (totalHeight / totalLetterNum);
+            int height = totalHeight / totalLetterNum;
             int top = (DeviceUtil.dp2px(this, 150) - currentLetter.getHeight() / 2 + height / 2);
             String letter = allLetters[currentPosition - 1];
             currentLetter.setText(letter);
