@@ -408,7 +408,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // The IsAppointGroup custom field arrives as bytes; only the text "1" marks
                     // the group as appointed. refreshUi runs only when the field exists, since
                     // isAppoint otherwise stays false.
-                    byte[] temp=(byte[])timGroupDetailInfo.getCustom().get("IsAppointGroup");
+                    byte[] temp=timGroupDetailInfo.getCustom().get("IsAppointGroup");
                     if(temp!=null){
                         String type=new String(temp);
                         isAppoint="1".equals(type);
