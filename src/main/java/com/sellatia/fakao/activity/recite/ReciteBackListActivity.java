@@ -121,7 +121,7 @@ public class ReciteBackListActivity extends BaseActivity{
         isCollect = getIntent().getBooleanExtra("isCollect", false);
         setContentView(R.layout.activity_recite_back);
         titleView = (TitleView) findViewById(R.id.title_view);
-        contentView = (View) findViewById(R.id.content_layout);
+        contentView = findViewById(R.id.content_layout);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setStatusBarFullTransparent(true);
@@ -272,7 +272,7 @@ public class ReciteBackListActivity extends BaseActivity{
             chapter = (TextView) itemView.findViewById(R.id.chapter_tv);
             study = (TextView) itemView.findViewById(R.id.study_tv);
             planType = (TextView) itemView.findViewById(R.id.plan_type_tv);
-            contentLayout = (View) itemView.findViewById(R.id.content_layout);
+            contentLayout = itemView.findViewById(R.id.content_layout);
         }
     }
 
