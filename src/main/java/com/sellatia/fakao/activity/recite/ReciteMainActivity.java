@@ -135,9 +135,9 @@ public class ReciteMainActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             // If the data is empty or null, the cleared lists are kept and no
                             // categories are shown.
-                            if (!TextUtils.isEmpty((String) result.getData())) {
-                                MyLog.e("Lingo", (String) result.getData());
-                                List<ReciteBackCategory> list = JSON.parseArray((String) result.getData(), ReciteBackCategory.class);
+                            if (!TextUtils.isEmpty(result.getData())) {
+                                MyLog.e("Lingo", result.getData());
+                                List<ReciteBackCategory> list = JSON.parseArray(result.getData(), ReciteBackCategory.class);
                                 if (list != null) {
                                     backCategoryList.addAll(list);
                                     for (ReciteBackCategory reciteBackCategory : list) {
@@ -206,7 +206,7 @@ public class ReciteMainActivity extends BaseActivity {
                     BaseResponse result = response.body();
                     if (result != null) {
                         if (result.getCode() == 0) {
-                            reciteConfig = JSON.parseObject((String) result.getData(), ReciteConfig.class);
+                            reciteConfig = JSON.parseObject(result.getData(), ReciteConfig.class);
                             if (reciteConfig != null) {
                                 ReciteRoundActivity.startInstanceActivity(ReciteMainActivity.this, null, reciteId, topicId, reciteConfig);
                             } else {
@@ -266,7 +266,7 @@ public class ReciteMainActivity extends BaseActivity {
                     BaseResponse result = response.body();
                     if (result != null) {
                         if (result.getCode() == 0) {
-                            ReciteTopicDetail reciteTopicDetail = JSON.parseObject((String) result.getData(), ReciteTopicDetail.class);
+                            ReciteTopicDetail reciteTopicDetail = JSON.parseObject(result.getData(), ReciteTopicDetail.class);
                             if (reciteTopicDetail != null) {
                                 // When the course's current turn is above 100, the extension
                                 // config is fetched first. getConfig then opens
@@ -581,7 +581,7 @@ public class ReciteMainActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             // This uses Gson while the other responses use fastjson. A null result
                             // skips initView, so the old views stay.
-                            infoBean = new Gson().fromJson((String) result.getData(), ReciteCourseInfoBean.class);
+                            infoBean = new Gson().fromJson(result.getData(), ReciteCourseInfoBean.class);
                             if (infoBean != null) {
                                 initView();
                             }
@@ -819,12 +819,12 @@ public class ReciteMainActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             // Empty data is treated as 0 seconds, so parseInt does not throw on an
                             // empty string.
-                            if (TextUtils.isEmpty((String) result.getData())) {
+                            if (TextUtils.isEmpty(result.getData())) {
                                 result.setData("0");
                             }
                             // The value is only stored, not shown. The header picks it up on the
                             // next tab switch or initView.
-                            backLearnTime = Integer.parseInt((String) result.getData());
+                            backLearnTime = Integer.parseInt(result.getData());
                         } else {
                             ResponseDeal.dealResponse(result);
                         }
@@ -876,7 +876,7 @@ public class ReciteMainActivity extends BaseActivity {
                             // A null bean and a negative position both mean the saved topic is
                             // gone and show the same message. A missing page or list gives a
                             // separate "no data" message.
-                            ReciteBackContinueBean reciteBackContinueBean = new Gson().fromJson((String) result.getData(), ReciteBackContinueBean.class);
+                            ReciteBackContinueBean reciteBackContinueBean = new Gson().fromJson(result.getData(), ReciteBackContinueBean.class);
                             if (reciteBackContinueBean != null) {
                                 ArrayList<ReciteBackIdBean> reciteBackIdBeans = new ArrayList<>();
                                 if (reciteBackContinueBean.getPageData() != null
