@@ -1043,7 +1043,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         LogSaveManager.getInstance().record(4, "/ReciteRoundActivity",
                 "method:showDefinitionView");
         MonitorTime.start();
-        View view = (View) findViewById(R.id.definite_dialog_view);
+        View view = findViewById(R.id.definite_dialog_view);
         Animation setAnimationIn = AnimationUtils.loadAnimation(this, R.anim.dialog_bottom_in);
         Animation setAnimationOut = AnimationUtils.loadAnimation(this, R.anim.dialog_bottom_out);
 
