@@ -159,7 +159,7 @@ MonitorTime.start();
         // The peek height is the full display height (factor 1.0), so the sheet opens fully
         // expanded.
         int height = getWindowManager().getDefaultDisplay().getHeight();
-        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) bottomSheet.getDelegate().findViewById
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet.getDelegate().findViewById
                 (R.id.design_bottom_sheet));
         behavior.setPeekHeight((int) (height * 1.0));
 
