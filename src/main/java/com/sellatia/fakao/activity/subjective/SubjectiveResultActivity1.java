@@ -617,7 +617,7 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
                 TextView scoreTv = item.findViewById(R.id.score_tv);
                 // The tab shows the question's own score over its full marks, both with one
                 // decimal, for example "3.5/5.0".
-                scoreTv.setText(String.format("%.1f", (double) subjective.getQuestions().get(i).getScore()) + "/" + String.format("%.1f", (float) subjective.getQuestions().get(i).getGoal()));
+                scoreTv.setText(String.format("%.1f", subjective.getQuestions().get(i).getScore()) + "/" + String.format("%.1f", (float) subjective.getQuestions().get(i).getGoal()));
                 titleTv.setText(titleTabs[i]);
                 TopicPropertiesUtil.resizeText(context, titleTv, scoreTv);
                 // Each tab is 1/4.5 of the screen width, so about four and a half tabs are visible
