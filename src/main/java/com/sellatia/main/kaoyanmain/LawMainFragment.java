@@ -539,7 +539,7 @@ public class LawMainFragment extends BaseFragment {
                                     // A null plan id is sent as 0. The permission result comes
                                     // back through coursePkgAuthResult.
                                     MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), homePlan.getId() == null ? 0 : homePlan.getId(), homePlan.getCoursePackId(), homePlan.getCourseId())
-                                            .subscribe(new LawMainFragmentClosure2(this, homePlan));
+                                            .subscribe(new PlanCourseAuthObserver(this, homePlan));
                                 } else {
                                     ToastUtils.showShort("学习包信息异常，请刷新重试");
                                 }

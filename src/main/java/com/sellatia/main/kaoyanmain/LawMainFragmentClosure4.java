@@ -7,7 +7,7 @@ import com.sellatia.main.bean.CoursePkgAuth;
 import com.sellatia.main.bean.HomePlan;
 
 /**
- * Same as LawMainFragmentClosure2 but passes index 1, so the fragment can tell which request
+ * Same as PlanCourseAuthObserver but passes index 1, so the fragment can tell which request
  * produced the result.
  */
 class LawMainFragmentClosure4 extends ApiObserver<BaseResponse<CoursePkgAuth>> {

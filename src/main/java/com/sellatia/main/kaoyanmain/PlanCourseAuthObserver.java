@@ -10,11 +10,11 @@ import com.sellatia.main.bean.HomePlan;
  * Handles the course-package auth response for a home plan and forwards it to the fragment with
  * slot 0. It is identical to LawMainFragmentClosure4 except for that index.
  */
-class LawMainFragmentClosure2 extends ApiObserver<BaseResponse<CoursePkgAuth>> {
+class PlanCourseAuthObserver extends ApiObserver<BaseResponse<CoursePkgAuth>> {
     final LawMainFragment fragment;
     final HomePlan homePlan;
 
-    LawMainFragmentClosure2(LawMainFragment fragment, HomePlan homePlan) {
+    PlanCourseAuthObserver(LawMainFragment fragment, HomePlan homePlan) {
         this.fragment = fragment;
         this.homePlan = homePlan;
     }
