@@ -842,7 +842,7 @@ public class LawMainFragment extends BaseFragment {
                         // comes back through coursePkgAuthResult.
                         if (null != homePlan.getCoursePackId() && homePlan.getCoursePackId() > 0) {
                             MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), homePlan.getId(), homePlan.getCoursePackId(), homePlan.getCourseId())
-                                    .subscribe(new LawMainFragmentClosure4(this, homePlan));
+                                    .subscribe(new CourseRecordAuthObserver(this, homePlan));
                         } else {
                             ToastUtils.showShort("学习包信息异常，请刷新重试");
                         }

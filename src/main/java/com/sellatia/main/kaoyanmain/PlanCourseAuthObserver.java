@@ -8,7 +8,7 @@ import com.sellatia.main.bean.HomePlan;
 
 /**
  * Handles the course-package auth response for a home plan and forwards it to the fragment with
- * slot 0. It is identical to LawMainFragmentClosure4 except for that index.
+ * slot 0. It is identical to CourseRecordAuthObserver except for that index.
  */
 class PlanCourseAuthObserver extends ApiObserver<BaseResponse<CoursePkgAuth>> {
     final LawMainFragment fragment;

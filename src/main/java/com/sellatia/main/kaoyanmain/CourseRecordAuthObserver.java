@@ -10,11 +10,11 @@ import com.sellatia.main.bean.HomePlan;
  * Same as PlanCourseAuthObserver but passes index 1, so the fragment can tell which request
  * produced the result.
  */
-class LawMainFragmentClosure4 extends ApiObserver<BaseResponse<CoursePkgAuth>> {
+class CourseRecordAuthObserver extends ApiObserver<BaseResponse<CoursePkgAuth>> {
     final LawMainFragment fragment;
     final HomePlan homePlan;
 
-    LawMainFragmentClosure4(LawMainFragment fragment, HomePlan homePlan) {
+    CourseRecordAuthObserver(LawMainFragment fragment, HomePlan homePlan) {
         this.fragment = fragment;
         this.homePlan = homePlan;
     }
