@@ -194,7 +194,7 @@ public class MainPlanDetailView implements View.OnClickListener {
                 public void subscribe(ObservableEmitter<HashMap<String, Object>> emitter) {
                     // zip emits only after all four sources have emitted, so one slow request
                     // holds back the whole card. If any source errors, the combined stream errors
-                    // and the error goes to MainPlanDetailViewClosure instead of onNext. Each
+                    // and the error goes to UserHomeDataErrorForwarder instead of onNext. Each
                     // source is bound to the activity's DESTROY event, so nothing is delivered
                     // after the screen is gone.
                     Observable.zip(MainHttp.getHomeCountTime(mAct.bindUntilEvent(ActivityEvent.DESTROY)),
@@ -245,7 +245,7 @@ public class MainPlanDetailView implements View.OnClickListener {
                                     emitter.onNext(result);
                                     emitter.onComplete();
                                 }
-                            }, new MainPlanDetailViewClosure(MainPlanDetailView.this, emitter));
+                            }, new UserHomeDataErrorForwarder(MainPlanDetailView.this, emitter));
 
 
                 }

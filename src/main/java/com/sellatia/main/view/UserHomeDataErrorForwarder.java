@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
  * Error handler for a Consumer<Throwable> subscription: forwards the failure to the captured
  * emitter, then calls onComplete on that same emitter.
  */
-class MainPlanDetailViewClosure implements Consumer<Throwable> {
+class UserHomeDataErrorForwarder implements Consumer<Throwable> {
     final MainPlanDetailView view;
     final ObservableEmitter emitter;
 
-    MainPlanDetailViewClosure(MainPlanDetailView view, ObservableEmitter emitter) {
+    UserHomeDataErrorForwarder(MainPlanDetailView view, ObservableEmitter emitter) {
         this.view = view;
         this.emitter = emitter;
     }
