@@ -313,7 +313,7 @@ public class MainPlanDetailView implements View.OnClickListener {
                 @Override
                 public void subscribe(ObservableEmitter<HashMap<String, Object>> emitter) {
                     // This is the same zip pattern with two sources. An error goes to
-                    // MainPlanDetailViewClosure3 and never reaches onNext.
+                    // GuestHomeDataErrorForwarder and never reaches onNext.
                     Observable.zip(MainHttp.getHomeCountTime(mAct.bindUntilEvent(ActivityEvent.DESTROY)),
                             MainHttp.getOpenClassInfo(mAct.bindUntilEvent(ActivityEvent.DESTROY), planType),
                             new BiFunction<BaseResponse<List<HomeCountTime>>, BaseResponse<OpenClassInfo>, HashMap<String, Object>>() {
@@ -340,7 +340,7 @@ public class MainPlanDetailView implements View.OnClickListener {
                                     emitter.onNext(result);
                                     emitter.onComplete();
                                 }
-                            }, new MainPlanDetailViewClosure3(MainPlanDetailView.this, emitter));
+                            }, new GuestHomeDataErrorForwarder(MainPlanDetailView.this, emitter));
                 }
             }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap<String, Object>>() {

@@ -6,11 +6,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Same as the first closure: passes the Throwable to the emitter's onError, then calls onComplete.
  */
-class MainPlanDetailViewClosure3 implements Consumer<Throwable> {
+class GuestHomeDataErrorForwarder implements Consumer<Throwable> {
     final MainPlanDetailView view;
     final ObservableEmitter emitter;
 
-    MainPlanDetailViewClosure3(MainPlanDetailView view, ObservableEmitter emitter) {
+    GuestHomeDataErrorForwarder(MainPlanDetailView view, ObservableEmitter emitter) {
         this.view = view;
         this.emitter = emitter;
     }
