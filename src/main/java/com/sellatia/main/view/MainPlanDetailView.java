@@ -619,12 +619,12 @@ public class MainPlanDetailView implements View.OnClickListener {
                         }
 
                         // The permission check must pass before navigating.
-                        // MainPlanDetailViewClosure5 receives the result, and the plan id is sent
+                        // PlanCourseAuthObserver receives the result, and the plan id is sent
                         // as 0 when it is null.
                         if (plan.getCoursePackId() > 0 && plan.getCoursePackId() != null && plan.getCourseId() != null) {
                             MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), plan.getId() == null ? 0 : plan.getId()
                                     , plan.getCoursePackId(), plan.getCourseId())
-                                    .subscribe(new MainPlanDetailViewClosure5(this, plan));
+                                    .subscribe(new PlanCourseAuthObserver(this, plan));
                         } else {
                             ToastUtils.showShort("学习包信息异常，请刷新重试");
                         }

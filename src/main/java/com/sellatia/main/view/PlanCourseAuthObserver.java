@@ -10,11 +10,11 @@ import com.sellatia.main.bean.HomePlan;
  * Course-package auth callback that tags its result with 0 so coursePkgAuthResult can tell this
  * caller from the one passing 1.
  */
-class MainPlanDetailViewClosure5 extends ApiObserver<BaseResponse<CoursePkgAuth>> {
+class PlanCourseAuthObserver extends ApiObserver<BaseResponse<CoursePkgAuth>> {
     final MainPlanDetailView view;
     final HomePlan homePlan;
 
-    MainPlanDetailViewClosure5(MainPlanDetailView view, HomePlan homePlan) {
+    PlanCourseAuthObserver(MainPlanDetailView view, HomePlan homePlan) {
         this.view = view;
         this.homePlan = homePlan;
     }
