@@ -857,11 +857,11 @@ public class MainPlanDetailView implements View.OnClickListener {
 
                 // A missing package id, or a value of zero or less, shows a toast and does not
                 // navigate. The result goes to
-                // MainPlanDetailViewClosure6.
+                // CourseRecordAuthObserver.
                 if (plan.getCoursePackId() != null && plan.getCoursePackId() > 0) {
                     MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), plan.getId()
                             , plan.getCoursePackId(), plan.getCourseId())
-                            .subscribe(new MainPlanDetailViewClosure6(this, plan));
+                            .subscribe(new CourseRecordAuthObserver(this, plan));
                 } else {
                     ToastUtils.showShort("学习包信息异常，请刷新重试");
                 }

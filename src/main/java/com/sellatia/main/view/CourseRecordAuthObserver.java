@@ -10,11 +10,11 @@ import com.sellatia.main.bean.HomePlan;
  * Same auth callback as the one passing 0, but tags the result with 1 when handing it to
  * coursePkgAuthResult.
  */
-class MainPlanDetailViewClosure6 extends ApiObserver<BaseResponse<CoursePkgAuth>> {
+class CourseRecordAuthObserver extends ApiObserver<BaseResponse<CoursePkgAuth>> {
     final MainPlanDetailView view;
     final HomePlan homePlan;
 
-    MainPlanDetailViewClosure6(MainPlanDetailView view, HomePlan homePlan) {
+    CourseRecordAuthObserver(MainPlanDetailView view, HomePlan homePlan) {
         this.view = view;
         this.homePlan = homePlan;
     }
