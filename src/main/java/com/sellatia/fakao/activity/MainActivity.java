@@ -1578,7 +1578,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
                                     .setSize(SmartUtils.dip2px(this, 247), SmartUtils.dip2px(this, 64))
                                     .setOffset(SmartUtils.dip2px(this, -247), SmartUtils.dip2px(this, 6));
                         })
-                        .setOnGuidClickListener(new MainActivityClosure17(this))
+                        .setOnGuidClickListener(new PlanCardGuideClickListener(this))
                         .show();
                 MonitorTime.end("com/sellatia/fakao/activity/MainActivity","method:lambda$showGuid$5");
                 }, 500);

@@ -7,9 +7,9 @@ import aiven.guide.view.layer.GuidView;
  * Guide click listener that dismisses the guide layer when either its clip area or its intro is
  * tapped.
  */
-class MainActivityClosure17 extends SmartGuide.OnGuidClickListener {
+class PlanCardGuideClickListener extends SmartGuide.OnGuidClickListener {
     final MainActivity mainActivity;
-    MainActivityClosure17(MainActivity mainactivity)
+    PlanCardGuideClickListener(MainActivity mainactivity)
     {
         super();
         mainActivity = mainactivity;
