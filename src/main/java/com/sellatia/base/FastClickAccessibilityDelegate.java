@@ -20,7 +20,7 @@ public class FastClickAccessibilityDelegate extends View.AccessibilityDelegate {
         if(eventType== AccessibilityEvent.TYPE_VIEW_CLICKED) {
             // Views whose transition name is FAST_CLICK opt out of the 500 ms disable; any other
             // name, or none, gets it.
-            final String identify = (String) host.getTransitionName();
+            final String identify = host.getTransitionName();
             if (FAST_CLICK.equals(identify)) {
                 Log.d("fastClick", "not intercept");
             } else {
