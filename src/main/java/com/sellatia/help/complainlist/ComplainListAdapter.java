@@ -77,11 +77,11 @@ class ComplainListAdapter extends BaseAdapter {
         holder.date.setText(DateUtil.getMDorHHmm(new Date(mComplainBeanList.get(i).getCreateTime())));
         // Status 2 shows as handled; every other value shows as pending.
         if (mComplainBeanList.get(i).getStatus() == 2) {
-            ((Holder) holder).status.setText("已处理");
-            ((Holder) holder).status.setTextColor(mContext.getResources().getColor(R.color.theme_color));
+            holder.status.setText("已处理");
+            holder.status.setTextColor(mContext.getResources().getColor(R.color.theme_color));
         } else {
-            ((Holder) holder).status.setText("待处理");
-            ((Holder) holder).status.setTextColor(mContext.getResources().getColor(R.color.gray999999));
+            holder.status.setText("待处理");
+            holder.status.setTextColor(mContext.getResources().getColor(R.color.gray999999));
         }
         return view;
     }
