@@ -175,7 +175,7 @@ public class CasePracticeAdapter extends BaseExpandableListAdapter {
             holder.root.setBackgroundColor(Color.WHITE);
         }
         // Child entries are cast to PracticeItem, so the child list must hold only that type.
-        final PracticeItem category = (PracticeItem)mDatas.get(groupPosition).getChildList().get(childPosition);
+        final PracticeItem category = mDatas.get(groupPosition).getChildList().get(childPosition);
         holder.name.setText(category.getContent());
         holder.num.setText(String.format("已答：%s/%s", category.getProgressNum().getCompleteNum(),
                 category.getProgressNum().getTotalNum()));
