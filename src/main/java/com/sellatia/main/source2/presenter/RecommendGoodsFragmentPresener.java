@@ -22,11 +22,11 @@ public class RecommendGoodsFragmentPresener extends AbsPresenter<RecommendGoodsF
         // The second argument is fixed at 0. The same 0 is passed to hasRecommenGoods in
         // SourceFragmentPresenter.
         ShopCenterService.queryRecommendGoods(pageNum, 0)
-                .compose(((BaseMvpImpl) baseView).bindLifecycle())
+                .compose(baseView.bindLifecycle())
                 .subscribeWith(new BaseObserverNetapi<BaseListBody<SourceGoods>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBody<SourceGoods>> res) {
-                        ((BaseMvpImpl) baseView).updateView(pageNum == 1, res.getData());
+                        baseView.updateView(pageNum == 1, res.getData());
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class RecommendGoodsFragmentPresener extends AbsPresenter<RecommendGoodsF
                         // shown stays as it is. Only a failed first page reaches the view's
                         // fail().
                         if (pageNum == 1) {
-                            ((BaseMvpImpl) baseView).fail(res.getCode(), msg);
+                            baseView.fail(res.getCode(), msg);
                         }
                     }
 
