@@ -31,7 +31,7 @@ public class SourceFragmentPresenter extends AbsPresenter<SourceFragmentPresente
                 return new Pair<>(aBoolean,listBaseResponse);
             }
         })
-                .compose(((BaseMvpImpl) baseView).bindLifecycle())
+                .compose(baseView.bindLifecycle())
                 .subscribeWith(new BaseObserverNetapi2<Pair<Boolean,BaseResponse<List<GoodsLabel>>>>() {
 
                     @Override
@@ -40,9 +40,9 @@ public class SourceFragmentPresenter extends AbsPresenter<SourceFragmentPresente
                         BaseResponse<List<GoodsLabel>> goodsRes = res.second;
                         //两个请求都失败才失败
                         if(!hasRecommend && (goodsRes == null || !goodsRes.isSuc())){
-                            ((BaseMvpImpl) baseView).fail();
+                            baseView.fail();
                         }else {
-                            ((BaseMvpImpl) baseView).updateView(hasRecommend,goodsRes.getData());
+                            baseView.updateView(hasRecommend,goodsRes.getData());
                         }
                     }
 
@@ -51,7 +51,7 @@ public class SourceFragmentPresenter extends AbsPresenter<SourceFragmentPresente
                         // Reached on a stream error, not on a response that merely reports
                         // failure.
                         ToastUtils.showShort(message);
-                        ((BaseMvpImpl) baseView).fail();
+                        baseView.fail();
 
                     }
                 });
