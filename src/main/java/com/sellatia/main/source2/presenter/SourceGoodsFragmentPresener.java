@@ -24,11 +24,11 @@ public class SourceGoodsFragmentPresener extends AbsPresenter<SourceGoodsFragmen
         LogSaveManager.getInstance().record(4,"/SourceGoodsFragmentPresener","method:"+"querySourceGoods");
         MonitorTime.start();
         ShopCenterService.querySourceGoods(labelId, pageNum)
-                .compose(((BaseMvpImpl) baseView).bindLifecycle())
+                .compose(baseView.bindLifecycle())
                 .subscribeWith(new BaseObserverNetapi<BaseListBody<SourceGoods>>() {
                     @Override
                     public void onSuccess(BaseResponse<BaseListBody<SourceGoods>> res) {
-                        ((BaseMvpImpl) baseView).updateView(pageNum == 1, res.getData());
+                        baseView.updateView(pageNum == 1, res.getData());
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class SourceGoodsFragmentPresener extends AbsPresenter<SourceGoodsFragmen
                         // Only a failed first page is reported. A failure while loading more
                         // leaves the current list unchanged.
                         if (pageNum == 1) {
-                            ((BaseMvpImpl) baseView).fail(res.getCode(), msg);
+                            baseView.fail(res.getCode(), msg);
                         }
                     }
 
