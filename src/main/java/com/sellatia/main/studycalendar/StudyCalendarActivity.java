@@ -229,7 +229,7 @@ public class StudyCalendarActivity extends BaseActivity implements StudyCalendar
                     // is then converted to px for the top padding.
                     if(maxStudyTime > 0){
                         //避免数值过大,最大值200
-                        columnHeight = (int) ((studyTime * 200)/maxStudyTime);
+                        columnHeight = (studyTime * 200)/maxStudyTime;
                         columnHeight = ConvertUtils.dp2px(columnHeight);
                         mNumTv.setText(studyTime +"");
                     } else {
@@ -240,7 +240,7 @@ public class StudyCalendarActivity extends BaseActivity implements StudyCalendar
                 } else if(mColumnType == 3){
                     int columnHeight = 0;
                     if(maxTopicNum > 0){
-                        columnHeight = (int) ((topicNum * 200)/maxTopicNum);
+                        columnHeight = (topicNum * 200)/maxTopicNum;
                         columnHeight = ConvertUtils.dp2px(columnHeight);
                         mNumTv.setText(topicNum + "");
                     } else {
@@ -251,14 +251,14 @@ public class StudyCalendarActivity extends BaseActivity implements StudyCalendar
                     // scoreRate is treated as a fraction. For example, 0.873 rounds to 87, shown
                     // as "87", and scales to 174 dp out of 200.
                     int roundValue = Math.round(scoreRate * 100);
-                    int columnHeight = (int) (((roundValue * 200)/100));
+                    int columnHeight = ((roundValue * 200)/100);
                     columnHeight = ConvertUtils.dp2px(columnHeight);
                     mNumTv.setText(roundValue +"");
                     mColumnView.setPadding(0,columnHeight,0,0);
                 } else if(mColumnType == 4){
                     int columnHeight = 0;
                     if(maxReciteTime  > 0){
-                        columnHeight = (int) ((reciteTime  * 200)/maxReciteTime );
+                        columnHeight = (reciteTime  * 200)/maxReciteTime ;
                         columnHeight = ConvertUtils.dp2px(columnHeight);
                         mNumTv.setText(reciteTime +"");
                     } else {
@@ -269,7 +269,7 @@ public class StudyCalendarActivity extends BaseActivity implements StudyCalendar
                 } else if(mColumnType == 5){
                     int columnHeight = 0;
                     if(maxReciteTopic > 0){
-                        columnHeight = (int) ((reciteTopicNum  * 200)/maxReciteTopic);
+                        columnHeight = (reciteTopicNum  * 200)/maxReciteTopic;
                         columnHeight = ConvertUtils.dp2px(columnHeight);
                         mNumTv.setText(reciteTopicNum +"");
                     } else {
