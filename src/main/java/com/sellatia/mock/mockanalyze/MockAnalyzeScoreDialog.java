@@ -26,7 +26,7 @@ public class MockAnalyzeScoreDialog extends Dialog implements View.OnClickListen
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Dialog width is three quarters of the screen, for example 810 px on a 1080 px screen;
         // integer division drops any fraction.
-        p.width = (int) (ScreenUtils.getScreenWidth() * 3 / 4);
+        p.width = ScreenUtils.getScreenWidth() * 3 / 4;
         getWindow().setAttributes(p);
         ok = findViewById(R.id.ok_tv);
         ok.setOnClickListener(this);
