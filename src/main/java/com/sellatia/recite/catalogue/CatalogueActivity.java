@@ -127,7 +127,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
             for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                 CataItem cataItem = (CataItem) mAdapter.getGroup(i);
                 for (int j = 0; j < cataItem.getChildList().size(); j++) {
-                    CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                    CataItem chilItem = cataItem.getChildList().get(j);
                     if (chilItem.getCategoryId() == mLastCategoryId) {
                         item = cataItem;
                         lastChild = chilItem;
@@ -151,19 +151,19 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
                         // in this group.
                         int curBreak = 0;
                         for (int j = 0; j < cataItem.getChildList().size(); j++) {
-                            CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                            CataItem chilItem = cataItem.getChildList().get(j);
                             if (chilItem.getCategoryId() == mLastCategoryId) {
                                 curBreak = j;
                                 break;
                             }
                         }
                         for (int j = curBreak + 1; j < cataItem.getChildList().size(); j++) {
-                            CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                            CataItem chilItem = cataItem.getChildList().get(j);
                             totalCata.add(new NetCataInfo(chilItem.getContent(), mIntentCataType, mIntentLawType, chilItem.getCategoryId(), chilItem.getProgressNum().getTotalNum()));
                         }
                     } else {
                         for (int j = 0; j < cataItem.getChildList().size(); j++) {
-                            CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                            CataItem chilItem = cataItem.getChildList().get(j);
                             totalCata.add(new NetCataInfo(chilItem.getContent(), mIntentCataType, mIntentLawType, chilItem.getCategoryId(), chilItem.getProgressNum().getTotalNum()));
                         }
                     }
@@ -442,12 +442,12 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
                         //同一组中只取点击章节之后的章节
                         int curBreak = cataItem.getChildList().indexOf(children);
                         for (int j = curBreak + 1; j < cataItem.getChildList().size(); j++) {
-                            CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                            CataItem chilItem = cataItem.getChildList().get(j);
                             totalCata.add(new NetCataInfo(chilItem.getContent(), mIntentCataType, mIntentLawType, chilItem.getCategoryId(), chilItem.getProgressNum().getTotalNum()));
                         }
                     } else {
                         for (int j = 0; j < cataItem.getChildList().size(); j++) {
-                            CataItem chilItem = (CataItem) cataItem.getChildList().get(j);
+                            CataItem chilItem = cataItem.getChildList().get(j);
                             totalCata.add(new NetCataInfo(chilItem.getContent(), mIntentCataType, mIntentLawType, chilItem.getCategoryId(), chilItem.getProgressNum().getTotalNum()));
                         }
                     }
