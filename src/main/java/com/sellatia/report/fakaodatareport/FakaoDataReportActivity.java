@@ -214,9 +214,9 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
         // The chart is cleared before the category data is requested, so the bars of the previous
         // category are not left on screen.
         mColumnChartMcc.clearColumn();
-        int id = ((DataReport.CategoryListBean) mCurDataReport.getCategoryList().get(i)).getId();
+        int id = mCurDataReport.getCategoryList().get(i).getId();
         mFakaoPresenter.getCategoryData(getMockType(), id);
-        DataReport.CategoryListBean categoryLevel1ListBean = (DataReport.CategoryListBean) mCurDataReport.getCategoryList().get(i);
+        DataReport.CategoryListBean categoryLevel1ListBean = mCurDataReport.getCategoryList().get(i);
         // Only the chosen label is highlighted and every other label is reset, so exactly one
         // appears selected.
         for (int j = 0; j < mCategoryNames.size(); j++) {
@@ -293,7 +293,7 @@ public class FakaoDataReportActivity extends DataReportActivity implements Fakao
             mCategoryNames = new ArrayList<>();
             mCategoryNameLl.removeAllViews();
             for (int i = 0; i < mCurDataReport.getCategoryList().size(); i++) {
-                final DataReport.CategoryListBean categoryLevel1ListBean = (DataReport.CategoryListBean) mCurDataReport.getCategoryList().get(i);
+                final DataReport.CategoryListBean categoryLevel1ListBean = mCurDataReport.getCategoryList().get(i);
                 TextView nameTv = new TextView(this);
                 int dp7 = ConvertUtils.dp2px(7);
                 nameTv.setPadding(dp7 * 2, dp7, dp7 * 2, dp7);
