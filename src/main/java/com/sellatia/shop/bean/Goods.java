@@ -300,9 +300,9 @@ public class Goods implements Serializable {
      */
     public double getFinalPrice(){
         if(getPromotionPrice()>0){
-            finalPrice= getPromotionPrice() - (double) appointmentPrice - couponPrice;
+            finalPrice= getPromotionPrice() - appointmentPrice - couponPrice;
         }else{
-            finalPrice= getPrice() - (double) appointmentPrice - couponPrice;
+            finalPrice= getPrice() - appointmentPrice - couponPrice;
         }
         return finalPrice;
     }
