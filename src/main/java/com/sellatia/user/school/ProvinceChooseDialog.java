@@ -43,7 +43,7 @@ public class ProvinceChooseDialog extends BottomSheetDialog {
         // The sheet container is looked up through the delegate because it belongs to the dialog's
         // own layout, not to the inflated view; clearing its background lets the layout's own
         // shape show.
-        View bsSheet = (View) getDelegate().findViewById(R.id.design_bottom_sheet);
+        View bsSheet = getDelegate().findViewById(R.id.design_bottom_sheet);
         bsSheet.setBackgroundColor(Color.TRANSPARENT);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bsSheet);
         // Expanding is posted so it runs after the first layout pass; set earlier, the sheet has
