@@ -43,7 +43,7 @@ public class ModifyNameActivity extends LoginToolBarActivity implements ModifyNa
     public void initUi(Bundle savedInstanceState) {
         LogSaveManager.getInstance().record(4, "/ModifyNameActivity", "method:initUi");
         MonitorTime.start();
-        contentLayout = (View) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         contentLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         etName = (LoginEditText) findViewById(R.id.et_name);
