@@ -59,7 +59,7 @@ public class ModifyPhoneActivity extends LoginToolBarActivity implements ModifyP
     public void initUi(Bundle savedInstanceState) {
         LogSaveManager.getInstance().record(4, "/ModifyPhoneActivity", "method:initUi");
         MonitorTime.start();
-        contentLayout = (View) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         contentLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         oldPhoneTv = (TextView) findViewById(R.id.old_phone_tv);
