@@ -483,7 +483,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         //课程内容设置
         taskDayCourseAdapter = new TaskDayCourseAdapter(this, courseChapterList);
 
-        mTaskDetailAdapter = new TaskActivityClosure(this, R.layout.item_task_day_detail, dayDetailList);
+        mTaskDetailAdapter = new TaskDayDetailAdapter(this, R.layout.item_task_day_detail, dayDetailList);
         mTaskDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
             LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$10");
             MonitorTime.start();

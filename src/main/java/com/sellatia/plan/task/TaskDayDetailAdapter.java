@@ -31,10 +31,10 @@ import com.sellatia.widget.dialog.DialogHint;
 import java.util.ArrayList;
 import java.util.List;
 
-class TaskActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> {
+class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> {
     final TaskActivity activity;
 
-    TaskActivityClosure(TaskActivity taskActivity, int layoutResId, List data) {
+    TaskDayDetailAdapter(TaskActivity taskActivity, int layoutResId, List data) {
         super(layoutResId, data);
         this.activity = taskActivity;
     }
