@@ -171,7 +171,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
         //拉取任务信息
         mPresenter.taskInfoNew(vipId,taskInfo.getVersionId());
         taskDayCourseAdapter = new TaskDayCourseAdapter(this,courseChapterList);
-        mTaskDetailAdapter = new TaskHistoryDetailActivityClosure(this, R.layout.item_task_day_detail, dayDetailList);
+        mTaskDetailAdapter = new TaskDayDetailAdapter(this, R.layout.item_task_day_detail, dayDetailList);
 
         mTaskDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
             LogSaveManager.getInstance().record(4, "/TaskHistoryDetailActivity", "method:lambda$initData$1");

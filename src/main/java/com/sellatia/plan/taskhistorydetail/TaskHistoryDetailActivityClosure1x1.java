@@ -13,9 +13,9 @@ import com.sellatia.widget.dialog.DialogHint;
  * and 4 do nothing.
  */
 class TaskHistoryDetailActivityClosure1x1 extends ApiObserver<BaseResponse<Card>> {
-            final TaskHistoryDetailActivityClosure adapter;
+            final TaskDayDetailAdapter adapter;
 
-            TaskHistoryDetailActivityClosure1x1(TaskHistoryDetailActivityClosure adapter) {
+            TaskHistoryDetailActivityClosure1x1(TaskDayDetailAdapter adapter) {
                 super();
                 this.adapter = adapter;
             }

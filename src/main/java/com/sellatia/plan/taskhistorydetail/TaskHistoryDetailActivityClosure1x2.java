@@ -16,10 +16,10 @@ import java.util.List;
  * get a score status; other types leave func_tv and status_tv as the layout defines them.
  */
 class TaskHistoryDetailActivityClosure1x2 extends BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder> {
-                    final TaskHistoryDetailActivityClosure adapter;
+                    final TaskDayDetailAdapter adapter;
                     final TaskDayBean bean;
 
-                    TaskHistoryDetailActivityClosure1x2(TaskHistoryDetailActivityClosure adapter, int layoutResId, List data, TaskDayBean bean) {
+                    TaskHistoryDetailActivityClosure1x2(TaskDayDetailAdapter adapter, int layoutResId, List data, TaskDayBean bean) {
                         super(layoutResId, data);
                         this.adapter = adapter;
                         this.bean = bean;

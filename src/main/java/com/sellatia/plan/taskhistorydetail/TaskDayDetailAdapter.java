@@ -31,11 +31,11 @@ import java.util.Set;
  * Row adapter for one day's tasks; each row hosts a nested list whose adapter and click handling
  * depend on the task type (1 course, 2 check, 3 extra, 4 after-class).
  */
-class TaskHistoryDetailActivityClosure extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> {
+class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder> {
     final TaskHistoryDetailActivity activity;
     private final Set<TaskDayBean> introAppended = Collections.newSetFromMap(new IdentityHashMap<>());
 
-    TaskHistoryDetailActivityClosure(TaskHistoryDetailActivity taskHistoryDetailActivity, int layoutResId, List list) {
+    TaskDayDetailAdapter(TaskHistoryDetailActivity taskHistoryDetailActivity, int layoutResId, List list) {
         super(layoutResId, list);
         this.activity = taskHistoryDetailActivity;
     }
