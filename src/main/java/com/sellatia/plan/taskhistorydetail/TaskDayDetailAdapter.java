@@ -76,7 +76,7 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                             this.activity.isToMock = true;
                         } else if (chapter.getType() == 2) {
                             PlanHttp.getCardInfo(this.activity.getSelfLifeCycle(new Card()), UserRouterService.getUserId(),
-                                    chapter.getId()).subscribe(new TaskHistoryDetailActivityClosure1x1(this));
+                                    chapter.getId()).subscribe(new CardInfoObserver(this));
                         }
                     }
                 });

@@ -12,10 +12,10 @@ import com.sellatia.widget.dialog.DialogHint;
  * Handles the card lookup for a clicked task item. Only type 2 (真题) navigates anywhere; types 3
  * and 4 do nothing.
  */
-class TaskHistoryDetailActivityClosure1x1 extends ApiObserver<BaseResponse<Card>> {
+class CardInfoObserver extends ApiObserver<BaseResponse<Card>> {
             final TaskDayDetailAdapter adapter;
 
-            TaskHistoryDetailActivityClosure1x1(TaskDayDetailAdapter adapter) {
+            CardInfoObserver(TaskDayDetailAdapter adapter) {
                 super();
                 this.adapter = adapter;
             }
