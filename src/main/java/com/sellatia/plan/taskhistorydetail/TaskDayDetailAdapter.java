@@ -85,7 +85,7 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                 recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
                 // A new child adapter is created per bind and stored on the activity, replacing
                 // the previous one.
-                this.activity.childAdapter = new TaskHistoryDetailActivityClosure1x2(this, R.layout.item_task_day_detail_child,
+                this.activity.childAdapter = new TaskDayDetailChildAdapter(this, R.layout.item_task_day_detail_child,
                         taskDayBean.getMapperVos(), taskDayBean);
                 this.activity.childAdapter.setOnItemClickListener((adapter, view, position) -> {
                     List<TaskDayBean.ScoreVosBean> scoreVos = ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position))

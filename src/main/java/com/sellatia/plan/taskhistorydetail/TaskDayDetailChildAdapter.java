@@ -15,11 +15,11 @@ import java.util.List;
  * Child list for a single day, and row text depends on the parent day's type. Only types 2 and 4
  * get a score status; other types leave func_tv and status_tv as the layout defines them.
  */
-class TaskHistoryDetailActivityClosure1x2 extends BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder> {
+class TaskDayDetailChildAdapter extends BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder> {
                     final TaskDayDetailAdapter adapter;
                     final TaskDayBean bean;
 
-                    TaskHistoryDetailActivityClosure1x2(TaskDayDetailAdapter adapter, int layoutResId, List data, TaskDayBean bean) {
+                    TaskDayDetailChildAdapter(TaskDayDetailAdapter adapter, int layoutResId, List data, TaskDayBean bean) {
                         super(layoutResId, data);
                         this.adapter = adapter;
                         this.bean = bean;
