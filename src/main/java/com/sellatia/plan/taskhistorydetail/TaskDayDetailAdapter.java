@@ -88,7 +88,7 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                 this.activity.childAdapter = new TaskDayDetailChildAdapter(this, R.layout.item_task_day_detail_child,
                         taskDayBean.getMapperVos(), taskDayBean);
                 this.activity.childAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    List<TaskDayBean.ScoreVosBean> scoreVos = ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position))
+                    List<TaskDayBean.ScoreVosBean> scoreVos = taskDayBean.getMapperVos().get(position)
                             .getScoreVos();
                     int type = taskDayBean.getType();
                     if (type == 2) {
@@ -99,8 +99,8 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                             return;
                         }
                         MokaoBean mokaoBean = new MokaoBean();
-                        mokaoBean.setContent(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getName());
-                        mokaoBean.setId(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getId());
+                        mokaoBean.setContent(taskDayBean.getMapperVos().get(position).getName());
+                        mokaoBean.setId(taskDayBean.getMapperVos().get(position).getId());
                         List<MokaoBean.Paper> papers = new ArrayList<>();
                         for (TaskDayBean.ScoreVosBean scoreVo : scoreVos) {
                             MokaoBean.Paper paper = new MokaoBean.Paper();
@@ -133,7 +133,7 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                     // Sub type 13 is used both for the lookup and for the paper opened afterwards.
                     subTypes.add(13);
                     // Look up the latest attempt before opening the paper
-                    PlanHttp.getRecentlyExam(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getId(),
+                    PlanHttp.getRecentlyExam(taskDayBean.getMapperVos().get(position).getId(),
                             UserRouterService.getUserId(), subTypes)
                             .subscribe(new ApiObserver<BaseResponse<PaperExam>>() {
                                 @Override
@@ -141,13 +141,13 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                                     // No earlier attempt with an id means the paper is opened
                                     // fresh.
                                     if (baseResponse.getData() == null || baseResponse.getData().getId() == null) {
-                                        CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getId(), null, activity.taskInfo.getPackageId(), 3, ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getName());
+                                        CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(taskDayBean.getMapperVos().get(position).getId(), null, activity.taskInfo.getPackageId(), 3, taskDayBean.getMapperVos().get(position).getName());
                                         smallCourse.setSubType(13);
                                         AppRouterService.goCoursePaper(activity, smallCourse);
                                         activity.isToMock = true;
-                                    } else if (taskDayBean.getMapperVos() == null || taskDayBean.getMapperVos().size() <= 0 || taskDayBean.getMapperVos().get(position) == null || ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getTopicCardRecordDto() == null || ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getTopicCardRecordDto().getStatus() != 1) {
+                                    } else if (taskDayBean.getMapperVos() == null || taskDayBean.getMapperVos().size() <= 0 || taskDayBean.getMapperVos().get(position) == null || taskDayBean.getMapperVos().get(position).getTopicCardRecordDto() == null || taskDayBean.getMapperVos().get(position).getTopicCardRecordDto().getStatus() != 1) {
                                         DialogHint.showDialog(activity, "提示", "你已作答过该题目，你可以选再做一次或者查看上次记录", "再做一次", "查看上次结果", () -> {
-                                            CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getId(), null, activity.taskInfo.getPackageId(), 3, ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getName());
+                                            CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(taskDayBean.getMapperVos().get(position).getId(), null, activity.taskInfo.getPackageId(), 3, taskDayBean.getMapperVos().get(position).getName());
                                             smallCourse.setSubType(13);
                                             AppRouterService.goCoursePaper(activity, smallCourse);
                                             activity.isToMock = true;
@@ -166,7 +166,7 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
                                 public void apiError(BaseResponse<Object> baseResponse) {
                                     // On request failure the paper is opened fresh, but isToMock
                                     // is not set on this path.
-                                    CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getId(), null, activity.taskInfo.getPackageId(), 3, ((TaskDayBean.MapperVos) taskDayBean.getMapperVos().get(position)).getName());
+                                    CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(taskDayBean.getMapperVos().get(position).getId(), null, activity.taskInfo.getPackageId(), 3, taskDayBean.getMapperVos().get(position).getName());
                                     smallCourse.setSubType(13);
                                     AppRouterService.goCoursePaper(activity, smallCourse);
                                 }
