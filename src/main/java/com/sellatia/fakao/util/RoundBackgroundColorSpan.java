@@ -87,7 +87,7 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
         // The background height is 0.79 of the text size; COMPLEX_UNIT_PX returns the value
         // unchanged.
         float mBgHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, mWidth * 0.79f, context.getResources().getDisplayMetrics());
-        float top1 = (float) (y + (mHeight - mBgHeight) / 2 + fm.ascent);
+        float top1 = y + (mHeight - mBgHeight) / 2 + fm.ascent;
         canvas.drawRoundRect(new RectF(x, top + border,
                         ((int) paint.measureText(text, start, end)) + hBorder * 2 + x,
                         top1 + mBgHeight + border * 0.5f),
