@@ -32,7 +32,7 @@ public class LawMemoryDialog extends BottomSheetDialog implements View.OnClickLi
 
         // Uses the sheet view that BottomSheetDialog places under design_bottom_sheet so its
         // behavior can be driven directly.
-        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(getDelegate().findViewById(R.id.design_bottom_sheet));
         // Expanding is posted so it runs after the content has been laid out and the sheet has a
         // height.
         view.post(new Runnable() {
