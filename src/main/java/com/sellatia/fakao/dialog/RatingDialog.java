@@ -153,7 +153,7 @@ public class RatingDialog extends Dialog {
             }
 
             view.setGravity(Gravity.CENTER);
-            view.setMinHeight((int) DeviceUtil.dp2px(getContext(), 40));
+            view.setMinHeight(DeviceUtil.dp2px(getContext(), 40));
 
             if (needDn) {
                 view.setTextColor(getContext().getResources().getColor(R.color.dn_dark333_d80));
@@ -167,7 +167,7 @@ public class RatingDialog extends Dialog {
             params.leftMargin = padding / 2;
             params.topMargin = padding / 2;
             params.bottomMargin = padding / 2;
-            params.height = (int) DeviceUtil.dp2px(getContext(), 29);
+            params.height = DeviceUtil.dp2px(getContext(), 29);
 
             view.setLayoutParams(params);
             view.setPadding(padding, 0, padding, 0);
