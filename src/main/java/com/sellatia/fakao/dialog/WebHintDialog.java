@@ -88,10 +88,10 @@ public class WebHintDialog extends Dialog {
     }
 
     private void initView() {
-        close = (View) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         titleTv = (TextView) findViewById(R.id.title);
         messageTv = (WebView) findViewById(R.id.message);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         ok = (TextView) findViewById(R.id.ok);
     }
 
