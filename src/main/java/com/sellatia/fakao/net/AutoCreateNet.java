@@ -2179,7 +2179,7 @@ public class AutoCreateNet {
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
 
-                                BaseHintDialog noticeDialog = (BaseHintDialog) DialogHint.getDialog(context, "提示", "考试时间已到，本次考试已进入自动交卷队列，预计2分钟后可在模考记录中查看本次考试的成绩以及查看解析。", null, "稍后去模考记录查看",
+                                BaseHintDialog noticeDialog = DialogHint.getDialog(context, "提示", "考试时间已到，本次考试已进入自动交卷队列，预计2分钟后可在模考记录中查看本次考试的成绩以及查看解析。", null, "稍后去模考记录查看",
                                         null, () -> {
                                             // All open paper screens are closed, not just this
                                             // one, because the exam can be open on more than one
@@ -2264,7 +2264,7 @@ public class AutoCreateNet {
 
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                        BaseHintDialog noticeDialog = (BaseHintDialog) DialogHint.getDialog(context, "提示", hintMessage.toString(), null, "关闭考试",
+                        BaseHintDialog noticeDialog = DialogHint.getDialog(context, "提示", hintMessage.toString(), null, "关闭考试",
                                 null, () -> {
                                     for (WeakReference<BaseActivity> act : MyApplication.getMyApplication().getLiveActs()) {
                                         if (act != null && act.get() != null) {
