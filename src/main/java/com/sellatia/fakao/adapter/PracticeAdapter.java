@@ -127,8 +127,8 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
             holder = new GroupHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.error_group_layout, parent, false);
             holder.content = (RelativeLayout) convertView.findViewById(R.id.content);
-            holder.blankView = (View) convertView.findViewById(R.id.blank_view);
-            holder.main_content = (View) convertView.findViewById(R.id.main_content);
+            holder.blankView = convertView.findViewById(R.id.blank_view);
+            holder.main_content = convertView.findViewById(R.id.main_content);
             holder.statusLayout = (LinearLayout) convertView.findViewById(R.id.degree_layout);
             holder.groupTitle = convertView.findViewById(R.id.group_title);
             holder.topicNum = convertView.findViewById(R.id.topic_num);
@@ -222,7 +222,7 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
             holder.statusLayout = (LinearLayout) convertView.findViewById(R.id.degree_layout);
             holder.categoryName = (TextView) convertView.findViewById(R.id.category_name);
             holder.topicNum = (TextView) convertView.findViewById(R.id.topic_num);
-            holder.bottomLine = (View) convertView.findViewById(R.id.bottom_line);
+            holder.bottomLine = convertView.findViewById(R.id.bottom_line);
             holder.statusArray = new ImageView[5];
             holder.statusArray[0] = (ImageView) convertView.findViewById(R.id.degree1);
             holder.statusArray[1] = (ImageView) convertView.findViewById(R.id.degree2);
