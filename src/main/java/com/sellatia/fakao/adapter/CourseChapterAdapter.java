@@ -83,7 +83,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
         // The cast suggests getCardList may be declared with a looser element type; every element
         // must actually be a Card.
-        final Card card = (Card) chapterList.get(groupPosition).getCardList().get(childPosition);
+        final Card card = chapterList.get(groupPosition).getCardList().get(childPosition);
         childHolder.cardName.setText(card.getName());
         setStatusLayout(card, childHolder);
 
