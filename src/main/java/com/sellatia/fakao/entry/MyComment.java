@@ -261,9 +261,9 @@ public class MyComment {
             // The last digit of the thousands count becomes the single decimal digit.
             String mo = temp.substring(temp.length() - 1);
             if ("0".equals(mo)) {
-                return String.valueOf((int) (lastCount / 10)) + "万";
+                return String.valueOf(lastCount / 10) + "万";
             } else {
-                return String.valueOf((int) ((lastCount / 10))) + "." + mo + "万";
+                return String.valueOf((lastCount / 10)) + "." + mo + "万";
             }
         }
     }
