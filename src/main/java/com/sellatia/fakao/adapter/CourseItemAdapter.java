@@ -97,8 +97,8 @@ public class CourseItemAdapter extends RecyclerView.Adapter<CourseItemAdapter.Vi
 
         // Rounded 8-unit corners, with the same gray shape used as both the placeholder and the
         // error image, so a missing cover still leaves a box.
-        RequestOptions opt = ((RequestOptions) GlideOption.getRoundOpt(8)
-                .error(R.drawable.shape_round8_grayfa))
+        RequestOptions opt = GlideOption.getRoundOpt(8)
+                .error(R.drawable.shape_round8_grayfa)
                 .placeholder(R.drawable.shape_round8_grayfa);
 
         Glide.with(context).load(course.getCover()).apply(opt).into(holder.cover);
