@@ -1516,7 +1516,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                                 // other pages show the new state. A broadcast also tells listeners
                                 // outside this page.
                                 topic.collectionStatus = 0;
-                                ((Topic) ((ResolveActivity) getActivity()).getTopicList().get(curNum)).collectionStatus = 0;
+                                ((ResolveActivity) getActivity()).getTopicList().get(curNum).collectionStatus = 0;
                                 updateImage();
                                 Intent intent = new Intent(Constant.ACTION_COLLECTION_TOPIC);
                                 intent.putExtra("id", topic.getId());
@@ -1563,7 +1563,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                                 if (getActivity()==null){
                                     return;
                                 }
-                                ((Topic) ((ResolveActivity) getActivity()).getTopicList().get(curNum)).collectionStatus = 1;
+                                ((ResolveActivity) getActivity()).getTopicList().get(curNum).collectionStatus = 1;
                                 updateImage();
                                 Intent intent = new Intent(Constant.ACTION_COLLECTION_TOPIC);
                                 intent.putExtra("id", topic.getId());
