@@ -434,7 +434,7 @@ public class PhotoFragment extends Fragment {
                     // 4), the image is zoomed to fill the width. It is anchored at the top centre
                     // of the screen so reading starts at the top.
                     if(ws / hs > 1.5){
-                        img.animateScaleAndCenter(ws, new PointF(((float)(float)DeviceUtil.getScreenWidth(getActivity()))/2f,0)).start();
+                        img.animateScaleAndCenter(ws, new PointF(((float)DeviceUtil.getScreenWidth(getActivity()))/2f,0)).start();
                     }else{
                         img.resetScaleAndCenter();
                     }
