@@ -127,7 +127,7 @@ public class TopicTreeAdapter extends BaseExpandableListAdapter {
 
         // The child list element is cast to SubjectiveMType; a list holding another type would
         // fail here.
-        Category.SubjectiveMType childBean = (Category.SubjectiveMType) groupList.get(groupPosition).getSubjectiveMTypeList().get(childPosition);
+        Category.SubjectiveMType childBean = groupList.get(groupPosition).getSubjectiveMTypeList().get(childPosition);
         childViewHolder.topicNum.setText(String.format("%s题", childBean.getTopicNum()));
         childViewHolder.categoryName.setText(childBean.getMtypeName());
         return view;
