@@ -124,7 +124,7 @@ public class ActivityCollector {
             // The last entry is skipped, so the newest activity is never finished here even if it
             // is a study card.
             for (int i = 0; i < activities.size() - 1; i++) {
-                Activity activity = (Activity) activities.get(i);
+                Activity activity = activities.get(i);
                 if ((activity instanceof CardStudyActivity) && !activity.isFinishing()) {
                     MyVideoManager.getInstance(activity).pauseVideo();
                     MyVideoManager.getInstance(activity).reset();
@@ -147,7 +147,7 @@ public class ActivityCollector {
         }
         // The last added entry is treated as the foreground activity; null when nothing is
         // tracked.
-        return (Activity) activities.get(activities.size() - 1);
+        return activities.get(activities.size() - 1);
     }
 
     public static boolean isMainActivityExists() {
