@@ -583,7 +583,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                         // The request is bound to DESTROY so its result is dropped once the
                         // activity is destroyed.
                         ShopCenterHttp.getGoodsNoPay(bindUntilEvent(ActivityEvent.DESTROY), goodsId)
-                                .subscribe(new GoodsDetailActivityClosure4(this));
+                                .subscribe(new PendingOrderCheckObserver(this));
                     } else {
                         ToastUtils.showShort("商品详情信息异常，请退出重试");
                     }

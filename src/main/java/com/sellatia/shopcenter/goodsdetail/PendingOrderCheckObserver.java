@@ -17,12 +17,12 @@ import com.sellatia.widget.dialog.DialogHint;
  * Handles the pending-order check before buying: empty data means no unpaid order, otherwise data
  * is that order's id.
  */
-class GoodsDetailActivityClosure4 extends ApiObserver<BaseResponse<String>> {
+class PendingOrderCheckObserver extends ApiObserver<BaseResponse<String>> {
 
     final GoodsDetailActivity detailActivity;
 
 
-    GoodsDetailActivityClosure4(GoodsDetailActivity activity) {
+    PendingOrderCheckObserver(GoodsDetailActivity activity) {
         detailActivity = activity;
     }
 
