@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends CommToolBarMvpActivity implements Orde
             if (v.getId() == R.id.btn_cancel_order) {
                 CommonDialog.show(activity, "", "是否取消订单",
                         new MenuCallBack("取消"),
-                        new MenuCallBack("确定", new OrderDetailsActivityClosure3(OrderDetailsActivity.this)));
+                        new MenuCallBack("确定", new CancelOrderConfirmAction(OrderDetailsActivity.this)));
             } else if (v.getId() == R.id.btn_payment_order) {
                 // The analytics event is sent only when the order data is fully loaded. Payment
                 // still opens before the details arrive, because it needs only orderNumber.

@@ -5,12 +5,12 @@ import com.sellatia.http.RespCallback;
 /**
  * Result handler for the cancel request started from the confirm dialog.
  */
-class OrderDetailsActivityClosure3x1 extends RespCallback<Object> {
+class CancelOrderCallback extends RespCallback<Object> {
 
 
-    final OrderDetailsActivityClosure3 outer;
+    final CancelOrderConfirmAction outer;
 
-    OrderDetailsActivityClosure3x1(OrderDetailsActivityClosure3 outer) {
+    CancelOrderCallback(CancelOrderConfirmAction outer) {
         this.outer = outer;
     }
 
