@@ -12,10 +12,10 @@ import com.sellatia.im.bean.SysMsg;
  * Forwards chat comments to the activity and parses custom messages as SysMsg JSON before passing
  * them on.
  */
-class LiveActivityClosure9 extends SampleChatEventHandler {
+class LiveActivityChatEventHandler extends SampleChatEventHandler {
     final LiveActivity liveActivity;
 
-    LiveActivityClosure9(LiveActivity liveActivity) {
+    LiveActivityChatEventHandler(LiveActivity liveActivity) {
         this.liveActivity = liveActivity;
     }
 
