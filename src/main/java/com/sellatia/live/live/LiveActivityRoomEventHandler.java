@@ -6,10 +6,10 @@ import com.aliyun.roompaas.biz.exposable.RoomEventHandler;
 import com.aliyun.roompaas.biz.exposable.event.KickUserEvent;
 import com.aliyun.roompaas.biz.exposable.event.RoomInOutEvent;
 
-class LiveActivityClosure10 implements RoomEventHandler {
+class LiveActivityRoomEventHandler implements RoomEventHandler {
     final LiveActivity liveActivity;
 
-    LiveActivityClosure10(LiveActivity liveActivity) {
+    LiveActivityRoomEventHandler(LiveActivity liveActivity) {
         this.liveActivity = liveActivity;
     }
 
