@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.ResponseCodeDeal;
-import com.sellatia.shopcenter.bean.GoodsDetail;
 import com.sellatia.shopcenter.dialog.SkuSelectDialog;
 import com.sellatia.shopcenter.http.ShopCenterHttp;
 import com.sellatia.shopcenter.order.CreateOrderActivity;
@@ -43,7 +42,7 @@ class PendingOrderCheckObserver extends ApiObserver<BaseResponse<String>> {
                 int index = 0;
                 if (detailActivity.goodsDetail.isHasFree()) {
                     for (int i = 0; i < detailActivity.goodsDetail.getSkuVos().size(); i++) {
-                        if (((GoodsDetail.SkuVosBean) detailActivity.goodsDetail.getSkuVos().get(i)).isHasDefault()) {
+                        if (detailActivity.goodsDetail.getSkuVos().get(i).isHasDefault()) {
                             index = i;
                             break;
                         }
