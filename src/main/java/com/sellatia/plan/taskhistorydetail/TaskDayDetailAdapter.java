@@ -1,5 +1,7 @@
 package com.sellatia.plan.taskhistorydetail;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,8 +194,8 @@ class TaskDayDetailAdapter extends BaseQuickAdapter<TaskDayBean, BaseViewHolder>
             case 3:
                 baseViewHolder.setText(R.id.type_tv, "附加任务");
                 baseViewHolder.setVisible(R.id.tips_tv, false);
-                // 8 is View.GONE; extra tasks show their intro as a child item instead.
-                baseViewHolder.getView(R.id.msg_tv).setVisibility(8);
+                // Extra tasks show their intro as a child item instead.
+                baseViewHolder.getView(R.id.msg_tv).setVisibility(View.GONE);
                 return;
             case 4:
                 baseViewHolder.setText(R.id.type_tv, "课后任务");
