@@ -132,6 +132,7 @@ public class HomeTest {
         SourceFragment source = tab(main, SourceFragment.class);
         ViewPager pager = source.getView().findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> Ui.sent("/shopapi/goodsItem/listGoodsItemForFront", "typeIds", "[1,2]") != null);
         assertEquals("1001", Ui.sent("/shopapi/goodsItem/listGoodsItemForFront", "typeIds", "[1,2]").get("ruserId"));
 
         RecyclerView goods = page(source, 0).findViewById(R.id.list_view);
