@@ -16,11 +16,10 @@ public interface FileDao {
     List<FileDB> getAllFiles();
 
     /**
-     * Takes an int although FileInfo exposes its id as a long; larger ids must not be narrowed
-     * here.
+     * Takes a long, as FileInfo exposes its id, so larger ids are not narrowed.
      */
     @Query("select * from FileDB where fid=:fid")
-    List<FileDB> getFileByFid(int fid);
+    List<FileDB> getFileByFid(long fid);
 
     @Query("select * from FileDB where download_id =:download_id")
     List<FileDB> getFileByDownloadId(int download_id);

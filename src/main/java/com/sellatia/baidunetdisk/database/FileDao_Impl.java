@@ -377,9 +377,7 @@ public final class FileDao_Impl implements FileDao {
   }
 
   @Override
-  public List<FileDB> getFileByFid(final int fid) {
-    // fid is taken as an int here but stored and read back as a long, so a stored fid beyond int
-    // range cannot be passed in as the argument.
+  public List<FileDB> getFileByFid(final long fid) {
     final String _sql = "SELECT * FROM FileDB WHERE fid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
