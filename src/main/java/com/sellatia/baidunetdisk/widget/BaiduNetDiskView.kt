@@ -380,7 +380,7 @@ class BaiduNetDiskView : FrameLayout, EventListener {
     private fun getVideoInfo(data: FileInfo) {
 
         // This guard drops repeat taps while an ad or URL fetch is in flight. It is cleared on
-        // failure, or one second after a successful ad response.
+        // failure or on a response without adToken, or one second after a successful ad response.
         if (onLoading) {
             return
         }
@@ -393,8 +393,6 @@ class BaiduNetDiskView : FrameLayout, EventListener {
 
         apiDataHelper.subscribe(object : BaiduApiDataHelper.OnResultListener<VideoAdBean> {
             override fun onSuccess(result: VideoAdBean) {
-                // A response without adToken never clears onLoading, so later video taps are
-                // ignored.
                 if (result != null && !TextUtils.isEmpty(result.adToken)) {
 
                     if (result!!.content != null) {
@@ -408,6 +406,8 @@ class BaiduNetDiskView : FrameLayout, EventListener {
                         onLoading = false
                         getRealVideoUrl(data, result)
                     }, 1000)
+                } else {
+                    onLoading = false
                 }
             }
 
