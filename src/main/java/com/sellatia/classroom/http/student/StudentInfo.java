@@ -2,7 +2,6 @@ package com.sellatia.classroom.http.student;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Student profile; count getters give 0, flag getters give false and list getters give an empty
@@ -104,11 +103,9 @@ public class StudentInfo {
     }
 
     /**
-     * Unlike the other getters, this throws NullPointerException when the age is unset instead of
-     * returning null.
+     * Null when the age is unset.
      */
     public String getInfoAge() {
-        Objects.requireNonNull(infoAge);
         return infoAge;
     }
 
