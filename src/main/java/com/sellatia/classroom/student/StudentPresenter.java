@@ -185,12 +185,9 @@ public class StudentPresenter implements StudentContract.Presenter {
 
                     @Override
                     public void apiSuc(BaseResponse<Boolean> response) {
-
+                        mView.oilSuc(studentId);
                     }
                 });
-        // oilSuc runs right after subscribing, before any reply, so the view shows success even if
-        // the fight request fails; both callbacks are empty.
-        mView.oilSuc(studentId);
     }
 
     @Override
