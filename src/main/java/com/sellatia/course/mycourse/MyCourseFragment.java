@@ -169,6 +169,7 @@ public class MyCourseFragment extends BaseFragment {
         // Insertion order of this map is the tab order, and tab positions index
         // customTabEntityList in the same order.
         mTabMap.clear();
+        customTabEntityList.clear();
         if(AppRouterService.getCurAppType() == 1){
             mTabMap.put("客观题",1);
             mTabMap.put("主观题",3);
