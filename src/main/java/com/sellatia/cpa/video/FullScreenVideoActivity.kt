@@ -36,16 +36,16 @@ class FullScreenVideoActivity : BaseActivity() {
 
         /**
          * Starts for a result only when the context is an Activity; from any other context no
-         * result comes back. FLAG_ACTIVITY_NEW_TASK is added so a non-Activity context can start
-         * it.
+         * result comes back. FLAG_ACTIVITY_NEW_TASK is added only then, so a non-Activity context
+         * can start it.
          */
         fun newIntent(context: Context, playInfo: PlayVideoInfo) {
             val intent = Intent(context, FullScreenVideoActivity::class.java)
             intent.putExtra("playInfo", playInfo)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (context is Activity) {
                 context.startActivityForResult(intent, REQUEST_CODE_FULL_SCREEN)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
