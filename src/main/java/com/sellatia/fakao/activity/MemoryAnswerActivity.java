@@ -422,7 +422,7 @@ public class MemoryAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Joins the "w" text of every candidate in every "ws" entry. For example
+     * Joins the "w" text of the first candidate in every "ws" entry. For example
      * {"ws":[{"cw":[{"w":"你好"}]},{"cw":[{"w":"。"}]}]} gives "你好。".
      */
     public String parseResult(String result) {
@@ -433,7 +433,7 @@ public class MemoryAnswerActivity extends BaseActivity {
 
             JSONArray words = joResult.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
-                // 转写结果词，拼接所有候选结果
+                // 转写结果词，取第一个候选结果
                 JSONArray items = words.getJSONObject(i).getJSONArray("cw");
                 for (int j = 0; j < items.length(); j++) {
                     org.json.JSONObject obj = items.getJSONObject(j);
@@ -442,6 +442,7 @@ public class MemoryAnswerActivity extends BaseActivity {
                         continue;
                     }
                     ret.append(obj.getString("w"));
+                    break;
                 }
             }
         } catch (Exception e) {
