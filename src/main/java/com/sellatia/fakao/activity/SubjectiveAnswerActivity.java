@@ -558,9 +558,8 @@ public class SubjectiveAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Joins the "w" of every candidate in every "ws"/"cw" entry, not just the first candidate, and
-     * skips any that contain "nomatch". For example, ws [{cw:[{w:"a"},{w:"b"}]},{cw:[{w:","}]}]
-     * gives "ab,".
+     * Joins, for every "ws" entry, the "w" of its first "cw" candidate that does not contain
+     * "nomatch". For example, ws [{cw:[{w:"a"},{w:"b"}]},{cw:[{w:","}]}] gives "a,".
      */
     public String parseResult(String json) {
         StringBuffer ret = new StringBuffer();
@@ -569,12 +568,13 @@ public class SubjectiveAnswerActivity extends BaseActivity {
             JSONObject joResult = new JSONObject(tokener);
             JSONArray words = joResult.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
-                // 拼接每个词的所有候选结果，跳过 nomatch
+                // 每个词取第一个候选结果，跳过 nomatch
                 JSONArray items = words.getJSONObject(i).getJSONArray("cw");
                 for (int j = 0; j < items.length(); j++) {
                     JSONObject obj = items.getJSONObject(j);
                     if (!obj.getString("w").contains("nomatch")) {
                         ret.append(obj.getString("w"));
+                        break;
                     }
                 }
             }
