@@ -978,6 +978,11 @@ public class SubjectiveDetailActivity extends BaseActivity {
                             JSONObject jsonObject = JSON.parseObject(result.getData());
                             if (jsonObject != null && jsonObject.containsKey("recordId")) {
                                 int recordId = jsonObject.getIntValue("recordId");
+                                Intent intent = new Intent();
+                                intent.putExtra("subjectiveId", subjectiveBean.getId());
+                                // Tells the caller which question was submitted, so it can update
+                                // its list. Set before onBackPressed below finishes the screen.
+                                setResult(RESULT_OK, intent);
                                 // For this style the resolve for the new record is fetched and
                                 // opened here. Any other style opens the result screen directly.
                                 if (subjectiveBean.getStyle() == SubjectiveResultActivity.lunshuType) {
@@ -992,11 +997,6 @@ public class SubjectiveDetailActivity extends BaseActivity {
                                 if (drawCache != null) {
                                     drawCache.getAnswerBeanMap().clear();
                                 }
-                                Intent intent = new Intent();
-                                intent.putExtra("subjectiveId", subjectiveBean.getId());
-                                // Tells the caller which question was submitted, so it can update
-                                // its list.
-                                setResult(RESULT_OK, intent);
                             }
                         }
                     } else {
