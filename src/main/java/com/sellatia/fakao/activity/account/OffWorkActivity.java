@@ -270,6 +270,8 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", MyApplication.getMyApplication().getUserInfo().getCurrentId());
+        jsonObject.put("pageNum", pageNum);
+        jsonObject.put("pageRow", pageRow);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         getOffWork = RestClient.getStudyApiInterface().getOffWork(body);
@@ -311,9 +313,8 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
 
                                     offWorkList.addAll(JSON.parseArray(jsonArray.toString(), OffWork.class));
 
-                                    // pageNum advances only when a list arrives; it is not sent in
-                                    // the request body, and on its own it only decides whether the
-                                    // next response clears the list first.
+                                    // pageNum advances only when a list arrives; the next request
+                                    // asks for that page, and page 1 clears the list first.
                                     pageNum++;
                                 }
                             }
