@@ -182,9 +182,9 @@ public class ForumActivity extends BaseActivity {
                                 // Only the first advert in the list is used; an empty or null list
                                 // shows nothing.
                                 advertBean = hasReadList.get(0);
-                                // The dialog is only shown when the image URL is non-empty, and
-                                // the advert is marked read only in that case.
-                                if (advertBean != null && !TextUtils.isEmpty(advertBean.getImageUrl())) {
+                                // The dialog is only shown when the image URL is non-empty and the
+                                // screen is still open, and the advert is marked read only then.
+                                if (advertBean != null && !TextUtils.isEmpty(advertBean.getImageUrl()) && !isFinishing() && !isDestroyed()) {
                                     PrayDialog builder = new PrayDialog(ForumActivity.this,
                                             true, advertBean.getImageUrl
                                             ());
