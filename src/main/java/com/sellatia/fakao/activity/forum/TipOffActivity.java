@@ -102,10 +102,10 @@ public class TipOffActivity extends BaseActivity {
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
                             // The list is replaced rather than filled in place; the adapter reads
-                            // the field on every call, so notifying is enough. If parseArray
-                            // returns null, the field becomes null and getCount would throw on the
-                            // next layout pass.
-                            labelBeanList = JSON.parseArray(baseResponse.getData(), LabelBean.class);
+                            // the field on every call, so notifying is enough. Missing data keeps
+                            // the empty list, which getCount still reads.
+                            List<LabelBean> labels = JSON.parseArray(baseResponse.getData(), LabelBean.class);
+                            if (labels != null) labelBeanList = labels;
                             // An empty label list leaves nothing to select, so submit can never
                             // pass the checkPosition check; the user is told instead.
                             if (labelBeanList != null && labelBeanList.size() > 0) {
