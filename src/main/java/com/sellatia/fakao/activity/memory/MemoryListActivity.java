@@ -1182,13 +1182,14 @@ public class MemoryListActivity extends BaseActivity implements View.OnClickList
                 convertView.setTag(childHolder);
             }
 
-            // getProgressNum() is dereferenced for the count text before the null check below, so
-            // the status row's null check does not cover the text.
+            // A child without progress data shows no count and no status row.
             final MemoryCategory category = memoryCategoryList.get(groupPosition).getChildList().get(childPosition);
 
             childHolder.categoryName.setText(category.getContent());
 
-            if(defaultPosition==0){
+            if(category.getProgressNum()==null){
+                childHolder.topicNum.setText("");
+            }else if(defaultPosition==0){
                 childHolder.topicNum.setText(String.format("%s/%s题",category.getProgressNum().getCompleteNum(),category.getProgressNum().getTotalNum()));
             }else{
                 childHolder.topicNum.setText(String.format("%s张",category.getProgressNum().getTotalNum()));
