@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,6 +106,9 @@ public class MessageWebActivity extends BaseActivity {
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     String url;
+    // 打开的页面所在的主机和正在加载的页面所在的主机：只有打开的主机上的页面能从桥上取登录信息
+    String host;
+    String pageHost;
 
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
@@ -213,6 +217,12 @@ public class MessageWebActivity extends BaseActivity {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " sellatia " + APKVersionCodeUtils.getVersionCode(MyApplication.getMyApplication().getBaseContext()));
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url1, Bitmap bitmap) {
+                super.onPageStarted(view, url1, bitmap);
+                pageHost = Uri.parse(url1).getHost();
+            }
+
             @Override
             public void onPageFinished(WebView view, String url1) {
                 super.onPageFinished(view, url1);
@@ -363,6 +373,8 @@ public class MessageWebActivity extends BaseActivity {
             url = addUserId(getIntent().getStringExtra("webUrl"));
             webView.loadUrl(url);
         }
+        host = Uri.parse(String.valueOf(url)).getHost();
+        pageHost = host;
         MyLog.d("dev", "url=" + webView.getUrl());
         titleView.setBackListener(new View.OnClickListener() {
             @Override
@@ -885,12 +897,17 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getUserInfo() {
-            return UserRouterService.getUserInfo();
+            return isOpenedHost() ? UserRouterService.getUserInfo() : "";
         }
 
         @JavascriptInterface
         public String getLoginToken() {
-            return UserCenterService.getToken();
+            return isOpenedHost() ? UserCenterService.getToken() : "";
+        }
+
+        // 跳转到别的站点后，页面拿到的和未登录时一样
+        private boolean isOpenedHost() {
+            return host != null && host.equals(pageHost);
         }
 
         @JavascriptInterface
