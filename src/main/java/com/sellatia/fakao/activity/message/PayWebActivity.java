@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,6 +139,12 @@ MonitorTime.start();
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                pageHost = Uri.parse(s).getHost();
+            }
+
+            @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 setUrl(s);
@@ -267,6 +274,8 @@ MonitorTime.start();
             url = addUserId(getIntent().getStringExtra("webUrl"));
             webView.loadUrl(url);
         }
+        host = Uri.parse(String.valueOf(url)).getHost();
+        pageHost = host;
         MyLog.d("PayWeb","url="+webView.getUrl());
         titleView.setBackListener(new View.OnClickListener() {
             @Override
@@ -368,12 +377,17 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
 
         @JavascriptInterface
         public String getUserInfo() {
-            return UserRouterService.getUserInfo();
+            return isOpenedHost() ? UserRouterService.getUserInfo() : "";
         }
 
         @JavascriptInterface
         public String getLoginToken() {
-            return UserCenterService.getToken();
+            return isOpenedHost() ? UserCenterService.getToken() : "";
+        }
+
+        // 跳转到别的站点后，页面拿到的和未登录时一样
+        private boolean isOpenedHost() {
+            return host != null && host.equals(pageHost);
         }
 
         @JavascriptInterface
@@ -558,6 +572,9 @@ MonitorTime.end("com/sellatia/fakao/activity/message/PayWebActivity","method:ful
     int id;
     int type;
     String url;
+    // 打开的页面所在的主机和正在加载的页面所在的主机：只有打开的主机上的页面能从桥上取登录信息
+    String host;
+    String pageHost;
     // 获取主观题列表
     private void getSubjective(final String topicId){
         LogSaveManager.getInstance().record(4,"/PayWebActivity","method:getSubjective");
