@@ -344,13 +344,12 @@ public class PracticeResultActivity extends BaseActivity implements AdapterView.
         }
 
         {
-            // getCard() is dereferenced to fetch the time before its null check below, so a cache
-            // holding a null card fails on this line. For a card still being studied, the draw
-            // count is raised by one only when the saved record belongs to the same card. Any
-            // other status sets unlock, which is later passed to ResolveActivity.
+            // For a card still being studied, the draw count is raised by one only when the saved
+            // record belongs to the same card. Any other status sets unlock, which is later passed
+            // to ResolveActivity.
             if(cache != null){
-                CacheCardTime time = SharedPreferencesUtil.getLastStudyTime(context, cache.getCard().getId());
                 if(cache.getCard() != null){
+                    CacheCardTime time = SharedPreferencesUtil.getLastStudyTime(context, cache.getCard().getId());
                     if(cache.getCard().getStatus() == Card.studying){
                         if(time.getCardId() == cache.getCard().getId()){
                             SharedPreferencesUtil.saveLastStudyTime(context, time.getCardId(), time.getDrawTopicTimes() + 1);
