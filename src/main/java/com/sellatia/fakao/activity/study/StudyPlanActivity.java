@@ -22,6 +22,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.CalendarActivity2;
+import com.sellatia.fakao.activity.CardStudyActivity;
 import com.sellatia.fakao.activity.StudyReportActivity;
 import com.sellatia.fakao.adapter.ViewPagerAdapter;
 import com.sellatia.widget.dialog.BaseHintDialog;
@@ -585,6 +586,8 @@ public class StudyPlanActivity extends BaseActivity {
                                     Course course = courseArray.get(planCard.getCourseId());
                                     if (course == null) {
                                         MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
+                                    } else {
+                                        CardStudyActivity.startInstanceActivity(StudyPlanActivity.this, course, dataInfo, 1, cardList);
                                     }
 
                                 } else {
