@@ -81,10 +81,15 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
         if (!url.contains("ruserId")) {
             url = url + "ruserId=" + UserRouterService.getUserId();
         }
+        host = Uri.parse(url).getHost();
+        pageHost = host;
         webView.loadUrl(url);
     }
 
     WebView webView;
+    // 打开的页面所在的主机和当前页面所在的主机：只有打开的主机上的页面能用桥跳转、取用户信息
+    String host;
+    String pageHost;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
@@ -128,6 +133,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (request.isForMainFrame()) pageHost = request.getUrl().getHost();
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
@@ -199,6 +205,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
 
         @JavascriptInterface
         public void jumpActivity(String jumpUrl) {
+            if (!isOpenedHost()) return;
             Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(jumpUrl));
             try {
                 context.startActivity(intent);
@@ -209,7 +216,11 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
 
         @JavascriptInterface
         public String getUserInfo() {
-            return UserRouterService.getUserInfo();
+            return isOpenedHost() ? UserRouterService.getUserInfo() : "";
+        }
+
+        private boolean isOpenedHost() {
+            return host != null && host.equals(pageHost);
         }
     }
 }
