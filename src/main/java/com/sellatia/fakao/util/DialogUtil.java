@@ -301,7 +301,7 @@ public class DialogUtil {
     }
 
     //删除所有的练习记录
-    public static void showDeleteAllRecord(Context context, final BaseHintDialog.onYesOnclickListener yesOnclickListener) {
+    public static BaseHintDialog showDeleteAllRecord(Context context, final BaseHintDialog.onYesOnclickListener yesOnclickListener) {
         BaseHintDialog dialog = new BaseHintDialog(context);
         dialog.setTitle("提示");
         dialog.setMessage("删除后不可恢复，是否确认删除,输入密码进行验证");
@@ -322,9 +322,10 @@ public class DialogUtil {
         });
         dialog.show();
         // The password input type and hint are set after show(), the same order other view tweaks
-        // in this class follow. The entered text is not read here.
+        // in this class follow. The caller reads the entered password from the returned dialog.
         dialog.editContent.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         dialog.editContent.setHint("请输入密码");
+        return dialog;
     }
 
     //    内容弹框
