@@ -124,6 +124,7 @@ public class VoiceView extends LinearLayout {
                     String w = items.getJSONObject(j).getString("w");
                     if (!w.contains("nomatch")) {
                         ret.append(w);
+                        break;
                     }
                 }
             }
