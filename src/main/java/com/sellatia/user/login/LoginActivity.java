@@ -51,6 +51,8 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sellatia.routercore.routermap.UserRouterMap;
 
+import java.util.UUID;
+
 @Route(path = UserRouterMap.LOGIN_ACT_MAP)
 public class LoginActivity extends BaseActivity implements LoginContract.View {
     @BindView(R2.id.titleTv)
@@ -492,7 +494,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                     jsonObject.put("phone", phoneStr);
 
                     jsonObject.put("code", codeStr);
-                    jsonObject.put("password", MD5Util.encrypt("123456"));
+                    // 绑定页没有密码框：新账号的密码随机，之后用验证码登录或重置密码
+                    jsonObject.put("password", MD5Util.encrypt(UUID.randomUUID().toString()));
                     mPresenter.wxBindPhone(this, jsonObject);
                     break;
                 case 1007:
