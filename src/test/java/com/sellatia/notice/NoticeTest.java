@@ -5,6 +5,7 @@ import static com.sellatia.usercenter.Ui.request;
 import static com.sellatia.usercenter.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +66,14 @@ public class NoticeTest {
         MessageWebActivity page = next(notice, MessageWebActivity.class);
         com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.web_view);
         assertTrue(web.getUrl(), web.getUrl().startsWith("https://notice.example/letter/101.html"));
+        com.sellatia.routercore.moduleservice.UserRouterService.saveUserInfo("{\"id\":" + TestUser.ID + ",\"name\":\"测试用户\"}");
+        android.webkit.WebView system = (android.webkit.WebView) web.getView();
+        MessageWebActivity.JavaScriptInterface bridge = (MessageWebActivity.JavaScriptInterface) shadowOf(system).getJavascriptInterface("sellatiaAndroid");
+        assertEquals("test-access-token", bridge.getLoginToken());
+        assertTrue(bridge.getUserInfo(), bridge.getUserInfo().contains(TestUser.ID));
+        shadowOf(system).getWebViewClient().onPageStarted(system, "https://outside.example/page", null);
+        assertEquals("", bridge.getLoginToken());
+        assertEquals("", bridge.getUserInfo());
     }
 
     @Test

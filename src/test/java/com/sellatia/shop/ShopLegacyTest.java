@@ -108,6 +108,13 @@ public class ShopLegacyTest {
         assertEquals("http://weixin/wap/pay?prepayid=wx2024&package=1", shadowOf(web).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(system, "alipays://platformapi/startapp?appId=20000067"));
         assertTrue(shadowOf(web).getNextStartedActivity().getDataString().startsWith("alipays://platformapi/startapp"));
+        com.sellatia.fakao.activity.message.PayWebActivity.JavaScriptInterface bridge =
+                (com.sellatia.fakao.activity.message.PayWebActivity.JavaScriptInterface) shadowOf(system).getJavascriptInterface("sellatiaAndroid");
+        assertEquals("test-access-token", bridge.getLoginToken());
+        assertTrue(bridge.getUserInfo(), bridge.getUserInfo().contains(TestUser.ID));
+        client.onPageStarted(system, "https://outside.example/page", null);
+        assertEquals("", bridge.getLoginToken());
+        assertEquals("", bridge.getUserInfo());
     }
 
     @Test

@@ -8,9 +8,12 @@ import static com.sellatia.main.Ui.settle;
 import static com.sellatia.main.Ui.startedName;
 import static com.sellatia.main.Ui.text;
 import static com.sellatia.main.Ui.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.ChangeTypeActivity;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.forum.MainForumFragment;
+import com.sellatia.fakao.dialog.FullWebDialog;
 import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.fakao.fragment.study.PracticeHomeFragment;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
@@ -34,6 +38,9 @@ import com.sellatia.main.sourse.SourceFragment;
 import com.sellatia.main.studydata.StudyDataFragment;
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.usercenter.loginmain.LoginMainActivity;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,5 +174,49 @@ public class MainScreenTest {
         assertEquals("1001", StubServer.current().last("/studyNewApi/stationRecord/getMessageNum").params.get("ruserId"));
         Ui.click(main.findViewById(R.id.msg_iv));
         assertEquals(NoticeActivity.class.getName(), startedName());
+    }
+
+    @Test
+    public void theMilestonePageOpensItsLinksAndReadsTheUserButAPageItNavigatesToCannot() throws Exception {
+        TestUser.login();
+        StubServer.current().put("/userapi/app/getMilestone", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":7,\"type\":8,\"showUrl\":\"https://game.example/milestone\"}]}");
+        MainActivity main = open(new Intent());
+        waitFor(() -> Ui.dialog(FullWebDialog.class) != null);
+        WebView web = Ui.dialog(FullWebDialog.class).findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://game.example/milestone?ruserId=1001"));
+        FullWebDialog.JavaScriptInterface bridge = (FullWebDialog.JavaScriptInterface) shadowOf(web).getJavascriptInterface("sellatiaAndroid");
+        assertTrue(bridge.getUserInfo(), bridge.getUserInfo().contains(TestUser.ID));
+        bridge.jumpActivity("sellatia://app/main?showIndex=4");
+        assertEquals("sellatia://app/main?showIndex=4", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main).clearNextStartedActivities();
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://outside.example/page");
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        });
+        bridge.jumpActivity("sellatia://app/main?showIndex=4");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("", bridge.getUserInfo());
     }
 }
