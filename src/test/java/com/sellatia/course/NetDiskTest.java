@@ -105,6 +105,32 @@ public class NetDiskTest {
         }
     }
 
+    /** An ad answer without adToken leaves the video row tappable: the next tap asks for the ad again. */
+    @Test
+    public void netDiskVideoTapAnsweredWithoutAdTokenStillAnswersTheNextTap() {
+        TestUser.login();
+        System.setProperty("sellatia.panUrl", StubServer.current().url());
+        BaiduNetDiskManager.saveAccessToken("tok-1", System.currentTimeMillis() + 3600_000L);
+        StubServer.current().put("/rest/2.0/xpan/file", "{\"errno\":0,\"list\":[{\"fs_id\":7,\"server_filename\":\"民法串讲.mp4\",\"path\":\"/课程/民法串讲.mp4\",\"category\":1,\"isdir\":0,\"md5\":\"v7\",\"size\":7}]}");
+        StubServer.current().put("/rest/2.0/xpan/file.method=streaming", "{\"errno\":0}");
+
+        NetDiskCourseActivity a = Screens.open("/COURSE/NET_DISK_COURSE_ACT_MAP", new Intent().putExtra("coursePkgId", 21).putExtra("courseId", 32), NetDiskCourseActivity.class);
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> Screens.text(list).contains("民法串讲.mp4"));
+        Screens.clickItem(list, 0);
+        waitUntil(() -> adRequests() == 1);
+        assertEquals("/课程/民法串讲.mp4", StubServer.current().last("/rest/2.0/xpan/file").params.get("path"));
+        Screens.settle();
+        Screens.clickItem(list, 0);
+        waitUntil(() -> adRequests() == 2);
+        assertEquals(2, adRequests());
+    }
+
+    private static long adRequests() {
+        return StubServer.current().requests().stream()
+                .filter(r -> r.path.equals("/rest/2.0/xpan/file") && "streaming".equals(r.params.get("method"))).count();
+    }
+
     private static WebResourceRequest request(Uri url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
