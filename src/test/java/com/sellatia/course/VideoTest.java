@@ -32,6 +32,7 @@ public class VideoTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FullScreenVideoActivity.Companion.newIntent(host, "http://127.0.0.1/v/311.mp4");
         Intent i = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(0, i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         FullScreenVideoActivity f = Robolectric.buildActivity(FullScreenVideoActivity.class, i).setup().get();
         PlayVideoView v = f.findViewById(R.id.play_video_view);
         assertTrue(v.isFullScreen());
