@@ -46,6 +46,7 @@ import com.sellatia.usercenter.common.data.model.response.BaseUserInfo;
 import com.sellatia.usercenter.common.util.UserCacheHelper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -317,6 +318,35 @@ public class ClassroomTest {
         StudentActivity s = open(ARouter.getInstance().build("/CLASSROOM/STUDENT_ACT_MAP").withInt("studentId", 1002), StudentActivity.class);
         // the classmate's codes 3 and 3 read 23-25岁 and 本科; the viewer's own 4 and 4 would read 26-30岁 and 硕士
         assertTrue(text(s), waitFor(() -> "23-25岁".equals(text(s, R.id.age_tv)) && "本科".equals(text(s, R.id.undergrade_tv))));
+    }
+
+    @Test
+    public void aClassmatesProfileWithoutAnAgeStillShows() {
+        server().put("/userapi/ruser/mock/info", "{\"code\":0,\"msg\":\"success\",\"data\":{\"ruserId\":1002,\"userState\":\"学习中\",\"name\":\"张同学\","
+                + "\"declaration\":\"今年一定过\",\"vipTypes\":[1]}}");
+        StudentActivity s = open(ARouter.getInstance().build("/CLASSROOM/STUDENT_ACT_MAP").withInt("studentId", 1002), StudentActivity.class);
+        assertTrue(text(s), waitFor(() -> "张同学".equals(text(s, R.id.name_tv)) && "学习中".equals(text(s, R.id.status_tv))));
+        assertEquals("今年一定过", text(s, R.id.tip_iv));
+        assertEquals("", text(s, R.id.age_tv));
+    }
+
+    @Test
+    public void aFailedCheerIsNotShownAsDone() {
+        server().put("/userapi/user/fight", "{\"code\":500,\"msg\":\"加油失败\"}");
+        StudentActivity s = open(ARouter.getInstance().build("/CLASSROOM/STUDENT_ACT_MAP").withInt("studentId", 1002), StudentActivity.class);
+        assertTrue(waitFor(() -> text(s).contains("张同学")));
+        click(s, R.id.do_oil_tv);
+        assertEquals("1002", request("/userapi/user/fight").params.get("fightRuserId"));
+        long sent = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - sent > 500);
+        TestLooper.idleFor(Duration.ofMillis(500));         // the click guard's 500 ms
+        assertTrue(toast(), !"加油成功".equals(toast()));
+        assertEquals("加油", text(s, R.id.do_oil_tv));
+        assertTrue(s.findViewById(R.id.do_oil_tv).isEnabled());
+
+        server().put("/userapi/user/fight", "{\"code\":0,\"msg\":\"success\",\"data\":true}");
+        click(s, R.id.do_oil_tv);
+        assertTrue(waitFor(() -> "加油成功".equals(toast()) && "已加油".equals(text(s, R.id.do_oil_tv))));
     }
 
     @Test
