@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +47,10 @@ import com.sellatia.usercenter.loginmain.LoginMainActivity;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +171,32 @@ public class LegacyAccountTest {
         // the list, loaded again, no longer has the withdrawn request
         shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullLeaveListAsksForTheNextPage() {
+        signIn();
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"beginDay\":\"2024-03-04\",\"endDay\":\"2024-03-06\",\"createTime\":1709258400000,\"reason\":\"出差\",\"status\":2}");
+        }
+        server().put("/studyNewApi/user/getOffWork", "{\"code\":0,\"msg\":\"success\",\"data\":{\"list\":[" + page + "]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OffWorkActivity.startInstantActivity(host);
+        OffWorkActivity list = next(host, OffWorkActivity.class);
+        ListView rows = list.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 10));
+        rows.setSelection(9);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(9, rows.getLastVisiblePosition());
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 20));
+        List<String> pages = new ArrayList<>();
+        for (server.StubServer.Request r : server().requests()) {
+            if (r.path.equals("/studyNewApi/user/getOffWork")) pages.add(r.params.get("pageNum"));
+        }
+        assertEquals(Arrays.asList("1", "2"), pages);
     }
 
     @Test
