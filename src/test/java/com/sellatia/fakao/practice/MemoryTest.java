@@ -131,4 +131,21 @@ public class MemoryTest {
         assertEquals("10", last("/fileapi/pdf/memoryToPdf").params.get("categoryId"));
         assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("导出成功"));
     }
+
+    @Test
+    public void aChildCategoryWithoutProgressShowsItsNameWithoutACount() {
+        MemoryMainActivity memory = memoryHome();
+        StubServer.current().put("/studyNewApi/memory/memoryCategoryProgress", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"content\":\"刑法\",\"current\":1,\"categoryId\":10,"
+                + "\"progressNum\":{\"totalNum\":40,\"completeNum\":12,\"remainNum\":28,\"rate\":0.3},\"childList\":[{\"content\":\"犯罪构成\",\"categoryId\":11,\"childList\":[]}]}]}");
+        memory.findViewById(R.id.enter_memory_card_tv).performClick();
+        MemoryListActivity cards = next(memory, MemoryListActivity.class);
+        ExpandableListView list = cards.findViewById(R.id.list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(list.isGroupExpanded(0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View child = list.getChildAt(1);
+        assertEquals("犯罪构成", ((TextView) child.findViewById(R.id.category_name)).getText().toString());
+        assertEquals("", ((TextView) child.findViewById(R.id.topic_num)).getText().toString());
+    }
 }
