@@ -26,6 +26,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.forum.AddQuestionReplyActivity;
 import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
+import com.sellatia.fakao.activity.forum.ForumActivity;
 import com.sellatia.fakao.activity.forum.MainForumFragment;
 import com.sellatia.fakao.activity.forum.PublishActivity;
 import com.sellatia.fakao.activity.forum.QuestionDetailActivity;
@@ -34,6 +35,7 @@ import com.sellatia.fakao.activity.forum.SearchArticleActivity;
 import com.sellatia.fakao.activity.forum.TipOffActivity;
 import com.sellatia.fakao.activity.forum.UserInfoActivity;
 import com.sellatia.fakao.dialog.HintDialog;
+import com.sellatia.fakao.dialog.PrayDialog;
 import com.sellatia.fakao.fragment.forum.ForumCollectionFragment;
 import com.sellatia.fakao.fragment.forum.ForumFragment;
 import com.sellatia.fakao.fragment.forum.SquareContentFragment;
@@ -233,6 +235,21 @@ public class ForumTest {
         assertEquals("302", sent.params.get("objectId"));
         assertEquals("2003", sent.params.get("objectUser"));
         assertEquals("您今日已举报1次,还能举报2次", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.label));
+    }
+
+    @Test
+    public void aReportWithNoKindsFromTheServerSaysSoAndItsListStillLaysOut() {
+        ArticleDetailActivity detail = secondPost();
+        detail.findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt2).performClick();
+        StubServer.current().put("/bbsapi/post/getLabel", "{\"code\":0,\"msg\":\"ok\"}");
+        TipOffActivity tipOff = Robolectric.buildActivity(TipOffActivity.class, started(detail, TipOffActivity.class)).setup().get();
+        waitFor(() -> "获取举报类型异常".equals(toast()));
+        assertEquals("获取举报类型异常", toast());
+        ListView kinds = tipOff.findViewById(R.id.list_view);
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        kinds.layout(0, 0, 1080, kinds.getMeasuredHeight());
+        assertEquals(0, kinds.getAdapter().getCount());
     }
 
     @Test
@@ -452,5 +469,30 @@ public class ForumTest {
         shadowOf(question).receiveResult(open.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         assertEquals(2, answers.getAdapter().getItemCount());
         assertEquals("法律规定、职务业务、先行行为", text(row(answers, 0), R.id.content));
+    }
+
+    private static int adverts() {
+        return (int) StubServer.current().requests().stream().filter(r -> r.path.equals("/userapi/advert/advert")).count();
+    }
+
+    @Test
+    public void theForumScreensAdvertShowsOnlyWhileTheScreenIsOpen() {
+        waitFor(() -> adverts() >= 2);
+        StubServer.current().put("/userapi/advert/advert", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":71,\"imageUrl\":\"ad.png\",\"forwardType\":6}]}");
+        int before = adverts();
+        ForumActivity.startInstanceActivity(main, 0);
+        Intent open = started(main, ForumActivity.class);
+        // left before the main looper runs the advert's reply
+        Robolectric.buildActivity(ForumActivity.class, open).create().start().resume().get().finish();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrayDialog);
+        assertEquals(before + 1, adverts());
+        assertEquals("2", StubServer.current().last("/userapi/advert/advert").params.get("type"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PrayDialog);
+        assertNull(StubServer.current().last("/userapi/post/setGameRead"));
+
+        Robolectric.buildActivity(ForumActivity.class, open).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrayDialog && StubServer.current().last("/userapi/post/setGameRead") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("71", StubServer.current().last("/userapi/post/setGameRead").params.get("gameId"));
     }
 }
