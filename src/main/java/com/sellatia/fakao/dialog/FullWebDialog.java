@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
     }
 
     WebView webView;
-    // 打开的页面所在的主机和当前页面所在的主机：只有打开的主机上的页面能用桥跳转、取用户信息
+    // 打开的页面所在的主机和正在加载的页面所在的主机：只有打开的主机上的页面能用桥跳转、取用户信息
     String host;
     String pageHost;
 
@@ -100,6 +101,11 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
         webView.addJavascriptInterface(new JavaScriptInterface(), "sellatiaAndroid");
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " sellatia " + APKVersionCodeUtils.getVersionCode(MyApplication.getMyApplication().getBaseContext()));
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -133,7 +139,6 @@ public class FullWebDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (request.isForMainFrame()) pageHost = request.getUrl().getHost();
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });

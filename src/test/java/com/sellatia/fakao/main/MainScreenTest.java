@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,9 +37,6 @@ import com.sellatia.main.sourse.SourceFragment;
 import com.sellatia.main.studydata.StudyDataFragment;
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.usercenter.loginmain.LoginMainActivity;
-
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,31 +186,7 @@ public class MainScreenTest {
         assertEquals("sellatia://app/main?showIndex=4", shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(main).clearNextStartedActivities();
 
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse("https://outside.example/page");
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        });
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://outside.example/page", null);
         bridge.jumpActivity("sellatia://app/main?showIndex=4");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("", bridge.getUserInfo());
