@@ -131,6 +131,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
         this.isGroup = isGroup;
         this.id = toUserId;
         this.longClick = longClick;
+        bbsTools = new BbsTools(context);
         memberMap = new HashMap<>();
         mediaPlayer = new MediaPlayer();
         // Item ids are positions, so an id names a slot in the list, not a message.
