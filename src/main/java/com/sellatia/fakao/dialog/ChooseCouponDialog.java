@@ -111,6 +111,11 @@ public class ChooseCouponDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (goods == null) {
+            // Recreated by the system without the goods and listener: there is nothing to choose for.
+            dismiss();
+            return;
+        }
         List<Fragment> fragmentList = new ArrayList<Fragment>();
         // The child fragments are created once and reused if the view is built again, keeping
         // their state.
