@@ -261,7 +261,7 @@ public class CourseFragment extends BaseFragment {
         });
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         emptyRecyclerView = v.findViewById(R.id.recycler_view);
-        // adapter must be set before this point; nothing here assigns it.
+        adapter = new CourseItemAdapter(getActivity(), CourseItemAdapter.typeHome);
         adapter.setOnItemClickListener(new CourseItemAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
