@@ -222,8 +222,8 @@ public class MockGameRankFragment extends BaseFragment {
 
             return;
         }
-        this.mockGameRank = mockGameRank;
         if (mockGameRank != null) {
+            this.mockGameRank = mockGameRank;
             initData();
         } else {
             ToastUtils.showShort("获取数据异常");
