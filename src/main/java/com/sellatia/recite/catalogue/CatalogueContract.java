@@ -63,7 +63,7 @@ public interface CatalogueContract {
 
         void dealSpanText();
 
-        void updateLastStep(TopicDetail topicDetail, String categoryName, int lastSize, int lastTotalSize, int lastCategoryId);
+        void updateLastStep(TopicDetail topicDetail, String categoryName, int categoryId, int lastSize, int lastTotalSize);
 
         TopicDetail getmLastTopicDetail();
 
