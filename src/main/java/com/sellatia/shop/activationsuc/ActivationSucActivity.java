@@ -175,8 +175,7 @@ public class ActivationSucActivity extends BaseActivity implements ActivationSuc
         if (i == R.id.bck_tv) {
             onBackPressed();
         } else if (i == R.id.todo_tv) {
-            // Types 4, 10 and unknown types do nothing on tap; for 4 and unknown types the button
-            // is also hidden.
+            // Types 4 and unknown types do nothing on tap; their button is also hidden.
             if(this.mIntentGoodsType == 1) {
                 AppRouterService.openMain(this,4);
             } else if(this.mIntentGoodsType == 2) {
@@ -198,6 +197,8 @@ public class ActivationSucActivity extends BaseActivity implements ActivationSuc
                 // Integer.parseInt throws if otherId is missing or not numeric, so type 9 needs a
                 // numeric otherId extra.
                 AppRouterService.checkCoursePackageByPlanDetail(this, "", Integer.parseInt(mIntentOtherId),null);
+            } else if(mIntentGoodsType == 10) {
+                ARouter.getInstance().build("/APP/MY_COUPON_ACT_MAP").navigation();
             }
         }
         MonitorTime.end("com/sellatia/shop/activationsuc/ActivationSucActivity","method:onViewClicked");
