@@ -119,6 +119,26 @@ public class MockTest {
     }
 
     @Test
+    public void aLaterRankAnswerWithoutDataKeepsTheRowsAndTappingMyRowStillShowsMyRank() {
+        MockGameActivity game = openGame("{\"id\":7,\"content\":\"2024年法考模考大赛\",\"gameStatus\":6,\"currentTime\":1718000000000,\"showEndDay\":1735660800000,"
+                + "\"papers\":[{\"paperId\":31,\"number\":1,\"examStatus\":3,\"examId\":901}]}");
+        game.findViewById(R.id.score_rank_layout).performClick();
+        MockRankActivity rank = Ui.next(game, MockRankActivity.class);
+        RecyclerView groups = rank.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2));
+        assertTrue(Ui.row(groups, 1), Ui.row(groups, 1).contains("我在第12名"));
+
+        // no screen path asks again while the rows are shown, so the presenter's callback brings the empty answer
+        rank.loadRandSuc(1, null);
+        assertEquals("获取数据异常", Ui.toast());
+        assertEquals(2, groups.getAdapter().getItemCount());
+
+        Ui.clickRow(groups, 1, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.sellatia.mock.mockrank.MockGameRankDialog);
+        assertTrue(Ui.dialogText(), Ui.dialogText().contains("12") && Ui.dialogText().contains("/298名"));
+    }
+
+    @Test
     public void contestStatesShowTheirLabelsAndAClosedContestKeepsItsAnalysisShut() {
         MockGameActivity game = openGame("{\"id\":7,\"content\":\"模考大赛\",\"gameStatus\":7,\"currentTime\":1736000000000,\"showEndDay\":1735660800000}");
         assertEquals("考试已经结束", text(game, R.id.status_label_tv));
