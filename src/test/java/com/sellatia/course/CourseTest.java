@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,9 +27,11 @@ import com.sellatia.course.my.MyActivity;
 import com.sellatia.course.pkg.PackageActivity;
 import com.sellatia.course.playsetting.PlaySettingActivity;
 import com.sellatia.course.search.SearchActivity;
+import com.sellatia.fakao.activity.study.CourseDetailActivity2;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.fragment.CourseFragment;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.host.AppTestRunner;
@@ -41,6 +44,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import server.StubServer;
 
@@ -189,6 +193,29 @@ public class CourseTest {
         Rect shown = new Rect();
         assertTrue(shown.toString(), yours.getGlobalVisibleRect(shown) && shown.height() == yours.getHeight()
                 && shown.bottom <= resolve.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void theCourseTabsListTheServersCoursesAndATapOpensTheCourse() {
+        StubServer.current().put("/studyNewApi/group/listCourseGroupByTag", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"tagId\":5,\"tagName\":\"民法\",\"tagPosition\":1,"
+                + "\"courseId\":31,\"name\":\"民法精讲\",\"teacherName\":\"张老师\",\"courseImgUrl\":\"\",\"isVip\":1,\"num\":12}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseFragment courses = new CourseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, courses).commitNow();
+        courses.getNetTagsAndCourses();
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // the layout leaves the list no height, so its row is bound as the list would bind it
+        RecyclerView.Adapter rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        assertTrue(text(row.itemView), text(row.itemView).contains("民法精讲"));
+        row.itemView.performClick();
+        Intent detail = Screens.nextIntent(host);
+        assertEquals(CourseDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals(31, JSON.parseObject(detail.getStringExtra("course")).getIntValue("id"));
     }
 
     @Test
