@@ -204,15 +204,9 @@ public class CourseTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, courses).commitNow();
         courses.getNetTagsAndCourses();
         RecyclerView list = host.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> text(list).contains("民法精讲"));
         assertEquals(1, list.getAdapter().getItemCount());
-
-        // the layout leaves the list no height, so its row is bound as the list would bind it
-        RecyclerView.Adapter rows = list.getAdapter();
-        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        assertTrue(text(row.itemView), text(row.itemView).contains("民法精讲"));
-        row.itemView.performClick();
+        Screens.clickItem(list, 0);
         Intent detail = Screens.nextIntent(host);
         assertEquals(CourseDetailActivity2.class.getName(), detail.getComponent().getClassName());
         assertEquals(31, JSON.parseObject(detail.getStringExtra("course")).getIntValue("id"));
