@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
 import com.sellatia.fakao.activity.im.ChatActivity;
 import com.sellatia.fakao.activity.im.CreateGroupActionActivity;
 import com.sellatia.fakao.activity.im.CreateGroupActivity;
@@ -34,9 +35,11 @@ import com.sellatia.fakao.activity.im.GroupDetailActivity;
 import com.sellatia.fakao.activity.im.GroupFileActivity;
 import com.sellatia.fakao.activity.im.HomeworkActivity;
 import com.sellatia.fakao.activity.im.GroupMemberListActivity;
+import com.sellatia.fakao.activity.im.ImHistoryActivity;
 import com.sellatia.fakao.activity.im.MyGroupActivity;
 import com.sellatia.fakao.activity.im.SearchImHistoryActivity;
 import com.sellatia.fakao.activity.im.VoiceCallActivity;
+import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.host.AppTestRunner;
 import com.sellatia.host.TestUser;
@@ -65,12 +68,16 @@ public class ImGroupTest {
 
     /** The user's info as the server hands it out, with the IM identity; then the IM sign-in the messages tab does with it. */
     private void signIn(String moreFields) {
+        signIn(ME, moreFields);
+    }
+
+    private void signIn(String me, String moreFields) {
         TestUser.login();
         StubServer.current().put("/userapi/exam/userExamAndLearn", "{\"code\":0,\"msg\":\"success\",\"data\":{\"id\":" + TestUser.ID
-                + ",\"name\":\"测试用户\",\"phone\":\"13800000000\",\"identifier\":\"" + ME + "\",\"sigOne\":\"sig-" + TestUser.ID + "\"" + moreFields + "}}");
-        TIMManager.getInstance().login(ME, "sig-" + TestUser.ID, null);
+                + ",\"name\":\"测试用户\",\"phone\":\"13800000000\",\"identifier\":\"" + me + "\",\"sigOne\":\"sig-" + TestUser.ID + "\"" + moreFields + "}}");
+        TIMManager.getInstance().login(me, "sig-" + TestUser.ID, null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ME.equals(MyApplication.getMyApplication().getUserInfo().getIdentifier()));
+        waitFor(() -> me.equals(MyApplication.getMyApplication().getUserInfo().getIdentifier()));
     }
 
     static <T extends Activity> T open(Activity from, Class<T> cls) {
@@ -185,6 +192,33 @@ public class ImGroupTest {
         assertEquals(ME, sent.params.get("identifier"));
         assertEquals("班主任王老师", text(found, 0, R.id.name));
         assertEquals("明天交刑法作业", text(found, 0, R.id.message));
+    }
+
+    @Test
+    public void aPostSharedInTheChatHistoryOpensThePostWhenTapped() {
+        signIn(TestUser.ID, ""); // the history screen reads the IM identifier as a number
+        StubServer.current().put("/userapi/record/getFriendRecordByTime", "{\"code\":0,\"msg\":\"success\",\"data\":["
+                + "{\"msg\":\"{\\\"type\\\":1,\\\"content\\\":\\\"明天交刑法作业\\\"}\",\"mc\":1,\"st\":1765900000,\"fuId\":2001,\"tId\":1001,\"mtype\":1,\"timestamp\":1765900000000},"
+                + "{\"msg\":\"{\\\"type\\\":20,\\\"content\\\":\\\"文章分享\\\",\\\"extJson\\\":{\\\"id\\\":302,\\\"title\\\":\\\"刑法总则三轮复习法\\\"}}\",\"mc\":20,\"st\":1765900060,\"fuId\":2001,\"tId\":1001,\"mtype\":1,\"timestamp\":1765900060000}]}");
+        SearchImHistoryActivity.startInstanceActivity(main);
+        SearchImHistoryActivity search = open(main, SearchImHistoryActivity.class);
+        EditText box = search.findViewById(R.id.edit_content);
+        box.setText("作业");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.list_view);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.getAdapter().getView(0, null, found).performClick();
+        ImHistoryActivity history = open(search, ImHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.scrollToPosition(1); // the shared post under the teacher's message
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        View card = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_content);
+
+        card.performClick();
+        ArticleDetailActivity post = open(history, ArticleDetailActivity.class);
+        assertEquals("302", StubServer.current().last("/bbsapi/post/getPostDetail").params.get("postId"));
+        assertEquals("刑法总则三轮复习法", ((MainPost) post.getIntent().getSerializableExtra("mainPost")).getTitle());
     }
 
     @Test
