@@ -70,6 +70,47 @@ public class ShopLegacyTest {
     }
 
     @Test
+    public void theCouponChooserOpenOnAnOrderGoesAwayWhenTheScreenIsRecreatedAndTheOrderStays() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Goods goods = new Goods();
+        goods.setGoodsId(501);
+        new ShopTools(home).getDetail(goods, true);
+        GoodsDetailActivity detail = Ui.next(home, GoodsDetailActivity.class);
+        detail.findViewById(R.id.buy).performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null));
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> screen =
+                Robolectric.buildActivity(OrderDetailActivity.class, started[0]).setup();
+        screen.get().findViewById(R.id.coupon_layout).performClick();
+        assertTrue(Ui.dialogText(), waitFor(() -> Ui.dialogText().contains("可使用优惠券")));
+
+        // e.g. the phone is turned: the system rebuilds the screen and the chooser with it
+        screen.recreate();
+        OrderDetailActivity order = screen.get();
+        Ui.settle(200);
+        assertFalse(order.isFinishing());
+        assertTrue(text(order), text(order).contains("订单详情") && text(order).contains("2024法考系统强化班"));
+        assertEquals("", Ui.dialogText());
+        assertTrue(order.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.sellatia.fakao.dialog.ChooseCouponDialog));
+    }
+
+    @Test
+    public void aRedeemedCouponCodeOpensMyCouponsFromItsSuccessPage() {
+        StubServer.current().put("/shopapi/goodsActivation/checkActivationCode", "{\"code\":0,\"msg\":\"success\",\"data\":{\"checkType\":2,"
+                + "\"orderId\":7002,\"goods\":{\"goodsId\":503,\"goodsName\":\"强化班立减券\",\"type\":10}}}");
+        com.sellatia.shop.activatecode.ActivateCodeActivity act = Ui.open(com.sellatia.routercore.routermap.ShopRouterMap.ACTIVATE_CODE_ACT_MAP,
+                com.sellatia.shop.activatecode.ActivateCodeActivity.class);
+        ((android.widget.EditText) act.findViewById(R.id.edit_content)).setText("QHB-COUPON-01");
+        act.findViewById(R.id.submit).performClick();
+        com.sellatia.shop.activationsuc.ActivationSucActivity suc = Ui.next(act, com.sellatia.shop.activationsuc.ActivationSucActivity.class);
+        assertEquals("恭喜你，已拥有了优惠券强化班立减券", text(suc, R.id.suc_detail_tv));
+        assertEquals("前往使用", text(suc, R.id.todo_tv));
+        suc.findViewById(R.id.todo_tv).performClick();
+        Ui.next(suc, com.sellatia.fakao.activity.shop.MyCouponActivity.class);
+    }
+
+    @Test
     public void myOrdersShowTheUnpaidOrder() {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         MyOrderActivity.startInstanceActivity(me);
