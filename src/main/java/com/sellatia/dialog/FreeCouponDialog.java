@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.adapter.CouponAdapter;
 import com.sellatia.bean.Coupon;
 
@@ -28,12 +29,17 @@ public class FreeCouponDialog extends DialogFragment {
         if (coupons != null) {
             dialog.couponList.addAll(coupons);
         }
+        // The coupons also go into the arguments, which a dialog the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putString("coupons", GsonUtils.toJson(dialog.couponList));
+        dialog.setArguments(args);
         return dialog;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        couponList = GsonUtils.fromJson(requireArguments().getString("coupons"), GsonUtils.getListType(Coupon.class));
         Dialog dialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ListView listView = new ListView(requireContext());
