@@ -284,10 +284,10 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
             // Like and dislike controls are hidden for replies whose author is 7747.
             zanLayout.setVisibility(reply.getRuserId() == 7747 ? View.GONE : View.VISIBLE);
             // The page height is measured only once. The client is installed only while no height
-            // is known. When the first page load finishes, it stores the content height and calls
-            // initView again so the collapsed layout can use that height. The inner check stops a
-            // loop: initView calls loadUrl again, and that reload must not re-measure and re-enter
-            // initView.
+            // is known. When the first page load finishes, it stores the content height and, once
+            // that height is above 0, calls initView again so the collapsed layout can use it. The
+            // checks stop a loop: initView calls loadUrl again, and that reload must not re-measure
+            // and re-enter initView, nor may a page that measures 0 reload itself again.
             if (webViewHeight <= 0){
                 webView.setWebViewClient(new WebViewClient(){
                     @Override
@@ -296,7 +296,9 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
                         if (webViewHeight <= 0) {
                             webViewHeight = view.getContentHeight();
                             MyLog.d("zch", "初始化web height =" + webViewHeight);
-                            initView();
+                            if (webViewHeight > 0) {
+                                initView();
+                            }
                         }
                     }
                 });
