@@ -111,12 +111,14 @@ public class AutoRollView extends LinearLayout {
     }
 
     private void animOnce() {
-        if(mEndShowingIndex < mChildViewList.size() - 1) {
+        // A roll that tracks no more than one view has nothing past its shown range, so the
+        // queued views are taken in too.
+        if(mChildViewList.size() <= 1 || mEndShowingIndex < mChildViewList.size() - 1) {
             mChildViewList.addAll(mNeedAddViewList);
             for(View view : mNeedAddViewList) {
                 // Inserts each queued view counting back from the end by mFirstViewIndex, which
-                // grows with every view added.
-                addView(view, mChildViewList.size()-mFirstViewIndex); // 从后边开始加
+                // grows with every view added, and at most at the end of the real children.
+                addView(view, Math.min(mChildViewList.size()-mFirstViewIndex, getChildCount())); // 从后边开始加
                 mFirstViewIndex++;
             }
             mNeedAddViewList.clear();
@@ -131,7 +133,7 @@ public class AutoRollView extends LinearLayout {
             if(mChildViewList.indexOf(view) < mEndShowingIndex || mChildViewList.indexOf(view) > mFirstShowingIndex ) {
                 // 如果是不在渲染的view就remove
                 mChildViewList.remove(view);
-                removeChildView(view);
+                removeView(view);
                 // Removing index i shifts the list, so i-- keeps the next entry from being
                 // skipped.
                 mNeedRemoveViewList.remove(i);
