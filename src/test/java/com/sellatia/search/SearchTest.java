@@ -72,6 +72,8 @@ public class SearchTest {
         list.performItemClick(null, 0, 0);
         ResolveActivity resolve = next(search, ResolveActivity.class);
         assertEquals(1, resolve.getTopicList().size());
+        // the topic's knowledge points come along
+        assertEquals("故意杀人罪", resolve.getTopicList().get(0).getPointItemList().get(0).getString("content"));
     }
 
     @Test
