@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -406,6 +409,20 @@ public class ForumTest {
         waitFor(() -> "关注成功".equals(toast()));
         assertEquals("2003", StubServer.current().last("/bbsapi/bbsFollowMapping/addBBSFollowMapping").params.get("followId"));
         assertEquals("关注成功", toast());
+    }
+
+    /** An answer's question text that measures no height once loaded is not loaded over and over. */
+    @Test
+    public void anAnswersQuestionPageThatMeasuresNoHeightLoadsOnce() {
+        QuestionDetailActivity question = question();
+        row(question.findViewById(R.id.recycler_view), 0).performClick();
+        QuestionReplyDetailActivity answer = Robolectric.buildActivity(QuestionReplyDetailActivity.class,
+                started(question, QuestionReplyDetailActivity.class)).setup().get();
+        WebView web = answer.findViewById(R.id.web_view);
+        assertTrue(web.isShown());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertSame(client, shadowOf(web).getWebViewClient());
     }
 
     @Test
