@@ -95,6 +95,33 @@ public class ShopLegacyTest {
                 .noneMatch(f -> f instanceof com.sellatia.fakao.dialog.ChooseCouponDialog));
     }
 
+    /** The coupons a goods gives with its purchase, opened from its page, still list when the system rebuilds the page. */
+    @Test
+    public void theFreeCouponsOfAGoodsStillListAfterTheScreenIsRecreated() {
+        StubServer.current().put("/shopapi/goodsActivation/listGoodsCodeCollByGoodsId", "{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":806,"
+                + "\"name\":\"续报立减券\",\"price\":300,\"intro\":\"续报下一年课程可用\",\"startTime\":1717000000000,\"endTime\":1893456000000,\"status\":1}]}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(com.sellatia.routercore.routermap.ShopRouterMap.GOODS_DETAIL_ACT_MAP)
+                .withString("goods", "{\"id\":501,\"goodsId\":501,\"name\":\"2024法考系统强化班\",\"type\":2,\"price\":1980}").navigation(home);
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null));
+        org.robolectric.android.controller.ActivityController<com.sellatia.shop.goods.detail.GoodsDetailActivity> screen =
+                Robolectric.buildActivity(com.sellatia.shop.goods.detail.GoodsDetailActivity.class, started[0]).setup();
+        assertTrue(waitFor(() -> "购买此商品赠送1张优惠券".equals(text(screen.get(), R.id.free_coupon_tv))));
+        assertEquals("501", StubServer.current().last("/shopapi/goodsActivation/listGoodsCodeCollByGoodsId").params.get("goodsId"));
+        screen.get().findViewById(R.id.free_coupon_layout).performClick();
+        assertTrue(Ui.dialogText(), waitFor(() -> Ui.dialogText().contains("续报立减券")));
+
+        // e.g. the phone is turned: the system rebuilds the page and the coupon list with it
+        screen.recreate();
+        Ui.settle(200);
+        com.sellatia.dialog.FreeCouponDialog restored = (com.sellatia.dialog.FreeCouponDialog) screen.get().getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.sellatia.dialog.FreeCouponDialog).findFirst().get();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) restored.requireDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Ui.row(list, 0), Ui.row(list, 0).contains("续报立减券"));
+    }
+
     @Test
     public void aRedeemedCouponCodeOpensMyCouponsFromItsSuccessPage() {
         StubServer.current().put("/shopapi/goodsActivation/checkActivationCode", "{\"code\":0,\"msg\":\"success\",\"data\":{\"checkType\":2,"
