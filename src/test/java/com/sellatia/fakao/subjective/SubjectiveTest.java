@@ -34,6 +34,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubResolveActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubResultActivity;
+import com.sellatia.fakao.activity.fastSub.FastSubSingleHistoryActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubTestActivity;
 import com.sellatia.fakao.activity.fastSub.FastSubTopicListActivity;
 import com.sellatia.fakao.activity.study.EditNoteActivity;
@@ -50,6 +51,7 @@ import com.sellatia.fakao.activity.subjective.SubjectiveResolveActivity1;
 import com.sellatia.fakao.activity.subjective.SubjectiveResultActivity1;
 import com.sellatia.fakao.activity.subjective.SubjectiveTeacherActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
+import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.practice.Ui;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 import com.sellatia.fakao.widget.TitleView;
@@ -429,6 +431,40 @@ public class SubjectiveTest {
             assertTrue(shown.toString(), num.getGlobalVisibleRect(shown) && num.getHeight() > 0 && shown.height() == num.getHeight()
                     && shown.bottom <= result.getWindow().getDecorView().getHeight());
         }
+    }
+
+    /** One page of a case's attempt history: count graded attempts from id first, out of total. */
+    static String attempts(int first, int count, int total) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            list.add(JSON.parseObject("{\"id\":" + (first + i) + ",\"status\":2,\"costTime\":300,\"updateTime\":1700000000000,\"score\":6,\"totalCore\":10}"));
+        }
+        return "{\"code\":0,\"msg\":\"success\",\"data\":{\"totalCount\":" + total + ",\"list\":" + list.toJSONString() + "}}";
+    }
+
+    /** The attempt history of a case (做题历史) shows ten attempts, and the rest once swiped to its end. */
+    @Test
+    public void aCaseWithMoreThanTenAttemptsListsTheNextTenWhenScrolledToTheEnd() {
+        StubServer.current().put("/studyNewApi/topic/getSingleTopicHistory", attempts(9101, 10, 12));
+        StubServer.current().put("/studyNewApi/topic/getSingleTopicHistory.pageNum=2", attempts(9111, 2, 12));
+        TestUser.login();
+        Subjective subjective = new Subjective();
+        subjective.setTopicId(801);
+        subjective.setExamStatus(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastSubSingleHistoryActivity.class).putExtra("subjective", subjective);
+        FastSubSingleHistoryActivity history = Robolectric.buildActivity(FastSubSingleHistoryActivity.class, intent).setup().get();
+        ListView list = history.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+        assertEquals("1", StubServer.current().last("/studyNewApi/topic/getSingleTopicHistory").params.get("pageNum"));
+
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list, 100, list.getHeight() - 10, 10);              // swiped up to the end, and let go
+        }
+        waitFor(() -> list.getAdapter().getCount() == 1 + 12);
+        StubServer.Request sent = StubServer.current().last("/studyNewApi/topic/getSingleTopicHistory");
+        assertEquals("2", sent.params.get("pageNum"));
+        assertEquals("801", sent.params.get("topicId"));
+        assertEquals(1 + 12, list.getAdapter().getCount());
     }
 
     @Test
