@@ -474,7 +474,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             }
         });
         // The client that measures content height is only needed until a height is known. Once its
-        // callback records a height, it calls refreshUi again to apply the collapsed size.
+        // callback records a height above 0, it calls refreshUi again to apply the collapsed size;
+        // a page that measures 0 would otherwise reload itself for ever.
         if (webViewHeight <= 0) {
             webView.setWebViewClient(new WebViewClient() {
 
@@ -486,7 +487,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                         MyLog.d("zch", "初始化web height =" + webViewHeight);
                         // Skipped after the screen is gone, because a late page callback would
                         // otherwise touch views of a destroyed activity.
-                        if (!isDestroyed() && !isFinishing()) {
+                        if (webViewHeight > 0 && !isDestroyed() && !isFinishing()) {
                             refreshUi();
                         }
                     }
