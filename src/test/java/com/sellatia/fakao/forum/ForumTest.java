@@ -411,10 +411,14 @@ public class ForumTest {
         assertEquals("关注成功", toast());
     }
 
-    /** An answer's question text that measures no height once loaded is not loaded over and over. */
+    /** A question's text, on its page and an answer's, that measures no height once loaded is not loaded over and over. */
     @Test
     public void anAnswersQuestionPageThatMeasuresNoHeightLoadsOnce() {
         QuestionDetailActivity question = question();
+        WebView page = question.findViewById(R.id.web_view);
+        WebViewClient pageClient = shadowOf(page).getWebViewClient();
+        pageClient.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertSame(pageClient, shadowOf(page).getWebViewClient());
         row(question.findViewById(R.id.recycler_view), 0).performClick();
         QuestionReplyDetailActivity answer = Robolectric.buildActivity(QuestionReplyDetailActivity.class,
                 started(question, QuestionReplyDetailActivity.class)).setup().get();
